@@ -1,0 +1,94 @@
+package app.adapter;
+
+import AppIds.ColorRes2;
+
+import AppIds.StringRes;
+
+import app.video.binding.ActionCardBinding;
+
+import app.ui.holder.ActionCardViewHolder;
+
+import app.captcha.ViewUtils;
+
+import app.captcha.ViewHolderUtils;
+
+import base.AppConfig;
+
+import base.BaseListAdapter;
+
+import model.LotteryOrderItem;
+
+import utils.DeviceUtils2;
+
+import utils.MoneyUtils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import java.util.Locale;
+
+/**
+ * Order rows have no click handling. The tag on itemLayout is the only per-row state set here.
+ */
+public class LotteryOrderAdapter extends BaseListAdapter<LotteryOrderItem, ActionCardViewHolder> {
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ActionCardViewHolder holder, int position) {
+        Context context = ViewHolderUtils.getContext(holder);
+        LotteryOrderItem item = getItem(position);
+        holder.itemLayout.setTag(position);
+        holder.lotteryNameText.setText(item.getLotteryName());
+        // In the alternate language the prefix goes before the period number; otherwise the period
+        // number comes first, then the suffix. A null or empty period shows the placeholder text.
+        if (!TextUtils.isEmpty(item.getPeriodNo())) {
+            if (DeviceUtils2.isAltLanguage(context)) {
+                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.prefix_period), item.getPeriodNo()));
+            } else {
+                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(StringRes.suffix_period)));
+            }
+        } else {
+            holder.periodText.setText(context.getString(StringRes.text_no_period));
+        }
+
+        // The formatted amount is followed directly by the configured currency, with no separator.
+        holder.buyMoneyText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", MoneyUtils.format(item.getBuyMoney()), AppConfig.Currency.get(context)));
+        holder.playNameText.setText(item.getPlayName());
+        holder.numberText.setText(item.getLotteryNumber());
+        holder.labelView.setVisibility(DeviceUtils2.isAltLanguage(context) ? View.GONE : View.VISIBLE);
+        // Only the exact string "02" counts as a win; "2" does not. format_prize receives the
+        // formatted prize, then the currency.
+        if ("02".equals(item.getStatus())) {
+            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes2.status_win));
+            ViewUtils.setVisible(holder.prizeIcon, true);
+            holder.statusText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.format_prize), MoneyUtils.format(item.getPrize()), AppConfig.Currency.get(context)));
+        } else {
+            // Every other status shows the description text as given, in the default color.
+            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes2.status_default));
+            ViewUtils.setVisible(holder.prizeIcon, false);
+            holder.statusText.setText(item.getStatusDesc());
+        }
+    }
+
+    @NonNull
+    @Override
+    public ActionCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ActionCardViewHolder(ActionCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ActionCardViewHolder holder) {
+        super.onViewRecycled(holder);
+    }
+
+}

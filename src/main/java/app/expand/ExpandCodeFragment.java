@@ -1,0 +1,342 @@
+package app.expand;
+
+import app.captcha.AppUtils;
+import app.captcha.SpanBuilder;
+import app.captcha.ViewUtils;
+
+import AppIds.ColorRes2;
+import AppIds.IdRes;
+import AppIds.IntegerRes;
+import AppIds.LayoutRes;
+import AppIds.StringRes;
+import AppIds.DrawableRes;
+
+import app.adapter.AgentBonusAdapter;
+import app.base.BaseBindingFragment;
+import app.video.binding.FragmentExpandCodeBinding;
+
+import R1.n_2;
+
+import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.origin.entity.agent.AgentBonus;
+
+import core.AppConfig;
+import model.SpanItem;
+import qrcode.QrCodeGenerator;
+import util.DeviceUtils2;
+import util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBinding> implements View.OnClickListener {
+    private String expandQrCode, expandCode;
+
+    private n_2 popupDialog;
+    private ArrayList<AgentBonus> expandList;
+    private Bitmap qrBitmap;
+
+    /**
+     * Builds the tip line from five pieces: head, "100", middle, number and tail. The two arrays
+     * pair by index, so they must stay the same length and in the same order. Pieces 2 and 4 take
+     * the highlight color and the rest take the normal color.
+     */
+    private SpannableStringBuilder buildNumberSpan(String number) {
+        String[] strArr = {getString(StringRes.numberTipHead), "100", getString(StringRes.numberTipMiddle), number, getString(StringRes.numberTipTail)};
+        int[] iArr = {ColorRes2.textNormal, ColorRes2.textHighlight, ColorRes2.textNormal, ColorRes2.textHighlight, ColorRes2.textNormal};
+
+        ArrayList<SpanItem> arrayList = new ArrayList<>();
+        for (int i = 0; i < strArr.length; i++) {
+            SpanItem spanItem = new SpanItem();
+            spanItem.setStr(strArr[i]);
+            spanItem.setTextColorId(iArr[i]);
+            arrayList.add(spanItem);
+        }
+        return SpanBuilder.build(arrayList, requireContext());
+    }
+
+    /**
+     * Copies expandQrCode, not the text shown in tvLink. It runs only once tvLink has text, which
+     * happens only when the list had entries.
+     */
+    private void onCopyIconClick(Object click) throws Exception {
+        // 复制二维码文字
+        if (!TextUtils.isEmpty(binding.tvLink.getText())) {
+            AppUtils.copyToClipboard(requireActivity(), expandQrCode, false);
+            ToastUtils.showRes(StringRes.copySuccess, requireActivity());
+        }
+    }
+
+    private void onLinkClick(Object click) throws Exception {
+        // 复制二维码文字
+        if (!TextUtils.isEmpty(binding.tvLink.getText())) {
+            AppUtils.copyToClipboard(requireActivity(), expandQrCode, false);
+            ToastUtils.showRes(StringRes.copySuccess, requireActivity());
+        }
+    }
+
+    /**
+     * Only a non-empty code is copied. The last argument is true here, while both QR copies pass
+     * false.
+     */
+    private void onCopyCodeClick(Object click) throws Exception {
+        if (!TextUtils.isEmpty(expandCode)) {
+            AppUtils.copyToClipboard(requireActivity(), !TextUtils.isEmpty(expandCode) ? expandCode : "", true);
+        }
+    }
+
+    @Override
+    public FragmentExpandCodeBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
+        return FragmentExpandCodeBinding.inflate(inflater, container, false);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void initView() {
+        binding.tvSwitchCode.setOnClickListener(this);
+
+        if (getArguments() != null) {
+            // "begin" is used as a drawable resource id. When it is 0 or absent, the whole poster
+            // block below is skipped.
+            int begin = getArguments().getInt("begin", 0);
+            String number = getArguments().getString("number", "");
+            if (!TextUtils.isEmpty(number)) {
+                ViewUtils.setVisible(binding.tvNumber, true);
+                binding.tvNumber.setText(buildNumberSpan(number));
+            } else {
+                ViewUtils.setVisible(binding.tvNumber, false);
+            }
+            if (begin > 0) {
+                binding.ivHeader.setImageResource(begin);
+                // This hides tvSwitchCode, but the config check near the end of initView runs
+                // later and sets its visibility again.
+                if (requireContext().getString(StringRes.appChannel).contains("jltx")) {
+                    binding.layoutPoster.setBackgroundResource(begin);
+                    binding.layoutExtra.setVisibility(View.GONE);
+
+                    ViewUtils.setVisible(binding.tvSwitchCode, false);
+                    ViewUtils.setVisible(binding.tvCopyCode, false);
+                }
+                // Both paths set the layoutPoster background, so they differ only in whether begin
+                // goes to the ivPoster background or the ivHeader image.
+                if (DeviceUtils2.useBackgroundPoster(requireContext())) {
+                    binding.ivPoster.setBackgroundResource(begin);
+                    binding.layoutPoster.setBackgroundResource(begin);
+                } else {
+                    binding.ivHeader.setImageResource(begin);
+                    binding.layoutPoster.setBackgroundResource(begin);
+                }
+                // Channels are matched with contains, so the first branch whose substring appears
+                // wins and the order of these checks matters. Each branch hides the poster layout,
+                // shows a fixed poster, and clears ivHeader with resource id 0.
+                if (requireContext().getString(StringRes.appChannel).contains("cx8347")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    // Unlike the branches below, this one leaves tvNumber as it was set above.
+                    binding.ivPoster.setImageResource(DrawableRes.poster8347);
+                    binding.ivHeader.setImageResource(0);
+                } else if (requireContext().getString(StringRes.appChannel).contains("sh8360")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.poster8360);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (requireContext().getString(StringRes.appChannel).contains("8358")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.poster8358);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (requireContext().getString(StringRes.appChannel).contains("8363")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.poster8363);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (requireContext().getString(StringRes.appChannel).contains("8364")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.poster8364);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (requireContext().getString(StringRes.appChannel).contains("lg8361")) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.poster8361);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (DeviceUtils2.usePosterFlavor(requireContext()) && getResources().getInteger(IntegerRes.posterFlavor) == 1) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(DrawableRes.posterFlavorBg);
+                    binding.ivHeader.setImageResource(DrawableRes.posterFlavorHeader);
+                }
+            }
+
+            // Any positive "pic" shows the same fixed picture; the value itself is not used.
+            if (getArguments().getInt("pic", 0) > 0) {
+                binding.ivPic.setImageResource(DrawableRes.expandPic);
+            }
+
+            // Without arguments expandList stays null. Then the code, account, link and QR views
+            // stay empty, and the switch click does nothing.
+            expandList = getArguments().getParcelableArrayList("data");
+        }
+        if (expandList != null && !expandList.isEmpty()) {
+            binding.tvAccount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.accountLabel), AppConfig.ACCOUNT.get(requireActivity())));
+            // The first entry counts as the current code. The fields must be set here because the
+            // copy handlers and the dialog read these fields, not the views.
+            expandCode = expandList.get(0).getExpandCode();// 默认展示当期推广码
+
+
+            binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.expandCodeLabel), expandList.get(0).getExpandCode()));// 默认展示当期推广码
+            expandQrCode = expandList.get(0).getExpandQrCode();// 默认展示当期推广二维码
+            loadQrCode(expandList.get(0).getExpandQrCode());
+            binding.tvLink.setText(AppConfig.LINK_TEXT.get(requireContext()));
+        }
+
+        // 复制文字
+        p6.a_2.a(binding.ivCopy)
+                .e(1000, TimeUnit.MILLISECONDS)
+                .b(this::onCopyIconClick);
+
+        // 复制二维码文字
+        p6.a_2.a(binding.tvLink)
+                .e(1000, TimeUnit.MILLISECONDS)
+                .b(this::onLinkClick);
+
+        // 复制推广码
+        p6.a_2.a(binding.tvCopyCode)
+                .e(1000, TimeUnit.MILLISECONDS)
+                .b(this::onCopyCodeClick);
+
+        // This runs after the channel branches, so it decides the final visibility of
+        // tvSwitchCode.
+        ViewUtils.setVisible(binding.tvSwitchCode, AppConfig.SHOW_CODE_SWITCH.get(requireActivity()));
+
+        // Applies whether or not arguments were passed.
+        if (requireContext().getString(StringRes.appChannel).contains("8350")) {
+            binding.tvTitle.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvSubtitle.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvExpandCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvSwitchCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvAccount.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvHint.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+            binding.tvCopyCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+
+            binding.tvCopyCode.setBackgroundResource(DrawableRes.buttonBg8350);
+            binding.tvSwitchCode.setBackgroundResource(DrawableRes.buttonBg8350);
+
+            ImageViewCompat.setImageTintList(binding.ivCopy, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), ColorRes2.text8350)));
+        }
+    }
+
+    /**
+     * Empty input returns early, leaving the previous image and qrBitmap in place.
+     */
+    @SuppressLint("CheckResult")
+    private void loadQrCode(String str) {
+        if (TextUtils.isEmpty(str)) return;
+        P8.q_2.<Bitmap>k(emitter -> {
+                    // The fragment must still be attached when this runs, because requireActivity
+                    // throws otherwise.
+                    emitter.c(QrCodeGenerator.create(str, (int) ViewUtils.dp2px(280, requireActivity())));
+                }).R(j9.a_2.e())
+                .G(O8.b_2.c())
+                .O(bitmap -> {
+                    // Stored even if the view is gone, so getQrBitmap returns the last rendered
+                    // code. The binding check covers a result that arrives after the view was
+                    // destroyed.
+                    this.qrBitmap = bitmap;
+                    if (binding != null && binding.ivQrCode != null)
+                        binding.ivQrCode.setImageBitmap(bitmap);
+                });
+    }
+
+    /**
+     * Picking a row changes only expandCode and expandQrCode, so the copy actions use the picked
+     * values right away. The shown code and the QR image refresh only on confirm.
+     */
+    private void showExpandListDialog(ArrayList<AgentBonus> data) {
+        @SuppressLint("InflateParams")
+        View customView = LayoutInflater.from(requireActivity()).inflate(LayoutRes.dialogExpandList, null);
+        RecyclerView rvExpand = customView.findViewById(IdRes.rvExpand);
+        rvExpand.setHasFixedSize(true);
+        // 创建默认的线性LayoutManager
+        rvExpand.setItemAnimator(new DefaultItemAnimator());
+        rvExpand.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        AgentBonusAdapter adapter = new AgentBonusAdapter();
+        // Preselects the current code so the list marks it.
+        if (expandCode != null) {
+            adapter.setSelectedCode(expandCode);
+        }
+        adapter.setData(data);
+        adapter.setOnItemClickListener(position -> {
+            expandCode = adapter.getItem(position).getExpandCode();
+            expandQrCode = adapter.getItem(position).getExpandQrCode();
+            adapter.setSelectedIndex(position);
+            adapter.setSelectedCode(expandCode);
+            adapter.notifyDataSetChanged();
+            // The link text comes from config, not from the picked entry.
+            binding.tvLink.setText(AppConfig.LINK_TEXT.get(requireContext()));
+        });
+        rvExpand.setAdapter(adapter);
+
+        d7.v_2 params = new d7.v_2(customView);
+        int h = ViewUtils.dp2pxInt(250, requireActivity());
+        popupDialog = n_2.t(requireActivity())
+                .A(params)
+                .C(Gravity.BOTTOM)
+                .B(false)
+                .z(h)
+                .F(dialog -> popupDialog = null)
+                .E((dialog, view) -> {
+                    if (view.getId() == IdRes.btnCancel) {
+                        // popupDialog is set to null by the dismiss callback, hence these checks.
+                        if (popupDialog != null) {
+                            popupDialog.l();
+                        }
+                    } else if (view.getId() == IdRes.btnConfirm) {
+                        if (popupDialog != null) {
+                            popupDialog.l();
+                        }
+                        binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.expandCodeLabel), expandCode));
+                        loadQrCode(expandQrCode);
+                    }
+                })
+                .x(true)
+                .a();
+        popupDialog.x();
+    }
+
+    /**
+     * Returns null until the first QR render finishes.
+     */
+    public Bitmap getQrBitmap() {
+        return qrBitmap;
+    }
+
+    public String getExpandQrCode2() {
+        return expandQrCode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This listener is registered only on tvSwitchCode.
+        if (v.getId() == binding.tvSwitchCode.getId()) {
+            if (expandList != null && !expandList.isEmpty()) {
+                showExpandListDialog(expandList);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ixmefen;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
+import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
+
+import java.util.List;
+
+/**
+ * Repository over the played-recently DAO. Only save is part of IxmeFenStore; reading needs
+ * this concrete type.
+ */
+public class IxmeFenRepository implements  IxmeFenStore {
+
+    private final IxmeFenDao dao;
+
+    public IxmeFenRepository(IxmeFenDao dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public Completable save(PlayedRecentlyEntity meta) {
+        return dao.insert(meta);
+    }
+
+    /**
+     * Newest first. This is a plain pass-through to the DAO query.
+     */
+    public Single<List<PlayedRecentlyEntity>> getIxmeFen() {
+        return dao.loadRecent();
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.lottery.presenter;
+
+import mvp.BasePresenter;
+
+public interface LotteryIdProvider extends BasePresenter {
+    /**
+     * LotteryPresenter returns an empty string when no valid selection exists.
+     */
+    String getSelectedLotteryId();
+}

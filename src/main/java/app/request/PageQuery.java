@@ -1,0 +1,37 @@
+package app.request;
+
+/**
+ * Paging here uses limit and offset as Strings, unlike the classes that use int current and size.
+ */
+public class PageQuery {
+    @C5.c_2("cid")
+    private String cid;
+    @C5.c_2("limit")
+    private String limit;
+    @C5.c_2("offset")
+    private String offset;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getLimit() {
+        return limit;
+    }
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public void setLimit(String limit) {
+        this.limit = limit;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+}

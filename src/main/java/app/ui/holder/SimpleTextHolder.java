@@ -1,0 +1,16 @@
+package app.ui.holder;
+
+import app.video.binding.SimpleTextBinding;
+
+import android.widget.TextView;
+
+/**
+ * Plain holder for one TextView. It keeps no reference to the binding root.
+ */
+public class SimpleTextHolder {
+    public TextView textView;
+
+    public SimpleTextHolder(SimpleTextBinding binding) {
+        textView = binding.textView;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.holder;
+
+import app.video.binding.TwoLabelBinding;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Exposes only label from TwoLabelBinding. The binding's root becomes itemView.
+ */
+public class TextItemViewHolder extends RecyclerView.ViewHolder {
+    public TextView label;
+
+    public TextItemViewHolder(TwoLabelBinding binding) {
+        super(binding.getRoot());
+        label = binding.label;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.holder;
+
+import app.video.binding.TwoLabelAltBinding;
+
+import android.widget.TextView;
+
+/**
+ * Plain holder for two text views. It keeps no root view.
+ */
+public class TwoLabelHolder {
+    public TextView titleText;
+    public TextView valueText;
+
+    public TwoLabelHolder(TwoLabelAltBinding binding) {
+        titleText = binding.titleText;
+        valueText = binding.valueText;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alpha.book.ui.activity;
+
+import common.BasePresenter;
+
+/**
+ * Presenter for the splash screen; init() starts its startup work.
+ */
+public interface SplashPresenter extends BasePresenter {
+    void init();
+}

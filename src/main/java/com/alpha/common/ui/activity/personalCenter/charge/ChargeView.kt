@@ -1,0 +1,5 @@
+package com.alpha.common.ui.activity.personalCenter.charge
+
+interface ChargeView {
+    fun clearInput()
+}

@@ -1,0 +1,201 @@
+package com.alpha.common.ui.activity.promotion;
+
+import Q8.b_2;
+
+import AppIds.StringRes;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.core.ApiCallback;
+import app.core.AppConfig;
+import app.core.BasePresenter2;
+
+import app.net.ApiResponse;
+
+import app.request.PromotionRequest;
+
+import app.util.RequestHeaders;
+import app.util.ToastUtils;
+
+import com.alpha.origin.entity.homepage.GridAdapter;
+import com.alpha.origin.entity.homepage.PromotionItem;
+import com.alpha.origin.entity.personal.ConfigItem;
+import com.alpha.origin.network.ApiClient;
+import com.alpha.origin.network.ApiService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PromotionPresenter extends BasePresenter2 implements PromotionController {
+
+    private PromotionPager view;
+    /**
+     * Starts empty, so loadPromotions sends "" as the plat type until setPlatType is called.
+     */
+    private String platType = "";
+
+    private final Context context;
+    private final b_2 disposables;
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        // ignored
+    }
+
+    public PromotionPresenter(Context context, @NonNull PromotionPager view) {
+        this.context = context;
+        this.view = view;
+        this.disposables = new b_2();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.disposables.d();
+        // Drops the view reference so the presenter no longer holds the screen once it is
+        // destroyed.
+        this.view = null;
+    }
+
+    @Override
+    public void onStart() {
+        // ignored
+    }
+
+    @Override
+    public void onStop() {
+        // ignored
+    }
+
+    @Override
+    public void onPause() {
+        // ignored
+    }
+
+    @Override
+    public void onResume() {
+        // ignored
+    }
+
+    @Override
+    public void loadConfig() {
+        final Context context = this.context;
+        ApiService apiService = ApiClient.getInstance().getService();
+        // Each response is handed to cacheImgResource inside the chain; onSuccess ignores the data
+        // and only tells the view the config arrived.
+        apiService.queryDiscountInternational(requestTag(context, context.getString(StringRes.promotion)), RequestHeaders.createHeaders(context))
+                .R(j9.a_2.d())
+                .o(response -> this.cacheImgResource(response))
+                .G(O8.b_2.c())
+                .b(new ApiCallback<List<ConfigItem>>(context, false, true) {
+
+                    @Override
+                    public void onSubscribe(Q8.d_2 disposable) {
+                        // Every subscription goes into disposables, the same container onDestroy
+                        // calls d() on.
+                        disposables.a(disposable);
+                    }
+
+                    @Override
+                    public void onSuccess(List<ConfigItem> data) {
+                        view.onConfigLoaded();
+                    }
+
+                    // Config failures are silent: the view gets no onConfigLoaded call and no
+                    // toast is shown.
+                    @Override
+                    public void onError(String error) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * A null response, or null or empty data, does nothing; every item with the matching key is
+     * cached, not just the first.
+     */
+    private void cacheImgResource(ApiResponse<List<ConfigItem>> response) throws Throwable {
+        if (null != response) {
+            List<ConfigItem> data = response.getData();
+            if (null != data && data.size() > 0) {
+                for (ConfigItem item : data) {
+                    // The constant is on the left, so an item with a null key is skipped without
+                    // an exception.
+                    if ("ImgResourcePlatTypeInternational".equals(item.getKey())) {
+                        AppConfig.imageCache.cacheImage(item.getValue(), this.context);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void loadPromotions(final int page, final int size, final boolean loadMore) {
+        final Context context = this.context;
+        final PromotionRequest request = new PromotionRequest();
+        request.setFrontType("android");
+        request.setCurrent(page);
+        request.setSize(size);
+        request.setPlatType(platType);
+
+        ApiService apiService = ApiClient.getInstance().getService();
+        apiService.queryDiscountActivityList(requestTag(context, context.getString(StringRes.promotion)), RequestHeaders.createHeaders(context), request)
+                .R(j9.a_2.d())
+                .G(O8.b_2.c())
+                .b(new ApiCallback<GridAdapter>(context) {
+
+                    @Override
+                    public void onSubscribe(Q8.d_2 disposable) {
+                        disposables.a(disposable);
+                    }
+
+                    @Override
+                    public void onSuccess(GridAdapter adapter) {
+                        if (null != adapter) {
+                            PromotionPresenter.this.showPromotions(adapter.getTotal(), adapter.getList(), loadMore);
+                        } else {
+                            // A null payload is treated as an empty result: total 0 and no items.
+                            PromotionPresenter.this.showEmpty(loadMore);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        // A blank message falls back to the generic network error text. Either
+                        // way, the view still gets an empty update, so it always hears back.
+                        if (TextUtils.isEmpty(error)) {
+                            ToastUtils.showToast(StringRes.networkError, PromotionPresenter.this.context);
+                        } else {
+                            ToastUtils.showToast(error, PromotionPresenter.this.context);
+                        }
+                        PromotionPresenter.this.showEmpty(loadMore);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    @Override
+    public void setPlatType(String platType) {
+        this.platType = platType;
+    }
+
+    private void showPromotions(int total, List<PromotionItem> list, boolean loadMore) {
+        PromotionPresenter.this.view.updateList(total, list, loadMore);
+    }
+
+    private void showEmpty(boolean loadMore) {
+        // A fresh list each time, so the view never shares one instance between calls.
+        PromotionPresenter.this.view.updateList(0, new ArrayList<>(), loadMore);
+    }
+}

@@ -1,0 +1,10 @@
+package com.alpha.common.ui.fragment.chat;
+
+import app.core.BasePresenter;
+
+/**
+ * Implemented by EnvelopeGrabPresenter; results return through EnvelopeView.
+ */
+public interface EnvelopePresenter extends BasePresenter {
+    void grabEnvelope(String rpId, String chatId);
+}

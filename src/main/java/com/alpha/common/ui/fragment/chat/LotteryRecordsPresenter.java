@@ -1,0 +1,101 @@
+package com.alpha.common.ui.fragment.chat;
+
+import android.content.Context;
+
+import com.alpha.origin.entity.betting.BetEntry;
+import com.alpha.origin.entity.betting.LotteryTypeResult;
+
+import com.alpha.origin.network.ApiClient;
+
+import base.ApiCallback;
+import base.BasePresenter2;
+
+import AppIds.StringRes;
+
+import app.request.LotteryTypeRequest;
+
+import utils.RequestHeaders;
+import utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the lottery list once and keeps only the first type group's lotteries.
+ */
+public class LotteryRecordsPresenter extends BasePresenter2 implements JalveDorView {
+
+    private final Context context;
+    private List<BetEntry> records;
+    private ChatPageView listener;
+    private final Q8.b_2 disposables;
+
+    public LotteryRecordsPresenter(Context context, ChatPageView listener) {
+        this.context = context;
+        this.listener = listener;
+        this.disposables = new Q8.b_2();
+    }
+
+    @Override
+    public List<BetEntry> getBets() {
+        if (null == records) {
+            records = new ArrayList<>();
+        }
+        return records;
+    }
+
+    @Override
+    public void clearBets() {
+        if (null != records && records.size() > 0) {
+            listener.refreshContent();
+        } else {
+            LotteryTypeRequest typeRequest = new LotteryTypeRequest();
+            typeRequest.setLotteryType("");
+            ApiClient.getInstance().getService().queryLotteryList(buildKey(context, context.getString(StringRes.request_key)),
+                            RequestHeaders.getRecordHeaders(context), typeRequest).R(j9.a_2.d())
+                    .G(O8.b_2.c())
+                    .b(new ApiCallback<LotteryTypeResult>(context) {
+
+                        @Override
+                        public void onSubscribe(Q8.d_2 d) {
+                            disposables.a(d);
+                        }
+
+                        @Override
+                        public void onSuccess(LotteryTypeResult lotteryTypeResultDataResponse) {
+                            // An empty type list does nothing. A null or empty first group shows
+                            // no_lottery_data and leaves records unchanged.
+                            if (null != lotteryTypeResultDataResponse && null != lotteryTypeResultDataResponse.getLotteryTypeList()
+                                    && lotteryTypeResultDataResponse.getLotteryTypeList().size() > 0) {
+                                if (null != lotteryTypeResultDataResponse.getLotteryTypeList().get(0) && null != lotteryTypeResultDataResponse.getLotteryTypeList()
+                                        .get(0).getLotteryList() && lotteryTypeResultDataResponse.getLotteryTypeList().get(0).getLotteryList().size() > 0) {
+                                    records = lotteryTypeResultDataResponse.getLotteryTypeList().get(0).getLotteryList();
+                                    listener.refreshContent();
+                                } else {
+                                    ToastUtils.showToast(StringRes.no_lottery_data, context);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFinish() {
+
+                        }
+
+                        @Override
+                        public void onError(String errorMsg) {
+                            // Any error shows the placeholder. Records stay empty, so a later
+                            // clearBets tries again.
+                            listener.showPlaceholder();
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Disposes the pending request and drops the listener.
+        disposables.d();
+        listener = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alpha.common.ui.fragment.chat;
+
+import base.BasePresenter;
+
+public interface OpenRedPacketView extends BasePresenter {
+    void openRedPacketAt(int position, String chatId, String roomId);
+}

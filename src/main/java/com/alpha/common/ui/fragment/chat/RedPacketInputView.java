@@ -1,0 +1,19 @@
+package com.alpha.common.ui.fragment.chat;
+
+import android.text.Editable;
+
+import com.alpha.origin.entity.chat.RedPacket;
+
+import base.BasePresenter;
+
+public interface RedPacketInputView extends BasePresenter {
+    void showHint(String hint);
+    void setSendEnabled(boolean enabled);
+    void showCount(int count);
+    void setAmountText(String text);
+    double getAmount();
+    void showPacket(RedPacket packet);
+    void onAmountChanged(Editable s);
+    void setAmount(double amount);
+    void showPacketDetail(RedPacket packet, boolean showPopups);
+}

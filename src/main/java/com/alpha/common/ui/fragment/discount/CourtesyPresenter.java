@@ -1,0 +1,147 @@
+package com.alpha.common.ui.fragment.discount;
+
+import AppIds.StringRes;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alpha.origin.entity.personal.CourtesyApplyResult;
+import com.alpha.origin.entity.personal.GiftItem;
+import com.alpha.origin.network.ApiClient;
+
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter;
+import core.BasePresenter2;
+
+import java.util.List;
+
+import requests.CourtesyDetailRequest;
+import requests.CourtesyApplyRequest;
+
+import rxandroid.MainScheduler;
+import rxdisposables.CompositeDisposable;
+import rxdisposables.Disposable;
+import rxschedulers.IoScheduler;
+
+import utils.RequestHeaders;
+import utils.ToastUtils;
+
+/**
+ * Loads the gift items for one courtesy and submits apply requests for it. Every subscription goes
+ * into one CompositeDisposable so they can all be cancelled together.
+ */
+public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
+
+    private final Context context;
+    private final CompositeDisposable disposables;
+    private GiftCenterView view;
+    /**
+     * This defaults to false. applyCourtesy sends the ydtoken argument only while this is true.
+     */
+    private boolean ydtokenEnabled;
+
+    public CourtesyPresenter(Context context, GiftCenterView view) {
+        this.context = context;
+        this.view = view;
+        disposables = new CompositeDisposable();
+    }
+
+    public void loadCourtesyList(String courtesyId) {
+        CourtesyDetailRequest request = new CourtesyDetailRequest();
+        request.setCourtesyId(courtesyId);
+
+        // The user id is sent only when it is non-empty. Otherwise the request goes out without
+        // one.
+        if (!TextUtils.isEmpty(AppConfig.settings.getUserId(context))) {
+            request.setUserId(AppConfig.settings.getUserId(context));
+        }
+
+        ApiClient.getInstance().getService()
+                .queryCourtesyDetail(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.headers(context), request)
+                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .subscribe(new ApiCallback<List<GiftItem>>(context) {
+                    @Override
+                    public void onSuccess(List<GiftItem> data) {
+                        // A null or empty result only shows a toast. The view is not called, so
+                        // the records already shown stay on screen.
+                        if (data == null || data.isEmpty()) {
+                            ToastUtils.showToast(StringRes.no_data, context);
+                        } else {
+                            view.showRecords(data);
+                        }
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        // An empty server message falls back to the generic failure string.
+                        if (TextUtils.isEmpty(error)) {
+                            ToastUtils.showToast(StringRes.request_failed, context);
+                        } else {
+                            ToastUtils.showMessage(error, context);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
+                    }
+                });
+    }
+
+    //Courtesy_request
+    public void applyCourtesy(String courtesyId, String conditionId, String type, String ydtoken) {
+        CourtesyApplyRequest request = new CourtesyApplyRequest();
+        request.setCourtesyId(courtesyId);
+        request.setConditionId(conditionId);
+
+        // An empty type is left unset on the request rather than sent as an empty value.
+        if (!TextUtils.isEmpty(type)) {
+            request.setType(type);
+        }
+
+        if (ydtokenEnabled) {
+            request.setYdtoken(ydtoken);
+        }
+
+        // Applying uses tokenHeaders, while the detail query uses plain headers.
+        ApiClient.getInstance().getService().getCourtesy(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.tokenHeaders(context), request)
+                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .subscribe(new ApiCallback<CourtesyApplyResult>(false, context) {
+                    @Override
+                    public void onSuccess(CourtesyApplyResult data) {
+                        view.showSuccessDialog();
+                        // Reloads the list after a successful apply so the view shows the new
+                        // state. This starts a second request, which is tracked in the same
+                        // disposables.
+                        loadCourtesyList(courtesyId);
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        if (TextUtils.isEmpty(error)) {
+                            ToastUtils.showToast(StringRes.request_failed, context);
+                        } else {
+                            ToastUtils.showMessage(error, context);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
+                    }
+                });
+    }
+
+    public boolean isYdtokenEnabled() {
+        return ydtokenEnabled;
+    }
+}

@@ -1,0 +1,89 @@
+package com.alpha.common.ui.fragment.discount;
+
+import Q8.b_2;
+
+import AppIds.StringRes;
+
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter;
+import core.BasePresenter2;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.alpha.origin.entity.personal.ConfigItem;
+import com.alpha.origin.network.ApiClient;
+
+import device.DeviceInfo;
+
+import java.util.List;
+
+import model.ApiResponse;
+
+/**
+ * Fetches discount config, caches the image-resource entry, and tells the listener once the
+ * request succeeds.
+ */
+public class DiscountTaskChildPresenter extends BasePresenter2 implements BasePresenter {
+
+    private DiscountLoadListener listener;
+    private final Context context;
+    private final b_2 helper;
+
+    public DiscountTaskChildPresenter(Context context, @NonNull DiscountLoadListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.helper = new b_2();
+    }
+
+    /**
+     * Ignores a null response, null data or an empty list. The ImgResourcePlatTypeInternational
+     * value is what both discount fragments parse as their tab list. If several items carry that
+     * key, the last one wins.
+     */
+    private void saveImageResources(ApiResponse<List<ConfigItem>> response) throws Throwable {
+        if (response == null || response.getData() == null) {
+            return;
+        }
+        List<ConfigItem> config = response.getData();
+        if (config == null || config.size() <= 0) {
+            return;
+        }
+        for (ConfigItem item : config) {
+            if ("ImgResourcePlatTypeInternational".equals(item.getKey())) {
+                AppConfig.configCache.set(item.getValue(), context);
+            }
+        }
+    }
+
+    public void loadData() {
+        // Parameters are built from the discount_config_key string. Only onSuccess notifies the
+        // listener, so an error leaves the tabs unbuilt.
+        ApiClient.getInstance().getApi().queryDiscountInternational(super.buildParams(context, context.getString(StringRes.discount_config_key)), DeviceInfo.get(context)).R(j9.a_2.d())
+                .o(this::saveImageResources)
+                .G(O8.b_2.c())
+                .b(new ApiCallback<List<ConfigItem>>(context, false, true) {
+                    @Override
+                    public void onError(String errorMessage) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(List<ConfigItem> configItems) {
+                        listener.onDataLoaded();
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Q8.d_2 d) {
+                        helper.a(d);
+                    }
+                });
+    }
+}
