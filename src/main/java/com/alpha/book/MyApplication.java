@@ -1,14 +1,14 @@
 package com.alpha.book;
 
-import rxerror.WrapperException;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 import app.captcha.AppUtils;
 import app.captcha.FeatureFlags;
 import app.captcha.SdkInitializer;
 
-import im.ImInitializer;
+import install.ImInitializer;
 
-import rxplugin.RxPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import lifecycle.ActivityCallbacks;
 
@@ -94,7 +94,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void registerRxErrorHandler() {
-        RxPlugins.setErrorHandler(MyApplication::handleRxError);
+        RxJavaPlugins.setErrorHandler(MyApplication::handleRxError);
     }
 
     /**
@@ -109,7 +109,7 @@ public class MyApplication extends MultiDexApplication {
     private static void handleRxError(Throwable error) throws Exception {
         // Unwraps one level so the checks below see the real cause. If the wrapper has no cause,
         // error becomes null, matches nothing and is dropped.
-        if (error instanceof WrapperException) {
+        if (error instanceof UndeliverableException) {
             error = error.getCause();
         }
 
