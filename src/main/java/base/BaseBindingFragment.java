@@ -1,8 +1,6 @@
 package base;
 
-import AppIds.AnimRes;
-import AppIds.StringRes;
-import AppIds.ThemeRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +21,10 @@ import androidx.viewbinding.ViewBinding;
 import com.alpha.common.ui.activity.CommonWebViewActivity;
 import com.alpha.expansion.util.ChannelUtils;
 
-import res.BoolRes;
-import res.StringResIdsAlt;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 import utils.PrefsUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Base for binding fragments. The binding exists only between onCreateView and onDestroyView, and
@@ -40,6 +36,8 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
      * must check "ready" or null before using it.
      */
     protected B binding;
+    /** The same binding, under the name some subclasses use. */
+    protected B mBinding;
     protected boolean ready = false;
 
     /**
@@ -48,13 +46,13 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
      */
     protected void startActivityWithTransition(Intent intent) {
         requireActivity().startActivity(intent);
-        requireActivity().overridePendingTransition(AnimRes.pageEnter, AnimRes.pageExit);
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
     }
 
     protected void startActivityByClass(Class<? extends android.app.Activity> targetActivity) {
         Intent intent = new Intent(requireActivity(), targetActivity);
         requireActivity().startActivity(intent);
-        requireActivity().overridePendingTransition(AnimRes.pageEnter, AnimRes.pageExit);
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
     }
 
     /**
@@ -66,7 +64,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
             intent.putExtras(bundle);
         }
         requireActivity().startActivity(intent);
-        requireActivity().overridePendingTransition(AnimRes.pageEnter, AnimRes.pageExit);
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
     }
 
     /**
@@ -75,7 +73,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
      */
     protected void startActivityForResultWithTransition(Intent intent, int requestCode) {
         requireActivity().startActivityForResult(intent, requestCode);
-        requireActivity().overridePendingTransition(AnimRes.pageEnter, AnimRes.pageExit);
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
     }
 
     protected void startActivityForResultWithBundle(Class<? extends android.app.Activity> targetActivity, int requestCode, Bundle bundle) {
@@ -84,7 +82,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
             intent.putExtras(bundle);
         }
         requireActivity().startActivityForResult(intent, requestCode);
-        requireActivity().overridePendingTransition(AnimRes.pageEnter, AnimRes.pageExit);
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
     }
 
     /**
@@ -140,11 +138,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
 
         // The dialog is themed from the host activity, while prefs and the toast use the passed
         // context.
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), ThemeRes.alertTheme))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), R.style.alertTheme))
                 .setTitle("选择模板")
                 .setSingleChoiceItems(styles, currentStyleIndex[0], (dialog1, which) -> currentStyleIndex[0] = which)
-                .setNegativeButton(StringRes.cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(StringRes.confirm, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.confirm, (dialog1, which) -> {
                     // Each flag case writes all five flags, so only the chosen combination is left
                     // set. Each put is applied through its own editor.
                     switch (currentStyleIndex[0]) {
@@ -214,7 +212,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                             dialog1.dismiss();
                             return;
                     }
-                    ToastUtils.show(StringRes.templateChanged, context);
+                    ToastUtils.show(R.string.templateChanged, context);
                     dialog1.dismiss();
                 }).create();
         dialog.show();
@@ -249,11 +247,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
         else if (DeviceUtils2.isVx(context))
             currentStyleIndex[0] = 3;
 
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), ThemeRes.alertTheme))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), R.style.alertTheme))
                 .setTitle("选择模板")
                 .setSingleChoiceItems(styles, currentStyleIndex[0], (dialog1, which) -> currentStyleIndex[0] = which)
-                .setNegativeButton(StringRes.cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(StringRes.confirm, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.confirm, (dialog1, which) -> {
                     // Every case also clears isVg and newWhiteBlue, so choosing a template here
                     // always leaves isVg false.
                     switch (currentStyleIndex[0]) {
@@ -301,7 +299,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                             dialog1.dismiss();
                             return;
                     }
-                    ToastUtils.show(StringRes.templateChanged, context);
+                    ToastUtils.show(R.string.templateChanged, context);
                     dialog1.dismiss();
                 }).create();
         dialog.show();
@@ -330,11 +328,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
         else if (DeviceUtils2.isWhiteBlue(context))
             currentStyleIndex[0] = 2;
 
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), ThemeRes.alertTheme))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), R.style.alertTheme))
                 .setTitle("选择模板")
                 .setSingleChoiceItems(styles, currentStyleIndex[0], (dialog1, which) -> currentStyleIndex[0] = which)
-                .setNegativeButton(StringRes.cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(StringRes.confirm, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.confirm, (dialog1, which) -> {
                     // Case 3 (the web view entry) returns before the toast, like the other
                     // dialogs.
                     switch (currentStyleIndex[0]) {
@@ -361,7 +359,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                             dialog1.dismiss();
                             return;
                     }
-                    ToastUtils.show(StringRes.templateChanged, context);
+                    ToastUtils.show(R.string.templateChanged, context);
                     dialog1.dismiss();
                 }).create();
         dialog.show();
@@ -396,11 +394,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
         else if (DeviceUtils2.isVg(context))
             currentStyleIndex[0] = 3;
 
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), ThemeRes.alertTheme))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), R.style.alertTheme))
                 .setTitle("选择模板")
                 .setSingleChoiceItems(styles, currentStyleIndex[0], (dialog1, which) -> currentStyleIndex[0] = which)
-                .setNegativeButton(StringRes.cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(StringRes.confirm, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.confirm, (dialog1, which) -> {
                     // Every flag case sets isVg to true, and isV2 is never written here. A stale
                     // isV2=true would stay set after a choice in this dialog.
                     switch (currentStyleIndex[0]) {
@@ -436,7 +434,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                             dialog1.dismiss();
                             return;
                     }
-                    ToastUtils.show(StringRes.templateChanged, context);
+                    ToastUtils.show(R.string.templateChanged, context);
                     dialog1.dismiss();
                 }).create();
         dialog.show();
@@ -469,11 +467,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
         else if (DeviceUtils2.isWhiteBlue(context))
             currentStyleIndex[0] = 3;
 
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), ThemeRes.alertTheme))
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(requireActivity(), R.style.alertTheme))
                 .setTitle("选择模板")
                 .setSingleChoiceItems(styles, currentStyleIndex[0], (dialog1, which) -> currentStyleIndex[0] = which)
-                .setNegativeButton(StringRes.cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(StringRes.confirm, (dialog1, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.confirm, (dialog1, which) -> {
                     // Each case writes the four flags this dialog knows, so exactly one of them
                     // ends up true.
                     switch (currentStyleIndex[0]) {
@@ -509,7 +507,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                             dialog1.dismiss();
                             return;
                     }
-                    ToastUtils.show(StringRes.templateChanged, context);
+                    ToastUtils.show(R.string.templateChanged, context);
                     dialog1.dismiss();
                 }).create();
         dialog.show();
@@ -564,6 +562,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
                                    @Nullable final ViewGroup container,
                                    @Nullable final Bundle savedInstanceState) {
         binding = inflateBinding(inflater, container);
+        mBinding = binding;
         View view = binding.getRoot();
         initView();
         ready = true;
@@ -580,11 +579,12 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends Fragmen
         // it. The fragment can outlive its view, and keeping the binding would hold the old view
         // tree.
         binding = null;
+        mBinding = null;
     }
 
     // Swaps "tgtest" for "tgdemoi18ntest" only when the bool flag is set, the flavor name matches and "isVg" is on.
     public String adjustDemoText(Context context, String orig) {
-        return context.getResources().getBoolean(BoolRes.demoSwitch) && context.getString(StringResIdsAlt.flavorName).contains("yanli")
+        return context.getResources().getBoolean(R.bool.demoSwitch) && context.getString(R.string.flavorName).contains("yanli")
                 && PrefsUtils.prefs(context).getBoolean("isVg", false) ? orig.replace("tgtest", "tgdemoi18ntest") : orig;
     }
 }

@@ -2,15 +2,13 @@ package helpcenter;
 
 import app.dialog.AnnouncementDialog;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.LayoutRes;
+import com.alpha.book.R;
 
 import app.adapter.HelpEssayAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentHelpCenterBinding;
+import com.alpha.book.databinding.FragmentHelpCenterBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,6 +26,7 @@ import listener.LoadMoreScrollListener;
 import java.util.List;
 
 import com.alpha.origin.entity.helpCenter.HelpEssay;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public class HelpCenterFragment extends BaseBindingFragment<FragmentHelpCenterBinding> implements HelpListCallback,
         ItemClickListener {
@@ -137,13 +136,13 @@ public class HelpCenterFragment extends BaseBindingFragment<FragmentHelpCenterBi
         adapter.setOnItemClickListener(this);
         // Wraps adapter with the load_more_footer layout. The recycler view is given this wrapper,
         // not adapter itself.
-        concatAdapter = new AnnouncementDialog(LayoutRes.load_more_footer, adapter);
+        concatAdapter = new AnnouncementDialog(R.layout.load_more_footer, adapter);
         binding.recyclerView.setAdapter(concatAdapter);
-        binding.recyclerView.addItemDecoration(new v8.b_2.a_2(requireContext())
-                .l(ColorRes2.divider)
-                .r(DecorationDrawables.divider_height)
-                .w(DecorationDrawables.divider_margin, DecorationDrawables.divider_margin)
-                .t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.divider_height)
+                .marginResId(R.dimen.divider_margin, R.dimen.divider_margin)
+                .build());
         binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {

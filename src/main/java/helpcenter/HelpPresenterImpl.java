@@ -1,6 +1,6 @@
 package helpcenter;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,25 +16,28 @@ import com.alpha.origin.network.ApiClient;
 import core.ApiCallback;
 import core.BasePresenter2;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
 
     private HelpListCallback listener;
 
     private final Context context;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public HelpPresenterImpl(Context context, @NonNull HelpListCallback listener) {
         this.context = context;
         this.listener = listener;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -46,10 +49,10 @@ public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
         request.setCurrent(current);
         request.setSize(size);
 
-        ApiClient.getInstance().getApiService().queryAdvisoryEssayList(buildApiUrl(context, context.getString(StringRes.api_url)), RequestHeaders.helpHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<HelpPageResult>(context) {
+        ApiClient.getInstance().getApiService().queryAdvisoryEssayList(buildApiUrl(context, context.getString(R.string.api_url)), RequestHeaders.helpHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<HelpPageResult>(context) {
                     @Override
                     public void onResult(HelpPageResult result) {
                         // Unlike the home list, an empty list counts as no data. The no_data toast
@@ -57,7 +60,7 @@ public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
                         if (result != null && result.getList() != null && result.getList().size() > 0) {
                             deliverList(result.getTotal(), result.getList(), append);
                         } else {
-                            ToastUtils.showRes(StringRes.no_data, context);
+                            ToastUtils.showRes(R.string.no_data, context);
                             deliverEmpty(append);
                         }
                     }
@@ -70,7 +73,7 @@ public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
                     public void onFailed(String msg) {
                         // Falls back to request_failed when the message is null or empty.
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
@@ -80,9 +83,9 @@ public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
                     }
 
                     @Override
-                    public void onSubscribed(d_2 d) {
+                    public void onSubscribed(Disposable d) {
                         // Each subscription handle is added to disposables.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }

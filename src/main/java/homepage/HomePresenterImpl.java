@@ -1,6 +1,6 @@
 package homepage;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,20 +17,23 @@ import com.alpha.origin.network.ApiClient;
 import core.ApiCallback;
 import core.BasePresenter2;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
 
     private HomeListCallback listener;
 
     private final Context context;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     /**
      * The listener is held until onDestroy, which sets it to null.
@@ -38,7 +41,7 @@ public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
     public HomePresenterImpl(Context context, @NonNull HomeListCallback listener) {
         this.context = context;
         this.listener = listener;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -47,10 +50,10 @@ public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
         // held before the call.
         pageRequest.setCurrent(current);
         pageRequest.setSize(size);
-        ApiClient.getInstance().getApiService().querySubuserIncome(buildApiUrl(context, context.getString(StringRes.api_url)), RequestHeaders.gameHeaders(context), pageRequest)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<HomeGameList>(context) {
+        ApiClient.getInstance().getApiService().querySubuserIncome(buildApiUrl(context, context.getString(R.string.api_url)), RequestHeaders.gameHeaders(context), pageRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<HomeGameList>(context) {
                     @Override
                     public void onResult(HomeGameList result) {
                         // A non-null but empty list is delivered as is, with the server's total
@@ -71,7 +74,7 @@ public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
                         // Falls back to the generic request_failed text when the server message is
                         // null or empty.
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
@@ -81,10 +84,10 @@ public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
                     }
 
                     @Override
-                    public void onSubscribed(d_2 d) {
+                    public void onSubscribed(Disposable d) {
                         // Every subscription handle is added to disposables, which onDestroy later
                         // calls d() on.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -95,7 +98,7 @@ public class HomePresenterImpl extends BasePresenter2 implements HomePresenter {
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         listener = null;
     }
 

@@ -1,7 +1,7 @@
 package jalrorix;
 
-import P8.b_2;
-import P8.x_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o9.C_2;
+import kotlin.Unit;
 
 /**
  * Every method builds its work through RxRoom, so nothing touches __db until the returned value is
@@ -197,16 +197,16 @@ public final class PlatformDaoImpl implements PlatformDao {
   }
 
   @Override
-  public b_2 insertType(final TypePlatformEntity entity) {
+  public Completable insertType(final TypePlatformEntity entity) {
     // The flags mark this as a write (not read-only) run inside a transaction.
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       __insertAdapterOfTypePlatformEntity.insert(_connection, entity);
-      return C_2.a;
+      return Unit.INSTANCE;
     });
   }
 
   @Override
-  public x_2<List<TypePlatformEntity>> queryTypesByType(final String type) {
+  public Single<List<TypePlatformEntity>> queryTypesByType(final String type) {
     // The flags mark this as read-only, without a transaction.
     return RxRoom.createSingle(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM type_platform WHERE type = ?";
@@ -317,7 +317,7 @@ public final class PlatformDaoImpl implements PlatformDao {
   }
 
   @Override
-  public b_2 deleteTypesByType(final String type) {
+  public Completable deleteTypesByType(final String type) {
     // A write run in a transaction, like the inserts.
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM type_platform WHERE type = ?";
@@ -331,7 +331,7 @@ public final class PlatformDaoImpl implements PlatformDao {
         }
         // One step runs the DELETE; it yields no rows to read.
         _stmt.step();
-        return C_2.a;
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -339,7 +339,7 @@ public final class PlatformDaoImpl implements PlatformDao {
   }
 
   @Override
-  public x_2<List<PlatformGameEntity>> queryGamesByType(final String type) {
+  public Single<List<PlatformGameEntity>> queryGamesByType(final String type) {
     return RxRoom.createSingle(__db, true, false, (_connection) -> {
       // Matches on type_code. The parameter is named type, but the type column plays no part here.
       final String _sql = "SELECT * FROM platform_game WHERE type_code = ?";
@@ -476,7 +476,7 @@ public final class PlatformDaoImpl implements PlatformDao {
   }
 
   @Override
-  public b_2 deleteGamesByType(final String type) {
+  public Completable deleteGamesByType(final String type) {
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       // Uses the same type_code filter as queryGamesByType, so it removes exactly the rows that
       // query returns for the same value.
@@ -490,7 +490,7 @@ public final class PlatformDaoImpl implements PlatformDao {
           _stmt.bindText(_argIndex, type);
         }
         _stmt.step();
-        return C_2.a;
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -498,11 +498,11 @@ public final class PlatformDaoImpl implements PlatformDao {
   }
 
   @Override
-  public b_2 insertGame(final PlatformGameEntity game) {
+  public Completable insertGame(final PlatformGameEntity game) {
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       // On a key clash the existing row is replaced, as the INSERT OR REPLACE text states.
       __insertAdapterOfPlatformGameEntity.insert(_connection, game);
-      return C_2.a;
+      return Unit.INSTANCE;
     });
   }
 }

@@ -1,6 +1,6 @@
 package agent.report;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,6 +21,10 @@ import com.alpha.origin.network.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads one page of the agent list and reports every outcome through the callback. Only onDestroy
@@ -28,7 +32,7 @@ import java.util.List;
  */
 public class AgentListPresenter extends AbstractPresenter implements AgentListLoader {
 
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
     private AgentListCallback callback;
 
     private final Context context;
@@ -36,7 +40,7 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
     public AgentListPresenter(Context activity, @NonNull AgentListCallback callback) {
         this.context = activity;
         this.callback = callback;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -68,7 +72,7 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
     public void onDestroy() {
         // Subscriptions added in onSubscribe are handed to d() before the callback is cleared.
         // deliverList and deliverEmpty read callback with no null check.
-        disposables.d();
+        disposables.clear();
         callback = null;
     }
 
@@ -81,10 +85,10 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
         searchPage.setSize(size);
 
         ApiService apiService = ApiClient.getInstance().getService();
-        apiService.queryUserExpandList(buildUrl(context, context.getString(StringRes.agent_list_api)), RequestHeaders.create(context), searchPage)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<AgentListResult>(context, false, false) {
+        apiService.queryUserExpandList(buildUrl(context, context.getString(R.string.agent_list_api)), RequestHeaders.create(context), searchPage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<AgentListResult>(context, false, false) {
                     @Override
                     public void onSuccess(AgentListResult data) {
                         if (data != null) {
@@ -92,7 +96,7 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
                             // AgentCenterFragment.onListLoaded checks for that.
                             deliverList(data.getTotal(), data.getExpandList(), refresh);
                         } else {
-                            ToastUtils.show(StringRes.no_data, context);
+                            ToastUtils.show(R.string.no_data, context);
                             deliverEmpty(refresh);
                         }
                     }
@@ -102,7 +106,7 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
                         // A null or empty server message falls back to the generic request_failed
                         // text. Otherwise the server's own text is shown as is.
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.show(StringRes.request_failed, context);
+                            ToastUtils.show(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
@@ -117,8 +121,8 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }

@@ -1,10 +1,8 @@
 package app.adapter;
 
-import app.res.ColorRes2;
-import app.res.DrawableRes;
-import app.res.StringRes;
+import com.alpha.book.R;
 
-import app.video.binding.PersonalItemBinding;
+import com.alpha.book.databinding.PersonalItemBinding;
 
 import app.ui.holder.PersonalViewHolder;
 
@@ -20,11 +18,11 @@ import androidx.core.content.ContextCompat;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
-import app.common.AppConfig;
-import app.common.BaseListAdapter;
+import core.AppConfig;
+import common.BaseListAdapter;
 
-import app.util.DeviceUtils2;
-import app.util.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 import com.alpha.origin.entity.personal.GiftItem;
 
@@ -69,7 +67,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
      * debounce.
      */
     private static void onLoginClick(Context context, View view) {
-        ToastUtils.show(StringRes.guestModeHint, context);
+        ToastUtils.show(R.string.guestModeHint, context);
     }
 
     /**
@@ -90,7 +88,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
      */
     private void bindItem(@NonNull PersonalViewHolder holder, GiftItem item, String str, Context context, int index) {
         if (DeviceUtils2.isAlternateTheme(context)) {
-            holder.statusImage.setImageResource(DrawableRes.statusImageAlt);
+            holder.statusImage.setImageResource(R.drawable.status_image_alt);
         }
         // Logged in means a non-empty login state with guest mode off. Guest mode is tested next,
         // so a guest with a stored login state still gets the guest row.
@@ -103,8 +101,8 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                     ViewUtils.setVisible(holder.statusImage, false);
                     ViewUtils.setVisible(holder.monthImage, false);
                     ViewUtils.setVisible(holder.weekImage, false);
-                    holder.actionText.setText(StringRes.actionDefaultText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDefault));
+                    holder.actionText.setText(R.string.actionDefaultText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDefault));
                     holder.actionCard.setOnClickListener(view -> onRecordClick(str, view));
                 } else if ("1".equals(item.getStatus())) {
                     ViewUtils.setVisible(holder.actionCard, false);
@@ -116,18 +114,18 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                     if ("1".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.weekAvailableAlt);
+                            holder.weekImage.setImageResource(R.drawable.week_available_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.weekAvailable);
+                            holder.weekImage.setImageResource(R.drawable.week_available);
                         }
                         holder.weekImage.setTag(index);
                         holder.weekImage.setOnClickListener(view -> onWeekStatusClick(holder, view));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.weekDoneAlt);
+                            holder.weekImage.setImageResource(R.drawable.week_done_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.weekDone);
+                            holder.weekImage.setImageResource(R.drawable.week_done);
                         }
                     } else {
                         ViewUtils.setVisible(holder.weekImage, false);
@@ -135,18 +133,18 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                     if ("1".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.monthAvailableAlt);
+                            holder.monthImage.setImageResource(R.drawable.month_available_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.monthAvailable);
+                            holder.monthImage.setImageResource(R.drawable.month_available);
                         }
                         holder.monthImage.setTag(index);
                         holder.monthImage.setOnClickListener(view -> onMonthStatusClick(holder, view));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.monthDoneAlt);
+                            holder.monthImage.setImageResource(R.drawable.month_done_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.monthDone);
+                            holder.monthImage.setImageResource(R.drawable.month_done);
                         }
                     } else {
                         ViewUtils.setVisible(holder.monthImage, false);
@@ -159,18 +157,18 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                     if ("1".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.weekAvailableAlt);
+                            holder.weekImage.setImageResource(R.drawable.week_available_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.weekAvailable);
+                            holder.weekImage.setImageResource(R.drawable.week_available);
                         }
                         holder.weekImage.setTag(index);
                         holder.weekImage.setOnClickListener(view -> onWeekAltClick(holder, view));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.weekDoneAlt);
+                            holder.weekImage.setImageResource(R.drawable.week_done_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.weekDone);
+                            holder.weekImage.setImageResource(R.drawable.week_done);
                         }
                     } else {
                         ViewUtils.setVisible(holder.weekImage, false);
@@ -178,18 +176,18 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                     if ("1".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.monthAvailableAlt);
+                            holder.monthImage.setImageResource(R.drawable.month_available_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.monthAvailable);
+                            holder.monthImage.setImageResource(R.drawable.month_available);
                         }
                         holder.monthImage.setTag(index);
                         holder.monthImage.setOnClickListener(view -> onMonthAltClick(holder, view));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.monthDoneAlt);
+                            holder.monthImage.setImageResource(R.drawable.month_done_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.monthDone);
+                            holder.monthImage.setImageResource(R.drawable.month_done);
                         }
                     } else {
                         ViewUtils.setVisible(holder.monthImage, false);
@@ -202,23 +200,23 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                 ViewUtils.setVisible(holder.weekImage, false);
                 // Only status "1" tags the card and attaches onStatusClick here.
                 if ("0".equals(item.getStatus())) {
-                    holder.actionText.setText(StringRes.actionDefaultText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDefault));
+                    holder.actionText.setText(R.string.actionDefaultText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDefault));
                     holder.actionCard.setOnClickListener(view -> onRecordAltClick(str, view));
                 } else if ("1".equals(item.getStatus())) {
-                    holder.actionText.setText(StringRes.statusAvailableText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardAvailable));
+                    holder.actionText.setText(R.string.statusAvailableText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardAvailable));
                     holder.actionCard.setTag(index);
                     holder.actionCard.setOnClickListener(view -> onStatusClick(holder, view));
                 } else if ("2".equals(item.getStatus())) {
-                    holder.actionText.setText(StringRes.statusDoneText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDisabled));
+                    holder.actionText.setText(R.string.statusDoneText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDisabled));
                 } else if ("3".equals(item.getStatus())) {
-                    holder.actionText.setText(StringRes.statusEndedText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDisabled));
+                    holder.actionText.setText(R.string.statusEndedText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDisabled));
                 } else {
-                    holder.actionText.setText(StringRes.actionDefaultText);
-                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDefault));
+                    holder.actionText.setText(R.string.actionDefaultText);
+                    holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDefault));
                 }
             }
         } else if (AppConfig.GuestMode.get(context)) {
@@ -226,16 +224,16 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
             ViewUtils.setVisible(holder.statusImage, false);
             ViewUtils.setVisible(holder.monthImage, false);
             ViewUtils.setVisible(holder.weekImage, false);
-            holder.actionText.setText(StringRes.actionDefaultText);
-            holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDefault));
+            holder.actionText.setText(R.string.actionDefaultText);
+            holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDefault));
             holder.actionCard.setOnClickListener(view -> onLoginClick(context, view));
         } else {
             ViewUtils.setVisible(holder.actionCard, true);
             ViewUtils.setVisible(holder.statusImage, false);
             ViewUtils.setVisible(holder.monthImage, false);
             ViewUtils.setVisible(holder.weekImage, false);
-            holder.actionText.setText(StringRes.notLoggedInText);
-            holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.cardDefault));
+            holder.actionText.setText(R.string.notLoggedInText);
+            holder.actionCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardDefault));
             holder.actionCard.setOnClickListener(view -> onRetryClick(view));
         }
         // Set in every branch, including guest and logged-out rows.

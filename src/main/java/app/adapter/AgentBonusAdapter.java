@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.DrawableIds;
-import res.StringIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.captcha.ViewHolderUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.ui.holder.ProfileViewHolder;
-import app.video.binding.ItemAgentBonusBinding;
+import com.alpha.book.databinding.ItemAgentBonusBinding;
 import com.alpha.origin.entity.agent.AgentBonus;
 
 import java.util.Locale;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 import listener.ItemClickListener;
 
 /**
@@ -54,12 +53,12 @@ public class AgentBonusAdapter extends BaseListAdapter<AgentBonus, ProfileViewHo
         holder.container.setOnClickListener(this);
         holder.nameText.setText(item.getExpandCode());
         // 奖金组换算成的百分比及奖金组原值
-        holder.subtitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%(%d)", String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringIds.bonusPercentFormat),((float) (item.getBonusGroupName()-1800)/2000)*100),item.getBonusGroupName()));
+        holder.subtitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%(%d)", String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.bonusPercentFormat),((float) (item.getBonusGroupName()-1800)/2000)*100),item.getBonusGroupName()));
         holder.detailText.setText(item.getPlatformName());
         // selectedCode must be set before binding because equals is called on it. Only matching
         // rows get the selected background and a visible avatar.
         if (selectedCode.equals(item.getExpandCode())) {
-            holder.container.setBackground(ContextCompat.getDrawable(context, DrawableIds.selectedItemBackground));
+            holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.selected_item_background));
             ViewUtils.setViewVisible(holder.avatar, true);
         } else {
             // Both states are written on every bind, so recycled rows never keep an old selection.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.ui.holder.AgentDetailHolder;
-import app.video.binding.AgentDetailBinding;
+import com.alpha.book.databinding.AgentDetailBinding;
 
 import com.alpha.origin.entity.agent.AgentDetailItem;
 

@@ -15,15 +15,15 @@ import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.AgentExpandHolder;
-import app.video.binding.AgentExpandBinding;
+import com.alpha.book.databinding.AgentExpandBinding;
 
 import com.alpha.origin.entity.agent.AgentTeam;
 
 import java.util.concurrent.TimeUnit;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 import common.BaseListAdapter;
-import reactive.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Adapter for agent team rows. Each row holds a nested AgentDetailAdapter that lists the team only
@@ -78,7 +78,7 @@ public class AgentExpandAdapter extends BaseListAdapter<AgentTeam, AgentExpandHo
         holder.teamList.setAdapter(adapter);
 
         // Toggles the team list between collapsed (empty) and expanded
-        RxClicks.clicks(holder.expandText)
+        RxView.clicks(holder.expandText)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                     // throttleFirst drops taps that come within 1000 ms of the last accepted one.
@@ -111,7 +111,7 @@ public class AgentExpandAdapter extends BaseListAdapter<AgentTeam, AgentExpandHo
      * first. If the drawable is null, the current arrow is left in place.
      */
     private void updateExpandArrow(Context context, TextView textView, boolean isExpand) {
-        Drawable arrow = ContextCompat.getDrawable(context, isExpand ? DrawableRes.ic_arrow_expanded : DrawableRes.ic_arrow_collapsed);
+        Drawable arrow = ContextCompat.getDrawable(context, isExpand ? R.drawable.ic_arrow_expanded : R.drawable.ic_arrow_collapsed);
         if (arrow != null) {
             arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
             textView.setCompoundDrawables(null, null, arrow, null);

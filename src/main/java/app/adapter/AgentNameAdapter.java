@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.IntegerRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.ui.holder.TwoTextHolder;
-import app.video.binding.TwoTextBinding;
+import com.alpha.book.databinding.TwoTextBinding;
 import com.alpha.origin.entity.agent.AgentName;
 import common.BaseListAdapter;
 import util.DeviceUtils2;
@@ -55,10 +54,10 @@ public class AgentNameAdapter extends BaseListAdapter<AgentName, TwoTextHolder> 
         }
         // The tablet colour needs both a tablet device and the tabletMode integer resource equal
         // to 1. Any other value uses the highlight colour.
-        if (DeviceUtils2.isTablet(context) && context.getResources().getInteger(IntegerRes.tabletMode) == 1) {
-            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, ColorRes2.tabletValueText));
+        if (DeviceUtils2.isTablet(context) && context.getResources().getInteger(R.integer.tabletMode) == 1) {
+            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.tabletValueText));
         } else {
-            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, ColorRes2.highlightText));
+            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.highlightText));
         }
 
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.ThreeTextHolder;
-import app.video.binding.ThreeTextBinding;
+import com.alpha.book.databinding.ThreeTextBinding;
 import com.alpha.origin.entity.agent.AgentRebate;
 import common.BaseListAdapter;
 import util.MoneyUtils;

@@ -18,17 +18,16 @@ import app.captcha.LotteryHelper;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.FormRowViewHolder;
-import app.video.binding.FormRowBinding;
+import com.alpha.book.databinding.FormRowBinding;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.betting.SelectableItem;
 
-import common.AppConfig;
+import core.AppConfig;
 import common.BaseListAdapter;
-import callback.ItemClickListener;
-import device.DeviceUtils2;
+import listener.ItemClickListener;
+import util.DeviceUtils2;
 
 import lombok.Setter;
 
@@ -90,7 +89,7 @@ public class BetAmountAdapter extends BaseListAdapter<SelectableItem, FormRowVie
         holder.container.setOnClickListener(this);
 
         holder.titleText.setText(AppConfig.CURRENCY.getCurrencyLabel(context));
-        holder.inputField.setHintTextColor(ContextCompat.getColor(context, ColorRes2.text_hint));
+        holder.inputField.setHintTextColor(ContextCompat.getColor(context, R.color.text_hint));
 
         // Outside decimal mode the amount is shown truncated, so 12.9 shows as 12. Only decimal
         // mode switches the input type to accept a point.
@@ -115,7 +114,7 @@ public class BetAmountAdapter extends BaseListAdapter<SelectableItem, FormRowVie
         // In edit mode the container is neither focusable nor clickable, so row clicks do not fire
         // while the field is in use.
         if (editMode) {
-            holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_hint));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.text_hint));
 
             holder.container.setFocusable(false);
             holder.container.setClickable(false);
@@ -123,7 +122,7 @@ public class BetAmountAdapter extends BaseListAdapter<SelectableItem, FormRowVie
             ViewUtils.setVisible(holder.inputField, true);
             ViewUtils.setVisible(holder.valueText, false);
         } else {
-            holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_normal));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
             holder.container.setFocusable(true);
             holder.container.setClickable(true);
@@ -168,28 +167,28 @@ public class BetAmountAdapter extends BaseListAdapter<SelectableItem, FormRowVie
 
         // The selected style overrides the title color chosen above.
         if (item.isSelected()) {
-            holder.container.setBackgroundResource(DrawableRes.bg_amount_selected);
+            holder.container.setBackgroundResource(R.drawable.bg_amount_selected);
 
-            holder.valueText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_selected));
+            holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.text_selected));
 
-            holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_selected));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.text_selected));
         } else {
             // The dark style applies only to unselected rows, and only when dark mode is on and
             // playCode is a Ksan lottery.
             if (DeviceUtils2.isDarkMode(context) && LotteryHelper.isKsanLottery(playCode)) {
-                holder.container.setBackgroundResource(DrawableRes.bg_amount_dark);
+                holder.container.setBackgroundResource(R.drawable.bg_amount_dark);
 
-                holder.valueText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_dark));
+                holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
             } else {
-                holder.container.setBackgroundResource(DrawableRes.bg_amount_normal);
+                holder.container.setBackgroundResource(R.drawable.bg_amount_normal);
 
-                holder.valueText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_normal));
+                holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
 
             if (editMode) {
-                holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_hint));
+                holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.text_hint));
             } else {
-                holder.titleText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_normal));
+                holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
 

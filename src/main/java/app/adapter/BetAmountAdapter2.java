@@ -1,6 +1,6 @@
 package app.adapter;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.QuantityViewHolder;
-import app.video.binding.QuantityBinding;
+import com.alpha.book.databinding.QuantityBinding;
 import com.alpha.origin.entity.betting.Bet;
-import common.AppConfig;
+import core.AppConfig;
 import common.BaseListAdapter;
-import listener.AdapterCallback;
+import callback.AdapterCallback;
 import util.DeviceUtils2;
 import util.MoneyUtils;
 
@@ -54,16 +54,16 @@ public class BetAmountAdapter2 extends BaseListAdapter<Bet, QuantityViewHolder> 
         // shows "9012". RTL puts the prefix string before it; otherwise the suffix string follows.
         if (!TextUtils.isEmpty(item.getPeriodNo()) && item.getPeriodNo().length() > 8) {
             if (DeviceUtils2.isRtl(context)) {
-                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.periodPrefix), item.getPeriodNo().substring(8)));
+                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.periodPrefix), item.getPeriodNo().substring(8)));
             } else {
-                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo().substring(8), context.getString(StringRes.periodSuffix)));
+                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo().substring(8), context.getString(R.string.periodSuffix)));
             }
 
         } else {
             if (DeviceUtils2.isRtl(context)) {
-                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.periodPrefix), item.getPeriodNo()));
+                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.periodPrefix), item.getPeriodNo()));
             } else {
-                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(StringRes.periodSuffix)));
+                viewHolder.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(R.string.periodSuffix)));
             }
         }
 

@@ -1,20 +1,18 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.captcha.LotteryHelper;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
-import app.video.binding.TitleGridBinding;
+import com.alpha.book.databinding.TitleGridBinding;
 
 import app.ui.holder.TitleGridHolder;
 
 import popup.PopupDialog;
 
-import divider.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.alpha.origin.entity.betting.BallEntity;
 import com.alpha.origin.entity.betting.BetGroup;
@@ -32,7 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -435,7 +433,7 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
      */
     private void showBallPopup(Context context, BallAdapter ba, View anchor, List<BallEntity> entityList, int ball) {
         RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setBackgroundResource(DrawableRes.popupBackground);
+        recyclerView.setBackgroundResource(R.drawable.popup_background);
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView.setHasFixedSize(true); // 提升性能（固定尺寸）
 
@@ -451,10 +449,10 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
         );
         recyclerView.setAdapter(ta);
 
-        DividerDecoration.DecorationBuilder builder = new DividerDecoration.DecorationBuilder(context)
-                .color(ColorRes2.dividerColor)
-                .size(DecorationDrawables.dividerSize)
-                .margin(DecorationDrawables.dividerMargin, DecorationDrawables.dividerMargin);
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.dividerColor)
+                .sizeResId(R.dimen.dividerSize)
+                .marginResId(R.dimen.dividerMargin, R.dimen.dividerMargin);
 
         recyclerView.addItemDecoration(builder.build());
 

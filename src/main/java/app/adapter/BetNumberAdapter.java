@@ -1,25 +1,23 @@
 package app.adapter;
 
-import app.res.ColorRes2;
-import app.res.DecorationDrawables;
-import app.res.DrawableRes;
+import com.alpha.book.R;
 
-import app.video.binding.BetNumberItemBinding;
+import com.alpha.book.databinding.BetNumberItemBinding;
 
 import app.ui.holder.BettingViewHolder2;
 
 import app.popup.PopupDialog;
 
-import app.decoration.DividerDecoration.DecorationBuilder;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder;
 
 import app.captcha.LotteryHelper;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
-import app.base.AppConfig;
-import app.base.BaseListAdapter;
+import core.AppConfig;
+import common.BaseListAdapter;
 
-import app.util.DeviceUtils2;
+import util.DeviceUtils2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -209,7 +207,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
 
     private void showZodiacGrid(Context context, BettingAdapter adapter, View view, List<BallEntity> list, int size) {
         RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setBackgroundResource(DrawableRes.popupBackground);
+        recyclerView.setBackgroundResource(R.drawable.popup_background);
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView.setHasFixedSize(true);
@@ -222,11 +220,11 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
         zodiacAdapter.setOnItemClickListener(index -> applyOperatorSelection(zodiacAdapter, list, size, adapter, index));
         recyclerView.setAdapter(zodiacAdapter);
 
-        DecorationBuilder builder = new DecorationBuilder(context)
-                .setColorRes(ColorRes2.dividerColor)
-                .setSizeRes(DecorationDrawables.dividerSize);
-        int decorationSize = DecorationDrawables.dividerMargin;
-        recyclerView.addItemDecoration(builder.setMarginRes(decorationSize, decorationSize).build());
+        Builder builder = new Builder(context)
+                .colorResId(R.color.dividerColor)
+                .sizeResId(R.dimen.dividerSize);
+        int decorationSize = R.dimen.dividerMargin;
+        recyclerView.addItemDecoration(builder.marginResId(decorationSize, decorationSize).build());
         // The context must be an Activity or this cast throws. Before layout the anchor width is
         // 0, so -1 (MATCH_PARENT) is used. -2 is WRAP_CONTENT height.
         PopupDialog.Builder.create((Activity) context, recyclerView)

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.View;
@@ -67,11 +67,11 @@ public class BetPlanSpinnerAdapter extends ArrayAdapter<BetPlan> {
         TextView txtView = (TextView) super.getDropDownView(position, convertView, parent);
         if (this.selectedPosition == position) {
             txtView.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_font_primary)
+                    ContextCompat.getColor(this.context, R.color.c_font_primary)
             );
         } else {
             txtView.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_f_font_primary)
+                    ContextCompat.getColor(this.context, R.color.c_f_font_primary)
             );
         }
         // The plan name replaces the text ArrayAdapter would have taken from toString.
@@ -90,7 +90,7 @@ public class BetPlanSpinnerAdapter extends ArrayAdapter<BetPlan> {
         // The closed spinner uses one colour regardless of selectedPosition.
         TextView txtView = (TextView) super.getView(position, convertView, parent);
         txtView.setTextColor(
-                ContextCompat.getColor(this.context, ColorRes2.c_d1d5db)
+                ContextCompat.getColor(this.context, R.color.c_d1d5db)
         );
         txtView.setText(this.items.get(position).getBetplanName());
         return txtView;

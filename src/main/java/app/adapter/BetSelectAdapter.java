@@ -1,14 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.AppUtils;
 import app.captcha.LotteryHelper;
 import app.captcha.ViewUtils;
 import app.ui.holder.CardGridViewHolder;
-import app.video.binding.CardGridBinding;
+import com.alpha.book.databinding.CardGridBinding;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -23,13 +21,13 @@ import androidx.core.content.ContextCompat;
 
 import com.alpha.origin.entity.betting.BallEntity;
 
-import common.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -99,28 +97,28 @@ public class BetSelectAdapter extends BaseAdapter {
                 // The large-screen Ksan layout swaps the card background drawable. Other layouts
                 // tint the card colour instead. These must match the checked branch in getView.
                 if (DeviceUtils2.isLargeScreen(context) && LotteryHelper.isKsanLottery(lotteryType)) {
-                    viewHolder.leftCard.setBackgroundResource(DrawableRes.bg_selected);
+                    viewHolder.leftCard.setBackgroundResource(R.drawable.bg_selected);
                     viewHolder.titleText.setTextColor(
-                            ContextCompat.getColor(this.context, ColorRes2.c_c_font_primary)
+                            ContextCompat.getColor(this.context, R.color.c_c_font_primary)
                     );
                     viewHolder.subtitleText.setTextColor(
-                            ContextCompat.getColor(this.context, ColorRes2.c_c_font_primary)
+                            ContextCompat.getColor(this.context, R.color.c_c_font_primary)
                     );
                 } else {
                     viewHolder.leftCard.setCardBackgroundColor(this.selectedColor);
                     viewHolder.titleText.setTextColor(
-                            ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                            ContextCompat.getColor(this.context, R.color.c_font_ff)
                     );
                     viewHolder.subtitleText.setTextColor(
-                            ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                            ContextCompat.getColor(this.context, R.color.c_font_ff)
                     );
                 }
 
                 viewHolder.valueText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.captionText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
 
                 // The listener is told on both select and deselect. The cast relies on getView
@@ -133,7 +131,7 @@ public class BetSelectAdapter extends BaseAdapter {
                 ToastUtils.show(
                         String.format(
                                 Locale.SIMPLIFIED_CHINESE,
-                                context.getString(StringRes.max_selection_tip),
+                                context.getString(R.string.max_selection_tip),
                                 this.maxCount
                         ),
                         context
@@ -144,28 +142,28 @@ public class BetSelectAdapter extends BaseAdapter {
             // drops.
             this.checkedCount--;
             if (DeviceUtils2.isLargeScreen(context) && LotteryHelper.isKsanLottery(lotteryType)) {
-                viewHolder.leftCard.setBackgroundResource(DrawableRes.bg_unselected);
+                viewHolder.leftCard.setBackgroundResource(R.drawable.bg_unselected);
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.subtitleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_c_font_secondary)
+                        ContextCompat.getColor(this.context, R.color.c_c_font_secondary)
                 );
             } else {
                 viewHolder.leftCard.setCardBackgroundColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_f_font_secondary)
+                        ContextCompat.getColor(this.context, R.color.c_f_font_secondary)
                 );
                 viewHolder.subtitleText.setTextColor(this.selectedColor);
             }
 
             viewHolder.valueText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_font_hint)
+                    ContextCompat.getColor(this.context, R.color.c_font_hint)
             );
             viewHolder.captionText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_f_font_secondary)
+                    ContextCompat.getColor(this.context, R.color.c_f_font_secondary)
             );
 
             if (this.listener != null)
@@ -246,10 +244,10 @@ public class BetSelectAdapter extends BaseAdapter {
             viewHolder.leftCard.setElevation(6F);
             viewHolder.leftCard.setLayoutParams(params);
             viewHolder.leftCard.setCardBackgroundColor(context.getResources()
-                    .getColor(ColorRes2.c_d1d5db));
+                    .getColor(R.color.c_d1d5db));
 
             // A colour resource passed to getDrawable resolves to a solid colour drawable.
-            viewHolder.footer.setBackground(ContextCompat.getDrawable(context, ColorRes2.c_d1d5db));
+            viewHolder.footer.setBackground(ContextCompat.getDrawable(context, R.color.c_d1d5db));
 
             viewHolder.footer.setPadding(
                     ViewUtils.dpToPx(0f, context),
@@ -269,7 +267,7 @@ public class BetSelectAdapter extends BaseAdapter {
             viewHolder.leftCard.setElevation(6F);
             viewHolder.leftCard.setLayoutParams(params);
             viewHolder.leftCard.setCardBackgroundColor(context.getResources()
-                    .getColor(ColorRes2.c_font_ff));
+                    .getColor(R.color.c_font_ff));
 
             viewHolder.footer.setPadding(
                     ViewUtils.dpToPx(3f, context),
@@ -292,52 +290,52 @@ public class BetSelectAdapter extends BaseAdapter {
         // looks the same as a tap.
         if (item.isChecked()) {
             if (DeviceUtils2.isLargeScreen(context) && LotteryHelper.isKsanLottery(lotteryType)) {
-                viewHolder.leftCard.setBackgroundResource(DrawableRes.bg_selected);
+                viewHolder.leftCard.setBackgroundResource(R.drawable.bg_selected);
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_c_font_primary)
+                        ContextCompat.getColor(this.context, R.color.c_c_font_primary)
                 );
                 viewHolder.subtitleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_c_font_primary)
+                        ContextCompat.getColor(this.context, R.color.c_c_font_primary)
                 );
             } else {
                 viewHolder.leftCard.setCardBackgroundColor(this.selectedColor);
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.subtitleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
             }
             viewHolder.valueText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                    ContextCompat.getColor(this.context, R.color.c_font_ff)
             );
             viewHolder.captionText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                    ContextCompat.getColor(this.context, R.color.c_font_ff)
             );
         } else {
             if (DeviceUtils2.isLargeScreen(context) && LotteryHelper.isKsanLottery(lotteryType)) {
-                viewHolder.leftCard.setBackgroundResource(DrawableRes.bg_unselected);
+                viewHolder.leftCard.setBackgroundResource(R.drawable.bg_unselected);
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.subtitleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_c_font_secondary)
+                        ContextCompat.getColor(this.context, R.color.c_c_font_secondary)
                 );
             } else {
                 viewHolder.leftCard.setCardBackgroundColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_font_ff)
+                        ContextCompat.getColor(this.context, R.color.c_font_ff)
                 );
                 viewHolder.titleText.setTextColor(
-                        ContextCompat.getColor(this.context, ColorRes2.c_f_font_secondary)
+                        ContextCompat.getColor(this.context, R.color.c_f_font_secondary)
                 );
                 viewHolder.subtitleText.setTextColor(this.selectedColor);
             }
 
             viewHolder.valueText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_font_hint)
+                    ContextCompat.getColor(this.context, R.color.c_font_hint)
             );
             viewHolder.captionText.setTextColor(
-                    ContextCompat.getColor(this.context, ColorRes2.c_f_font_secondary)
+                    ContextCompat.getColor(this.context, R.color.c_f_font_secondary)
             );
         }
 
@@ -373,7 +371,7 @@ public class BetSelectAdapter extends BaseAdapter {
                                     String.format(
                                             Locale.SIMPLIFIED_CHINESE,
                                             "%s%s",
-                                            context.getString(StringRes.odds_label),
+                                            context.getString(R.string.odds_label),
                                             String.format(
                                                     Locale.SIMPLIFIED_CHINESE,
                                                     "%.2f",
@@ -388,7 +386,7 @@ public class BetSelectAdapter extends BaseAdapter {
                                     String.format(
                                             Locale.SIMPLIFIED_CHINESE,
                                             "%s\n%s",
-                                            context.getString(StringRes.odds_label),
+                                            context.getString(R.string.odds_label),
                                             item.getOdds()
                                     )
                             );
@@ -398,7 +396,7 @@ public class BetSelectAdapter extends BaseAdapter {
                                 String.format(
                                         Locale.SIMPLIFIED_CHINESE,
                                         "%s%s",
-                                        context.getString(StringRes.odds_label),
+                                        context.getString(R.string.odds_label),
                                         item.getOdds()
                                 )
                         );
@@ -421,7 +419,7 @@ public class BetSelectAdapter extends BaseAdapter {
                                 String.format(
                                         Locale.SIMPLIFIED_CHINESE,
                                         "%s%s",
-                                        context.getString(StringRes.odds_label),
+                                        context.getString(R.string.odds_label),
                                         String.format(
                                                 Locale.SIMPLIFIED_CHINESE,
                                                 "%.2f",
@@ -436,7 +434,7 @@ public class BetSelectAdapter extends BaseAdapter {
                                 String.format(
                                         Locale.SIMPLIFIED_CHINESE,
                                         "%s\n%s",
-                                        context.getString(StringRes.odds_label),
+                                        context.getString(R.string.odds_label),
                                         item.getOdds()
                                 )
                         );
@@ -446,7 +444,7 @@ public class BetSelectAdapter extends BaseAdapter {
                             String.format(
                                     Locale.SIMPLIFIED_CHINESE,
                                     "%s%s",
-                                    context.getString(StringRes.odds_label),
+                                    context.getString(R.string.odds_label),
                                     item.getOdds()
                             )
                     );

@@ -1,14 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.AppUtils;
 import app.captcha.LotteryHelper;
 import app.captcha.ViewUtils;
 
-import app.video.binding.SquareTextBinding;
+import com.alpha.book.databinding.SquareTextBinding;
 
 import app.ui.holder.SquareTextHolder2;
 
@@ -24,12 +22,12 @@ import androidx.core.content.ContextCompat;
 
 import com.alpha.origin.entity.betting.BallEntity;
 
-import app.base.AppConfig;
+import core.AppConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.util.DeviceUtils2;
-import app.util.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +66,7 @@ public class BettingAdapter extends BaseAdapter {
                 // A maxSelect of 0 or below means no limit. With a limit of 3 and 3 already
                 // selected, the toast is shown and the listener is not called.
                 if (maxSelect > 0 && selectedCount >= maxSelect) {
-                    ToastUtils.showToast(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.maxSelectHint), maxSelect), context);
+                    ToastUtils.showToast(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.maxSelectHint), maxSelect), context);
                 } else {
                     selectedCount++;
                     applyItemStyle(true, holder, itemData.getText());
@@ -98,12 +96,12 @@ public class BettingAdapter extends BaseAdapter {
 
                 if (selectedBgMap != null) {
                     holder.squareText.setBackgroundResource(selectedBgMap.get(text));
-                    holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ballTextOnBg));
+                    holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ballTextOnBg));
                 } else {
                     if(DeviceUtils2.isFoldDevice(context)) {
-                        holder.squareText.setBackgroundResource(DrawableRes.ballSelectedBgFold);
+                        holder.squareText.setBackgroundResource(R.drawable.ball_selected_bg_fold);
                     } else {
-                        holder.squareText.setBackgroundResource(DrawableRes.ballSelectedBg);
+                        holder.squareText.setBackgroundResource(R.drawable.ball_selected_bg);
                     }
                     holder.squareText.setTextColor(ContextCompat.getColor(context, textColorMap.get(holder.squareText.getText())));
                 }
@@ -113,7 +111,7 @@ public class BettingAdapter extends BaseAdapter {
                 if (unselectedBgMap != null) {
                     holder.squareText.setBackgroundResource(unselectedBgMap.get(text));
                 } else {
-                    holder.squareText.setBackgroundResource(DrawableRes.ballUnselectedBg);
+                    holder.squareText.setBackgroundResource(R.drawable.ball_unselected_bg);
                 }
                 holder.squareText.setTextColor(ContextCompat.getColor(context, textColorMap.get(holder.squareText.getText())));
             }
@@ -123,20 +121,20 @@ public class BettingAdapter extends BaseAdapter {
                 // text background is cleared.
                 if(DeviceUtils2.isTabletMode(context) && LotteryHelper.isKsanLottery(currentTag)) {
                     holder.squareText.setBackground(null);
-                    holder.container.setBackgroundResource(DrawableRes.ksanSelectedBg);
-                    holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ksanSelectedText));
+                    holder.container.setBackgroundResource(R.drawable.ksan_selected_bg);
+                    holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ksanSelectedText));
                 } else {
-                    holder.squareText.setBackgroundResource(DrawableRes.ballCheckedBg);
-                    holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ballCheckedText));
+                    holder.squareText.setBackgroundResource(R.drawable.ball_checked_bg);
+                    holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ballCheckedText));
                 }
             } else {
                 if(DeviceUtils2.isTabletMode(context) && LotteryHelper.isKsanLottery(currentTag)) {
                     holder.squareText.setBackground(null);
-                    holder.container.setBackgroundResource(DrawableRes.ksanUnselectedBg);
-                    holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ballCheckedText));
+                    holder.container.setBackgroundResource(R.drawable.ksan_unselected_bg);
+                    holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ballCheckedText));
                 } else {
-                    holder.squareText.setBackgroundResource(DrawableRes.ballUnselectedBg);
-                    holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ballText));
+                    holder.squareText.setBackgroundResource(R.drawable.ball_unselected_bg);
+                    holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ballText));
                 }
             }
         }
@@ -204,7 +202,7 @@ public class BettingAdapter extends BaseAdapter {
         holder.squareText.setText(item.getText());
 
         if (this.useBackgroundStyle) {
-            holder.captionText.setTextColor(ContextCompat.getColor(context, ColorRes2.oddsTextOnBg));
+            holder.captionText.setTextColor(ContextCompat.getColor(context, R.color.oddsTextOnBg));
             // Padding and colors are set in both branches, because a recycled view may come from
             // the other style.
             holder.squareText.setPadding(0, 0, 0, ViewUtils.dpToPx(4f, context));
@@ -212,7 +210,7 @@ public class BettingAdapter extends BaseAdapter {
         } else {
             holder.captionText.setTextColor(oddsColor);
             holder.squareText.setPadding(0, 0, 0, 0);
-            holder.squareText.setTextColor(ContextCompat.getColor(context, ColorRes2.ballText));
+            holder.squareText.setTextColor(ContextCompat.getColor(context, R.color.ballText));
         }
 
         // Odds are shown only when showOdds is on and either the login state is non-empty or the

@@ -1,13 +1,13 @@
 package app.adapter;
 
-import app.video.binding.FormBinding;
+import com.alpha.book.databinding.FormBinding;
 import app.ui.holder.FormViewHolder;
 
 import com.alpha.origin.entity.betting.Bet;
 
 import common.BaseListAdapter;
 
-import event.AdapterCallback;
+import callback.AdapterCallback;
 
 import util.DateUtils;
 import util.MoneyUtils;

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.video.binding.BettingItemBinding;
+import com.alpha.book.databinding.BettingItemBinding;
 
 import app.ui.holder.BettingViewHolder;
 
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.captcha.ViewHolderUtils;
 
-import app.common.BaseListAdapter;
+import common.BaseListAdapter;
 
 import com.alpha.origin.entity.betting.BetPlay;
 

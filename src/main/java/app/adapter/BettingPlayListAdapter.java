@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,7 +11,7 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import app.ui.holder.BettingPlayViewHolder;
-import app.video.binding.BettingPlayBinding;
+import com.alpha.book.databinding.BettingPlayBinding;
 import com.alpha.origin.entity.betting.BetPlay;
 
 import java.util.List;
@@ -70,11 +69,11 @@ public class BettingPlayListAdapter extends BaseAdapter {
 
         // Both branches set a background, so a reused view never keeps the previous highlight.
         if (selectedIndex == position) {
-            viewHolder.playName.setBackgroundResource(DrawableRes.playSelectedBackground);
+            viewHolder.playName.setBackgroundResource(R.drawable.play_selected_background);
         } else {
-            viewHolder.playName.setBackgroundResource(DrawableRes.playNormalBackground);
+            viewHolder.playName.setBackgroundResource(R.drawable.play_normal_background);
         }
-        viewHolder.playName.setTextColor(ContextCompat.getColor(context, ColorRes2.playNameText));
+        viewHolder.playName.setTextColor(ContextCompat.getColor(context, R.color.playNameText));
 
         return convertView;
     }

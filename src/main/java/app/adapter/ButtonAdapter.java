@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.video.binding.SimpleTextBinding;
+import com.alpha.book.databinding.SimpleTextBinding;
 
 import app.ui.holder.SimpleTextHolder;
 

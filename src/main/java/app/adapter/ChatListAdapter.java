@@ -1,13 +1,13 @@
 package app.adapter;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 
 import app.ui.holder.ImageOnlyHolder2;
 
-import app.video.binding.ChatItemBinding;
+import com.alpha.book.databinding.ChatItemBinding;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.alpha.origin.entity.chat.ChatRoom;
 
-import app.base.BaseListAdapter;
+import common.BaseListAdapter;
 
 /**
  * Chat rooms shown by icon only; the placeholder is used while the icon loads.
@@ -39,7 +39,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatRoom, ImageOnlyHolder2>
         Context context = ViewHolderUtils.getContext(holder);
         ChatRoom chatRoom = getItem(position);
 
-        ImageLoader.load(holder.image, chatRoom.getChatIcon(), DrawableRes.chatIconPlaceholder, context);
+        ImageLoader.load(holder.image, chatRoom.getChatIcon(), R.drawable.chat_icon_placeholder, context);
 
     }
 

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.ImageFourTextHolder;
-import app.video.binding.ItemChatBinding;
+import com.alpha.book.databinding.ItemChatBinding;
 
 import com.alpha.expansion.util.ChatRoomUtil;
 import com.alpha.origin.entity.chat.ChatGroupInfo;
 
 import common.BaseListAdapter;
 
-import event.ItemClickListener;
+import listener.ItemClickListener;
 
-import io.rong.imkit.R;
+import com.alpha.book.R;
 
 /**
  * Member list. Each row shows a display name built from nickname and user code, plus the portrait,

@@ -1,9 +1,6 @@
 package app.adapter;
 
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.ViewUtils;
 
@@ -26,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.origin.entity.chess.ChessGameItem;
 
-import app.base.BaseListAdapter;
+import common.BaseListAdapter;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * The first 8 platforms are always shown. Beyond 8, a spacer row sits at position 8 and a toggle
@@ -136,16 +133,16 @@ public class ChessPlatformAdapter extends BaseListAdapter<ChessGameItem, Recycle
             toggleHolder.layout.setOnClickListener(this);
 
             if (expanded) {
-                toggleHolder.text.setText(StringRes.collapseText);
-                Drawable toggleIcon = ContextCompat.getDrawable(toggleHolder.text.getContext(), DrawableRes.collapseIcon);
+                toggleHolder.text.setText(R.string.collapseText);
+                Drawable toggleIcon = ContextCompat.getDrawable(toggleHolder.text.getContext(), R.drawable.collapse_icon);
                 if (toggleIcon != null) {
                     toggleIcon.setBounds(0, 0, toggleIcon.getMinimumWidth(), toggleIcon.getMinimumHeight());
                 }
 
                 toggleHolder.text.setCompoundDrawables(null, null, toggleIcon, null);
             } else {
-                toggleHolder.text.setText(StringRes.expandText);
-                Drawable toggleIcon = ContextCompat.getDrawable(toggleHolder.text.getContext(), DrawableRes.expandIcon);
+                toggleHolder.text.setText(R.string.expandText);
+                Drawable toggleIcon = ContextCompat.getDrawable(toggleHolder.text.getContext(), R.drawable.expand_icon);
                 if (toggleIcon != null) {
                     toggleIcon.setBounds(0, 0, toggleIcon.getMinimumWidth(), toggleIcon.getMinimumHeight());
                 }
@@ -184,10 +181,10 @@ public class ChessPlatformAdapter extends BaseListAdapter<ChessGameItem, Recycle
             // This compares adapter positions, not data indexes, so past the spacer the selected
             // item is one index lower.
             if (selectedPosition == position) {
-                platformHolder.text.setBackgroundResource(DrawableRes.platformSelectedBg);
+                platformHolder.text.setBackgroundResource(R.drawable.platform_selected_bg);
                 platformHolder.text.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                platformHolder.text.setBackgroundResource(DrawableRes.platformBg);
+                platformHolder.text.setBackgroundResource(R.drawable.platform_bg);
                 platformHolder.text.setTextColor(Color.parseColor("#EC0022"));
             }
 
@@ -208,17 +205,17 @@ public class ChessPlatformAdapter extends BaseListAdapter<ChessGameItem, Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View spacerView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.chessSpacerItem, parent, false);
+            View spacerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chess_spacer_item, parent, false);
             return new SpacerHolder(spacerView);
         } else if (viewType == 2) {
-            View toggleView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.chessToggleItem, parent, false);
-            TextView toggleText = toggleView.findViewById(IdRes.toggleText);
-            LinearLayout toggleLayout = toggleView.findViewById(IdRes.toggleLayout);
+            View toggleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chess_toggle_item, parent, false);
+            TextView toggleText = toggleView.findViewById(R.id.toggleText);
+            LinearLayout toggleLayout = toggleView.findViewById(R.id.toggleLayout);
             return new ToggleHolder(toggleLayout, toggleText);
         } else {
-            View platformView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.chessPlatformItem, parent, false);
-            TextView platformText = platformView.findViewById(IdRes.platformText);
-            LinearLayout platformLayout = platformView.findViewById(IdRes.platformLayout);
+            View platformView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chess_platform_item, parent, false);
+            TextView platformText = platformView.findViewById(R.id.platformText);
+            LinearLayout platformLayout = platformView.findViewById(R.id.platformLayout);
             return new PlatformHolder(platformLayout,  platformText);
         }
     }

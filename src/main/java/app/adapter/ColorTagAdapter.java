@@ -1,13 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.captcha.LotteryHelper;
 
 import app.ui.holder.ColorTagViewHolder;
 
-import app.video.binding.ColorTagItemBinding;
+import com.alpha.book.databinding.ColorTagItemBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -74,9 +73,9 @@ public class ColorTagAdapter extends BaseAdapter {
             view = convertView;
         }
         // Used when the text is empty or not in the map, with a dark variant in dark mode.
-        int defaultRes = DrawableRes.TAG_BG_DEFAULT;
+        int defaultRes = R.drawable.tag_bg_default;
         if (DeviceUtils2.isDarkMode(context)) {
-            defaultRes = DrawableRes.TAG_BG_DARK;
+            defaultRes = R.drawable.tag_bg_dark;
         }
         int colorRes = defaultRes;
         if (!TextUtils.isEmpty(getItem(position))) {
@@ -85,7 +84,7 @@ public class ColorTagAdapter extends BaseAdapter {
             }
         }
         viewHolder.text.setBackgroundResource(colorRes);
-        viewHolder.text.setTextColor(ContextCompat.getColor(context, ColorRes2.TAG_TEXT_COLOR));
+        viewHolder.text.setTextColor(ContextCompat.getColor(context, R.color.TAG_TEXT_COLOR));
 
         viewHolder.text.setText(getItem(position));
         return view;

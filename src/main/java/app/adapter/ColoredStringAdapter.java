@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.res.ColorRes2;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.View;
@@ -39,7 +39,7 @@ public class ColoredStringAdapter extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView = (TextView) super.getDropDownView(position, convertView, parent);
-        textView.setTextColor(ContextCompat.getColor(context, ColorRes2.spinnerText));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.spinnerText));
         textView.setText(items[position]);
         return textView;
     }
@@ -53,7 +53,7 @@ public class ColoredStringAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = (TextView) super.getView(position, convertView, parent);
-        textView.setTextColor(ContextCompat.getColor(context, ColorRes2.spinnerText));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.spinnerText));
         textView.setText(items[position]);
         return textView;
     }

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -16,9 +15,9 @@ import androidx.core.content.ContextCompat;
 
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.TimerViewHolder;
-import app.video.binding.CountdownBinding;
+import com.alpha.book.databinding.CountdownBinding;
 import com.alpha.origin.entity.chess.PlatformInfo;
-import common.AppConfig;
+import core.AppConfig;
 import common.BaseListAdapter;
 import listener.ItemClickListener;
 import util.MoneyUtils;
@@ -72,8 +71,8 @@ public class CountdownButtonAdapter extends BaseListAdapter<PlatformInfo, TimerV
                     viewHolder.statusText.setText(String.valueOf(millisUntilFinished / 1000));
                     viewHolder.statusText.setEnabled(false);
                     viewHolder.statusText.setClickable(false);
-                    viewHolder.statusText.setTextColor(context.getResources().getColor(ColorRes2.countdownText));
-                    viewHolder.statusText.setBackgroundResource(DrawableRes.countdownBackground);
+                    viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.countdownText));
+                    viewHolder.statusText.setBackgroundResource(R.drawable.countdown_background);
                     viewHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
                 }
@@ -83,7 +82,7 @@ public class CountdownButtonAdapter extends BaseListAdapter<PlatformInfo, TimerV
                     // 倒计时结束，恢复刷新图标和可点击状态
                     viewHolder.statusText.setText("");
                     viewHolder.statusText.setBackground(null);
-                    viewHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.refreshIcon), null, null, null);
+                    viewHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.refresh_icon), null, null, null);
                     viewHolder.statusText.setEnabled(true);
                     viewHolder.statusText.setClickable(true);
                 }
@@ -96,7 +95,7 @@ public class CountdownButtonAdapter extends BaseListAdapter<PlatformInfo, TimerV
             // Same reset as onFinish. Keep the two in step.
             viewHolder.statusText.setText("");
             viewHolder.statusText.setBackground(null);
-            viewHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.refreshIcon), null, null, null);
+            viewHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.refresh_icon), null, null, null);
             viewHolder.statusText.setEnabled(true);
             viewHolder.statusText.setClickable(true);
         }

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,16 +12,15 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import app.captcha.LotteryHelper;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.ui.holder.DrawDateViewHolder;
-import app.video.binding.ItemDateBinding;
+import com.alpha.book.databinding.ItemDateBinding;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import res.ArrayIds;
-import common.AppLogger;
+import util.AppLogger;
 
 /**
  * Drawn-number cells that show either a zodiac name or an icon for each number, with "+" entries
@@ -45,7 +43,7 @@ public class DrawDateAdapter extends BaseAdapter {
         styleMap = LotteryHelper.buildTailGroupMap();
         digitStyle = LotteryHelper.isNonChineseLocale(context);
         // Both constructors load the same twelve ids and recycle the TypedArray afterwards.
-        TypedArray resourceArray = context.getResources().obtainTypedArray(ArrayIds.zodiacIcons);
+        TypedArray resourceArray = context.getResources().obtainTypedArray(R.array.zodiacIcons);
         for (int i = 0; i < 12; i++) {
             resourceIds[i] = resourceArray.getResourceId(i, 0);
         }
@@ -57,7 +55,7 @@ public class DrawDateAdapter extends BaseAdapter {
         styleMap = LotteryHelper.buildTailGroupMap();
         this.highlightSelected = highlightSelected;
         digitStyle = LotteryHelper.isNonChineseLocale(context);
-        TypedArray resourceArray = context.getResources().obtainTypedArray(ArrayIds.zodiacIcons);
+        TypedArray resourceArray = context.getResources().obtainTypedArray(R.array.zodiacIcons);
         for (int i = 0; i < 12; i++) {
             resourceIds[i] = resourceArray.getResourceId(i, 0);
         }
@@ -108,11 +106,11 @@ public class DrawDateAdapter extends BaseAdapter {
         if ("+".equals(getItem(index))) {
             ViewUtils.setViewVisible(holder.numberText, false);
             ViewUtils.setViewVisible(holder.imageIcon, false);
-            holder.labelView.setBackgroundResource(ColorRes2.plainBackground);
+            holder.labelView.setBackgroundResource(R.color.plainBackground);
             if (highlightSelected) {
-                holder.labelView.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.lightText));
             } else {
-                holder.labelView.setTextColor(ContextCompat.getColor(context, ColorRes2.defaultText));
+                holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.defaultText));
             }
         } else {
             // In this style an icon replaces the zodiac name. A non-numeric item throws here
@@ -127,7 +125,7 @@ public class DrawDateAdapter extends BaseAdapter {
                 ViewUtils.setViewVisible(holder.numberText, true);
                 ViewUtils.setViewVisible(holder.imageIcon, false);
                 if (highlightSelected) {
-                    holder.numberText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                    holder.numberText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
                 }
                 // A parse or lookup failure is only logged, and the name text keeps its previous
                 // value.
@@ -140,11 +138,11 @@ public class DrawDateAdapter extends BaseAdapter {
             // A number missing from the map, or mapped to 0, falls back to the default ball
             // background.
             if (styleMap.get(this.getItem(index)) == null || styleMap.get(this.getItem(index)) == 0) {
-                holder.labelView.setBackgroundResource(DrawableIds.ballBackgroundDefault);
+                holder.labelView.setBackgroundResource(R.drawable.ball_background_default);
             } else {
                 holder.labelView.setBackgroundResource(styleMap.get(this.getItem(index)));
             }
-            holder.labelView.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+            holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.lightText));
         }
         holder.labelView.setText(this.getItem(index));
         return convertView;

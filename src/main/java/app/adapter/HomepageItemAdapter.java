@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ConstraintImageTextHolder;
-import app.video.binding.HomepageItemBinding;
+import com.alpha.book.databinding.HomepageItemBinding;
 
 import com.alpha.origin.entity.homepage.BankOption;
 
 import common.BaseListAdapter;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Adapter for homepage bank options. Each row shows the option's name, and its image is visible

@@ -1,13 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import app.video.binding.SquareTextBinding;
+import com.alpha.book.databinding.SquareTextBinding;
 
 import app.ui.holder.SquareTextWrapper;
 
-import device.DeviceUtils2;
+import util.DeviceUtils2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -89,7 +88,7 @@ public class LabelAdapter extends BaseAdapter {
                 // position gets the plain cell style.
                 if (position == labels.size() - 1) {
                     if (colorMap.get(getItem(position)) == null || colorMap.get(getItem(position)) == 0) {
-                        holder.text.setBackgroundResource(DrawableRes.labelLastBackground);
+                        holder.text.setBackgroundResource(R.drawable.label_last_background);
                     } else {
                         holder.text.setBackgroundResource(colorMap.get(getItem(position)));
                     }
@@ -97,24 +96,24 @@ public class LabelAdapter extends BaseAdapter {
                     // Background and text color are set on every branch because convertView may
                     // come from another position.
                     if (DeviceUtils2.useAltBackground(context)) {
-                        holder.text.setBackgroundResource(DrawableRes.labelBackgroundAlt);
+                        holder.text.setBackgroundResource(R.drawable.label_background_alt);
                     } else {
-                        holder.text.setBackgroundResource(DrawableRes.labelBackground);
+                        holder.text.setBackgroundResource(R.drawable.label_background);
                     }
                 }
 
-                holder.text.setTextColor(ContextCompat.getColor(context, ColorRes2.labelTextColor));
+                holder.text.setTextColor(ContextCompat.getColor(context, R.color.labelTextColor));
             } else {
-                holder.text.setBackgroundResource(ColorRes2.cellBackground);
-                holder.text.setTextColor(ContextCompat.getColor(context, ColorRes2.labelAltTextColor));
+                holder.text.setBackgroundResource(R.color.cellBackground);
+                holder.text.setTextColor(ContextCompat.getColor(context, R.color.labelAltTextColor));
             }
         } else {
             if (DeviceUtils2.useAltBackground(context)) {
-                holder.text.setBackgroundResource(DrawableRes.labelBackgroundAlt);
+                holder.text.setBackgroundResource(R.drawable.label_background_alt);
             } else {
-                holder.text.setBackgroundResource(DrawableRes.labelBackground);
+                holder.text.setBackgroundResource(R.drawable.label_background);
             }
-            holder.text.setTextColor(ContextCompat.getColor(context, ColorRes2.labelTextColor));
+            holder.text.setTextColor(ContextCompat.getColor(context, R.color.labelTextColor));
         }
 
         holder.text.setText(getItem(position));

@@ -11,17 +11,15 @@ import app.captcha.DelayProgressCalculator;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ProgressItemHolder;
-import app.video.binding.ProgressItemBinding;
+import com.alpha.book.databinding.ProgressItemBinding;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.helpCenter.LineInfo;
 
 import common.BaseListAdapter;
-import callback.ItemClickListener;
-import device.DeviceUtils2;
+import listener.ItemClickListener;
+import util.DeviceUtils2;
 
 /**
  * List of lines. Each row shows a selection marker, a "best" label and either a loading spinner or
@@ -74,15 +72,15 @@ public class LineAdapter extends BaseListAdapter<LineInfo, ProgressItemHolder> i
         holder.container.setOnClickListener(this);
 
         if (selectedPosition == position) {
-            holder.image.setImageResource(DrawableRes.ic_line_selected);
+            holder.image.setImageResource(R.drawable.ic_line_selected);
         } else {
-            holder.image.setImageResource(ColorRes2.line_unselected);
+            holder.image.setImageResource(R.color.line_unselected);
         }
 
         holder.title.setText(item.getLineName());
 
         if (item.isBest()) {
-            holder.subtitle.setText(StringRes.line_best);
+            holder.subtitle.setText(R.string.line_best);
         } else {
             // Cleared explicitly so a recycled row does not keep the previous "best" label.
             holder.subtitle.setText("");
@@ -117,7 +115,7 @@ public class LineAdapter extends BaseListAdapter<LineInfo, ProgressItemHolder> i
 
         // The highlight background is set only in highlight mode.
         if (DeviceUtils2.isHighlightMode(context)) {
-            holder.container.setBackgroundResource(ColorRes2.bg_highlight);
+            holder.container.setBackgroundResource(R.color.bg_highlight);
         }
     }
 

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ArticleViewHolder;
-import app.video.binding.ArticleBinding;
+import com.alpha.book.databinding.ArticleBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,11 +98,11 @@ public class LinkListAdapter extends BaseListAdapter<PlayedRecentlyEntity, Artic
     public void onClick(View view) {
         // Clicks from any other view id are ignored, and a missing listener makes the click a
         // no-op.
-        if (view.getId() == IdRes.container) {
+        if (view.getId() == R.id.container) {
             if (this.clickListener != null) {
                 this.clickListener.onItemClick((Integer) view.getTag());
             }
-        } else if (view.getId() == IdRes.icon) {
+        } else if (view.getId() == R.id.icon) {
             if (this.deleteListener != null) {
                 this.deleteListener.onDelete((Integer) view.getTag());
             }

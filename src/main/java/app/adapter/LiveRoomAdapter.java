@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.CardTextHolder;
-import app.video.binding.LiveRoomBinding;
+import com.alpha.book.databinding.LiveRoomBinding;
 
 import com.alpha.origin.entity.live.LiveRoom;
 
 import common.BaseListAdapter;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Cards for live rooms, each showing the room's image, name and hot count.

@@ -6,15 +6,15 @@ import app.captcha.ViewHolderUtils;
 
 import app.ui.holder.LinearImageTitleHolder;
 
-import app.video.binding.LotteryItemBinding;
+import com.alpha.book.databinding.LotteryItemBinding;
 
 import com.alpha.origin.entity.betting.BetEntry;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
-import utils.TextHighlighter;
+import util.TextHighlighter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -8,17 +8,15 @@ import app.captcha.NumberParser;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
-import AppIds.ColorRes2;
-import AppIds.FontRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.ui.holder.CountdownGridHolder;
 
-import app.video.binding.LotteryItemBinding2;
+import com.alpha.book.databinding.LotteryItemBinding2;
 
 import layout.LayoutHelper;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import listener.ItemClickListener;
 
@@ -70,7 +68,7 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
      * hours, so a span longer than a day shows as a large hour count.
      */
     private void setupCountdown(Context context, CountdownGridHolder holder, LotteryInfo item) {
-        Typeface typeface = ResourcesCompat.getFont(context, FontRes.FONT);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.font);
         holder.countdown.setFontRobust(typeface);
         DynamicConfig config = new DynamicConfig.Builder()
                 .setSuffixTextColor(AppUtils.getAttrTintColor(context))
@@ -132,7 +130,7 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
         LotteryInfo item = getItem(position % getItems().size());
 
         if (!TextUtils.isEmpty(item.getLotteryIcon())) {
-            ImageLoader.load(holder.image, item.getLotteryIcon(), ColorRes2.PLACEHOLDER_IMAGE, context);
+            ImageLoader.load(holder.image, item.getLotteryIcon(), R.color.PLACEHOLDER_IMAGE, context);
         }
         // The tag holds the real index, and onClick casts it back to Integer.
         holder.container.setTag(position % getItems().size());
@@ -150,10 +148,10 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
                 // In RTL locales the prefix and the period number are joined directly, and the
                 // title is highlighted. Other locales use the format string.
                 if (DeviceUtils2.isRtlLocale(context)) {
-                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.PERIOD_PREFIX), nextPeriodNo));
+                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.PERIOD_PREFIX), nextPeriodNo));
                     TextHighlighter.highlight(holder.title, item.getLotteryName());
                 } else {
-                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.PERIOD_FORMAT), nextPeriodNo));
+                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.PERIOD_FORMAT), nextPeriodNo));
                 }
             } else {
                 holder.subtitle.setText("");
@@ -191,10 +189,10 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
             String periodNo = item.getPeriodNo();
             if (!TextUtils.isEmpty(periodNo)) {
                 if (DeviceUtils2.isRtlLocale(context)) {
-                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.PERIOD_PREFIX), periodNo));
+                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.PERIOD_PREFIX), periodNo));
                     TextHighlighter.highlight(holder.title, item.getLotteryName());
                 } else {
-                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.PERIOD_FORMAT), periodNo));
+                    holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.PERIOD_FORMAT), periodNo));
                 }
             } else {
                 holder.subtitle.setText("");

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,14 +17,14 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.captcha.LotteryHelper;
-import util.ViewUtils;
-import app.video.binding.ItemBallBinding;
+import app.captcha.ViewUtils;
+import com.alpha.book.databinding.ItemBallBinding;
 import app.ui.holder.BallViewHolder;
 
 import java.util.List;
 import java.util.Map;
 
-import common.DeviceUtils;
+import util.DeviceUtils;
 
 //购彩的球适配器
 public class LotteryBallAdapter extends BaseAdapter {
@@ -57,7 +56,7 @@ public class LotteryBallAdapter extends BaseAdapter {
         // Without this, density scaling would change the decoded size and the fixed 60-pixel
         // offsets would no longer line up with the cells.
         options.inScaled = false; // 关闭自动缩放
-        Bitmap bigBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.ballSprites, options); //  一张大图
+        Bitmap bigBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ball_sprites, options); //  一张大图
         // 分割六种彩球
         ballBitmap1 = Bitmap.createBitmap(bigBitmap, 0, 0, 60, 60);
         // Each ball sits 60 pixels below the previous one, so the sheet must be at least 360
@@ -124,37 +123,37 @@ public class LotteryBallAdapter extends BaseAdapter {
         if (ballMode) {
             if (highlightAll) {
                 if (DeviceUtils.isNightMode(context)) {
-                    holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundNight);
+                    holder.ballText.setBackgroundResource(R.drawable.ball_background_night);
                 } else {
-                    holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundDay);
+                    holder.ballText.setBackgroundResource(R.drawable.ball_background_day);
                 }
-                holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
             } else {
                 if (index % 2 == 0) {
                     // Only the final entry is coloured by its own value. A missing or zero map
                     // entry falls back to the default ball.
                     if (index == items.size() - 1) { // 最后一个号码的背景按号码从映射中选取
                         if (backgroundMap.get(getItem(index)) == null || backgroundMap.get(getItem(index)) == 0) {
-                            holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundDefault);
+                            holder.ballText.setBackgroundResource(R.drawable.ball_background_default);
                         } else {
                             holder.ballText.setBackgroundResource(backgroundMap.get(getItem(index)));
                         }
                     } else {
                         if (DeviceUtils.isNightMode(context)) {
-                            holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundNight);
+                            holder.ballText.setBackgroundResource(R.drawable.ball_background_night);
                         } else {
-                            holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundDay);
+                            holder.ballText.setBackgroundResource(R.drawable.ball_background_day);
                         }
                     }
-                    holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                    holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
                 } else {
                     // This sets a colour resource as the background of an odd-position entry. Its
                     // text colour depends on highlightSelected.
-                    holder.ballText.setBackgroundResource(ColorRes2.plainBackground);
+                    holder.ballText.setBackgroundResource(R.color.plainBackground);
                     if (highlightSelected) {
-                        holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                        holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
                     } else {
-                        holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.defaultText));
+                        holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.defaultText));
                     }
                 }
             }
@@ -170,10 +169,10 @@ public class LotteryBallAdapter extends BaseAdapter {
 
                 holder.ballText.setLayoutParams(newLayoutParams);
                 if (DeviceUtils.isNightMode(context))
-                    holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundNight);
+                    holder.ballText.setBackgroundResource(R.drawable.ball_background_night);
                 else
-                    holder.ballText.setBackgroundResource(DrawableIds.ballBackgroundDay);
-                holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+                    holder.ballText.setBackgroundResource(R.drawable.ball_background_day);
+                holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
 
             } else { // 大屏ksan彩种使用图片球
                 newLayoutParams.width = ViewUtils.dpToPx(27, context);
@@ -210,7 +209,7 @@ public class LotteryBallAdapter extends BaseAdapter {
 
                 }
             }
-            holder.ballText.setTextColor(ContextCompat.getColor(context, ColorRes2.lightText));
+            holder.ballText.setTextColor(ContextCompat.getColor(context, R.color.lightText));
         }
         // This check is separate from ballMode, so the text is cleared in both modes. On a large
         // screen with a ksan lottery the image stands in for the number.

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -15,11 +14,11 @@ import androidx.core.content.ContextCompat;
 
 import app.captcha.AppUtils;
 import app.captcha.ViewHolderUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.ui.holder.LotteryNameViewHolder;
 import com.alpha.origin.entity.lottery.Lottery;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 import listener.ItemClickListener;
 
 /**
@@ -51,11 +50,11 @@ public class LotteryNameAdapter extends BaseListAdapter<Lottery, LotteryNameView
         // Both branches set the background and the text colour, so a recycled view never keeps the
         // old selection styling.
         if (selectedPosition == position) {
-            holder.nameText.setBackgroundResource(DrawableIds.tabSelectedBackground);
+            holder.nameText.setBackgroundResource(R.drawable.tab_selected_background);
             holder.nameText.setTextColor(AppUtils.getAttrAccentColor(context));
         } else {
-            holder.nameText.setBackgroundResource(DrawableIds.tabNormalBackground);
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.defaultText));
+            holder.nameText.setBackgroundResource(R.drawable.tab_normal_background);
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.defaultText));
         }
         holder.nameText.setText(item.getLotteryName());
     }
@@ -76,7 +75,7 @@ public class LotteryNameAdapter extends BaseListAdapter<Lottery, LotteryNameView
         textView.setTextSize(1, 16F);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, ViewUtils.dpToPx(3, context), 0, ViewUtils.dpToPx(3, context));
-        textView.setBackgroundResource(DrawableIds.tabNormalBackground);
+        textView.setBackgroundResource(R.drawable.tab_normal_background);
 
         frameLayout.addView(textView);
         return new LotteryNameViewHolder(frameLayout, textView);

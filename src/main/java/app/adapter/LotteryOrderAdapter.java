@@ -1,10 +1,9 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import AppIds.StringRes;
 
-import app.video.binding.ActionCardBinding;
+import com.alpha.book.databinding.ActionCardBinding;
 
 import app.ui.holder.ActionCardViewHolder;
 
@@ -12,15 +11,15 @@ import app.captcha.ViewUtils;
 
 import app.captcha.ViewHolderUtils;
 
-import base.AppConfig;
+import core.AppConfig;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import model.LotteryOrderItem;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
-import utils.MoneyUtils;
+import util.MoneyUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -53,12 +52,12 @@ public class LotteryOrderAdapter extends BaseListAdapter<LotteryOrderItem, Actio
         // number comes first, then the suffix. A null or empty period shows the placeholder text.
         if (!TextUtils.isEmpty(item.getPeriodNo())) {
             if (DeviceUtils2.isAltLanguage(context)) {
-                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(StringRes.prefix_period), item.getPeriodNo()));
+                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.prefix_period), item.getPeriodNo()));
             } else {
-                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(StringRes.suffix_period)));
+                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(R.string.suffix_period)));
             }
         } else {
-            holder.periodText.setText(context.getString(StringRes.text_no_period));
+            holder.periodText.setText(context.getString(R.string.text_no_period));
         }
 
         // The formatted amount is followed directly by the configured currency, with no separator.
@@ -69,12 +68,12 @@ public class LotteryOrderAdapter extends BaseListAdapter<LotteryOrderItem, Actio
         // Only the exact string "02" counts as a win; "2" does not. format_prize receives the
         // formatted prize, then the currency.
         if ("02".equals(item.getStatus())) {
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes2.status_win));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_win));
             ViewUtils.setVisible(holder.prizeIcon, true);
-            holder.statusText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.format_prize), MoneyUtils.format(item.getPrize()), AppConfig.Currency.get(context)));
+            holder.statusText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_prize), MoneyUtils.format(item.getPrize()), AppConfig.Currency.get(context)));
         } else {
             // Every other status shows the description text as given, in the default color.
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes2.status_default));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_default));
             ViewUtils.setVisible(holder.prizeIcon, false);
             holder.statusText.setText(item.getStatusDesc());
         }

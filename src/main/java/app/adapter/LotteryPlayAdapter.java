@@ -10,7 +10,7 @@ import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.dialog.SpaceItemDecoration;
 import app.ui.holder.PlayGroupViewHolder;
-import app.video.binding.PlayGroupBinding;
+import com.alpha.book.databinding.PlayGroupBinding;
 import com.alpha.origin.entity.betting.BetPlay;
 import common.BaseListAdapter;
 

@@ -1,16 +1,14 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import app.base.BaseListAdapter;
-import app.helper.DateUtils;
-import app.helper.DeviceUtils2;
+import common.BaseListAdapter;
+import util.DateUtils;
+import util.DeviceUtils2;
 import app.ui.holder.LinearFourTextHolder;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
-import app.video.binding.RecordItemBinding;
+import com.alpha.book.databinding.RecordItemBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -65,10 +63,10 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
             ballLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             ballDrawable.setLayoutParams(ballLayoutParams);
             ballDrawable.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-            ballDrawable.setTextColor(ContextCompat.getColor(context, ColorRes2.number_text));
+            ballDrawable.setTextColor(ContextCompat.getColor(context, R.color.number_text));
             ballDrawable.setGravity(Gravity.CENTER);
             ballDrawable.setText(number);
-            ballDrawable.setBackgroundResource(DrawableRes.hit_ball_bg);
+            ballDrawable.setBackgroundResource(R.drawable.hit_ball_bg);
             redBall.addView(ballDrawable);
 
             TextView isWin = new TextView(context);
@@ -76,8 +74,8 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
             winLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             isWin.setLayoutParams(winLayoutParams);
             isWin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-            isWin.setTextColor(ContextCompat.getColor(context, ColorRes2.accent_text));
-            isWin.setText(StringRes.hit_label);
+            isWin.setTextColor(ContextCompat.getColor(context, R.color.accent_text));
+            isWin.setText(R.string.hit_label);
             redBall.addView(isWin);
             return redBall;
         }
@@ -96,7 +94,7 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView.setTextColor(ContextCompat.getColor(context, ColorRes2.number_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.number_text));
 
         textView.setText(number);
         return textView;
@@ -121,14 +119,14 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
             ballParams.width = ViewUtils.dpToPx(21, context);
             ballParams.height = ViewUtils.dpToPx(21, context);
             holder.lotteryNumberText.setLayoutParams(ballParams);
-            holder.lotteryNumberText.setTextColor(ContextCompat.getColor(context, ColorRes2.number_text));
+            holder.lotteryNumberText.setTextColor(ContextCompat.getColor(context, R.color.number_text));
             holder.lotteryNumberText.setText(item.getLotteryNumber());
         } else {
             ballParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             ballParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             holder.lotteryNumberText.setLayoutParams(ballParams);
-            holder.lotteryNumberText.setTextColor(ContextCompat.getColor(context, ColorRes2.accent_text));
-            holder.lotteryNumberText.setText(StringRes.no_lottery_number);
+            holder.lotteryNumberText.setTextColor(ContextCompat.getColor(context, R.color.accent_text));
+            holder.lotteryNumberText.setText(R.string.no_lottery_number);
         }
 
         // 設置投注號碼
@@ -153,14 +151,14 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
             // The drawn number gets the hit background and the hit mark only when at least one bet
             // matched. Otherwise both are reset for the recycled view.
             if (bingo) {
-                holder.lotteryNumberText.setBackgroundResource(DrawableRes.hit_ball_bg);
+                holder.lotteryNumberText.setBackgroundResource(R.drawable.hit_ball_bg);
                 ViewUtils.setVisible(holder.hitMark, true);
             } else {
-                holder.lotteryNumberText.setBackgroundResource(ColorRes2.blank);
+                holder.lotteryNumberText.setBackgroundResource(R.color.blank);
                 ViewUtils.setVisible(holder.hitMark, false);
             }
         } else {
-            holder.lotteryNumberText.setBackgroundResource(ColorRes2.blank);
+            holder.lotteryNumberText.setBackgroundResource(R.color.blank);
             ViewUtils.setVisible(holder.hitMark, false);
         }
 
@@ -180,9 +178,9 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
                 double winLost = Double.parseDouble(item.getWinLost());
                 // Zero takes the accent colour, the same as a gain.
                 if (winLost >= 0) {
-                    holder.winLostText.setTextColor(ContextCompat.getColor(context, ColorRes2.accent_text));
+                    holder.winLostText.setTextColor(ContextCompat.getColor(context, R.color.accent_text));
                 } else {
-                    holder.winLostText.setTextColor(ContextCompat.getColor(context, ColorRes2.negative_text));
+                    holder.winLostText.setTextColor(ContextCompat.getColor(context, R.color.negative_text));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.holder.LotteryTypeViewHolder;
-import app.video.binding.LotteryTypeBinding;
+import com.alpha.book.databinding.LotteryTypeBinding;
 import com.alpha.origin.entity.trend.LotteryType;
 
 import java.util.List;

@@ -1,15 +1,13 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
 import app.ui.holder.ImageTextsHolder;
 
-import app.video.binding.MenuItemBinding;
+import com.alpha.book.databinding.MenuItemBinding;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -24,11 +22,11 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.alpha.origin.entity.personal.PersonalMenuItem;
 
-import app.base.BaseListAdapter;
+import common.BaseListAdapter;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.util.DeviceUtils2;
+import util.DeviceUtils2;
 
 import java.util.Locale;
 
@@ -83,7 +81,7 @@ public class MenuAdapter extends BaseListAdapter<PersonalMenuItem, ImageTextsHol
         }
 
         if(DeviceUtils2.isDarkMode(context)) {
-            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes2.menuTitleDark));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.menuTitleDark));
         }
 
         // Only menu id 10 shows the count badge. Counts above 99 switch to the overflow text and
@@ -91,11 +89,11 @@ public class MenuAdapter extends BaseListAdapter<PersonalMenuItem, ImageTextsHol
         if (menuItem.getMenuId() == 10) {
             ViewUtils.setVisible(holder.detail, true);
             if (menuItem.getNum() > 99) {
-                holder.detail.setText(context.getString(StringRes.badgeOverflow));
-                holder.detail.setBackgroundResource(DrawableRes.badgeBgWide);
+                holder.detail.setText(context.getString(R.string.badgeOverflow));
+                holder.detail.setBackgroundResource(R.drawable.badge_bg_wide);
             } else {
                 holder.detail.setText(String.valueOf(menuItem.getNum()));
-                holder.detail.setBackgroundResource(DrawableRes.badgeBg);
+                holder.detail.setBackgroundResource(R.drawable.badge_bg);
             }
         } else {
             ViewUtils.setVisible(holder.detail, false);
@@ -109,11 +107,11 @@ public class MenuAdapter extends BaseListAdapter<PersonalMenuItem, ImageTextsHol
                 // The two strings are joined into one pattern that formats the percent value. The
                 // outer pattern then adds a literal percent sign and the filter text in
                 // parentheses.
-                String percentShareText = String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.shareRateStart) + context.getString(StringRes.shareRateEnd), this.percent);
+                String percentShareText = String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.shareRateStart) + context.getString(R.string.shareRateEnd), this.percent);
                 holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%(%s)", percentShareText, this.filterText));
             } else {
-                holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s", context.getString(StringRes.shareHint)));
-                if(context.getString(StringRes.siteName).contains("8365")) {
+                holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s", context.getString(R.string.shareHint)));
+                if(context.getString(R.string.siteName).contains("8365")) {
                     holder.subtitle.setText("🔥分享链接 赚返佣拿抽成");
                 }
             }
@@ -122,9 +120,9 @@ public class MenuAdapter extends BaseListAdapter<PersonalMenuItem, ImageTextsHol
         }
         
         if(!DeviceUtils2.isDarkMode(context)) {
-            ImageViewCompat.setImageTintList(holder.image, ColorStateList.valueOf(ContextCompat.getColor(context, ColorRes2.menuIconTint)));
+            ImageViewCompat.setImageTintList(holder.image, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.menuIconTint)));
         } else {
-            ImageViewCompat.setImageTintList(holder.image2, ColorStateList.valueOf(ContextCompat.getColor(context, ColorRes2.menuIconTintDark)));
+            ImageViewCompat.setImageTintList(holder.image2, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.menuIconTintDark)));
         }
     }
 

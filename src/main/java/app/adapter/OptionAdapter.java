@@ -1,12 +1,10 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import AppIds.DrawableRes;
 
-import AppIds.StringRes;
 
-import app.video.binding.OptionItemBinding;
+import com.alpha.book.databinding.OptionItemBinding;
 
 import app.ui.holder.SquareLayoutHolder;
 
@@ -16,11 +14,11 @@ import app.captcha.ViewUtils;
 
 import com.alpha.origin.entity.betting.BallEntity;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -64,24 +62,24 @@ public class OptionAdapter extends BaseAdapter {
                 if (maxSelect <= 0 || selectedCount < maxSelect) {
                     selectedCount++;
                     if (DeviceUtils2.isAltStyle(context)) {
-                        holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_checked_alt);
+                        holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_checked_alt);
                     } else {
-                        holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_checked);
+                        holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_checked);
                     }
-                    holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_checked_text));
-                    holder.oddsText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_checked_text));
+                    holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.option_checked_text));
+                    holder.oddsText.setTextColor(ContextCompat.getColor(context, R.color.option_checked_text));
                     if (listener != null) {
                         listener.onItemClick((Integer) v.getTag());
                     }
                 } else {
-                    ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.format_max_select), maxSelect), context);
+                    ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_max_select), maxSelect), context);
                 }
             } else {
                 // The count is decremented without a floor, so it goes negative if it was out of
                 // step with the checked flags.
                 selectedCount--;
-                holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_normal);
-                holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_normal_text));
+                holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_normal);
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.option_normal_text));
                 holder.oddsText.setTextColor(defaultTextColor);
                 if (listener != null) {
                     listener.onItemClick((Integer) v.getTag());
@@ -158,15 +156,15 @@ public class OptionAdapter extends BaseAdapter {
 
         if (entity.isChecked()) {
             if (DeviceUtils2.isAltStyle(context)) {
-                holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_checked_alt);
+                holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_checked_alt);
             } else {
-                holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_checked);
+                holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_checked);
             }
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_checked_text));
-            holder.oddsText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_checked_text));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.option_checked_text));
+            holder.oddsText.setTextColor(ContextCompat.getColor(context, R.color.option_checked_text));
         } else {
-            holder.backgroundLayout.setBackgroundResource(DrawableRes.bg_option_normal);
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.option_normal_text));
+            holder.backgroundLayout.setBackgroundResource(R.drawable.bg_option_normal);
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.option_normal_text));
             holder.oddsText.setTextColor(defaultTextColor);
         }
         return convertView;

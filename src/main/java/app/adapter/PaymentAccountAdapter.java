@@ -1,17 +1,15 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import app.video.binding.PaymentItemBinding;
-import app.video.binding.BankCardItemBinding;
+import com.alpha.book.databinding.PaymentItemBinding;
+import com.alpha.book.databinding.BankCardItemBinding;
 
 import app.ui.holder.LinearMultiHolder;
 import app.ui.holder.PaymentViewHolder;
 
-import app.base.BaseListAdapter;
-import app.listener.ItemClickListener;
+import common.BaseListAdapter;
+import listener.ItemClickListener;
 import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
@@ -116,7 +114,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
             if (!TextUtils.isEmpty(user.getUserBankId())) {
                 ViewUtils.setVisible(multiHolder.cardLayout, true);
                 ViewUtils.setVisible(multiHolder.addLayout, false);
-                multiHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.account_card_bg));
+                multiHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
 
                 // Every character but the last is masked, so "Alice" shows "****e" and a
                 // one-character name shows "*".
@@ -164,12 +162,12 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
             } else {
                 // VectorDrawableCompat.create returns null when the resource cannot be loaded. The
                 // tint is applied only to a real drawable, and a null one leaves the icon empty.
-                VectorDrawableCompat bank = VectorDrawableCompat.create(context.getResources(), DrawableRes.ic_add_bank, context.getTheme());
+                VectorDrawableCompat bank = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_add_bank, context.getTheme());
                 if (bank != null) {
-                    bank.setTint(ContextCompat.getColor(context, ColorRes2.add_bank_tint));
+                    bank.setTint(ContextCompat.getColor(context, R.color.add_bank_tint));
                 }
                 multiHolder.addIcon.setImageDrawable(bank);
-                multiHolder.addLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.add_bank_bg));
+                multiHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_bank_bg));
                 ViewUtils.setVisible(multiHolder.cardLayout, false);
                 ViewUtils.setVisible(multiHolder.addLayout, true);
                 AppUtils.setSelectableForeground(context, multiHolder.addLayout);
@@ -219,18 +217,18 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                 // Types 01 and 02 set only the icon and the background here.
                 switch (user.getType()) {
                     case "01":
-                        paymentHolder.typeIcon.setImageResource(DrawableRes.ic_type01);
-                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.account_card_bg));
+                        paymentHolder.typeIcon.setImageResource(R.drawable.ic_type01);
+                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
                         break;
                     case "02":
-                        paymentHolder.typeIcon.setImageResource(DrawableRes.ic_type02);
-                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.account_card_bg));
+                        paymentHolder.typeIcon.setImageResource(R.drawable.ic_type02);
+                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
                         break;
                     case "03": // 虚拟币
                         paymentHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                        paymentHolder.typeIcon.setImageResource(DrawableRes.ic_type03);
-                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.account_card_bg));
-                        paymentHolder.nameText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s:%s", context.getString(StringRes.currency_label), user.getDigiccyName()));
+                        paymentHolder.typeIcon.setImageResource(R.drawable.ic_type03);
+                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
+                        paymentHolder.nameText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s:%s", context.getString(R.string.currency_label), user.getDigiccyName()));
                         if (!TextUtils.isEmpty(user.getBankNo())) {
                             if (user.getBankNo().length() > 8) {
                                 StringBuilder builder = new StringBuilder(user.getBankNo().substring(0, 4));
@@ -238,7 +236,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                                     builder.append("*");
                                 }
                                 builder.append(user.getBankNo().substring(user.getBankNo().length() - 4));
-                                paymentHolder.accountNoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s:%s", context.getString(StringRes.account_no_label), builder.toString()));
+                                paymentHolder.accountNoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s:%s", context.getString(R.string.account_no_label), builder.toString()));
                             } else {
                                 StringBuilder builder = new StringBuilder();
                                 for (int i = 0; i < user.getBankNo().length() - 1; i++) {
@@ -254,12 +252,12 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                         paymentHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                         if (!TextUtils.isEmpty(user.getPaymentImgUrl())) {
                             ViewUtils.setVisible(paymentHolder.paymentImageBadge, true);
-                            ImageLoader.loadImageWithPlaceholder(paymentHolder.typeIcon, user.getPaymentImgUrl(), DrawableRes.ic_type04, context);
+                            ImageLoader.loadImageWithPlaceholder(paymentHolder.typeIcon, user.getPaymentImgUrl(), R.drawable.ic_type04, context);
                         } else {
                             ViewUtils.setVisible(paymentHolder.paymentImageBadge, false);
-                            paymentHolder.typeIcon.setImageResource(DrawableRes.ic_type04);
+                            paymentHolder.typeIcon.setImageResource(R.drawable.ic_type04);
                         }
-                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.account_card_bg));
+                        paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
                         paymentHolder.nameText.setText(user.getBankName());
                         if (!TextUtils.isEmpty(user.getBankNo())) {
                             if (user.getBankNo().length() > 8) {
@@ -282,7 +280,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                         break;
                     default:
                         // Bound accounts of an unknown type get a cleared type icon.
-                        paymentHolder.typeIcon.setImageResource(ColorRes2.blank);
+                        paymentHolder.typeIcon.setImageResource(R.color.blank);
                         break;
                 }
             } else {
@@ -292,40 +290,40 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
 
                 switch (user.getType()) {
                     case "01":
-                        VectorDrawableCompat wechat = VectorDrawableCompat.create(context.getResources(), DrawableRes.ic_add_type01, context.getTheme());
+                        VectorDrawableCompat wechat = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_add_type01, context.getTheme());
                         if (wechat != null) {
-                            wechat.setTint(ContextCompat.getColor(context, ColorRes2.add_type01_tint));
+                            wechat.setTint(ContextCompat.getColor(context, R.color.add_type01_tint));
                         }
                         paymentHolder.addIcon.setImageDrawable(wechat);
-                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.add_type01_bg));
-                        paymentHolder.addText.setText(StringRes.add_type01);
+                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_type01_bg));
+                        paymentHolder.addText.setText(R.string.add_type01);
                         break;
                     case "02":
-                        VectorDrawableCompat alipay = VectorDrawableCompat.create(context.getResources(), DrawableRes.ic_add_type02, context.getTheme());
+                        VectorDrawableCompat alipay = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_add_type02, context.getTheme());
                         if (alipay != null) {
-                            alipay.setTint(ContextCompat.getColor(context, ColorRes2.add_type02_tint));
+                            alipay.setTint(ContextCompat.getColor(context, R.color.add_type02_tint));
                         }
                         paymentHolder.addIcon.setImageDrawable(alipay);
-                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.add_type02_bg));
-                        paymentHolder.addText.setText(StringRes.add_type02);
+                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_type02_bg));
+                        paymentHolder.addText.setText(R.string.add_type02);
                         break;
                     case "03": // 虚拟币
-                        VectorDrawableCompat bitcoin = VectorDrawableCompat.create(context.getResources(), DrawableRes.ic_add_type03, context.getTheme());
+                        VectorDrawableCompat bitcoin = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_add_type03, context.getTheme());
                         if (bitcoin != null) {
-                            bitcoin.setTint(ContextCompat.getColor(context, ColorRes2.add_type03_tint));
+                            bitcoin.setTint(ContextCompat.getColor(context, R.color.add_type03_tint));
                         }
                         paymentHolder.addIcon.setImageDrawable(bitcoin);
-                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.add_type03_bg));
-                        paymentHolder.addText.setText(StringRes.add_type03);
+                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_type03_bg));
+                        paymentHolder.addText.setText(R.string.add_type03);
                         break;
                     case "04":
-                        VectorDrawableCompat qrPayment = VectorDrawableCompat.create(context.getResources(), DrawableRes.ic_add_type04, context.getTheme());
+                        VectorDrawableCompat qrPayment = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_add_type04, context.getTheme());
                         if (qrPayment != null) {
-                            qrPayment.setTint(ContextCompat.getColor(context, ColorRes2.add_type04_tint));
+                            qrPayment.setTint(ContextCompat.getColor(context, R.color.add_type04_tint));
                         }
                         paymentHolder.addIcon.setImageDrawable(qrPayment);
-                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.add_type04_bg));
-                        paymentHolder.addText.setText(StringRes.add_type04);
+                        paymentHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_type04_bg));
+                        paymentHolder.addText.setText(R.string.add_type04);
                         break;
                     default:
                         paymentHolder.addText.setText("");

@@ -1,10 +1,9 @@
 package app.adapter;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import AppIds.StringRes;
 
-import app.video.binding.PersonalRecordItemBinding;
+import com.alpha.book.databinding.PersonalRecordItemBinding;
 
 import app.ui.holder.PersonalRecordHolder;
 
@@ -12,13 +11,13 @@ import app.captcha.ViewHolderUtils;
 
 import app.captcha.ViewUtils;
 
-import base.AppConfig;
+import core.AppConfig;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import com.alpha.origin.entity.personal.GiftItem;
 
@@ -66,7 +65,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
      * Guest taps only show a toast. They skip the debounce and never reach the listener.
      */
     private static void showNotice(Context context, View v) {
-        ToastUtils.showRes(StringRes.msg_guest_not_allowed, context);
+        ToastUtils.showRes(R.string.msg_guest_not_allowed, context);
     }
 
     @Override
@@ -88,8 +87,8 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
      * row shows either the guest notice or the login button.
      */
     private void bindItem(@NonNull PersonalRecordHolder holder, GiftItem item, String gameCode, Context context, int position) {
-        final int ORANGE_BG = DrawableRes.bg_btn_orange;
-        int GREY_BG = DrawableRes.bg_btn_grey;
+        final int ORANGE_BG = R.drawable.bg_btn_orange;
+        int GREY_BG = R.drawable.bg_btn_grey;
         // Any non-empty value counts as logged in. The content of the value is not checked.
         String isLogin = AppConfig.LoginState.get(context);
 
@@ -98,7 +97,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
             // plus week and month badges, and any other status shows the badges only.
             if ("1".equals(item.getActivityFlag())) {
                 if ("0".equals(item.getStatus())) {
-                    holder.actionButton.setText(StringRes.text_apply);
+                    holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
                     holder.actionButton.setOnClickListener(v -> onDetailClick(gameCode, v));
                 } else if ("1".equals(item.getStatus())) {
@@ -113,18 +112,18 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                         // In the alternate language the _alt drawables are used for every badge
                         // below.
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claim_alt);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claim_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claim);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claim);
                         }
                         holder.weekImage.setTag(position);
                         holder.weekImage.setOnClickListener(v -> onOptionTwoClick(holder, v));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claimed_alt);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claimed_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claimed);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claimed);
                         }
                     } else {
                         ViewUtils.setVisible(holder.weekImage, false);
@@ -133,18 +132,18 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                     if ("1".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claim_alt);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claim_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claim);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claim);
                         }
                         holder.monthImage.setTag(position);
                         holder.monthImage.setOnClickListener(v -> onOptionThreeClick(holder, v));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claimed_alt);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claimed_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claimed);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claimed);
                         }
                     } else {
                         ViewUtils.setVisible(holder.monthImage, false);
@@ -158,18 +157,18 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                     if ("1".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claim_alt);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claim_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claim);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claim);
                         }
                         holder.weekImage.setTag(position);
                         holder.weekImage.setOnClickListener(v -> onSecondOptionClick(holder, v));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claimed_alt);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claimed_alt);
                         } else {
-                            holder.weekImage.setImageResource(DrawableRes.ic_week_claimed);
+                            holder.weekImage.setImageResource(R.drawable.ic_week_claimed);
                         }
                     } else {
                         ViewUtils.setVisible(holder.weekImage, false);
@@ -178,18 +177,18 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                     if ("1".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claim_alt);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claim_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claim);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claim);
                         }
                         holder.monthImage.setTag(position);
                         holder.monthImage.setOnClickListener(v -> onThirdOptionClick(holder, v));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAltLanguage(context)) {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claimed_alt);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claimed_alt);
                         } else {
-                            holder.monthImage.setImageResource(DrawableRes.ic_month_claimed);
+                            holder.monthImage.setImageResource(R.drawable.ic_month_claimed);
                         }
                     } else {
                         ViewUtils.setVisible(holder.monthImage, false);
@@ -206,22 +205,22 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                 // and "3" means expired. Any unknown status falls back to the apply look. Statuses
                 // other than "0" and "1" set no new click handler.
                 if ("0".equals(item.getStatus())) {
-                    holder.actionButton.setText(StringRes.text_apply);
+                    holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
                     holder.actionButton.setOnClickListener(v -> onRecordDetailClick(gameCode, v));
                 } else if ("1".equals(item.getStatus())) {
-                    holder.actionButton.setText(StringRes.text_claim);
+                    holder.actionButton.setText(R.string.text_claim);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
                     holder.actionButton.setTag(position);
                     holder.actionButton.setOnClickListener(v -> onActionClick(holder, v));
                 } else if ("2".equals(item.getStatus())) {
-                    holder.actionButton.setText(StringRes.text_claimed);
+                    holder.actionButton.setText(R.string.text_claimed);
                     holder.actionButton.setBackgroundResource(GREY_BG);
                 } else if ("3".equals(item.getStatus())) {
-                    holder.actionButton.setText(StringRes.text_expired);
+                    holder.actionButton.setText(R.string.text_expired);
                     holder.actionButton.setBackgroundResource(GREY_BG);
                 } else {
-                    holder.actionButton.setText(StringRes.text_apply);
+                    holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
                 }
             }
@@ -231,7 +230,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                 ViewUtils.setVisible(holder.claimButton, false);
                 ViewUtils.setVisible(holder.monthImage, false);
                 ViewUtils.setVisible(holder.weekImage, false);
-                holder.actionButton.setText(StringRes.text_apply);
+                holder.actionButton.setText(R.string.text_apply);
                 holder.actionButton.setBackgroundResource(ORANGE_BG);
                 holder.actionButton.setOnClickListener(v -> showNotice(context, v));
             } else {
@@ -239,7 +238,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                 ViewUtils.setVisible(holder.claimButton, false);
                 ViewUtils.setVisible(holder.monthImage, false);
                 ViewUtils.setVisible(holder.weekImage, false);
-                holder.actionButton.setText(StringRes.text_login);
+                holder.actionButton.setText(R.string.text_login);
                 holder.actionButton.setBackgroundResource(ORANGE_BG);
                 holder.actionButton.setOnClickListener(this::onLoginClick);
             }
@@ -250,10 +249,10 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
         if (item.getRemark() != null) {
             holder.remarkText.setText(item.getRemark());
             // The type label depends only on whether the remark contains the localized keyword.
-            if (item.getRemark().contains(context.getString(StringRes.keyword_remark))) {
-                holder.typeText.setText(context.getString(StringRes.label_type_alt));
+            if (item.getRemark().contains(context.getString(R.string.keyword_remark))) {
+                holder.typeText.setText(context.getString(R.string.label_type_alt));
             } else {
-                holder.typeText.setText(context.getString(StringRes.label_type));
+                holder.typeText.setText(context.getString(R.string.label_type));
             }
         }
         // The amount is always signed "+" and shown with two decimals. Locale.CHINA keeps "." as
@@ -261,9 +260,9 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
         // decimal value.
         holder.moneyText.setText(String.format(Locale.CHINA, "%s%.2f", "+", item.getMoney()));
         if (DeviceUtils2.isAltBackground(context)) {
-            holder.itemLayout.setBackgroundResource(DrawableRes.bg_item_alt);
+            holder.itemLayout.setBackgroundResource(R.drawable.bg_item_alt);
         } else {
-            holder.itemLayout.setBackgroundResource(DrawableRes.bg_item);
+            holder.itemLayout.setBackgroundResource(R.drawable.bg_item);
         }
     }
 

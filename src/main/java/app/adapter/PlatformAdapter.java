@@ -1,17 +1,17 @@
 package app.adapter;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import app.video.binding.CardImageAltBinding;
+import com.alpha.book.databinding.CardImageAltBinding;
 
 import app.ui.holder.CardImageViewHolder;
 
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 
-import device.DeviceUtils2;
+import util.DeviceUtils2;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import listener.ItemClickListener;
 
@@ -72,7 +72,7 @@ public class PlatformAdapter extends BaseListAdapter<ChessGameItem, CardImageVie
             ImageLoader.applyDisabledEffect(holder.image);
         }
 
-        ImageLoader.load(holder.image, item.getPlatformIcon(), DrawableRes.platformIconPlaceholder, context);
+        ImageLoader.load(holder.image, item.getPlatformIcon(), R.drawable.platform_icon_placeholder, context);
     }
 
     @NonNull

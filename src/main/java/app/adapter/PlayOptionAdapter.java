@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.BetPlayHolder;
-import app.video.binding.BetPlayBinding;
+import com.alpha.book.databinding.BetPlayBinding;
 
 import com.alpha.origin.entity.betting.BetPlay;
 
 import common.BaseListAdapter;
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 public class PlayOptionAdapter extends BaseListAdapter<BetPlay, BetPlayHolder> implements View.OnClickListener {
 

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,9 +11,9 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import app.captcha.AppUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.ui.holder.PlayViewHolder;
-import app.video.binding.ItemPlayBinding;
+import com.alpha.book.databinding.ItemPlayBinding;
 import com.alpha.origin.entity.betting.BetPlay;
 
 import java.util.List;
@@ -86,11 +85,11 @@ public class PlayOptionAdapter2 extends BaseAdapter {
         // Both branches set the background and the text colour, so a recycled view never keeps the
         // old selection styling.
         if (selectedPosition == index) {
-            holder.playText.setBackgroundResource(DrawableIds.tabSelectedBackground);
+            holder.playText.setBackgroundResource(R.drawable.tab_selected_background);
             holder.playText.setTextColor(AppUtils.getAttrTintColor(context));
         } else {
-            holder.playText.setBackgroundResource(DrawableIds.tabNormalBackground);
-            holder.playText.setTextColor(ContextCompat.getColor(context, ColorRes2.defaultText));
+            holder.playText.setBackgroundResource(R.drawable.tab_normal_background);
+            holder.playText.setTextColor(ContextCompat.getColor(context, R.color.defaultText));
         }
         return convertView;
     }

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ConstraintImageTextsHolder;
-import app.video.binding.RankItemBinding;
+import com.alpha.book.databinding.RankItemBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import com.alpha.origin.entity.chat.RankItem;
 
 import common.BaseListAdapter;
 
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 
 import java.util.Locale;
 
@@ -90,9 +90,9 @@ public class RankingAdapter extends BaseListAdapter<RankItem, ConstraintImageTex
 
         // Odd and even positions alternate background colours.
         if (position % 2 != 0) {
-            viewHolder.container.setBackgroundResource(ColorRes2.c_bg_fe);
+            viewHolder.container.setBackgroundResource(R.color.c_bg_fe);
         } else {
-            viewHolder.container.setBackgroundResource(ColorRes2.c_font_ff);
+            viewHolder.container.setBackgroundResource(R.color.c_font_ff);
         }
     }
 

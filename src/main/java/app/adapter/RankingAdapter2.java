@@ -1,7 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableIds;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,10 +11,10 @@ import androidx.annotation.NonNull;
 import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.ImageTextDividerHolder;
-import app.video.binding.ItemRankBinding;
+import com.alpha.book.databinding.ItemRankBinding;
 import com.alpha.origin.entity.chat.RankItem;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 /**
  * Ranking rows: the first three positions get distinct badges, and later rows show their position
@@ -37,25 +36,25 @@ public class RankingAdapter2 extends BaseListAdapter<RankItem, ImageTextDividerH
         // by rank.
         switch (index) {
             case 0:
-                holder.divider.setBackgroundResource(DrawableIds.rankBadgeFirst);
+                holder.divider.setBackgroundResource(R.drawable.rank_badge_first);
                 holder.extra.setText("1");
-                holder.extra.setTextColor(context.getResources().getColor(ColorRes2.lightText));
+                holder.extra.setTextColor(context.getResources().getColor(R.color.lightText));
                 break;
             case 1:
-                holder.divider.setBackgroundResource(DrawableIds.rankBadgeSecond);
+                holder.divider.setBackgroundResource(R.drawable.rank_badge_second);
                 holder.extra.setText("2");
-                holder.extra.setTextColor(context.getResources().getColor(ColorRes2.lightText));
+                holder.extra.setTextColor(context.getResources().getColor(R.color.lightText));
                 break;
             case 2:
-                holder.divider.setBackgroundResource(DrawableIds.rankBadgeThird);
+                holder.divider.setBackgroundResource(R.drawable.rank_badge_third);
                 holder.extra.setText("3");
-                holder.extra.setTextColor(context.getResources().getColor(ColorRes2.lightText));
+                holder.extra.setTextColor(context.getResources().getColor(R.color.lightText));
                 break;
             default:
-                holder.divider.setBackgroundResource(DrawableIds.rankBadgeOther);
+                holder.divider.setBackgroundResource(R.drawable.rank_badge_other);
                 holder.extra.setText(String.valueOf(1 + index));
                 // Rows from the fourth one on use a separate badge and text colour.
-                holder.extra.setTextColor(context.getResources().getColor(ColorRes2.rankText));
+                holder.extra.setTextColor(context.getResources().getColor(R.color.rankText));
                 break;
         }
     }

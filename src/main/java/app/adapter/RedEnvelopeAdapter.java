@@ -12,15 +12,15 @@ import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.RedEnvelopeHolder;
-import app.video.binding.RedEnvelopeBinding;
+import com.alpha.book.databinding.RedEnvelopeBinding;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.redEnvelope.RedEnvelopeInfo;
 
 import common.BaseListAdapter;
-import callback.ItemClickListener;
-import reactive.RxClicks;
+import listener.ItemClickListener;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,10 +68,10 @@ public class RedEnvelopeAdapter extends BaseListAdapter<RedEnvelopeInfo, RedEnve
 
         // Taps within 1000 ms of an accepted one are dropped. A new subscription is made on each
         // bind.
-        RxClicks.clicks(holder.itemView)
+        RxView.clicks(holder.itemView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(v -> onCardClicked(holder));
-        RxClicks.clicks(holder.action)
+        RxView.clicks(holder.action)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(v -> onActionClicked(holder));
 
@@ -92,11 +92,11 @@ public class RedEnvelopeAdapter extends BaseListAdapter<RedEnvelopeInfo, RedEnve
         if ("01".equals(type)) {
             // Types "01" and "02" have their own placeholders. Any other value, including null,
             // uses the default.
-            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), DrawableRes.ic_envelope_type1, context);
+            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), R.drawable.ic_envelope_type1, context);
         } else if ("02".equals(type)) {
-            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), DrawableRes.ic_envelope_type2, context);
+            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), R.drawable.ic_envelope_type2, context);
         } else {
-            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), DrawableRes.ic_envelope_default, context);
+            ImageLoader.loadWithPlaceholder(holder.icon, item.getIcon(), R.drawable.ic_envelope_default, context);
         }
     }
 

@@ -1,8 +1,7 @@
 package app.adapter;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import AppIds.StringRes;
 
 import app.captcha.ImageLoader;
 
@@ -12,15 +11,15 @@ import app.captcha.ViewHolderUtils;
 
 import app.ui.holder.MarqueeHolder;
 
-import app.video.binding.RoomItemBinding;
+import com.alpha.book.databinding.RoomItemBinding;
 
 import com.alpha.origin.entity.chat.ChatRoom;
 
 import com.alpha.common.widget.MarqueeView;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import android.content.Context;
 import android.os.Build;
@@ -59,10 +58,10 @@ public class RoomAdapter extends BaseListAdapter<ChatRoom, MarqueeHolder> implem
         // getType() must be non-null here. Only type "1" rooms are filled in; rows of other types
         // are not bound by this method.
         if (entity.getType().equals("1")) {
-            ImageLoader.loadWithPlaceholder(holder.iconImage, entity.getRoomIcon(), DrawableRes.ic_room_placeholder, context);
-            holder.onlineText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.format_online_count), entity.getOnlineAmount()));
+            ImageLoader.loadWithPlaceholder(holder.iconImage, entity.getRoomIcon(), R.drawable.ic_room_placeholder, context);
+            holder.onlineText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_online_count), entity.getOnlineAmount()));
             if (!TextUtils.isEmpty(entity.getRoomNo())) {
-                holder.roomNoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.format_room_no), entity.getRoomNo()));
+                holder.roomNoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_room_no), entity.getRoomNo()));
             } else {
                 holder.roomNoText.setText("");
             }

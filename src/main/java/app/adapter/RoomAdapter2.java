@@ -1,17 +1,16 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.captcha.ViewHolderUtils;
 
 import app.ui.holder.ConstraintTwoHolder;
 
-import app.video.binding.RoomItemBinding2;
+import com.alpha.book.databinding.RoomItemBinding2;
 
 import listener.ItemClickListener;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -48,30 +47,30 @@ public class RoomAdapter2 extends BaseListAdapter<ChatRoom, ConstraintTwoHolder>
         // second one.
         switch (position % 4) {
             case 0:
-                holder.container.setBackgroundResource(DrawableRes.ROOM_BG_FIRST);
+                holder.container.setBackgroundResource(R.drawable.room_bg_first);
                 break;
             case 1:
-                holder.container.setBackgroundResource(DrawableRes.ROOM_BG_SECOND);
+                holder.container.setBackgroundResource(R.drawable.room_bg_second);
                 break;
             case 2:
-                holder.container.setBackgroundResource(DrawableRes.ROOM_BG_THIRD);
+                holder.container.setBackgroundResource(R.drawable.room_bg_third);
                 break;
             case 3:
-                holder.container.setBackgroundResource(DrawableRes.ROOM_BG_FOURTH);
+                holder.container.setBackgroundResource(R.drawable.room_bg_fourth);
                 break;
         }
 
         // Overrides the cycling background for the current room. A room with a null id never
         // matches.
         if (item.getRyChatRoomId() != null && item.getRyChatRoomId().equals(currentRoomId)) {
-            holder.container.setBackgroundResource(ColorRes2.ROOM_SELECTED_BG);
+            holder.container.setBackgroundResource(R.color.ROOM_SELECTED_BG);
         }
 
         // Applied last, so the last row keeps its own background even when it is the current room.
         // The non-zero check keeps position -1 from being compared.
         if (getItemCount() != 0 && position == getItemCount() - 1) {
-            holder.container.setBackgroundResource(DrawableRes.ROOM_BG_LAST);
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.LAST_ROOM_ICON);
+            holder.container.setBackgroundResource(R.drawable.room_bg_last);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.last_room_icon);
             // Bounds must be set because setCompoundDrawables does not size the drawable. If the
             // drawable is null, no icon is set.
             int intrinsicHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;

@@ -1,8 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.IdRes;
-import res.LayoutRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -53,18 +51,18 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View spinnerItem = inflater.inflate(LayoutRes.spinnerDropdownItem, groupItemViewGroup, false);
-        TextView textView = spinnerItem.findViewById(IdRes.itemText);
-        View lineView = spinnerItem.findViewById(IdRes.divider);
+        View spinnerItem = inflater.inflate(R.layout.spinner_dropdown_item, groupItemViewGroup, false);
+        TextView textView = spinnerItem.findViewById(R.id.itemText);
+        View lineView = spinnerItem.findViewById(R.id.divider);
 
         textView.setGravity(Gravity.CENTER);
         // 最后一项不显示分割线
         ViewUtils.setVisible(lineView, position != getItems().size() - 1);
 
         if (selectedIndex == position) {
-            textView.setTextColor(ContextCompat.getColor(context, ColorRes2.highlightText));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.highlightText));
         } else {
-            textView.setTextColor(ContextCompat.getColor(context, ColorRes2.normalText));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.normalText));
         }
         textView.setText(items.get(position));
 
@@ -87,7 +85,7 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The cast needs the layout passed as textViewResourceId to have a TextView root.
         TextView textView = (TextView) super.getView(position, convertView, parent);
-        textView.setTextColor(ContextCompat.getColor(context, ColorRes2.spinnerText));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.spinnerText));
         textView.setText(items.get(position));
         textView.setGravity(Gravity.CENTER);
         return textView;

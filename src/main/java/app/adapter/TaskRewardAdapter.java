@@ -1,11 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
-import res.DrawableRes;
-import res.IdRes;
-import res.IntegerRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,12 +20,12 @@ import androidx.core.content.ContextCompat;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.TaskViewHolder;
-import app.video.binding.ItemTaskBinding;
+import com.alpha.book.databinding.ItemTaskBinding;
 
 import com.alpha.origin.entity.personal.GiftGroup;
 import com.alpha.origin.entity.personal.GiftItem;
 
-import common.AppConfig;
+import core.AppConfig;
 import common.BaseListAdapter;
 
 import util.DeviceUtils2;
@@ -128,7 +123,7 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
         // The unclaimed-total line is shown only for a positive total.
         if (model.getUngetTotal() > 0) {
             ViewUtils.setVisible(holder.ungetText, true);
-            holder.ungetText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.unget_total_format), model.getUngetTotal()));
+            holder.ungetText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.unget_total_format), model.getUngetTotal()));
         } else {
             ViewUtils.setVisible(holder.ungetText, false);
         }
@@ -138,14 +133,14 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
         holder.itemLayout.setOnClickListener(this);
         // The themed look applies only when theming is on and the theme_style integer is 1. The
         // same test picks the themed drawables throughout this class.
-        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-            holder.headerBg.setBackgroundResource(DrawableRes.header_bg_themed);
-            holder.footerBg.setBackgroundResource(DrawableRes.footer_bg_themed);
-            holder.contentText.setTextColor(ContextCompat.getColor(context, ColorRes2.content_text_themed));
+        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+            holder.headerBg.setBackgroundResource(R.drawable.header_bg_themed);
+            holder.footerBg.setBackgroundResource(R.drawable.footer_bg_themed);
+            holder.contentText.setTextColor(ContextCompat.getColor(context, R.color.content_text_themed));
         } else {
-            holder.headerBg.setBackgroundResource(DrawableRes.header_bg_default);
-            holder.footerBg.setBackgroundResource(DrawableRes.footer_bg_default);
-            holder.contentText.setTextColor(ContextCompat.getColor(context, ColorRes2.content_text_default));
+            holder.headerBg.setBackgroundResource(R.drawable.header_bg_default);
+            holder.footerBg.setBackgroundResource(R.drawable.footer_bg_default);
+            holder.contentText.setTextColor(ContextCompat.getColor(context, R.color.content_text_default));
         }
     }
 
@@ -169,19 +164,19 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
         // handlers read.
         int itemNum = 0;
         for (GiftItem childBean : childList) {
-            View childRow = ViewUtils.inflate(LayoutRes.item_task_child, holder.childContainer);
-            TextView itemTitleText = childRow.findViewById(IdRes.item_title);
-            CardView itemButtonLayout = childRow.findViewById(IdRes.item_button);
-            TextView itemButtonText = childRow.findViewById(IdRes.item_button_text);
-            ImageView itemSlot1Text = childRow.findViewById(IdRes.item_slot1);
-            ImageView itemSlot2Text = childRow.findViewById(IdRes.item_slot2);
-            ImageView itemSlot3Text = childRow.findViewById(IdRes.item_slot3);
+            View childRow = ViewUtils.inflate(R.layout.item_task_child, holder.childContainer);
+            TextView itemTitleText = childRow.findViewById(R.id.item_title);
+            CardView itemButtonLayout = childRow.findViewById(R.id.item_button);
+            TextView itemButtonText = childRow.findViewById(R.id.item_button_text);
+            ImageView itemSlot1Text = childRow.findViewById(R.id.item_slot1);
+            ImageView itemSlot2Text = childRow.findViewById(R.id.item_slot2);
+            ImageView itemSlot3Text = childRow.findViewById(R.id.item_slot3);
             if (DeviceUtils2.isNightMode(context)) {
-                itemSlot1Text.setImageResource(DrawableRes.slot1_night);
-            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                itemSlot1Text.setImageResource(DrawableRes.slot1_themed);
+                itemSlot1Text.setImageResource(R.drawable.slot1_night);
+            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                itemSlot1Text.setImageResource(R.drawable.slot1_themed);
             } else {
-                itemSlot1Text.setImageResource(DrawableRes.slot1_default);
+                itemSlot1Text.setImageResource(R.drawable.slot1_default);
             }
             // With no login state, or in guest mode, every row shows only the button. Guests get a
             // toast on tap. Other users without login state get the help callback.
@@ -191,11 +186,11 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                     ViewUtils.setVisible(itemSlot1Text, false);
                     ViewUtils.setVisible(itemSlot2Text, false);
                     ViewUtils.setVisible(itemSlot3Text, false);
-                    itemButtonText.setText(StringRes.task_status0);
-                    if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                        itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                    itemButtonText.setText(R.string.task_status0);
+                    if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                        itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                     } else {
-                        itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_default));
+                        itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_default));
                     }
                     itemButtonLayout.setOnClickListener(v -> onAuthRequiredClick(context, v));
                 } else {
@@ -203,11 +198,11 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                     ViewUtils.setVisible(itemSlot1Text, false);
                     ViewUtils.setVisible(itemSlot2Text, false);
                     ViewUtils.setVisible(itemSlot3Text, false);
-                    itemButtonText.setText(StringRes.task_logged_out);
-                    if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                        itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                    itemButtonText.setText(R.string.task_logged_out);
+                    if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                        itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                     } else {
-                        itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_default));
+                        itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_default));
                     }
                     itemButtonLayout.setOnClickListener(v -> onHelpTap(v));
                 }
@@ -220,11 +215,11 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         ViewUtils.setVisible(itemSlot1Text, false);
                         ViewUtils.setVisible(itemSlot2Text, false);
                         ViewUtils.setVisible(itemSlot3Text, false);
-                        itemButtonText.setText(StringRes.task_status0);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                        itemButtonText.setText(R.string.task_status0);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_default));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_default));
                         }
                         itemButtonLayout.setOnClickListener(v -> onFinishPageClick(link, v));
                     } else if ("1".equals(childBean.getStatus())) {
@@ -238,20 +233,20 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         if ("1".equals(childBean.getWeekStatus())) {
                             ViewUtils.setVisible(itemSlot2Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_night);
-                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_themed);
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_night);
+                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_themed);
                             } else {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_default);
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_default);
                             }
                             itemSlot2Text.setTag(page * 8 + itemNum);
                             itemSlot2Text.setOnClickListener(v -> onWeekTapTwo(holder, v));
                         } else if ("2".equals(childBean.getWeekStatus())) {
                             ViewUtils.setVisible(itemSlot2Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status2_night);
+                                itemSlot2Text.setImageResource(R.drawable.week_status2_night);
                             } else {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status2_default);
+                                itemSlot2Text.setImageResource(R.drawable.week_status2_default);
                             }
                         } else {
                             ViewUtils.setVisible(itemSlot2Text, false);
@@ -260,20 +255,20 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         if ("1".equals(childBean.getMonthStatus())) {
                             ViewUtils.setVisible(itemSlot3Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_night);
-                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_themed);
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_night);
+                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_themed);
                             } else {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_default);
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_default);
                             }
                             itemSlot3Text.setTag(page * 8 + itemNum);
                             itemSlot3Text.setOnClickListener(v -> onMonthTapThree(holder, v));
                         } else if ("2".equals(childBean.getMonthStatus())) {
                             ViewUtils.setVisible(itemSlot3Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status2_night);
+                                itemSlot3Text.setImageResource(R.drawable.month_status2_night);
                             } else {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status2_default);
+                                itemSlot3Text.setImageResource(R.drawable.month_status2_default);
                             }
                         } else {
                             ViewUtils.setVisible(itemSlot3Text, false);
@@ -287,20 +282,20 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         if ("1".equals(childBean.getWeekStatus())) {
                             ViewUtils.setVisible(itemSlot2Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_night);
-                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_themed);
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_night);
+                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_themed);
                             } else {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status1_default);
+                                itemSlot2Text.setImageResource(R.drawable.week_status1_default);
                             }
                             itemSlot2Text.setTag(page * 8 + itemNum);
                             itemSlot2Text.setOnClickListener(v -> onMonthTapTwo(holder, v));
                         } else if ("2".equals(childBean.getWeekStatus())) {
                             ViewUtils.setVisible(itemSlot2Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status2_night);
+                                itemSlot2Text.setImageResource(R.drawable.week_status2_night);
                             } else {
-                                itemSlot2Text.setImageResource(DrawableRes.week_status2_default);
+                                itemSlot2Text.setImageResource(R.drawable.week_status2_default);
                             }
                         } else {
                             ViewUtils.setVisible(itemSlot2Text, false);
@@ -309,11 +304,11 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         if ("1".equals(childBean.getMonthStatus())) {
                             ViewUtils.setVisible(itemSlot3Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_night);
-                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_themed);
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_night);
+                            } else if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_themed);
                             } else {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status1_default);
+                                itemSlot3Text.setImageResource(R.drawable.month_status1_default);
                             }
                             itemSlot3Text.setTag(page * 8 + itemNum);
                             itemSlot3Text.setOnClickListener(v -> onSlotClickThree(holder, v));
@@ -321,9 +316,9 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                         } else if ("2".equals(childBean.getMonthStatus())) {
                             ViewUtils.setVisible(itemSlot3Text, true);
                             if (DeviceUtils2.isNightMode(context)) {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status2_night);
+                                itemSlot3Text.setImageResource(R.drawable.month_status2_night);
                             } else {
-                                itemSlot3Text.setImageResource(DrawableRes.month_status2_default);
+                                itemSlot3Text.setImageResource(R.drawable.month_status2_default);
                             }
                         } else {
                             ViewUtils.setVisible(itemSlot3Text, false);
@@ -339,42 +334,42 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                     ViewUtils.setVisible(itemSlot2Text, false);
                     ViewUtils.setVisible(itemSlot3Text, false);
                     if ("0".equals(childBean.getStatus())) {
-                        itemButtonText.setText(StringRes.task_status0);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                        itemButtonText.setText(R.string.task_status0);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_default));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_default));
                         }
                         itemButtonLayout.setOnClickListener(v -> onTitleClick(link, v));
                     } else if ("1".equals(childBean.getStatus())) {
-                        itemButtonText.setText(StringRes.task_status1);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                        itemButtonText.setText(R.string.task_status1);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_status1));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_status1));
                         }
                         itemButtonLayout.setTag(page * 8 + itemNum);
                         itemButtonLayout.setOnClickListener(v -> onSlotClickBlank(holder, v));
                     } else if ("2".equals(childBean.getStatus())) {
-                        itemButtonText.setText(StringRes.task_status2);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed_disabled);
+                        itemButtonText.setText(R.string.task_status2);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed_disabled);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_disabled));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_disabled));
                         }
                     } else if ("3".equals(childBean.getStatus())) {
-                        itemButtonText.setText(StringRes.task_status3);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed_disabled);
+                        itemButtonText.setText(R.string.task_status3);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed_disabled);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_disabled));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_disabled));
                         }
                     } else {
-                        itemButtonText.setText(StringRes.task_status0);
-                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(IntegerRes.theme_style) == 1) {
-                            itemButtonLayout.setBackgroundResource(DrawableRes.button_bg_themed);
+                        itemButtonText.setText(R.string.task_status0);
+                        if (DeviceUtils2.isThemeEnabled(context) && context.getResources().getInteger(R.integer.theme_style) == 1) {
+                            itemButtonLayout.setBackgroundResource(R.drawable.button_bg_themed);
                         } else {
-                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, ColorRes2.button_default));
+                            itemButtonLayout.setCardBackgroundColor(ContextCompat.getColor(context, R.color.button_default));
                         }
                     }
                 }
@@ -392,7 +387,7 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
      * Not throttled; every tap shows the guest toast.
      */
     private static void onAuthRequiredClick(Context context, View view) {
-        ToastUtils.show(StringRes.guest_toast_message, context);
+        ToastUtils.show(R.string.guest_toast_message, context);
     }
 
     private void onHelpTap(View view) {
@@ -509,9 +504,9 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
                 if (arrowView != null) {
                     arrowView.clearAnimation();
                     if (isExpand) {
-                        arrowView.setImageResource(DrawableRes.arrow_expanded);
+                        arrowView.setImageResource(R.drawable.arrow_expanded);
                     } else {
-                        arrowView.setImageResource(DrawableRes.arrow_collapsed);
+                        arrowView.setImageResource(R.drawable.arrow_collapsed);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.ui.holder.ConstraintFiveTextsHolder;
-import app.video.binding.TradeRecordBinding;
+import com.alpha.book.databinding.TradeRecordBinding;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,8 +15,8 @@ import com.alpha.origin.entity.homepage.HomeGame;
 
 import common.BaseListAdapter;
 
-import utils.DateUtils;
-import utils.MoneyUtils;
+import util.DateUtils;
+import util.MoneyUtils;
 
 import java.util.Date;
 import java.util.Locale;

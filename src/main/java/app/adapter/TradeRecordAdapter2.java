@@ -1,17 +1,17 @@
 package app.adapter;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 
 import app.ui.holder.ConstraintFiveTextHolder;
 
-import app.video.binding.TradeRecordItemBinding;
+import com.alpha.book.databinding.TradeRecordItemBinding;
 
 import listener.ItemClickListener;
 
-import base.BaseListAdapter;
+import common.BaseListAdapter;
 
 import util.DateUtils;
 import util.MoneyUtils;
@@ -72,7 +72,7 @@ public class TradeRecordAdapter2 extends BaseListAdapter<TradeRecord, Constraint
         holder.container.setOnLongClickListener(v -> this.onItemLongClick(holder, v));
         ViewUtils.setVisible(holder.extra, true);
         holder.extra.setText(item.getTradeDesc());
-        String balanceLabel = context.getString(StringRes.BALANCE_LABEL);
+        String balanceLabel = context.getString(R.string.BALANCE_LABEL);
         // The balance label is followed directly by the formatted user balance.
         holder.note.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", balanceLabel, MoneyUtils.format(item.getUserBalance())));
     }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import res.ColorRes2;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import app.captcha.ViewHolderUtils;
 import app.ui.holder.TradeRecordViewHolder;
-import app.video.binding.TradeRecordBinding;
+import com.alpha.book.databinding.TradeRecordBinding;
 import com.alpha.origin.entity.agent.TradeRecord;
 import common.BaseListAdapter;
 import util.DateUtils;
@@ -43,10 +43,10 @@ public class TradeRecordAdapter3 extends BaseListAdapter<TradeRecord, TradeRecor
         // Negative amounts use formatMoney's output unchanged. Zero and positive amounts get a "+"
         // prefix, so 0 shows as "+" followed by the formatted zero.
         if (item.getAmount() < 0) {
-            viewHolder.amount.setTextColor(ContextCompat.getColor(context, ColorRes2.negativeAmount));
+            viewHolder.amount.setTextColor(ContextCompat.getColor(context, R.color.negativeAmount));
             viewHolder.amount.setText(MoneyUtils.formatMoney(item.getAmount()));
         } else {
-            viewHolder.amount.setTextColor(ContextCompat.getColor(context, ColorRes2.positiveAmount));
+            viewHolder.amount.setTextColor(ContextCompat.getColor(context, R.color.positiveAmount));
             viewHolder.amount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "+%s", MoneyUtils.formatMoney(item.getAmount())));
         }
 

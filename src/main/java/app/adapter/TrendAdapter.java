@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import app.ui.holder.StrokeTextHolder;
-import app.video.binding.TrendItemBinding;
+import com.alpha.book.databinding.TrendItemBinding;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.trend.TrendItem;
 
@@ -76,7 +76,7 @@ public class TrendAdapter extends BaseAdapter {
         }
 
         if (item.getTextBgResId() == 0) {
-            holder.text.setBackgroundResource(DrawableRes.bg_trend_default);
+            holder.text.setBackgroundResource(R.drawable.bg_trend_default);
         } else {
             holder.text.setBackgroundResource(item.getTextBgResId());
         }

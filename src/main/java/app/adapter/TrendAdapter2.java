@@ -1,13 +1,12 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.captcha.ViewUtils;
 
 import app.ui.holder.TextWrapper;
 
-import app.video.binding.TrendItemBinding;
+import com.alpha.book.databinding.TrendItemBinding;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alpha.origin.entity.trend.TrendItem;
 
-import app.util.DeviceUtils2;
+import util.DeviceUtils2;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class TrendAdapter2 extends BaseAdapter {
         // Turning off density scaling keeps the sheet at its pixel size, so the fixed offsets hit
         // the tiles.
         options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.trendTileSheet, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.trend_tile_sheet, options);
         // The tiles are 60×60 and stacked vertically; tile n starts at y = (n − 1) × 60, so tile 4
         // starts at 180. The sheet must be at least 60 wide and 360 tall, or createBitmap throws.
         tileBitmap1 = Bitmap.createBitmap(bitmap, 0, 0, 60, 60);
@@ -111,7 +110,7 @@ public class TrendAdapter2 extends BaseAdapter {
             holder.text.setLayoutParams(layoutParams);
 
             if(item.getTextBgResId() == 0) {
-                holder.text.setBackgroundColor(ContextCompat.getColor(context, ColorRes2.trendCellBackground));
+                holder.text.setBackgroundColor(ContextCompat.getColor(context, R.color.trendCellBackground));
             } else {
                 // Values 1 to 6 select a sheet tile; any other non-zero value is used as a
                 // drawable resource id. Each bind creates a new drawable around the shared bitmap.
@@ -134,7 +133,7 @@ public class TrendAdapter2 extends BaseAdapter {
             }
 
             if(item.getTextBgResId() == 0) {
-                holder.text.setBackgroundColor(ContextCompat.getColor(context, ColorRes2.trendCellBackground));
+                holder.text.setBackgroundColor(ContextCompat.getColor(context, R.color.trendCellBackground));
             } else {
                 holder.text.setBackgroundResource(item.getTextBgResId());
             }

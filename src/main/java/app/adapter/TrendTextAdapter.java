@@ -1,8 +1,8 @@
 package app.adapter;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import app.video.binding.StrokeTextBinding;
+import com.alpha.book.databinding.StrokeTextBinding;
 
 import app.ui.holder.StrokeTextHolder;
 
@@ -76,7 +76,7 @@ public class TrendTextAdapter extends BaseAdapter {
         }
 
         if (item.getTextBgResId() == 0) {
-            holder.text.setBackgroundColor(ContextCompat.getColor(context, ColorRes2.cellBackground));
+            holder.text.setBackgroundColor(ContextCompat.getColor(context, R.color.cellBackground));
         } else {
             holder.text.setBackgroundResource(item.getTextBgResId());
         }

@@ -1,12 +1,6 @@
 package app.captcha;
 
-import AppIds.AnimRes;
-import AppIds.AttrRes2;
-import AppIds.BoolRes;
-import AppIds.DrawableRes;
-import AppIds.IntegerRes;
-import AppIds.StringRes;
-import AppIds.StyleRes2;
+import com.alpha.book.R;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -36,11 +30,11 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.fragment.app.Fragment;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.alpha.common.ui.activity.CommonWebViewActivity;
 import com.alpha.origin.entity.homepage.CodeUrlInfo;
-import config.AppConfig;
-import events.RefreshEvent;
+import core.AppConfig;
+import event.RefreshEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,7 +51,7 @@ import java.util.List;
 import utils.ActivityNavigator;
 import utils.MetaDataUtils;
 import utils.PrefsUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class AppUtils {
 
@@ -82,9 +76,9 @@ public class AppUtils {
     public static void openUrl(Context context, String url) {
         // The resource flag picks the in-app web view or an external browser. Only the browser
         // path runs isValidUrl.
-        if (context.getResources().getBoolean(BoolRes.useWebView)) {
+        if (context.getResources().getBoolean(R.bool.useWebView)) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", context.getString(StringRes.webViewTitle));
+            bundle.putString("title", context.getString(R.string.webViewTitle));
             // Renaming these extra keys changes what the receiving activity gets.
             bundle.putString("url", url);
             bundle.putBoolean("type",true);
@@ -195,7 +189,7 @@ public class AppUtils {
                 context.startActivity(intent);
             }
         } catch (Throwable e) {
-            ToastUtils.show(StringRes.openBrowserFailed, context);
+            ToastUtils.show(R.string.openBrowserFailed, context);
             e.printStackTrace();
         }
     }
@@ -261,7 +255,7 @@ public class AppUtils {
                             if (codeArray.length > 1) {
                                 event.setSubCode(codeArray[1]);
                             }
-                            EventDispatcher.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -269,7 +263,7 @@ public class AppUtils {
                 } else {
                     if (TextUtils.isEmpty(AppConfig.instance.getToken(activity))) {
                         ActivityNavigator.startLogin(activity, 2);
-                        activity.overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
+                        activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     }
                 }
             }
@@ -296,47 +290,47 @@ public class AppUtils {
      * Gaps are allowed, since lookup goes by id and not by ordinal.
      */
     public enum ThemeColor {
-        CUSTOMER(-1, StringRes.themeCustomer, StyleRes2.themeRed, DrawableRes.themeCustomer), POPPY_RED(0, StringRes.themePoppyRed, StyleRes2.themePoppyRed, DrawableRes.themePoppyRed), CORAL(1, StringRes.themeCoral, StyleRes2.themeCoral, DrawableRes.themeCoral),
-        GREEN(2, StringRes.themeGreen, StyleRes2.themeGreen, DrawableRes.themeGreen), BLUE(3, StringRes.themeBlue, StyleRes2.themeBlue, DrawableRes.themeBlue),
-        GOLD(4, StringRes.themeGold, StyleRes2.themeGold, DrawableRes.themeGold),PURPLE(5, StringRes.themePurple, StyleRes2.themePurple, DrawableRes.themePurple),
-        ORANGE(6, StringRes.themeOrange, StyleRes2.themeOrange, DrawableRes.themeOrange),
-        MORE_RED_1(107, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed1),
-        MORE_RED_2(108, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed2),
-        MORE_RED_3(109, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed3),
-        MORE_RED_4(110, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed4),
-        MORE_RED_5(111, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed5),
-        MORE_RED_6(112, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed6),
-        MORE_RED_7(113, StringRes.themeMoreRed, StyleRes2.themeOrange, DrawableRes.themeMoreRed7),
-        MORE_PURPLE_1(114, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple1),
-        MORE_PURPLE_2(115, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple2),
-        MORE_PURPLE_3(116, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple3),
-        MORE_PURPLE_4(117, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple4),
-        MORE_PURPLE_5(118, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple5),
-        MORE_PURPLE_6(119, StringRes.themeMorePurple, StyleRes2.themeOrange, DrawableRes.themeMorePurple6),
-        MORE_BLUE_1(120, StringRes.themeMoreBlue, StyleRes2.themeOrange, DrawableRes.themeMoreBlue1),
-        MORE_BLUE_2(121, StringRes.themeMoreBlue, StyleRes2.themeOrange, DrawableRes.themeMoreBlue2),
-        MORE_BLUE_3(122, StringRes.themeMoreBlue, StyleRes2.themeOrange, DrawableRes.themeMoreBlue3),
-        MORE_BLUE_4(123, StringRes.themeMoreBlue, StyleRes2.themeOrange, DrawableRes.themeMoreBlue4),
-        MORE_BLUE_5(124, StringRes.themeMoreBlue, StyleRes2.themeOrange, DrawableRes.themeMoreBlue5),
-        MORE_GREEN_1(125, StringRes.themeMoreGreen, StyleRes2.themeOrange, DrawableRes.themeMoreGreen1),
-        MORE_GREEN_2(126, StringRes.themeMoreGreen, StyleRes2.themeOrange, DrawableRes.themeMoreGreen2),
-        MORE_GREEN_3(127, StringRes.themeMoreGreen, StyleRes2.themeOrange, DrawableRes.themeMoreGreen3),
-        MORE_GREEN_4(128, StringRes.themeMoreGreen, StyleRes2.themeOrange, DrawableRes.themeMoreGreen4),
-        MORE_YELLOW_1(129, StringRes.themeMoreYellow, StyleRes2.themeOrange, DrawableRes.themeMoreYellow1),
-        MORE_YELLOW_2(130, StringRes.themeMoreYellow, StyleRes2.themeOrange, DrawableRes.themeMoreYellow2),
-        MORE_YELLOW_3(131, StringRes.themeMoreYellow, StyleRes2.themeOrange, DrawableRes.themeMoreYellow3),
-        MORE_YELLOW_4(132, StringRes.themeMoreYellow, StyleRes2.themeOrange, DrawableRes.themeMoreYellow4),
-        MORE_YELLOW_5(133, StringRes.themeMoreYellow, StyleRes2.themeOrange, DrawableRes.themeMoreYellow5),
-        MORE_ORANGE_1(134, StringRes.themeMoreOrange, StyleRes2.themeOrange, DrawableRes.themeMoreOrange1),
-        MORE_ORANGE_2(135, StringRes.themeMoreOrange, StyleRes2.themeOrange, DrawableRes.themeMoreOrange2),
-        MORE_ORANGE_3(136, StringRes.themeMoreOrange, StyleRes2.themeOrange, DrawableRes.themeMoreOrange3),
-        MORE_ORANGE_4(137, StringRes.themeMoreOrange, StyleRes2.themeOrange, DrawableRes.themeMoreOrange4),
-        MORE_ORANGE_5(138, StringRes.themeMoreOrange, StyleRes2.themeOrange, DrawableRes.themeMoreOrange5),
-        MORE_GRAY_1(139, StringRes.themeMoreGray, StyleRes2.themeOrange, DrawableRes.themeMoreGray1),
-        MORE_GRAY_2(140, StringRes.themeMoreGray, StyleRes2.themeOrange, DrawableRes.themeMoreGray2),
-        MORE_GRAY_3(141, StringRes.themeMoreGray, StyleRes2.themeOrange, DrawableRes.themeMoreGray3),
-        RED(7, StringRes.themeRed, StyleRes2.themeRed, DrawableRes.themeRed), NOBLE_BLUE(8, StringRes.themeNobleBlue,StyleRes2.themeNobleBlue,DrawableRes.themeNobleBlue),
-        MORE(250, StringRes.themeMore, StyleRes2.themeMore, DrawableRes.themeMore);
+        CUSTOMER(-1, R.string.themeCustomer, R.style.themeRed, R.drawable.theme_customer), POPPY_RED(0, R.string.themePoppyRed, R.style.themePoppyRed, R.drawable.theme_poppy_red), CORAL(1, R.string.themeCoral, R.style.themeCoral, R.drawable.theme_coral),
+        GREEN(2, R.string.themeGreen, R.style.themeGreen, R.drawable.theme_green), BLUE(3, R.string.themeBlue, R.style.themeBlue, R.drawable.theme_blue),
+        GOLD(4, R.string.themeGold, R.style.themeGold, R.drawable.theme_gold),PURPLE(5, R.string.themePurple, R.style.themePurple, R.drawable.theme_purple),
+        ORANGE(6, R.string.themeOrange, R.style.themeOrange, R.drawable.theme_orange),
+        MORE_RED_1(107, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red1),
+        MORE_RED_2(108, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red2),
+        MORE_RED_3(109, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red3),
+        MORE_RED_4(110, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red4),
+        MORE_RED_5(111, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red5),
+        MORE_RED_6(112, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red6),
+        MORE_RED_7(113, R.string.themeMoreRed, R.style.themeOrange, R.drawable.theme_more_red7),
+        MORE_PURPLE_1(114, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple1),
+        MORE_PURPLE_2(115, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple2),
+        MORE_PURPLE_3(116, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple3),
+        MORE_PURPLE_4(117, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple4),
+        MORE_PURPLE_5(118, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple5),
+        MORE_PURPLE_6(119, R.string.themeMorePurple, R.style.themeOrange, R.drawable.theme_more_purple6),
+        MORE_BLUE_1(120, R.string.themeMoreBlue, R.style.themeOrange, R.drawable.theme_more_blue1),
+        MORE_BLUE_2(121, R.string.themeMoreBlue, R.style.themeOrange, R.drawable.theme_more_blue2),
+        MORE_BLUE_3(122, R.string.themeMoreBlue, R.style.themeOrange, R.drawable.theme_more_blue3),
+        MORE_BLUE_4(123, R.string.themeMoreBlue, R.style.themeOrange, R.drawable.theme_more_blue4),
+        MORE_BLUE_5(124, R.string.themeMoreBlue, R.style.themeOrange, R.drawable.theme_more_blue5),
+        MORE_GREEN_1(125, R.string.themeMoreGreen, R.style.themeOrange, R.drawable.theme_more_green1),
+        MORE_GREEN_2(126, R.string.themeMoreGreen, R.style.themeOrange, R.drawable.theme_more_green2),
+        MORE_GREEN_3(127, R.string.themeMoreGreen, R.style.themeOrange, R.drawable.theme_more_green3),
+        MORE_GREEN_4(128, R.string.themeMoreGreen, R.style.themeOrange, R.drawable.theme_more_green4),
+        MORE_YELLOW_1(129, R.string.themeMoreYellow, R.style.themeOrange, R.drawable.theme_more_yellow1),
+        MORE_YELLOW_2(130, R.string.themeMoreYellow, R.style.themeOrange, R.drawable.theme_more_yellow2),
+        MORE_YELLOW_3(131, R.string.themeMoreYellow, R.style.themeOrange, R.drawable.theme_more_yellow3),
+        MORE_YELLOW_4(132, R.string.themeMoreYellow, R.style.themeOrange, R.drawable.theme_more_yellow4),
+        MORE_YELLOW_5(133, R.string.themeMoreYellow, R.style.themeOrange, R.drawable.theme_more_yellow5),
+        MORE_ORANGE_1(134, R.string.themeMoreOrange, R.style.themeOrange, R.drawable.theme_more_orange1),
+        MORE_ORANGE_2(135, R.string.themeMoreOrange, R.style.themeOrange, R.drawable.theme_more_orange2),
+        MORE_ORANGE_3(136, R.string.themeMoreOrange, R.style.themeOrange, R.drawable.theme_more_orange3),
+        MORE_ORANGE_4(137, R.string.themeMoreOrange, R.style.themeOrange, R.drawable.theme_more_orange4),
+        MORE_ORANGE_5(138, R.string.themeMoreOrange, R.style.themeOrange, R.drawable.theme_more_orange5),
+        MORE_GRAY_1(139, R.string.themeMoreGray, R.style.themeOrange, R.drawable.theme_more_gray1),
+        MORE_GRAY_2(140, R.string.themeMoreGray, R.style.themeOrange, R.drawable.theme_more_gray2),
+        MORE_GRAY_3(141, R.string.themeMoreGray, R.style.themeOrange, R.drawable.theme_more_gray3),
+        RED(7, R.string.themeRed, R.style.themeRed, R.drawable.theme_red), NOBLE_BLUE(8, R.string.themeNobleBlue,R.style.themeNobleBlue,R.drawable.theme_noble_blue),
+        MORE(250, R.string.themeMore, R.style.themeMore, R.drawable.theme_more);
 
         private final int id;
         private final int nameRes;
@@ -388,7 +382,7 @@ public class AppUtils {
         int currentTheme = getCurrentTheme(context).getId();
         boolean should = id != currentTheme;
         if (should) {
-            PrefsUtils.getEditor(context).putInt(context.getString(StringRes.themeColorKey), id).apply();
+            PrefsUtils.getEditor(context).putInt(context.getString(R.string.themeColorKey), id).apply();
         }
         return should;
     }
@@ -410,18 +404,18 @@ public class AppUtils {
         if (myClip != null) {
             ClipData myClipData = ClipData.newPlainText("text", text);
             myClip.setPrimaryClip(myClipData);
-            if (hasMessage) ToastUtils.show(StringRes.copiedToClipboard, context);
+            if (hasMessage) ToastUtils.show(R.string.copiedToClipboard, context);
         }
     }
 
     @ColorInt
     public static int getAttrPrimaryColor(Context context) {
-        return resolveThemeColor(AttrRes2.primaryColor, context);
+        return resolveThemeColor(R.attr.primaryColor, context);
     }
 
     @ColorInt
     public static int getAttrSecondaryColor(Context context) {
-        return resolveThemeColor(AttrRes2.secondaryColor, context);
+        return resolveThemeColor(R.attr.secondaryColor, context);
     }
 
     public static String getClipboardText(Context context) {
@@ -467,7 +461,7 @@ public class AppUtils {
 
     @ColorInt
     public static int getAttrAccentColor(Context context) {
-        return resolveThemeColor(AttrRes2.accentColor, context);
+        return resolveThemeColor(R.attr.accentColor, context);
     }
 
     public static ThemeColor getCurrentTheme(Context context) {
@@ -478,8 +472,8 @@ public class AppUtils {
         // With no stored key, the default id comes from an integer resource rather than from the
         // enum.
         return PrefsUtils.getPrefs(context)
-                .getInt(context.getString(StringRes.themeColorKey), context.getResources()
-                        .getInteger(IntegerRes.defaultThemeColor));
+                .getInt(context.getString(R.string.themeColorKey), context.getResources()
+                        .getInteger(R.integer.defaultThemeColor));
     }
 
     public static String getHuaweiAppId(Context context) {
@@ -488,7 +482,7 @@ public class AppUtils {
 
     @ColorInt
     public static int getAttrTintColor(Context context) {
-        return resolveThemeColor(AttrRes2.accentColor, context);
+        return resolveThemeColor(R.attr.accentColor, context);
     }
 
     public static int getScreenWidth(Context context) {

@@ -33,8 +33,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 
 public class LotteryHelper {
 
@@ -311,44 +311,44 @@ public class LotteryHelper {
     }
 
     public static String getParityLabel(Context context, int sum) {
-        return context.getString(sum % 2 == 0 ? AppIds.StringRes.evenLabel : AppIds.StringRes.oddLabel);
+        return context.getString(sum % 2 == 0 ? com.alpha.book.R.string.evenLabel : com.alpha.book.R.string.oddLabel);
     }
 
     public static String getSumParityLabel(Context context, List<String> data) {
-        return context.getString(sumIntegers(data) % 2 == 0 ? AppIds.StringRes.evenLabel : AppIds.StringRes.oddLabel);
+        return context.getString(sumIntegers(data) % 2 == 0 ? com.alpha.book.R.string.evenLabel : com.alpha.book.R.string.oddLabel);
     }
 
     /**
      * A sum of 14 or more is big, and 13 or less is small.
      */
     public static String getSizeLabel(Context context, int sum) {
-        return context.getString(sum > 13 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sum > 13 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     public static String getSumSizeLabel(Context context, List<String> data) {
-        return context.getString(sumIntegers(data) > 13 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sumIntegers(data) > 13 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     /**
      * A sum of 23 or more is big.
      */
     public static String getSizeLabelWide(Context context, int sum) {
-        return context.getString(sum > 22 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sum > 22 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     public static String getSumSizeLabelWide(Context context, List<String> data) {
-        return context.getString(sumIntegers(data) > 22 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sumIntegers(data) > 22 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     /**
      * A sum of 11 or more is big.
      */
     public static String getSizeLabelTen(Context context, int sum) {
-        return context.getString(sum > 10 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sum > 10 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     public static String getSumSizeLabelTen(Context context, List<String> data) {
-        return context.getString(sumIntegers(data) > 10 ? AppIds.StringRes.sizeBig : AppIds.StringRes.sizeSmall);
+        return context.getString(sumIntegers(data) > 10 ? com.alpha.book.R.string.sizeBig : com.alpha.book.R.string.sizeSmall);
     }
 
     public static String getSeparator(){
@@ -462,19 +462,19 @@ public class LotteryHelper {
                 new HashMap<String, Integer>()
         };
         for (String code : tailGroupOneCodes) {
-            maps[0].put(code, AppIds.DrawableRes.tailOneTile);
-            maps[1].put(code, AppIds.DrawableRes.tailOneText);
-            maps[2].put(code, AppIds.ColorRes2.tailOneColor);
+            maps[0].put(code, com.alpha.book.R.drawable.tail_one_tile);
+            maps[1].put(code, com.alpha.book.R.drawable.tail_one_text);
+            maps[2].put(code, com.alpha.book.R.color.tailOneColor);
         }
         for (String code : tailGroupThreeCodes) {
-            maps[0].put(code, AppIds.DrawableRes.tailThreeTile);
-            maps[1].put(code, AppIds.DrawableRes.tailThreeText);
-            maps[2].put(code, AppIds.ColorRes2.tailThreeColor);
+            maps[0].put(code, com.alpha.book.R.drawable.tail_three_tile);
+            maps[1].put(code, com.alpha.book.R.drawable.tail_three_text);
+            maps[2].put(code, com.alpha.book.R.color.tailThreeColor);
         }
         for (String code : tailGroupTwoCodes) {
-            maps[0].put(code, AppIds.DrawableRes.tailTwoTile);
-            maps[1].put(code, AppIds.DrawableRes.tailTwoText);
-            maps[2].put(code, AppIds.ColorRes2.tailTwoColor);
+            maps[0].put(code, com.alpha.book.R.drawable.tail_two_tile);
+            maps[1].put(code, com.alpha.book.R.drawable.tail_two_text);
+            maps[2].put(code, com.alpha.book.R.color.tailTwoColor);
         }
         return maps;
     }
@@ -487,16 +487,16 @@ public class LotteryHelper {
     public static Map<String, Integer> buildMultipleGroupMap() {
         Map<String, Integer> map = new HashMap<>();
         for (String code : multipleOfThreeCodes) {
-            map.put(code, AppIds.DrawableRes.iconFirst);
+            map.put(code, com.alpha.book.R.drawable.icon_first);
         }
         for (String code : remainderOneCodes) {
-            map.put(code, AppIds.DrawableRes.iconSecond);
+            map.put(code, com.alpha.book.R.drawable.icon_second);
         }
         for (String code : remainderTwoCodes) {
-            map.put(code, AppIds.DrawableRes.iconThird);
+            map.put(code, com.alpha.book.R.drawable.icon_third);
         }
         for (String code : specialCodes) {
-            map.put(code, AppIds.DrawableRes.iconFourth);
+            map.put(code, com.alpha.book.R.drawable.icon_fourth);
         }
         return map;
     }
@@ -504,13 +504,13 @@ public class LotteryHelper {
     public static Map<String, Integer> buildTailGroupMap() {
         Map<String, Integer> map = new HashMap<>();
         for (String code : tailGroupOneCodes) {
-            map.put(code, AppIds.DrawableRes.iconFirst);
+            map.put(code, com.alpha.book.R.drawable.icon_first);
         }
         for (String code : tailGroupThreeCodes) {
-            map.put(code, AppIds.DrawableRes.iconSecond);
+            map.put(code, com.alpha.book.R.drawable.icon_second);
         }
         for (String code : tailGroupTwoCodes) {
-            map.put(code, AppIds.DrawableRes.iconThird);
+            map.put(code, com.alpha.book.R.drawable.icon_third);
         }
         return map;
     }
@@ -520,16 +520,16 @@ public class LotteryHelper {
      */
     public static Map<String, Integer> buildPositionCodeMap() {
         Map<String, Integer> map = new HashMap<>();
-        map.put("01", AppIds.DrawableRes.rankIcon1);
-        map.put("02", AppIds.DrawableRes.rankIcon2);
-        map.put("03", AppIds.DrawableRes.rankIcon3);
-        map.put("04", AppIds.DrawableRes.rankIcon4);
-        map.put("05", AppIds.DrawableRes.rankIcon5);
-        map.put("06", AppIds.DrawableRes.rankIcon6);
-        map.put("07", AppIds.DrawableRes.rankIcon7);
-        map.put("08", AppIds.DrawableRes.rankIcon8);
-        map.put("09", AppIds.DrawableRes.rankIcon9);
-        map.put("10", AppIds.DrawableRes.rankIcon10);
+        map.put("01", com.alpha.book.R.drawable.rank_icon1);
+        map.put("02", com.alpha.book.R.drawable.rank_icon2);
+        map.put("03", com.alpha.book.R.drawable.rank_icon3);
+        map.put("04", com.alpha.book.R.drawable.rank_icon4);
+        map.put("05", com.alpha.book.R.drawable.rank_icon5);
+        map.put("06", com.alpha.book.R.drawable.rank_icon6);
+        map.put("07", com.alpha.book.R.drawable.rank_icon7);
+        map.put("08", com.alpha.book.R.drawable.rank_icon8);
+        map.put("09", com.alpha.book.R.drawable.rank_icon9);
+        map.put("10", com.alpha.book.R.drawable.rank_icon10);
         return map;
     }
 
@@ -996,7 +996,7 @@ public class LotteryHelper {
         TextView text = new TextView(context);
         text.setLayoutParams(params);
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        text.setTextColor(ContextCompat.getColor(context, AppIds.ColorRes2.labelColor));
+        text.setTextColor(ContextCompat.getColor(context, com.alpha.book.R.color.labelColor));
         text.setGravity(Gravity.CENTER);
         text.setText(textId);
         linear.addView(text);
@@ -1031,7 +1031,7 @@ public class LotteryHelper {
                 colors.add(Color.parseColor("#c614e4"));
                 break;
             default:
-                colors.add(ContextCompat.getColor(context, AppIds.ColorRes2.defaultColor));
+                colors.add(ContextCompat.getColor(context, com.alpha.book.R.color.defaultColor));
                 break;
         }
         return colors;
@@ -1042,7 +1042,7 @@ public class LotteryHelper {
      */
     public static String getLocaleFlag(Context context) {
         if (context != null) {
-            String value = context.getString(AppIds.StringRes.localeCheckString);
+            String value = context.getString(com.alpha.book.R.string.localeCheckString);
             if (value.contains("8365")) {
                 return "1";
             }
@@ -1056,7 +1056,7 @@ public class LotteryHelper {
      */
     public static String getBestComboResult(Context context, List<String> codes) {
         List<List<Integer>> lists = new ArrayList<>();
-        String[] names = context.getResources().getStringArray(AppIds.ArrayIds.sumOutcomeNames);
+        String[] names = context.getResources().getStringArray(com.alpha.book.R.array.sumOutcomeNames);
         if (codes.size() < 5) {
             return "";
         }

@@ -4,13 +4,13 @@ import app.captcha.AppUtils;
 import app.captcha.ChatRoomBinder;
 import app.captcha.LotteryHelper;
 
-import rx.BackpressureStrategy;
-import rx.Flowable;
-import rx.FlowableEmitter;
-import rx.Observable;
-import rx.ObservableSource;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import im.ImManager;
 
@@ -37,11 +37,11 @@ import com.alpha.origin.entity.banker.BankerCheckResult;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,23 +50,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.request.ChatMemberRequest;
-import request.ChatRoomRequest;
-import request.ItemListRequest;
+import app.request.ChatRoomRequest;
+import app.request.ItemListRequest;
 import app.request.LotteryNumRequest;
 import request.RedPacketRequest;
-import request.RoomRequest;
+import app.request.RoomRequest;
 
 import event.SignInEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import app.chat.storage.ChatRoomRepository;
 import app.chat.storage.ChatRoomRepositoryFactory;
@@ -276,7 +276,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         if (userId.isEmpty()) {
             final Observable<Integer> requestObservable = Observable
                     .just(1)
-                    .delay(context.getString(StringRes.str_site_special).contains("site0001") ? 20L : 30L, TimeUnit.SECONDS);
+                    .delay(context.getString(R.string.str_site_special).contains("site0001") ? 20L : 30L, TimeUnit.SECONDS);
             balanceDisposables.add(requestObservable.subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(e -> this.onBalanceTick(e)));
@@ -335,7 +335,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
     private void loadQuickConversations() {
         ItemListRequest request = new ItemListRequest();
         request.setDictName("QUICK_CONVERSATION_LIST");
-        ApiClient.getInstance().getService().getDictItems(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context), request)
+        ApiClient.getInstance().getService().getDictItems(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<QuickConversationResult>(context) {
@@ -350,7 +350,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                             itemList = result.getItemList();
                             view.showQuickConversations(itemList);
                         } else {
-                            ToastUtils.showRes(StringRes.str_request_data_exception, context);
+                            ToastUtils.showRes(R.string.str_request_data_exception, context);
                         }
                     }
 
@@ -361,7 +361,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -395,7 +395,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         } else {
             request.setUserId("");
         }
-        ApiClient.getInstance().getService().getChatRooms(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context), request)
+        ApiClient.getInstance().getService().getChatRooms(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<List<ChatRoom>>(context) {
@@ -409,7 +409,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                         if (list != null && list.size() > 0) {
                             view.showChatRooms(list);
                         } else {
-                            ToastUtils.showRes(StringRes.str_request_data_exception, context);
+                            ToastUtils.showRes(R.string.str_request_data_exception, context);
                         }
                     }
 
@@ -420,7 +420,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -440,7 +440,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
 
     @Override
     public void loadLotteryList() {
-        ApiClient.getInstance().getService().getLotteryList(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context))
+        ApiClient.getInstance().getService().getLotteryList(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context))
                 .retryWhen(this::applyLotteryRetry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -486,7 +486,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         // update the right row on either outcome.
         RoomRequest roomRequest = new RoomRequest();
         roomRequest.setRoomId(roomId);
-        ApiClient.getInstance().getService().checkBanker(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.buildBasic(context), roomRequest)
+        ApiClient.getInstance().getService().checkBanker(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.buildBasic(context), roomRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BankerCheckResult>(context) {
@@ -512,7 +512,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -529,7 +529,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
             request.setUserId(userId);
         }
         request.setRoomId(roomId);
-        ApiClient.getInstance().getService().getUnclaimedRedpackets(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context), request)
+        ApiClient.getInstance().getService().getUnclaimedRedpackets(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<UnclaimedRedpacketInfo>(context) {
@@ -543,7 +543,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                         if (unclaimedRedpacketInfo != null && unclaimedRedpacketInfo.getUnclaimedRedpacketRsp() != null && unclaimedRedpacketInfo.getUnclaimedRedpacketRsp().size() > 0) {
                             view.showUnclaimedRedpackets(unclaimedRedpacketInfo.getType(), unclaimedRedpacketInfo.getUnclaimedRedpacketRsp(), unclaimedRedpacketInfo.getConditionDesc());
                         } else {
-                            ToastUtils.showRes(StringRes.str_no_packets, context);
+                            ToastUtils.showRes(R.string.str_no_packets, context);
                         }
                     }
 
@@ -555,7 +555,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -565,7 +565,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
 
     @Override
     public void loadSignInfo() {
-        ApiClient.getInstance().getService().getSignInfo(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.buildBasic(context))
+        ApiClient.getInstance().getService().getSignInfo(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.buildBasic(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ExperienceSignInfo>(context) {
@@ -586,7 +586,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                             EventBus.getDefault().post(signInEvent);
                         } else {
                             ApiClient.getInstance().getService()
-                                    .getUserProfile(buildSiteKey(context, context.getString(StringRes.str_site_id)),
+                                    .getUserProfile(buildSiteKey(context, context.getString(R.string.str_site_id)),
                                             RequestHeaders.buildBasic(context)
                                     )
                                     .subscribeOn(Schedulers.io())
@@ -631,7 +631,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -648,7 +648,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
 
     @Override
     public void loadCustomerService() {
-        ApiClient.getInstance().getService().getServiceInfo(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context))
+        ApiClient.getInstance().getService().getServiceInfo(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<QrsAndServicesEntity>(context) {
@@ -662,7 +662,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                         if (qrsAndServicesEntity != null && qrsAndServicesEntity.getServicer() != null) {
                             AppUtils.openCustomerService(context, qrsAndServicesEntity.getServicer(), null);
                         } else {
-                            ToastUtils.showRes(StringRes.str_open_service_fail, context);
+                            ToastUtils.showRes(R.string.str_open_service_fail, context);
                         }
                     }
 
@@ -674,7 +674,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -684,7 +684,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
 
     @Override
     public void loadBalanceSummary() {
-        ApiClient.getInstance().getService().getWithdrawConfig(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.buildBasic(context))
+        ApiClient.getInstance().getService().getWithdrawConfig(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.buildBasic(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<WithdrawConfig>(context) {
@@ -708,7 +708,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.str_error_network, context);
+                            ToastUtils.showRes(R.string.str_error_network, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -779,7 +779,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         LotteryNumRequest record = new LotteryNumRequest();
         record.setLotteryId(lotteryId);
         record.setNum(1);
-        ApiClient.getInstance().getService().getLotteryRecords(buildSiteKey(context, context.getString(StringRes.str_site_id)),
+        ApiClient.getInstance().getService().getLotteryRecords(buildSiteKey(context, context.getString(R.string.str_site_id)),
                         RequestHeaders.build(context), record)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -907,7 +907,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         if (!userId.isEmpty()) {
             chatRoomRequest.setUserId(userId);
         }
-        ApiClient.getInstance().getService().getRoomUserInfo(buildSiteKey(context, context.getString(StringRes.str_site_id)),
+        ApiClient.getInstance().getService().getRoomUserInfo(buildSiteKey(context, context.getString(R.string.str_site_id)),
                         RequestHeaders.build(context), chatRoomRequest)
                 .retryWhen(this::applyNetworkRetry)
                 .subscribeOn(Schedulers.io())
@@ -1072,7 +1072,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         LotteryNumRequest record = new LotteryNumRequest();
         record.setLotteryId(lotteryId);
         record.setNum(eventPosition);
-        ApiClient.getInstance().getService().getLotteryRecords(buildSiteKey(context, context.getString(StringRes.str_site_id)), RequestHeaders.build(context), record)
+        ApiClient.getInstance().getService().getLotteryRecords(buildSiteKey(context, context.getString(R.string.str_site_id)), RequestHeaders.build(context), record)
                 .retryWhen(this::applyPrizeRetry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1115,7 +1115,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                         // on every failure either way.
                         if (isUi) {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showRes(StringRes.str_error_network, context);
+                                ToastUtils.showRes(R.string.str_error_network, context);
                             } else {
                                 ToastUtils.showText(msg, context);
                             }

@@ -1,6 +1,6 @@
 package app.chatroom;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import im.ImManager;
 
@@ -36,6 +36,6 @@ class MessageCallback extends RongIMClient.OperationCallback {
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
         // The numeric error code is appended to the localized error text.
-        ToastUtils.showText(ChatRoomPresenter.getContext(presenter).getString(StringRes.se_message_chat_room_err) + errorCode.getValue(), ChatRoomPresenter.getContext(presenter));
+        ToastUtils.showText(ChatRoomPresenter.getContext(presenter).getString(R.string.se_message_chat_room_err) + errorCode.getValue(), ChatRoomPresenter.getContext(presenter));
     }
 }

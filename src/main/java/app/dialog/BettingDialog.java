@@ -3,15 +3,11 @@ package app.dialog;
 import app.adapter.GridAdapter;
 import app.captcha.AppUtils;
 import app.captcha.ViewUtils;
-import app.config.AppConfig;
+import core.AppConfig;
 import app.config.FloatPreference;
 import app.config.StringPreference;
 
-import T.ColorRes;
-import T.DrawableRes;
-import T.IdRes;
-import T.LayoutRes;
-import T.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -262,11 +258,11 @@ public class BettingDialog {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == IdRes.oneTextView) {
+            if (v.getId() == R.id.oneTextView) {
                 setMultiplier(1.0f);
-            } else if (v.getId() == IdRes.tenthTextView) {
+            } else if (v.getId() == R.id.tenthTextView) {
                 setMultiplier(0.1f);
-            } else if (v.getId() == IdRes.hundredthTextView) {
+            } else if (v.getId() == R.id.hundredthTextView) {
                 setMultiplier(0.01f);
             }
         }
@@ -312,14 +308,14 @@ public class BettingDialog {
      */
     private void updateMultiplierViews(float multiplier) {
         this.multiplier = multiplier;
-        oneView.setTextColor(ContextCompat.getColor(context, multiplier == 1.0f ? ColorRes.selectedText : ColorRes.normalText));
-        oneView.setBackgroundResource(multiplier == 1.0f ? DrawableRes.selectedBackground : ColorRes.normalBackground);
+        oneView.setTextColor(ContextCompat.getColor(context, multiplier == 1.0f ? R.color.selectedText : R.color.normalText));
+        oneView.setBackgroundResource(multiplier == 1.0f ? R.drawable.selected_background : R.color.normalBackground);
 
-        tenthView.setTextColor(ContextCompat.getColor(context, multiplier == 0.1f ? ColorRes.selectedText : ColorRes.normalText));
-        tenthView.setBackgroundResource(multiplier == 0.1f ? DrawableRes.selectedBackground : ColorRes.normalBackground);
+        tenthView.setTextColor(ContextCompat.getColor(context, multiplier == 0.1f ? R.color.selectedText : R.color.normalText));
+        tenthView.setBackgroundResource(multiplier == 0.1f ? R.drawable.selected_background : R.color.normalBackground);
 
-        hundredthView.setTextColor(ContextCompat.getColor(context, multiplier == 0.01f ? ColorRes.selectedText : ColorRes.normalText));
-        hundredthView.setBackgroundResource(multiplier == 0.01f ? DrawableRes.selectedBackground : ColorRes.normalBackground);
+        hundredthView.setTextColor(ContextCompat.getColor(context, multiplier == 0.01f ? R.color.selectedText : R.color.normalText));
+        hundredthView.setBackgroundResource(multiplier == 0.01f ? R.drawable.selected_background : R.color.normalBackground);
     }
 
     /**
@@ -355,7 +351,7 @@ public class BettingDialog {
         public void setCustomContent(View view) {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            ViewGroup rootView = window.findViewById(IdRes.customContainer);
+            ViewGroup rootView = window.findViewById(R.id.customContainer);
             if (rootView != null) {
                 rootView.removeAllViews();
                 rootView.addView(view);
@@ -379,47 +375,47 @@ public class BettingDialog {
             window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(0));
 
-            View view = LayoutInflater.from(context).inflate(LayoutRes.dialogBetting, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_betting, null);
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
-            window.setBackgroundDrawableResource(DrawableRes.dialogBackground);
+            window.setBackgroundDrawableResource(R.drawable.dialog_background);
             window.setContentView(view);
 
-            this.titleTextView = window.findViewById(IdRes.dialog_title);
-            this.buttonPanel = window.findViewById(IdRes.button_panel);
+            this.titleTextView = window.findViewById(R.id.dialog_title);
+            this.buttonPanel = window.findViewById(R.id.button_panel);
 
-            seekBar = window.findViewById(IdRes.seekBar);
-            formPanel = window.findViewById(IdRes.form_panel);
+            seekBar = window.findViewById(R.id.seekBar);
+            formPanel = window.findViewById(R.id.form_panel);
 
-            titleView = window.findViewById(IdRes.titleTextView);
-            subtitleView = window.findViewById(IdRes.subtitleTextView);
-            inputField = window.findViewById(IdRes.inputField);
+            titleView = window.findViewById(R.id.titleTextView);
+            subtitleView = window.findViewById(R.id.subtitleTextView);
+            inputField = window.findViewById(R.id.inputField);
 
-            oneView = window.findViewById(IdRes.oneTextView);
+            oneView = window.findViewById(R.id.oneTextView);
             oneView.setOnClickListener(amountClickListener);
-            tenthView = window.findViewById(IdRes.tenthTextView);
+            tenthView = window.findViewById(R.id.tenthTextView);
             tenthView.setOnClickListener(amountClickListener);
-            ViewUtils.setVisible(tenthView, !context.getString(StringRes.appTag).contains(
+            ViewUtils.setVisible(tenthView, !context.getString(R.string.appTag).contains(
                     "qmcp8319"));
-            hundredthView = window.findViewById(IdRes.hundredthTextView);
+            hundredthView = window.findViewById(R.id.hundredthTextView);
             hundredthView.setOnClickListener(amountClickListener);
-            ViewUtils.setVisible(hundredthView, !context.getString(StringRes.appTag).contains(
+            ViewUtils.setVisible(hundredthView, !context.getString(R.string.appTag).contains(
                     "cpw8343"));
-            ViewUtils.setVisible(hundredthView, !context.getString(StringRes.appTag).contains(
+            ViewUtils.setVisible(hundredthView, !context.getString(R.string.appTag).contains(
                     "qmcp8319"));
             // Placed after the visibility rules above, which sanitizeMultiplier depends on.
             applyStoredScale();
 
-            topLabel = window.findViewById(IdRes.topLabel);
-            bottomLabel = window.findViewById(IdRes.bottomLabel);
+            topLabel = window.findViewById(R.id.topLabel);
+            bottomLabel = window.findViewById(R.id.bottomLabel);
 
-            footerView = window.findViewById(IdRes.footerTextView);
-            TextView unitView = window.findViewById(IdRes.optionTextView);
+            footerView = window.findViewById(R.id.footerTextView);
+            TextView unitView = window.findViewById(R.id.optionTextView);
 
-            topButton = buttonPanel.findViewById(IdRes.topButton);
-            bottomButton = buttonPanel.findViewById(IdRes.bottomButton);
+            topButton = buttonPanel.findViewById(R.id.topButton);
+            bottomButton = buttonPanel.findViewById(R.id.bottomButton);
 
-            gridView = window.findViewById(IdRes.gridView);
+            gridView = window.findViewById(R.id.gridView);
 
 
             // An amount may not start with 0: a leading "0" becomes "1"
@@ -434,7 +430,7 @@ public class BettingDialog {
 
             // headerView replaces anything already in the header container.
             if (headerView != null) {
-                ViewGroup headerContainer = (LinearLayout) window.findViewById(IdRes.headerContainer);
+                ViewGroup headerContainer = (LinearLayout) window.findViewById(R.id.headerContainer);
                 headerContainer.removeAllViews();
                 headerContainer.addView(headerView);
             }
@@ -487,13 +483,13 @@ public class BettingDialog {
             }
 
             if (backgroundRes != -1) {
-                LinearLayout content = window.findViewById(IdRes.content);
+                LinearLayout content = window.findViewById(R.id.content);
                 content.setBackgroundResource(backgroundRes);
             }
 
             // Applied after backgroundRes, so a drawable overrides a resource background.
             if (backgroundDrawable != null) {
-                LinearLayout rootView = window.findViewById(IdRes.content);
+                LinearLayout rootView = window.findViewById(R.id.content);
                 ViewCompat.setBackground(rootView, backgroundDrawable);
             }
 

@@ -1,8 +1,6 @@
 package app.dialog;
 
-import T.DrawableRes;
-import T.IdRes;
-import T.LayoutRes;
+import com.alpha.book.R;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -131,15 +129,15 @@ public class HtmlDialog {
             dialog.getWindow().setSoftInputMode(15);
             window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(0));
-            View inflate = LayoutInflater.from(context).inflate(LayoutRes.dialogHtml, null);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_html, null);
             inflate.setFocusable(true);
             inflate.setFocusableInTouchMode(true);
-            window.setBackgroundDrawableResource(DrawableRes.dialogBackground);
+            window.setBackgroundDrawableResource(R.drawable.dialog_background);
             window.setContentView(inflate);
 
-            titleView = window.findViewById(IdRes.htmlTitle);
-            messageView = window.findViewById(IdRes.htmlMessage);
-            subtitleView = window.findViewById(IdRes.htmlSubtitle);
+            titleView = window.findViewById(R.id.htmlTitle);
+            messageView = window.findViewById(R.id.htmlMessage);
+            subtitleView = window.findViewById(R.id.htmlSubtitle);
 
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.setCancelable(cancelable);

@@ -4,16 +4,11 @@ import app.captcha.AppUtils;
 import app.captcha.SpanBuilder;
 import app.captcha.ViewUtils;
 
-import AppIds.ColorRes2;
-import AppIds.IdRes;
-import AppIds.IntegerRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.adapter.AgentBonusAdapter;
-import app.base.BaseBindingFragment;
-import app.video.binding.FragmentExpandCodeBinding;
+import base.BaseBindingFragment;
+import com.alpha.book.databinding.FragmentExpandCodeBinding;
 
 import R1.n_2;
 
@@ -37,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.origin.entity.agent.AgentBonus;
 
 import core.AppConfig;
-import model.SpanItem;
+import span.SpanItem;
 import qrcode.QrCodeGenerator;
 import util.DeviceUtils2;
 import util.ToastUtils;
@@ -45,6 +40,10 @@ import util.ToastUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBinding> implements View.OnClickListener {
     private String expandQrCode, expandCode;
@@ -59,8 +58,8 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
      * the highlight color and the rest take the normal color.
      */
     private SpannableStringBuilder buildNumberSpan(String number) {
-        String[] strArr = {getString(StringRes.numberTipHead), "100", getString(StringRes.numberTipMiddle), number, getString(StringRes.numberTipTail)};
-        int[] iArr = {ColorRes2.textNormal, ColorRes2.textHighlight, ColorRes2.textNormal, ColorRes2.textHighlight, ColorRes2.textNormal};
+        String[] strArr = {getString(R.string.numberTipHead), "100", getString(R.string.numberTipMiddle), number, getString(R.string.numberTipTail)};
+        int[] iArr = {R.color.textNormal, R.color.textHighlight, R.color.textNormal, R.color.textHighlight, R.color.textNormal};
 
         ArrayList<SpanItem> arrayList = new ArrayList<>();
         for (int i = 0; i < strArr.length; i++) {
@@ -80,7 +79,7 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
         // 复制二维码文字
         if (!TextUtils.isEmpty(binding.tvLink.getText())) {
             AppUtils.copyToClipboard(requireActivity(), expandQrCode, false);
-            ToastUtils.showRes(StringRes.copySuccess, requireActivity());
+            ToastUtils.showRes(R.string.copySuccess, requireActivity());
         }
     }
 
@@ -88,7 +87,7 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
         // 复制二维码文字
         if (!TextUtils.isEmpty(binding.tvLink.getText())) {
             AppUtils.copyToClipboard(requireActivity(), expandQrCode, false);
-            ToastUtils.showRes(StringRes.copySuccess, requireActivity());
+            ToastUtils.showRes(R.string.copySuccess, requireActivity());
         }
     }
 
@@ -127,7 +126,7 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
                 binding.ivHeader.setImageResource(begin);
                 // This hides tvSwitchCode, but the config check near the end of initView runs
                 // later and sets its visibility again.
-                if (requireContext().getString(StringRes.appChannel).contains("jltx")) {
+                if (requireContext().getString(R.string.appChannel).contains("jltx")) {
                     binding.layoutPoster.setBackgroundResource(begin);
                     binding.layoutExtra.setVisibility(View.GONE);
 
@@ -146,46 +145,46 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
                 // Channels are matched with contains, so the first branch whose substring appears
                 // wins and the order of these checks matters. Each branch hides the poster layout,
                 // shows a fixed poster, and clears ivHeader with resource id 0.
-                if (requireContext().getString(StringRes.appChannel).contains("cx8347")) {
+                if (requireContext().getString(R.string.appChannel).contains("cx8347")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
                     // Unlike the branches below, this one leaves tvNumber as it was set above.
-                    binding.ivPoster.setImageResource(DrawableRes.poster8347);
+                    binding.ivPoster.setImageResource(R.drawable.poster8347);
                     binding.ivHeader.setImageResource(0);
-                } else if (requireContext().getString(StringRes.appChannel).contains("sh8360")) {
+                } else if (requireContext().getString(R.string.appChannel).contains("sh8360")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.poster8360);
-                    binding.ivHeader.setImageResource(0);
-                    ViewUtils.setVisible(binding.tvNumber, false);
-                } else if (requireContext().getString(StringRes.appChannel).contains("8358")) {
-                    ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.poster8358);
+                    binding.ivPoster.setImageResource(R.drawable.poster8360);
                     binding.ivHeader.setImageResource(0);
                     ViewUtils.setVisible(binding.tvNumber, false);
-                } else if (requireContext().getString(StringRes.appChannel).contains("8363")) {
+                } else if (requireContext().getString(R.string.appChannel).contains("8358")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.poster8363);
+                    binding.ivPoster.setImageResource(R.drawable.poster8358);
                     binding.ivHeader.setImageResource(0);
                     ViewUtils.setVisible(binding.tvNumber, false);
-                } else if (requireContext().getString(StringRes.appChannel).contains("8364")) {
+                } else if (requireContext().getString(R.string.appChannel).contains("8363")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.poster8364);
+                    binding.ivPoster.setImageResource(R.drawable.poster8363);
                     binding.ivHeader.setImageResource(0);
                     ViewUtils.setVisible(binding.tvNumber, false);
-                } else if (requireContext().getString(StringRes.appChannel).contains("lg8361")) {
+                } else if (requireContext().getString(R.string.appChannel).contains("8364")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.poster8361);
+                    binding.ivPoster.setImageResource(R.drawable.poster8364);
                     binding.ivHeader.setImageResource(0);
                     ViewUtils.setVisible(binding.tvNumber, false);
-                } else if (DeviceUtils2.usePosterFlavor(requireContext()) && getResources().getInteger(IntegerRes.posterFlavor) == 1) {
+                } else if (requireContext().getString(R.string.appChannel).contains("lg8361")) {
                     ViewUtils.setVisible(binding.layoutPoster, false);
-                    binding.ivPoster.setImageResource(DrawableRes.posterFlavorBg);
-                    binding.ivHeader.setImageResource(DrawableRes.posterFlavorHeader);
+                    binding.ivPoster.setImageResource(R.drawable.poster8361);
+                    binding.ivHeader.setImageResource(0);
+                    ViewUtils.setVisible(binding.tvNumber, false);
+                } else if (DeviceUtils2.usePosterFlavor(requireContext()) && getResources().getInteger(R.integer.posterFlavor) == 1) {
+                    ViewUtils.setVisible(binding.layoutPoster, false);
+                    binding.ivPoster.setImageResource(R.drawable.poster_flavor_bg);
+                    binding.ivHeader.setImageResource(R.drawable.poster_flavor_header);
                 }
             }
 
             // Any positive "pic" shows the same fixed picture; the value itself is not used.
             if (getArguments().getInt("pic", 0) > 0) {
-                binding.ivPic.setImageResource(DrawableRes.expandPic);
+                binding.ivPic.setImageResource(R.drawable.expand_pic);
             }
 
             // Without arguments expandList stays null. Then the code, account, link and QR views
@@ -193,51 +192,51 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
             expandList = getArguments().getParcelableArrayList("data");
         }
         if (expandList != null && !expandList.isEmpty()) {
-            binding.tvAccount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.accountLabel), AppConfig.ACCOUNT.get(requireActivity())));
+            binding.tvAccount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.accountLabel), AppConfig.ACCOUNT.get(requireActivity())));
             // The first entry counts as the current code. The fields must be set here because the
             // copy handlers and the dialog read these fields, not the views.
             expandCode = expandList.get(0).getExpandCode();// 默认展示当期推广码
 
 
-            binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.expandCodeLabel), expandList.get(0).getExpandCode()));// 默认展示当期推广码
+            binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.expandCodeLabel), expandList.get(0).getExpandCode()));// 默认展示当期推广码
             expandQrCode = expandList.get(0).getExpandQrCode();// 默认展示当期推广二维码
             loadQrCode(expandList.get(0).getExpandQrCode());
             binding.tvLink.setText(AppConfig.LINK_TEXT.get(requireContext()));
         }
 
         // 复制文字
-        p6.a_2.a(binding.ivCopy)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onCopyIconClick);
+        RxView.clicks(binding.ivCopy)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onCopyIconClick);
 
         // 复制二维码文字
-        p6.a_2.a(binding.tvLink)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onLinkClick);
+        RxView.clicks(binding.tvLink)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onLinkClick);
 
         // 复制推广码
-        p6.a_2.a(binding.tvCopyCode)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onCopyCodeClick);
+        RxView.clicks(binding.tvCopyCode)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onCopyCodeClick);
 
         // This runs after the channel branches, so it decides the final visibility of
         // tvSwitchCode.
         ViewUtils.setVisible(binding.tvSwitchCode, AppConfig.SHOW_CODE_SWITCH.get(requireActivity()));
 
         // Applies whether or not arguments were passed.
-        if (requireContext().getString(StringRes.appChannel).contains("8350")) {
-            binding.tvTitle.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvSubtitle.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvExpandCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvSwitchCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvAccount.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvHint.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
-            binding.tvCopyCode.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text8350));
+        if (requireContext().getString(R.string.appChannel).contains("8350")) {
+            binding.tvTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvExpandCode.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvSwitchCode.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvAccount.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvHint.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
+            binding.tvCopyCode.setTextColor(ContextCompat.getColor(requireContext(), R.color.text8350));
 
-            binding.tvCopyCode.setBackgroundResource(DrawableRes.buttonBg8350);
-            binding.tvSwitchCode.setBackgroundResource(DrawableRes.buttonBg8350);
+            binding.tvCopyCode.setBackgroundResource(R.drawable.button_bg8350);
+            binding.tvSwitchCode.setBackgroundResource(R.drawable.button_bg8350);
 
-            ImageViewCompat.setImageTintList(binding.ivCopy, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), ColorRes2.text8350)));
+            ImageViewCompat.setImageTintList(binding.ivCopy, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.text8350)));
         }
     }
 
@@ -247,13 +246,13 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
     @SuppressLint("CheckResult")
     private void loadQrCode(String str) {
         if (TextUtils.isEmpty(str)) return;
-        P8.q_2.<Bitmap>k(emitter -> {
+        Observable.<Bitmap>create(emitter -> {
                     // The fragment must still be attached when this runs, because requireActivity
                     // throws otherwise.
-                    emitter.c(QrCodeGenerator.create(str, (int) ViewUtils.dp2px(280, requireActivity())));
-                }).R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(bitmap -> {
+                    emitter.onNext(QrCodeGenerator.create(str, (int) ViewUtils.dp2px(280, requireActivity())));
+                }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> {
                     // Stored even if the view is gone, so getQrBitmap returns the last rendered
                     // code. The binding check covers a result that arrives after the view was
                     // destroyed.
@@ -269,8 +268,8 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
      */
     private void showExpandListDialog(ArrayList<AgentBonus> data) {
         @SuppressLint("InflateParams")
-        View customView = LayoutInflater.from(requireActivity()).inflate(LayoutRes.dialogExpandList, null);
-        RecyclerView rvExpand = customView.findViewById(IdRes.rvExpand);
+        View customView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_expand_list, null);
+        RecyclerView rvExpand = customView.findViewById(R.id.rvExpand);
         rvExpand.setHasFixedSize(true);
         // 创建默认的线性LayoutManager
         rvExpand.setItemAnimator(new DefaultItemAnimator());
@@ -301,16 +300,16 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
                 .z(h)
                 .F(dialog -> popupDialog = null)
                 .E((dialog, view) -> {
-                    if (view.getId() == IdRes.btnCancel) {
+                    if (view.getId() == R.id.btnCancel) {
                         // popupDialog is set to null by the dismiss callback, hence these checks.
                         if (popupDialog != null) {
                             popupDialog.l();
                         }
-                    } else if (view.getId() == IdRes.btnConfirm) {
+                    } else if (view.getId() == R.id.btnConfirm) {
                         if (popupDialog != null) {
                             popupDialog.l();
                         }
-                        binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.expandCodeLabel), expandCode));
+                        binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.expandCodeLabel), expandCode));
                         loadQrCode(expandQrCode);
                     }
                 })

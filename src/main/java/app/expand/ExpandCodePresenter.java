@@ -1,6 +1,6 @@
 package app.expand;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.alpha.origin.network.ApiClient;
 import core.ApiCallback;
 import core.BasePresenter2;
 
-import model.ApiResponse;
+import response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,10 @@ import java.util.List;
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the user's expand list page by page and passes only entries with status "1" to the view.
@@ -35,14 +38,14 @@ public class ExpandCodePresenter extends BasePresenter2 implements QrCodePresent
     private QrCodeView view;
 
     private final Context context;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public ExpandCodePresenter(Context context, @NonNull QrCodeView view) {
         this.context = context;
         // Marked non-null, but onDestroy clears it, and the dispatch methods use it without a
         // check.
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -79,20 +82,20 @@ public class ExpandCodePresenter extends BasePresenter2 implements QrCodePresent
         page.setCurrent(currentPage);
         page.setSize(pageSize);
         ApiClient.getInstance().getService().queryUserExpandList(
-                        resolveUrl(context, context.getString(StringRes.expandListPath)),
+                        resolveUrl(context, context.getString(R.string.expandListPath)),
                         RequestHeaders.build(context), page)
-                .R(j9.a_2.d())
-                .o(ExpandCodePresenter::filterExpandList)
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ExpandResult>(context, false, showLoading) {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(ExpandCodePresenter::filterExpandList)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ExpandResult>(context, false, showLoading) {
 
                     @Override
                     public void onSuccess(ExpandResult expandResult) {
                         if (expandResult != null) {
                             dispatchResult(expandResult.getTotal(), expandResult.getExpandList(), expandResult.getRebateAmount(), appendMode);
                         } else {
-                            ToastUtils.showRes(StringRes.noData, context);
+                            ToastUtils.showRes(R.string.noData, context);
                             dispatchEmpty(appendMode);
                         }
                     }
@@ -100,7 +103,7 @@ public class ExpandCodePresenter extends BasePresenter2 implements QrCodePresent
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.requestFailed, context);
+                            ToastUtils.showRes(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showText(msg, context);
                         }
@@ -112,22 +115,22 @@ public class ExpandCodePresenter extends BasePresenter2 implements QrCodePresent
                     }
 
                     @Override
-                    public void onSubscribed(d_2 disposable) {
+                    public void onSubscribed(Disposable disposable) {
                         // Collected in disposables, the same holder onDestroy acts on.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
     @Override
-    public void addDisposable(d_2 disposable) {
-        disposables.a(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     private void dispatchResult(int total, List<AgentBonus> data, String rebateAmount, boolean appendMode) {

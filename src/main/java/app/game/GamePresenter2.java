@@ -1,17 +1,17 @@
 package app.game;
 
-import Q8.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.mvp.ApiCallback;
-import app.mvp.AppConfig;
-import app.mvp.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 import app.ixmefen.IxmeFenRepositoryFactory;
 import app.ixmefen.IxmeFenStore;
 import app.response.CommonResult;
@@ -32,8 +32,11 @@ import app.request.MenuLink;
 import app.request.PlatformRequest;
 import app.request.VerifyCodeRequest;
 
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the game screens. Every request callback passes its subscription to disposables,
@@ -42,7 +45,7 @@ import app.util.ToastUtils;
 public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
 
     private final IxmeFenStore preferences;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     private final Context context;
 
     private GameView view;
@@ -50,14 +53,14 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
     public GamePresenter2(Context context, @NonNull GameView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         this.preferences = IxmeFenRepositoryFactory.create(context);
 
     }
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         // Clearing view makes deliverGameList drop any game list that arrives after the screen is
         // gone.
         view = null;
@@ -83,13 +86,13 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         // The played time is the moment of saving, in epoch milliseconds.
         long time = System.currentTimeMillis();
         entity.setPlayedTime(time);
-        Q8.d_2 disposable = preferences.save(entity)
-                .f(j9.a_2.d())
-                .c(O8.b_2.c())
-                .d(GamePresenter2::ignoreComplete, GamePresenter2::ignoreError);
+        Disposable disposable = preferences.save(entity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GamePresenter2::ignoreComplete, GamePresenter2::ignoreError);
 
         // Adding the save to disposables lets onDestroy reach it like the network calls.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // saving the played record needs no follow-up
@@ -124,13 +127,13 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         link.setLink(info.getPlatformId() + "," + info.getGameId() + "," + info.getPlatformCode() + "," + info.getGameTerminal() + "," + info.getTypeCode());
         link.setLinkIcon(info.getGameIcon());
         link.setProductType("3");
-        ApiClient.getInstance().getApiService().addMenuLink(buildUrl(context, context.getString(StringRes.menu_api_path)), RequestHeaders.userHeaders(context), link)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<CommonResult>(context) {
+        ApiClient.getInstance().getApiService().addMenuLink(buildUrl(context, context.getString(R.string.menu_api_path)), RequestHeaders.userHeaders(context), link)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CommonResult>(context) {
                     @Override
                     public void onSuccess(CommonResult result) {
-                        ToastUtils.showRes(StringRes.add_success, context);
+                        ToastUtils.showRes(R.string.add_success, context);
                     }
 
                     @Override
@@ -144,15 +147,15 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                         // falls back to the generic request_failed text, otherwise the server
                         // message is shown as is.
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -161,10 +164,10 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
     public void verifyCode(String code) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setCode(code);
-        ApiClient.getInstance().getApiService().getGamesByCode(buildUrl(context, context.getString(StringRes.game_api_path)), RequestHeaders.defaultHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GameListResult>(context) {
+        ApiClient.getInstance().getApiService().getGamesByCode(buildUrl(context, context.getString(R.string.game_api_path)), RequestHeaders.defaultHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GameListResult>(context) {
                     @Override
                     public void onSuccess(GameListResult result) {
                         // A null result shows nothing, not even a toast.
@@ -174,7 +177,7 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                             if (result.getList().size() > 0) {
                                 deliverGameList(result);
                             } else {
-                                ToastUtils.showRes(StringRes.no_game_found, context);
+                                ToastUtils.showRes(R.string.no_game_found, context);
                             }
                         }
                     }
@@ -187,15 +190,15 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -204,10 +207,10 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
     public void loadHomeList() {
         HomeListRequest request = new HomeListRequest();
         request.setIsMain("");
-        ApiClient.getInstance().getApiService().getHomeGames(buildUrl(context, context.getString(StringRes.game_api_path)), RequestHeaders.defaultHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<ChessGameItem>>(context, false, false) {
+        ApiClient.getInstance().getApiService().getHomeGames(buildUrl(context, context.getString(R.string.game_api_path)), RequestHeaders.defaultHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ChessGameItem>>(context, false, false) {
                     @Override
                     public void onSuccess(List<ChessGameItem> response) {
                         // A null or empty home list leaves the current home games untouched and
@@ -225,15 +228,15 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
                     }
                 });
 
@@ -244,10 +247,10 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         GameLaunchRequest request = new GameLaunchRequest();
         request.setPlatformId(platformId);
         request.setGameId(gameId);
-        ApiClient.getInstance().getApiService().getGameUrl(buildUrl(context, context.getString(StringRes.game_api_path)), RequestHeaders.userHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GameLaunchResult>(context) {
+        ApiClient.getInstance().getApiService().getGameUrl(buildUrl(context, context.getString(R.string.game_api_path)), RequestHeaders.userHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GameLaunchResult>(context) {
                     @Override
                     public void onSuccess(GameLaunchResult result) {
                         // A non-empty URL wins over HTML. Both go into the same openGame argument,
@@ -268,15 +271,15 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -285,10 +288,10 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
     public void launchGameIfAvailable(String platformId, String gameId, String typeCode, String terminal, String extra) {
         PlatformRequest request = new PlatformRequest();
         request.setPlatformId(platformId);
-        ApiClient.getInstance().getApiService().getPlatformGames(buildUrl(context, context.getString(StringRes.game_api_path)), RequestHeaders.userHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformInfo>>(context) {
+        ApiClient.getInstance().getApiService().getPlatformGames(buildUrl(context, context.getString(R.string.game_api_path)), RequestHeaders.userHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context) {
                     @Override
                     public void onSuccess(List<PlatformInfo> result) {
                         if (result != null && result.size() > 0) {
@@ -304,15 +307,15 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showText(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }

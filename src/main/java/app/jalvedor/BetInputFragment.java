@@ -1,13 +1,12 @@
 package app.jalvedor;
 
 import app.adapter.BettingMultipleAdapter;
-import app.base.BaseBindingFragment;
-import app.video.binding.FragmentBetInputBinding;
+import base.BaseBindingFragment;
+import com.alpha.book.databinding.FragmentBetInputBinding;
 
-import app.callback.AdapterCallback;
+import callback.AdapterCallback;
 
-import app.res.ColorRes2;
-import app.res.DecorationDrawables;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.betting.Bet;
 
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
 import java.util.Locale;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * The count field loads that many records, and the multiple field sets one multiple for all of
@@ -169,10 +169,10 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new BettingMultipleAdapter(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new v8.b_2.a_2(requireContext())
-                .l(ColorRes2.divider_color)
-                .r(DecorationDrawables.divider)
-                .t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider_color)
+                .sizeResId(R.dimen.divider)
+                .build());
         setupFocus();
         // Must come after the adapter is created, because the multiple watcher reads its items.
         setupInputWatchers();

@@ -2,7 +2,7 @@ package app.jalvedor;
 
 import com.alpha.origin.entity.betting.Bet;
 
-import app.core.BasePresenter;
+import core.BasePresenter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import app.adapter.BettingMultipleAdapter;
 
 import base.BaseBindingFragment;
 
-import binding.BetSlipBinding;
+import com.alpha.book.databinding.BetSlipBinding;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,10 +26,9 @@ import callback.AdapterCallback;
 
 import java.util.List;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import res.ColorRes2;
-import res.DecorationDrawables;
+import com.alpha.book.R;
 
 public class JalveDorFragment
         extends BaseBindingFragment<BetSlipBinding>
@@ -69,9 +68,9 @@ public class JalveDorFragment
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         adapter = new BettingMultipleAdapter(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this.requireContext())
-                .color(ColorRes2.divider)
-                .drawable(DecorationDrawables.divider)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this.requireContext())
+                .colorResId(R.color.divider)
+                .drawable(R.drawable.divider)
                 .build());
 
         // Runs last so the adapter and the list are in place before any records arrive.

@@ -1,13 +1,13 @@
 package app.jalvedor;
 
-import P8.q_2;
-import P8.r_2;
-import P8.v_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,9 +18,9 @@ import com.alpha.origin.entity.betting.Bet;
 import com.alpha.origin.entity.betting.BetRecordList;
 import com.alpha.origin.network.ApiClient;
 
-import app.core.ApiCallback;
-import app.core.BasePresenter2;
-import app.net.ApiResponse;
+import core.ApiCallback;
+import core.BasePresenter2;
+import response.ApiResponse;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -28,8 +28,10 @@ import java.util.List;
 
 import app.request.LotteryNumRequest;
 
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the single-multiple slip; the view is held until onDestroy sets it to null.
@@ -37,7 +39,7 @@ import app.util.ToastUtils;
 public class JalveDorPresenter extends BasePresenter2 implements JalveDorContract {
 
     private final Context context;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     private JalveDorView view;
     private double amountSum;
     private BigDecimal amountTotal;
@@ -46,17 +48,17 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
     public JalveDorPresenter(Context context, @NonNull JalveDorView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
      * Emits each bet's slip amount times its multiple, rounded HALF_UP to two places, e.g. 2.0 × 4
      * gives 8.00.
      */
-    private void calcAmounts(List<Bet> bets, r_2<Double> emitter) throws Throwable {
+    private void calcAmounts(List<Bet> bets, ObservableEmitter<Double> emitter) throws Throwable {
         for (Bet record : bets) {
             amountTotal = BigDecimal.valueOf(record.getSlipsAmount() * record.getMultiple());
-            emitter.c(amountTotal.setScale(2, RoundingMode.HALF_UP).doubleValue());
+            emitter.onNext(amountTotal.setScale(2, RoundingMode.HALF_UP).doubleValue());
         }
         emitter.onComplete();
     }
@@ -65,7 +67,7 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
      * Every record gets totalMonths as its multiple; unlike applyMultipleToRecords, the slip
      * amount is left as it is.
      */
-    private static void applyMultiple(List<Bet> records, int totalMonths, r_2<Bet> emitter) throws Throwable {
+    private static void applyMultiple(List<Bet> records, int totalMonths, ObservableEmitter<Bet> emitter) throws Throwable {
         for (Bet record : records) {
             record.setCanCallBack(false);
             record.setMultiple(totalMonths);
@@ -99,19 +101,19 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
     public void setMultiples(int totalMonths, List<Bet> records) {
         // Once every record is updated, the list is redrawn and the total recalculated with the
         // new multiples.
-        q_2.k(emitter -> {
+        Observable.<Bet>create(emitter -> {
                     applyMultiple(records, totalMonths, emitter);
                 })
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new v_2<Bet>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bet>() {
                     @Override
-                    public void a(d_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Bet record) {
+                    public void onNext(Bet record) {
 
                     }
 
@@ -136,13 +138,13 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
         request.setLotteryId(productType);
         request.setNum(roiIterations);
         // roiIterations is sent as the request's num; the fragment passes the count field here.
-        ApiClient.getInstance().getApi().queryLotteryRecordList(buildUrl(context, context.getString(StringRes.bet_record_path)), RequestHeaders.build(context), request).R(j9.a_2.d()).o(response -> applyMultipleToRecords(totalMonths, response))
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BetRecordList>(context) {
+        ApiClient.getInstance().getApi().queryLotteryRecordList(buildUrl(context, context.getString(R.string.bet_record_path)), RequestHeaders.build(context), request).subscribeOn(Schedulers.io()).doOnNext(response -> applyMultipleToRecords(totalMonths, response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BetRecordList>(context) {
                     @Override
-                    public void onSubscribed(d_2 d) {
-                        // Kept in disposables, which onDestroy hands to disposables.d().
-                        disposables.a(d);
+                    public void onSubscribed(Disposable d) {
+                        // Kept in disposables, which onDestroy hands to disposables.clear().
+                        disposables.add(d);
                     }
 
                     @Override
@@ -160,7 +162,7 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
                         // Empty error text falls back to the generic request_failed message;
                         // either way the list is cleared.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }
@@ -178,19 +180,19 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
     public void calculateTotal(List<Bet> records) {
         // Reset before the per-bet amounts are added one by one in c.
         amountSum = 0;
-        q_2.k(emitter -> {
+        Observable.<Double>create(emitter -> {
                     calcAmounts(records, emitter);
                 })
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new v_2<Double>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Double>() {
                     @Override
-                    public void a(d_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Double result) {
+                    public void onNext(Double result) {
                         amountSum += result;
                     }
 
@@ -214,7 +216,7 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
     @Override
     public void onDestroy() {
         // Completion handlers check view for null, so late results after this do not update it.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 }

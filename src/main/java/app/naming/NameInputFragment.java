@@ -1,10 +1,10 @@
 package app.naming;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.NameFragmentBinding;
+import com.alpha.book.databinding.NameFragmentBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,10 +48,10 @@ public class NameInputFragment extends BaseBindingFragment<NameFragmentBinding> 
     @Override
     public void initView() {
         binding.confirmButton.setOnClickListener(this);
-        String def = getString(StringRes.defaultName);
+        String def = getString(R.string.defaultName);
         // 参数中没有名称时使用默认名称
         String name = getArguments()!=null && !TextUtils.isEmpty(getArguments().getString("name"))?getArguments().getString("name"):def;
-        String format = getString(StringRes.nameLabel);
+        String format = getString(R.string.nameLabel);
         // The title reads "label(name)", e.g. label "Name" and name "A" give "Name(A)".
         binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE,"%s(%s)",format,name));
     }

@@ -13,31 +13,35 @@ import com.alpha.origin.entity.homepage.BankAccount;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
 import com.alpha.origin.network.ApiClient;
 
-import app.base.ApiCallback;
-import app.base.AppConfig;
-import app.base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
-import app.model.CommonResult;
-import app.model.SpanItem;
+import app.response.CommonResult;
+import span.SpanItem;
 
 import app.request.WithdrawRequest;
 import app.request.YebTransformRequest;
 
-import app.util.DateUtils;
-import app.util.MoneyUtils;
-import app.util.PasswordEncoder;
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.DateUtils;
+import util.MoneyUtils;
+import util.PasswordEncoder;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /* 中转/提现 Presenter：金额校验、类型分发、手续费、提交提现。
  * 视图通过 {@link TransferView} 接口回调。*/
 public class PaymentPresenter extends BasePresenter2 implements TransferPresenter {
 
-    private final Q8.b_2 subscriptions;
+    private final CompositeDisposable subscriptions;
     private final Context context;
 
     // 视图接口
@@ -55,15 +59,15 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
     public PaymentPresenter(Context context, @NonNull TransferView view){
         this.context = context;
         this.view = view;
-        subscriptions = new Q8.b_2();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override public void onResume(){}
 
     @Override
     public void onDestroy(){
-        // subscriptions.d() is called before the view reference is dropped.
-        subscriptions.d();
+        // subscriptions.clear() is called before the view reference is dropped.
+        subscriptions.clear();
         view = null; // 解绑视图
     }
 
@@ -77,10 +81,10 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
     @Override
     public void setTransferType(String type){
         ApiClient.getInstance().getApiService()
-                .queryLotUserBankInfo(buildRequestParam(context, context.getString(AppIds.StringRes.request_param_key)), RequestHeaders.build(context))
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(context) {
+                .queryLotUserBankInfo(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(context) {
                     @Override
                     public void onSuccess(WithdrawConfig result) {
                         if (result != null) {
@@ -141,11 +145,11 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                             if (poundageEnabled) {
                                 poundagePercent = result.getPoundagePercent();
                                 poundageMax = result.getPoundageMax();
-                                String percentStr = "（" + context.getString(AppIds.StringRes.poundage_rate_label);
+                                String percentStr = "（" + context.getString(com.alpha.book.R.string.poundage_rate_label);
                                 // The rate is a fraction scaled to a percent; 0.015 becomes 1.5
                                 // before MoneyUtils formats it.
                                 percentStr += MoneyUtils.format(poundagePercent * 100.0);
-                                percentStr += "%" + context.getString(AppIds.StringRes.poundage_label);
+                                percentStr += "%" + context.getString(com.alpha.book.R.string.poundage_label);
                                 percentStr += "）";
                                 view.showTips(percentStr);
                             }
@@ -153,7 +157,7 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                             // received.
                             realNameVerified = "1".equals(result.getIsRealName());
                         } else {
-                            ToastUtils.showRes(AppIds.StringRes.data_empty_tip, context);
+                            ToastUtils.showRes(com.alpha.book.R.string.data_empty_tip, context);
                         }
                     }
 
@@ -166,16 +170,16 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                     public void onFailure(String msg) {
                         // An empty server message falls back to the generic failure text.
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(AppIds.StringRes.request_failed_tip, context);
+                            ToastUtils.showRes(com.alpha.book.R.string.request_failed_tip, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Each request is handed to subscriptions so that onDestroy reaches it.
-                        subscriptions.a(d);
+                        subscriptions.add(d);
                     }
                 });
     }
@@ -203,10 +207,10 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
     public void showBankList(WithdrawRequest request) {
         // Posts the given request to takeFee; success goes straight to the success screen.
         ApiClient.getInstance().getApiService()
-                .takeFee(buildRequestParam(context, context.getString(AppIds.StringRes.request_param_key)), RequestHeaders.build(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<CommonResult>(false, context) {
+                .takeFee(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CommonResult>(false, context) {
                     @Override
                     public void onSuccess(CommonResult result) {
                         view.navigateToSuccess();
@@ -220,15 +224,15 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(AppIds.StringRes.request_failed_tip, context);
+                            ToastUtils.showRes(com.alpha.book.R.string.request_failed_tip, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        subscriptions.a(d);
+                    public void onSubscribe(Disposable d) {
+                        subscriptions.add(d);
                     }
                 });
     }
@@ -239,7 +243,7 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
         // balance is accepted.
         double amount = Double.parseDouble(amountStr);
         if (amount > balance) {
-            ToastUtils.showRes(AppIds.StringRes.amount_exceeds_balance, context);
+            ToastUtils.showRes(com.alpha.book.R.string.amount_exceeds_balance, context);
             return;
         }
         // Without a pay password set, the view shows a hint instead of the password input.
@@ -261,10 +265,10 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
             request.setMoney(Double.parseDouble(MoneyUtils.format(amount)));
             request.setPassword(PasswordEncoder.encode(password));
             ApiClient.getInstance().getApiService()
-                    .yebTransform(buildRequestParam(context, context.getString(AppIds.StringRes.request_param_key)), RequestHeaders.build(context), request)
-                    .R(j9.a_2.d())
-                    .G(O8.b_2.c())
-                    .b(new ApiCallback<CommonResult>(context) {
+                    .yebTransform(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<CommonResult>(context) {
                         @Override
                         public void onSuccess(CommonResult result) {
                             view.navigateToSuccess();
@@ -278,15 +282,15 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                         @Override
                         public void onFailure(String msg) {
                             if(TextUtils.isEmpty(msg)){
-                                ToastUtils.showRes(AppIds.StringRes.request_failed_tip, context);
+                                ToastUtils.showRes(com.alpha.book.R.string.request_failed_tip, context);
                             }else{
                                 ToastUtils.show(msg, context);
                             }
                         }
 
                         @Override
-                        public void onSubscribe(Q8.d_2 d) {
-                            subscriptions.a(d);
+                        public void onSubscribe(Disposable d) {
+                            subscriptions.add(d);
                         }
                     });
         }
@@ -302,10 +306,10 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
         request.setType("1");
         request.setTakeType(transferType);
         ApiClient.getInstance().getApiService()
-                .takeFee(buildRequestParam(context, context.getString(AppIds.StringRes.request_param_key)), RequestHeaders.build(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<CommonResult>(false, context) {
+                .takeFee(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CommonResult>(false, context) {
                     @Override
                     public void onSuccess(CommonResult result) {
                         view.navigateToSuccess();
@@ -319,15 +323,15 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                     @Override
                     public void onFailure(String msg) {
                         if(TextUtils.isEmpty(msg)){
-                            ToastUtils.showRes(AppIds.StringRes.request_failed_tip, context);
+                            ToastUtils.showRes(com.alpha.book.R.string.request_failed_tip, context);
                         }else{
                             ToastUtils.show(msg, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        subscriptions.a(d);
+                    public void onSubscribe(Disposable d) {
+                        subscriptions.add(d);
                     }
                 });
     }
@@ -390,10 +394,10 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
 
         // Only reached when rechargeCode exceeds playCodeNew, so the second highlighted figure is
         // positive; e.g. 500 − 320 shows 180.
-        String[] strings = {context.getString(AppIds.StringRes.recharge_code_tip_start), MoneyUtils.format(halfofPlayCodeNew) + currencySymbol, context.getString(AppIds.StringRes.recharge_code_tip_middle), MoneyUtils.format(rechargeCode - playCodeNew) + currencySymbol, context.getString(AppIds.StringRes.recharge_code_tip_end)};
+        String[] strings = {context.getString(com.alpha.book.R.string.recharge_code_tip_start), MoneyUtils.format(halfofPlayCodeNew) + currencySymbol, context.getString(com.alpha.book.R.string.recharge_code_tip_middle), MoneyUtils.format(rechargeCode - playCodeNew) + currencySymbol, context.getString(com.alpha.book.R.string.recharge_code_tip_end)};
         // colors is indexed in step with strings, so both arrays must keep the same length and
         // order.
-        int[] colors = {AppIds.ColorRes2.text_normal, AppIds.ColorRes2.text_highlight, AppIds.ColorRes2.text_normal, AppIds.ColorRes2.text_highlight, AppIds.ColorRes2.text_normal};
+        int[] colors = {com.alpha.book.R.color.text_normal, com.alpha.book.R.color.text_highlight, com.alpha.book.R.color.text_normal, com.alpha.book.R.color.text_highlight, com.alpha.book.R.color.text_normal};
 
         ArrayList<SpanItem> spanItems = new ArrayList<>();
         int i = 0;
@@ -415,8 +419,8 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
      * @param endTimr   结束时间
      */
     private SpannableStringBuilder buildTimeRangeText(Context context, String startTime, String endTimr) {
-        String[] strings = {context.getString(AppIds.StringRes.time_range_tip_start), startTime, context.getString(AppIds.StringRes.time_range_tip_middle), endTimr, context.getString(AppIds.StringRes.time_range_tip_end)};
-        int[] colors = {AppIds.ColorRes2.text_normal, AppIds.ColorRes2.text_highlight, AppIds.ColorRes2.text_normal, AppIds.ColorRes2.text_highlight, AppIds.ColorRes2.text_normal};
+        String[] strings = {context.getString(com.alpha.book.R.string.time_range_tip_start), startTime, context.getString(com.alpha.book.R.string.time_range_tip_middle), endTimr, context.getString(com.alpha.book.R.string.time_range_tip_end)};
+        int[] colors = {com.alpha.book.R.color.text_normal, com.alpha.book.R.color.text_highlight, com.alpha.book.R.color.text_normal, com.alpha.book.R.color.text_highlight, com.alpha.book.R.color.text_normal};
 
         ArrayList<SpanItem> spanItems = new ArrayList<>();
         int i = 0;
@@ -437,8 +441,8 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
      * @param poundage   预计手续费
      */
     private SpannableStringBuilder buildFeeText(Context context, double poundage) {
-        String[] strings = {context.getString(AppIds.StringRes.poundage_label), MoneyUtils.format(poundage), AppConfig.currencyFormatter.getSymbol(context)};
-        int[] colors = {AppIds.ColorRes2.text_poundage, AppIds.ColorRes2.text_highlight, AppIds.ColorRes2.text_poundage};
+        String[] strings = {context.getString(com.alpha.book.R.string.poundage_label), MoneyUtils.format(poundage), AppConfig.currencyFormatter.getSymbol(context)};
+        int[] colors = {com.alpha.book.R.color.text_poundage, com.alpha.book.R.color.text_highlight, com.alpha.book.R.color.text_poundage};
 
         ArrayList<SpanItem> spanItems = new ArrayList<>();
         int i = 0;

@@ -2,15 +2,11 @@ package app.payment;
 
 import app.captcha.ViewUtils;
 
-import app.res.AnimRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.BankAccountAdapter;
-import app.base.BaseBindingFragment;
-import app.video.binding.FragmentTransferBinding;
+import base.BaseBindingFragment;
+import com.alpha.book.databinding.FragmentTransferBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -44,15 +40,16 @@ import com.alpha.origin.entity.homepage.BankAccount;
 import com.alpha.origin.entity.homepage.DigiccyInfo;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.mvp.AppConfig;
+import core.AppConfig;
 
-import app.util.MoneyUtils;
+import util.MoneyUtils;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * 转账页
@@ -110,54 +107,54 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
                 // Mode 0 allows two decimals. Modes 1 to 3 allow digits only, so their hint and
                 // the all button truncate, for example 99.9 to 99.
                 binding.amountInput.setFilters(new InputFilter[]{new AmountInputFilter(2)});
-                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), String.valueOf(MoneyUtils.format(amount))));
+                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), String.valueOf(MoneyUtils.format(amount))));
                 // In mode 0, balance appears in parentheses with a percent sign, not as a money
                 // amount.
-                binding.amountLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.transfer_rate_format), "(" + MoneyUtils.format(balance) + "%)"));
+                binding.amountLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.transfer_rate_format), "(" + MoneyUtils.format(balance) + "%)"));
                 break;
             case 1:
                 transferType = "00";
                 ViewUtils.setVisible(binding.accountIcon, true);
-                binding.accountIcon.setImageResource(DrawableRes.ic_bank_card);
-                binding.accountPrompt.setText(StringRes.bind_bank_card_prompt);
+                binding.accountIcon.setImageResource(R.drawable.ic_bank_card);
+                binding.accountPrompt.setText(R.string.bind_bank_card_prompt);
                 ViewUtils.setVisible(binding.nextButton, true);
                 ViewUtils.setVisible(binding.nextHint, true);
                 binding.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), String.valueOf((int) amount)));
-                binding.amountLabel.setText(getString(StringRes.transfer_amount_label));
+                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), String.valueOf((int) amount)));
+                binding.amountLabel.setText(getString(R.string.transfer_amount_label));
                 break;
             case 2:
                 transferType = "02";
                 ViewUtils.setVisible(binding.accountIcon, true);
-                binding.accountIcon.setImageResource(DrawableRes.ic_wallet_account);
-                binding.accountPrompt.setText(StringRes.add_wallet_account);
+                binding.accountIcon.setImageResource(R.drawable.ic_wallet_account);
+                binding.accountPrompt.setText(R.string.add_wallet_account);
                 ViewUtils.setVisible(binding.nextButton, true);
                 ViewUtils.setVisible(binding.nextHint, true);
                 binding.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), String.valueOf((int) amount)));
-                binding.amountLabel.setText(getString(StringRes.transfer_amount_label));
+                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), String.valueOf((int) amount)));
+                binding.amountLabel.setText(getString(R.string.transfer_amount_label));
                 break;
             case 3:
                 transferType = "01";
                 ViewUtils.setVisible(binding.accountIcon, true);
-                binding.accountIcon.setImageResource(DrawableRes.ic_payment_account);
-                binding.accountPrompt.setText(StringRes.add_payment_account);
+                binding.accountIcon.setImageResource(R.drawable.ic_payment_account);
+                binding.accountPrompt.setText(R.string.add_payment_account);
                 ViewUtils.setVisible(binding.nextButton, true);
                 ViewUtils.setVisible(binding.nextHint, true);
                 binding.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), String.valueOf((int) amount)));
-                binding.amountLabel.setText(getString(StringRes.transfer_amount_label));
+                binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), String.valueOf((int) amount)));
+                binding.amountLabel.setText(getString(R.string.transfer_amount_label));
                 break;
             default:
                 break;
         }
         binding.amountInput.addTextChangedListener(this);
 
-        p6.a_2.a(binding.confirmButton).e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onConfirmClick);
+        RxView.clicks(binding.confirmButton).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onConfirmClick);
 
-        p6.a_2.a(binding.nextButton).e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onNextClick);
+        RxView.clicks(binding.nextButton).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onNextClick);
 
         // Only the alpha shows the disabled state. Clicks still reach onConfirmClick, which checks
         // isInputValid again.
@@ -181,14 +178,14 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
                     Intent withdraw = new Intent(requireContext(), WithdrawAddAccountActivity.class);
                     withdraw.putExtras(bundle);
                     startActivityForResult(withdraw, 8);
-                    requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+                    requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                     break;
                 case "00":
                     // Bank card binding gets an empty bundle and reports back as request 8 too.
                     Intent bind = new Intent(requireContext(), BindBankCardActivity.class);
                     bind.putExtras(bundle);
                     startActivityForResult(bind, 8);
-                    requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+                    requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                     break;
                 default:
                     break;
@@ -269,7 +266,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
         //禁用提交按钮
         if (isInputValid()) {
             // The disabled branch only lowers the alpha, so this background stays once set.
-            binding.confirmButton.setBackgroundResource(DrawableRes.bg_button_enabled);
+            binding.confirmButton.setBackgroundResource(R.drawable.bg_button_enabled);
             binding.confirmButton.setAlpha(1);
         } else {
             binding.confirmButton.setAlpha(0.3f);
@@ -319,7 +316,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
 
     @Override
     public void showPasswordHint() {
-        showHintDialog(StringRes.fund_password_title, StringRes.fund_password_message);
+        showHintDialog(R.string.fund_password_title, R.string.fund_password_message);
     }
 
     @Override
@@ -347,7 +344,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
         Intent intent = new Intent(requireContext(), YuBaoTransferSuccessActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 7);
-        requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+        requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     @Override
@@ -439,15 +436,15 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
 
     private void showHintDialog(int title, int msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        View view = LayoutInflater.from(requireContext()).inflate(LayoutRes.dialog_two_button, null);
-        TextView titleTxt = view.findViewById(IdRes.tv_title);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_two_button, null);
+        TextView titleTxt = view.findViewById(R.id.tv_title);
         titleTxt.setText(title);
-        TextView subTxt = view.findViewById(IdRes.tv_content);
+        TextView subTxt = view.findViewById(R.id.tv_content);
         subTxt.setText(msg);
-        Button next = view.findViewById(IdRes.btn_confirm);
-        next.setText(StringRes.go_to_set);
+        Button next = view.findViewById(R.id.btn_confirm);
+        next.setText(R.string.go_to_set);
         next.setOnClickListener(this::onFundPasswordClick);
-        View cancel = view.findViewById(IdRes.btn_cancel);
+        View cancel = view.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(this::onCancelDialog);
 
         builder.setView(view);
@@ -463,7 +460,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
             lastClickTime = System.currentTimeMillis();
             Intent intent = new Intent(requireContext(), FundPasswordActivity.class);
             startActivityForResult(intent, 1);
-            requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+            requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

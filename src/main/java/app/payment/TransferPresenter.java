@@ -2,7 +2,7 @@ package app.payment;
 
 import android.text.Editable;
 
-import app.mvp.BasePresenter;
+import core.BasePresenter;
 import app.request.WithdrawRequest;
 
 public interface TransferPresenter extends BasePresenter {

@@ -4,7 +4,7 @@ import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import util.PermissionUtils;
 import app.captcha.StatusBarUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 
 import base.BaseBindingFragment;
 
@@ -68,7 +68,7 @@ import com.alpha.origin.entity.homepage.CodeUrlInfo;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.entity.personal.PersonalMenuItem;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,15 +88,24 @@ import event.UnreadEvent;
 import repository.DataRepository;
 import repository.RepositoryFactory;
 
-import tool.DeviceUtils2;
-import tool.MoneyUtils;
-import tool.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
 
 import popup.ConfirmDialog;
 
 import dialog.DialogFactory;
 
-import databinding.PersonalCenterBinding;
+import com.alpha.book.databinding.PersonalCenterBinding;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBinding>
         implements PersonalCenterView, View.OnClickListener {
@@ -114,7 +123,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
     private PersonalMenuAdapter menuAdapter;
     private SignCallback callback;
     private PersonalPresenterContract presenter;
-    private Q8.b_2 disposables;
+    private CompositeDisposable disposables;
 
     private MonthDateView calendarView;
     private TextView signButton;
@@ -129,7 +138,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
     public String todayDate;
     public int todayDay;
 
-    private O2.b_2<String> bankPicker;
+    private OptionsPickerView<String> bankPicker;
 
     private boolean calendarReady = false;
 
@@ -418,12 +427,12 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
     }
 
     private void onPickerConfirm(View v) {
-        bankPicker.y();
-        bankPicker.f();
+        bankPicker.returnData();
+        bankPicker.dismiss();
     }
 
     private void onPickerCancel(View v) {
-        bankPicker.f();
+        bankPicker.dismiss();
     }
 
     private void setupPickerView(View view) {
@@ -564,7 +573,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         calendarDialog.show();
     }
 
-    static Q8.b_2 getDisposables(PersonalCenterFragment fragment) {
+    static CompositeDisposable getDisposables(PersonalCenterFragment fragment) {
         return fragment.disposables;
     }
 
@@ -645,16 +654,16 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         for (BankOption option : options) {
             bankMessages.add(option.getName());
         }
-        bankPicker = new K2.a_2(requireActivity(), (pos, pos2, pos3, view) -> onBankOptionSelected(options, pos, pos2, pos3, view))
-                .i(R.layout.app_pickerview_custom_options, view -> setupPickerView(view))
-                .b(false)
-                .h(ContextCompat.getColor(requireActivity(), R.color.tg_holo_orange_light))
-                .g((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
-                .l(ContextCompat.getColor(requireContext(), R.color.tg_holo_blue_light))
-                .c(ContextCompat.getColor(requireContext(), R.color.tg_gray3)).a();
-        bankPicker.z(bankMessages);
-        bankPicker.B(selectedIndex);
-        bankPicker.u();
+        bankPicker = new OptionsPickerBuilder(requireActivity(), (pos, pos2, pos3, view) -> onBankOptionSelected(options, pos, pos2, pos3, view))
+                .setLayoutRes(R.layout.app_pickerview_custom_options, view -> setupPickerView(view))
+                .isDialog(false)
+                .setDividerColor(ContextCompat.getColor(requireActivity(), R.color.tg_holo_orange_light))
+                .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.tg_holo_blue_light))
+                .setBgColor(ContextCompat.getColor(requireContext(), R.color.tg_gray3)).build();
+        bankPicker.setPicker(bankMessages);
+        bankPicker.setSelectOptions(selectedIndex);
+        bankPicker.show();
     }
 
     /**
@@ -831,12 +840,12 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
 
     @Override
     public void loadBankOptions() {
-        timerTask.request().g(j9.a_2.d())
-                .d(O8.b_2.c())
-                .a(new P8.z_2<List<BankOption>>() {
+        timerTask.request().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<BankOption>>() {
                     @Override
-                    public void a(Q8.d_2 d) {
-                        getDisposables(PersonalCenterFragment.this).a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables(PersonalCenterFragment.this).add(d);
                     }
 
                     // An empty list only stops the loading state. Otherwise the label shows the
@@ -950,7 +959,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
     @Override
     public void initView() {
         presenter = new PersonalPresenter(requireContext(), this);
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
         timerTask = RepositoryFactory.create(requireContext());
         // Cached once for the badge and layout choices. updateBalance and onClick query
         // DeviceUtils2 again on each call.
@@ -1027,8 +1036,8 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         binding.menuList.setNestedScrollingEnabled(false);
         menuAdapter.setOnItemClickListener(pos -> onMenuItemClick(pos));
         // clicks are throttled to one per second
-        p6.a_2.a(binding.withdrawRow).e(1L, TimeUnit.SECONDS).b(o -> onWithdrawTick(o));
-        p6.a_2.a(binding.signText).e(1L, TimeUnit.SECONDS).b(o -> onSignTimerTick(o));
+        RxView.clicks(binding.withdrawRow).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> onWithdrawTick(o));
+        RxView.clicks(binding.signText).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> onSignTimerTick(o));
         refreshSignState(false);
         if (getString(R.string.tg_channel).contains("8350") ||
                 getString(R.string.tg_channel).contains("8355") ||
@@ -1127,7 +1136,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
                 break;
             case 3:
             case 4:
-                oa.c_2.c().l(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(1));
                 break;
             case 5:
                 startActivityByClass(YuBaoInfoActivity.class);
@@ -1238,7 +1247,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
     public void onDestroyView() {
         super.onDestroyView();
         // Both are created in initView, so this assumes initView ran for this view.
-        disposables.d();
+        disposables.clear();
         presenter.onDestroy();
     }
 

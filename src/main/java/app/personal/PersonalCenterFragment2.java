@@ -2,9 +2,9 @@ package app.personal;
 
 import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
-import captcha.PermissionUtils;
+import util.PermissionUtils;
 import app.captcha.StatusBarUtils;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
 import base.BaseBindingFragment;
 
@@ -14,7 +14,8 @@ import app.request.SignInRequest;
 
 import adapter.MenuAdapter;
 
-import databinding.PersonalCenterBinding;
+import com.alpha.book.databinding.PersonalCenterBinding;
+import com.alpha.book.R;
 
 import popup.DialogFactory;
 
@@ -84,13 +85,14 @@ import event.NoticeBadgeEvent;
 import event.RefreshEvent;
 import event.UnreadEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import fragment.ConfirmDialog;
 
 import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
 
 public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterBinding> implements PersonalCenterView, View.OnClickListener {
 
@@ -161,12 +163,12 @@ public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterB
         binding.rvFunctionMenu.setNestedScrollingEnabled(false);
         menuAdapter.setOnItemClickListener(this::onMenuItemClick);
 
-        p6.a_2.a(binding.ivEyeFs)
-                .e(1L, TimeUnit.SECONDS)
-                .b(this::onFundPasswordCheck);
-        p6.a_2.a(binding.tvUserSign)
-                .e(1L, TimeUnit.SECONDS)
-                .b(this::onSignViewClick);
+        RxView.clicks(binding.ivEyeFs)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(this::onFundPasswordCheck);
+        RxView.clicks(binding.tvUserSign)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(this::onSignViewClick);
 
         // Tablets load user data as soon as the view is set up.
         if (isTablet) {
@@ -1205,7 +1207,7 @@ public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterB
                 break;
             case 3:
             case 4:
-                c_2.c().l(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(1));
                 break;
             case 5:
                 startActivityByClass(YuBaoInfoActivity.class);

@@ -3,15 +3,15 @@ package app.recharge;
 import app.captcha.KeyboardUtils;
 import app.captcha.ViewUtils;
 
-import O2.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import com.alpha.origin.R;
+import com.alpha.book.R;
 
 import app.adapter.CountdownButtonAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.ChessCreditBinding;
+import com.alpha.book.databinding.ChessCreditBinding;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
@@ -34,9 +34,9 @@ import com.alpha.origin.entity.charge.ChargeInfo;
 
 import com.alpha.origin.entity.chess.PlatformInfo;
 
-import app.common.AppConfig;
+import core.AppConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +48,11 @@ import app.chess.transfer.CreditConfirmDialog;
 import app.chess.transfer.PresenterBase;
 import app.chess.transfer.TransferPresenter;
 
-import app.util.DeviceUtils2;
-import app.util.MoneyUtils;
-import app.util.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.jakewharton.rxbinding4.view.RxView;
 
 public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding> implements BalanceView, CreditConfirmDialog.ConfirmListener, ItemClickListener, View.OnClickListener {
 
@@ -67,7 +69,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
      */
     private String fromPlatformId, toPlatformId, fromCurrency, toCurrency, baseCurrency;
     private String fromPlatformName, toPlatformName;
-    private b_2<PlatformInfo> platformPicker;
+    private OptionsPickerView<PlatformInfo> platformPicker;
     private ChargeInfo exchangeRateInfo;
     /**
      * Passing true makes initView start a forced platform load.
@@ -98,24 +100,24 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
         // The dark and light pickers differ only in text colours and in which pick handler they
         // call.
         if (DeviceUtils2.isDarkMode(requireContext()))
-            platformPicker = new K2.a_2(requireContext(), (options1, option2, options3, v) -> onPlatformPickedDark(type, textview, options1, option2, options3, v))
-                    .i(R.layout.watch_picker_options, this::stylePickerDark)
-                    .h(ContextCompat.getColor(requireContext(), R.color.picker_accent))
-                    .l(ContextCompat.getColor(requireContext(), R.color.picker_text_dark))
-                    .m(ContextCompat.getColor(requireContext(), R.color.picker_accent))
-                    .c(ContextCompat.getColor(requireContext(), R.color.picker_divider))
-                    .a();
+            platformPicker = new OptionsPickerBuilder(requireContext(), (options1, option2, options3, v) -> onPlatformPickedDark(type, textview, options1, option2, options3, v))
+                    .setLayoutRes(R.layout.watch_picker_options, this::stylePickerDark)
+                    .setDividerColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                    .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.picker_text_dark))
+                    .setTitleBgColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                    .setBgColor(ContextCompat.getColor(requireContext(), R.color.picker_divider))
+                    .build();
         else
-            platformPicker = new K2.a_2(requireContext(), (options1, option2, options3, v) -> onPlatformPickedLight(type, textview, options1, option2, options3, v))
-                    .i(R.layout.watch_picker_options, this::stylePickerLight)
-                    .h(ContextCompat.getColor(requireContext(), R.color.picker_accent))
-                    .l(ContextCompat.getColor(requireContext(), R.color.picker_option_light))
-                    .m(ContextCompat.getColor(requireContext(), R.color.picker_accent))
-                    .c(ContextCompat.getColor(requireContext(), R.color.picker_divider))
-                    .a();
-        platformPicker.z(presenter.getPlatforms());
+            platformPicker = new OptionsPickerBuilder(requireContext(), (options1, option2, options3, v) -> onPlatformPickedLight(type, textview, options1, option2, options3, v))
+                    .setLayoutRes(R.layout.watch_picker_options, this::stylePickerLight)
+                    .setDividerColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                    .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.picker_option_light))
+                    .setTitleBgColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                    .setBgColor(ContextCompat.getColor(requireContext(), R.color.picker_divider))
+                    .build();
+        platformPicker.setPicker(presenter.getPlatforms());
 
-        platformPicker.u();
+        platformPicker.show();
 
     }
 
@@ -324,12 +326,12 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
     }
 
     private void onConfirmClickDark(View v) {
-        platformPicker.y();
-        platformPicker.f();
+        platformPicker.returnData();
+        platformPicker.dismiss();
     }
 
     private void onCancelClickDark(View v) {
-        platformPicker.f();
+        platformPicker.dismiss();
     }
 
     private void stylePickerDark(View view) {
@@ -415,13 +417,13 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
 
     private void onConfirmClickLight(View v) {
 
-        platformPicker.y();
-        platformPicker.f();
+        platformPicker.returnData();
+        platformPicker.dismiss();
     }
 
     private void onCancelClickLight(View v) {
 
-        platformPicker.f();
+        platformPicker.dismiss();
     }
 
     private void stylePickerLight(View view) {
@@ -642,9 +644,9 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
         setupBalanceList();
         // The submit button is wired through this chain rather than through onClick. submitCredit
         // is the handler that runs on a click.
-        p6.a_2.a(((ChessCreditBinding) binding).submitButton)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::submitCredit);
+        RxView.clicks(((ChessCreditBinding) binding).submitButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::submitCredit);
         ((ChessCreditBinding) binding).amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
         ((ChessCreditBinding) binding).amountInput.addTextChangedListener(new TextWatcher() {

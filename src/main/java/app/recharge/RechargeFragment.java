@@ -4,16 +4,13 @@ import app.captcha.ViewUtils;
 
 import app.captcha.ImageLoader;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.ChargeGroupAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentChargeBinding;
+import com.alpha.book.databinding.FragmentChargeBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -56,22 +53,22 @@ import core.AppConfig;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import events.BalanceChangeEvent;
-import events.ChargeRefreshEvent;
+import event.BalanceChangeEvent;
+import event.ChargeRefreshEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 import utils.ActivityNavigator;
-import utils.MoneyUtils;
+import util.MoneyUtils;
 import utils.CurrencyUtils;
 
-import rx.Observable;
-import mainthread.MainScheduler;
-import background.IoScheduler;
-import clicks.RxClicks;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import dialog.RealNameDialogFragment;
 
@@ -98,10 +95,10 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
         adapter = new ChargeGroupAdapter(false);
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext())
-                .setColor(ColorRes2.dividerColor)
-                .setDrawable(DecorationDrawables.dividerDrawable)
-                .setSize(DecorationDrawables.dividerSize, DecorationDrawables.dividerSize)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.dividerColor)
+                .drawable(R.drawable.divider_drawable)
+                .marginResId(R.dimen.dividerSize, R.dimen.dividerSize)
                 .build());
     }
 
@@ -295,9 +292,9 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
     @Override
     public void initView() {
         SettingItem currencySetting = AppConfig.CURRENCY_SETTING;
-        if (currencySetting.getValue(requireContext()).equals(requireContext().getString(StringRes.currencyCny))) {
+        if (currencySetting.getValue(requireContext()).equals(requireContext().getString(R.string.currencyCny))) {
             currency = "CNY";
-            currencyIcon = requireContext().getString(StringRes.currencySymbolCny);
+            currencyIcon = requireContext().getString(R.string.currencySymbolCny);
         } else {
             currency = CurrencyUtils.getCurrencyCode(currencySetting.getValue(requireContext()));
             currencyIcon = AppConfig.CURRENCY_SYMBOL.getValue(requireContext());
@@ -318,7 +315,7 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
         refreshVisibility(!TextUtils.isEmpty(AppConfig.LOGIN_TOKEN.getValue(requireContext())));
         setupRecyclerView();
         // Clicks on the arrow are throttled to one per second
-        RxClicks.clicks(binding.arrowIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::toggleAllItems);
+        RxView.clicks(binding.arrowIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::toggleAllItems);
         // Posted so the height is read after the first layout pass. Read earlier, the measured
         // height would still be 0.
         binding.appBar.post(this::measureHeaderHeight);
@@ -326,29 +323,29 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
         // Non-foldable tablets hide the currency selector and the tip. Foldables keep the selector
         // and get its background below.
         if (DeviceUtils2.isTablet(requireContext())) {
-            binding.balanceCardBackground.setCardBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.cardBackgroundTablet));
-            binding.balanceIcon.setColorFilter(ContextCompat.getColor(requireContext(), ColorRes2.iconTintTablet), PorterDuff.Mode.MULTIPLY);
-            binding.headerBackground.setBackgroundResource(DrawableRes.headerBackgroundTablet);
-            binding.bottomBackground.setBackgroundResource(DrawableRes.headerBackgroundTablet);
+            binding.balanceCardBackground.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.cardBackgroundTablet));
+            binding.balanceIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.iconTintTablet), PorterDuff.Mode.MULTIPLY);
+            binding.headerBackground.setBackgroundResource(R.drawable.header_background_tablet);
+            binding.bottomBackground.setBackgroundResource(R.drawable.header_background_tablet);
             ViewUtils.setVisible(binding.headerLayer, true);
             if (!DeviceUtils2.isFoldable(requireContext())) {
-                binding.currencyText.setBackgroundResource(DrawableRes.currencySelectorBackground);
+                binding.currencyText.setBackgroundResource(R.drawable.currency_selector_background);
                 ViewUtils.setVisible(binding.currencyText, false);
                 binding.tipContainer.setVisibility(View.GONE);
             }
         }
 
         if (DeviceUtils2.isFoldable(requireContext())) {
-            binding.currencyText.setBackgroundResource(DrawableRes.currencySelectorBackground);
+            binding.currencyText.setBackgroundResource(R.drawable.currency_selector_background);
         }
 
         getChildFragmentManager().setFragmentResultListener("requestKey", this, (key, result) -> onFragmentResult(key, result));
         // Tip text and icon are swapped for specific app codes.
-        if (getString(StringRes.appCode).contains("8315")) {
+        if (getString(R.string.appCode).contains("8315")) {
             binding.tipText.setText("温馨提示：部分充值渠道金额会随机生成1位小数点，请务必按页面显示金额付款，否则可能导致延迟到账或无法到账。");
         }
-        if (getString(StringRes.appCode).contains("8364")) {
-            binding.tipIcon.setImageResource(DrawableRes.tipIcon);
+        if (getString(R.string.appCode).contains("8364")) {
+            binding.tipIcon.setImageResource(R.drawable.tip_icon);
         }
     }
 
@@ -370,7 +367,7 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
         // The avatar loads here only when none is shown yet; onResume reloads it every time.
         if (!TextUtils.isEmpty(AppConfig.AVATAR_URL.getValue(requireContext()))
                 && binding.avatarImage.getDrawable() == null) {
-            ImageLoader.load(binding.avatarImage, AppConfig.AVATAR_URL.getValue(requireContext()), DrawableRes.avatarPlaceholder, requireContext());
+            ImageLoader.load(binding.avatarImage, AppConfig.AVATAR_URL.getValue(requireContext()), R.drawable.avatar_placeholder, requireContext());
         }
         expanded = false;
         binding.arrowIcon.animate().rotation(0f).start();
@@ -443,7 +440,7 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
             binding.handsFeeButton.setVisibility(View.GONE);
             binding.passwordTipView.setVisibility(View.GONE);
         }
-        ImageLoader.load(binding.avatarImage, AppConfig.AVATAR_URL.getValue(requireContext()), DrawableRes.avatarPlaceholder, requireContext());
+        ImageLoader.load(binding.avatarImage, AppConfig.AVATAR_URL.getValue(requireContext()), R.drawable.avatar_placeholder, requireContext());
     }
 
     @Override
@@ -564,8 +561,8 @@ public class RechargeFragment extends BaseBindingFragment<FragmentChargeBinding>
                     // result is observed on the main thread because scrollToItem touches views.
                     Observable.just(1)
                             .delay((long) 300, TimeUnit.MILLISECONDS)
-                            .subscribeOn(IoScheduler.get())
-                            .observeOn(MainScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ignored -> scrollToItem(position, ignored));
                 }
             } else {

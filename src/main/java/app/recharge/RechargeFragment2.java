@@ -2,16 +2,13 @@ package app.recharge;
 
 import app.captcha.ImageLoader;
 
-import AppIds.ColorRes;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.ChargeGroupAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentRechargeBinding;
+import com.alpha.book.databinding.FragmentRechargeBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -48,33 +45,36 @@ import com.alpha.origin.entity.homepage.CurrencyInfo;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.google.android.material.appbar.AppBarLayout;
 
-import commonres.CommonStringRes;
 
 import core.AppConfig;
 import core.SettingItem;
 
 import dialogs.RealNameDialogFragment;
 
-import events.BalanceChangeEvent;
-import events.ChargeRefreshEvent;
-import events.LoginEvent;
+import event.BalanceChangeEvent;
+import event.ChargeRefreshEvent;
+import event.LoginEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import v8.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import utils.ActivityNavigator;
 import utils.CurrencyUtils;
-import utils.MoneyUtils;
+import util.MoneyUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static app.captcha.ViewUtils.setVisible;
-import static utils.DeviceUtils2.isCompactLayout;
-import static utils.DeviceUtils2.isFoldDevice;
-import static utils.DeviceUtils2.isTablet;
-import static utils.DeviceUtils2.isWideScreen;
+import static util.DeviceUtils2.isCompactLayout;
+import static util.DeviceUtils2.isFoldDevice;
+import static util.DeviceUtils2.isTablet;
+import static util.DeviceUtils2.isWideScreen;
 
 /**
  * Recharge page. It lists pay-type groups that expand into channels and shows the balance with an
@@ -123,11 +123,11 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
 
         // 分割线
         binding.recyclerView.addItemDecoration(
-                new b_2.a_2(requireContext())
-                        .l(ColorRes.dividerColor)
-                        .r(DecorationDrawables.dividerDrawable)
-                        .w(DecorationDrawables.dividerSize, DecorationDrawables.dividerSize)
-                        .t()
+                new HorizontalDividerItemDecoration.Builder(requireContext())
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.dividerDrawable)
+                        .marginResId(R.dimen.dividerSize, R.dimen.dividerSize)
+                        .build()
         );
     }
 
@@ -238,7 +238,7 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
                     (CoordinatorLayout.LayoutParams) binding.appBarLayout.getLayoutParams();
             CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
             if (behavior instanceof AppBarLayout.Behavior) {
-                ((AppBarLayout.Behavior) behavior).c(-headerHeight);
+                ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-headerHeight);
             }
         }
         binding.recyclerView.smoothScrollToPosition(position);
@@ -330,7 +330,7 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
             // An empty list leaves hasData false, so the next refreshOnResume loads again.
             hasData = !groups.isEmpty();
         }
-        c_2.c().l(new ChargeRefreshEvent());
+        EventBus.getDefault().post(new ChargeRefreshEvent());
     }
 
     public boolean isChargeClicked() {
@@ -347,9 +347,9 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
         // The stored currency name is compared with the localized CNY name. On a match the code is
         // fixed to "CNY"; otherwise CurrencyUtils converts the name.
         if (AppConfig.currencySetting.getValue(requireContext())
-                .equals(requireContext().getString(CommonStringRes.cnyCurrencyNameRes))) {
+                .equals(requireContext().getString(R.string.cnyCurrencyNameRes))) {
             currency = "CNY";
-            currencyIcon = requireContext().getString(CommonStringRes.cnySymbolRes);
+            currencyIcon = requireContext().getString(R.string.cnySymbolRes);
         } else {
             currency = CurrencyUtils.toCurrencyCode(AppConfig.currencySetting.getValue(requireContext()));
             currencyIcon = AppConfig.currencySymbolSetting.getValue(requireContext());
@@ -371,9 +371,9 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
         showContent(!TextUtils.isEmpty(loginTokenSettingItem.getValue(requireContext())));
         //初始化RecyclerView
         initRecyclerView();
-        p6.a_2.a(binding.ivExpand)
-                .e(1L, TimeUnit.SECONDS)
-                .b(this::toggleAllGroups);
+        RxView.clicks(binding.ivExpand)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(this::toggleAllGroups);
         // Posted because the app bar has no measured height until after the first layout pass.
         binding.appBarLayout.post(this::recordHeaderHeight);
         if (isTablet(requireContext()) || isFoldDevice(requireContext())) {
@@ -387,8 +387,8 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
             // 取消图标的tintColor
             ImageViewCompat.setImageTintList(binding.ivHeaderIcon, null);
             if (isTablet(requireContext())) {
-                binding.viewHeaderBg.setBackgroundResource(ColorRes.headerBackground);
-                binding.appBarLayout.setBackgroundResource(ColorRes.headerBackground);
+                binding.viewHeaderBg.setBackgroundResource(R.color.headerBackground);
+                binding.appBarLayout.setBackgroundResource(R.color.headerBackground);
             }
             // 给CardView添加阴影
             binding.cardBalance.setCardElevation(2);
@@ -397,11 +397,11 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
         // Receives the verification result from child fragments, such as the dialog added in
         // onChannelSelected.
         getChildFragmentManager().setFragmentResultListener("requestKey", this, this::onVerifyResult);
-        if (getString(StringRes.rechargeTipRes).contains("8315")) {
+        if (getString(R.string.rechargeTipRes).contains("8315")) {
             binding.tvTip.setText("温馨提示：部分充值渠道金额会随机生成1位小数点，请务必按页面显示金额付款，否则可能导致延迟到账或无法到账。");
         }
-        if (getString(StringRes.rechargeTipRes).contains("8364")) {
-            binding.ivNotice.setImageResource(DrawableRes.emptyTipImage);
+        if (getString(R.string.rechargeTipRes).contains("8364")) {
+            binding.ivNotice.setImageResource(R.drawable.empty_tip_image);
         }
     }
 
@@ -424,7 +424,7 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
         SettingItem<String> currencyIconUrlSetting = AppConfig.currencyIconUrlSetting;
         // Loads the icon only when none is shown yet. onResume loads it every time.
         if (!TextUtils.isEmpty(currencyIconUrlSetting.getValue(requireContext())) && binding.ivCurrencyIcon.getDrawable() == null) {
-            ImageLoader.load(binding.ivCurrencyIcon, currencyIconUrlSetting.getValue(requireContext()), DrawableRes.placeholderIcon, requireContext());
+            ImageLoader.load(binding.ivCurrencyIcon, currencyIconUrlSetting.getValue(requireContext()), R.drawable.placeholder_icon, requireContext());
         }
         expanded = false;
         binding.ivExpand.animate().rotation(0).start();
@@ -507,7 +507,7 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
             setVisible(binding.tvHandsFeeRecharge, AppConfig.showRechargeSetting.getValue(requireContext()));
             binding.viewHandsFeeDivider.setVisibility(View.VISIBLE);
         }
-        ImageLoader.load(binding.ivCurrencyIcon, AppConfig.currencyIconUrlSetting.getValue(requireContext()), DrawableRes.placeholderIcon, requireContext());
+        ImageLoader.load(binding.ivCurrencyIcon, AppConfig.currencyIconUrlSetting.getValue(requireContext()), R.drawable.placeholder_icon, requireContext());
     }
 
     @Override
@@ -623,11 +623,11 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
                 adapter.notifyItemChanged(position);
                 binding.recyclerView.requestLayout();
                 // 延迟300毫秒后滚动到该分组
-                P8.q_2.E(1)
-                        .l(300L, TimeUnit.MILLISECONDS)
-                        .R(j9.a_2.e())
-                        .G(O8.b_2.c())
-                        .O(integer -> scrollToChild(position, integer));
+                Observable.just(1)
+                        .delay(300L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> scrollToChild(position, integer));
             }
         }
         // toggleAllGroups relies on this call to update the arrow after each toggle.

@@ -3,24 +3,20 @@ package app.recharge;
 import base.BaseBindingFragment;
 import adapter.PlatformAdapter;
 import app.captcha.AppUtils;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 import app.chess.transfer.BalanceView;
 import transfer.CreditConfirmDialog;
 import app.chess.transfer.PresenterBase;
 import app.chess.transfer.TransferPresenter;
-import binding.TransferBinding;
+import com.alpha.book.databinding.TransferBinding;
 
 import picker.OptionPicker;
 
 import builder.OptionPickerBuilder;
 
-import res.ColorRes2;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.alpha.book.R;
 
-import rx.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.DeviceUtils2;
 import util.MoneyUtils;
@@ -92,7 +88,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
             if (!TextUtils.isEmpty(editable.toString())) {
                 if (!TextUtils.isEmpty(currency) && !TextUtils.isEmpty(selectedCurrency) && !TextUtils.isEmpty(mainCurrency)) {
                     if (currency.equals(selectedCurrency)) {
-                        binding.tvExchangeAmount.setText(getString(StringRes.exchange_amount_hint));
+                        binding.tvExchangeAmount.setText(getString(R.string.exchange_amount_hint));
                     } else {
                         // In dark mode or on low-end devices the conversion is shown only on
                         // foldables. Elsewhere the view is hidden, and only emptying the input
@@ -136,7 +132,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
                 }
             } else {
                 ViewUtils.setVisible(binding.tvExchangeAmount, true);
-                binding.tvExchangeAmount.setText(getString(StringRes.exchange_amount_hint));
+                binding.tvExchangeAmount.setText(getString(R.string.exchange_amount_hint));
             }
         }
     }
@@ -147,14 +143,14 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
     private void updateConfirmButton() {
         if (isInputValid()) {
             if (DeviceUtils2.isDarkMode(requireContext())) {
-                binding.btnConfirm.setBackgroundResource(DrawableRes.confirm_btn2);
+                binding.btnConfirm.setBackgroundResource(R.drawable.confirm_btn2);
             } else {
-                binding.btnConfirm.setBackgroundResource(DrawableRes.confirm_btn2_light);
+                binding.btnConfirm.setBackgroundResource(R.drawable.confirm_btn2_light);
             }
-            binding.btnConfirm.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.highlight));
+            binding.btnConfirm.setTextColor(ContextCompat.getColor(requireContext(), R.color.highlight));
         } else {
-            binding.btnConfirm.setBackgroundResource(DrawableRes.btn_enable_bg);
-            binding.btnConfirm.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.text_disabled));
+            binding.btnConfirm.setBackgroundResource(R.drawable.btn_enable_bg);
+            binding.btnConfirm.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_disabled));
         }
     }
 
@@ -175,7 +171,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
         if (isInputValid()) {
             try {
                 if (Double.parseDouble(binding.etAmount.getText().toString()) == 0) {
-                    ToastUtils.showToast(StringRes.amount_zero_tip, requireContext());
+                    ToastUtils.showToast(R.string.amount_zero_tip, requireContext());
                     return;
                 }
                 CreditConfirmDialog dialog = CreditConfirmDialog.newInstance(platformName, selectedPlatformName, Double.parseDouble(binding.etAmount.getText().toString()));
@@ -202,7 +198,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
         presenter = new TransferPresenter(requireContext(), this);
         initRecycler();
         // 防止确认按钮被连续点击
-        RxClicks.clicks(binding.btnConfirm).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> submitCredit(o));
+        RxView.clicks(binding.btnConfirm).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> submitCredit(o));
         // Caps the amount at 9 characters, decimal point included.
         binding.etAmount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         binding.etAmount.addTextChangedListener(new TextWatcher() {
@@ -233,9 +229,9 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
         }
 
         if (DeviceUtils2.isDarkMode(requireContext())) {
-            binding.layoutContent.setBackgroundResource(ColorRes2.dark_background);
-            binding.separator.setBackgroundResource(ColorRes2.dark_divider);
-            binding.divider.setBackgroundResource(ColorRes2.dark_divider);
+            binding.layoutContent.setBackgroundResource(R.color.dark_background);
+            binding.separator.setBackgroundResource(R.color.dark_divider);
+            binding.divider.setBackgroundResource(R.color.dark_divider);
             binding.tvCurrencyIcon.setTextColor(AppUtils.getAttrAccentColor(requireContext()));
             binding.etAmount.setTextColor(AppUtils.getAttrAccentColor(requireContext()));
             binding.tvExchangeAmount.setTextColor(AppUtils.getAttrAccentColor(requireContext()));
@@ -254,7 +250,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
     private void onPlatformPicked(int i, TextView textView, int i1, int i2, int i3, View view) {
         if (i == 1) {
             if (!TextUtils.isEmpty(selectedPlatformId) && selectedPlatformId.equals(presenter.getPlatforms().get(i1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.same_platform_tip, requireContext());
+                ToastUtils.showToast(R.string.same_platform_tip, requireContext());
             } else {
 
                 platformId = presenter.getPlatforms().get(i1).getPlatformId();
@@ -289,7 +285,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
             }
         } else if (i == 2) {
             if (!TextUtils.isEmpty(platformId) && platformId.equals(presenter.getPlatforms().get(i1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.same_platform_tip, requireContext());
+                ToastUtils.showToast(R.string.same_platform_tip, requireContext());
             } else {
                 selectedPlatformId = presenter.getPlatforms().get(i1).getPlatformId();
                 selectedPlatformName = presenter.getPlatforms().get(i1).getPlatformName();
@@ -321,7 +317,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
         // Clearing the text fires the watcher, which restyles the button and restores the hint
         // once a rate is known.
         binding.etAmount.setText("");
-        binding.tvExchangeAmount.setText(StringRes.exchange_amount_hint);
+        binding.tvExchangeAmount.setText(R.string.exchange_amount_hint);
     }
 
     private void onDepositClicked(View v) {
@@ -339,18 +335,18 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
      * (withdraw).
      */
     private void showPlatformHint(View v) {
-        v.findViewById(IdRes.picker_top_bar).setBackgroundResource(ColorRes2.picker_accent);
-        TextView deposit = v.findViewById(IdRes.btn_picker_submit);
-        deposit.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_text));
-        TextView withdraw = v.findViewById(IdRes.btn_picker_cancel);
-        withdraw.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_text));
+        v.findViewById(R.id.picker_top_bar).setBackgroundResource(R.color.picker_accent);
+        TextView deposit = v.findViewById(R.id.btn_picker_submit);
+        deposit.setTextColor(ContextCompat.getColor(requireContext(), R.color.picker_text));
+        TextView withdraw = v.findViewById(R.id.btn_picker_cancel);
+        withdraw.setTextColor(ContextCompat.getColor(requireContext(), R.color.picker_text));
 
-        RelativeLayout btnLayout = v.findViewById(IdRes.picker_button_bar);
-        btnLayout.setBackgroundResource(ColorRes2.highlight);
+        RelativeLayout btnLayout = v.findViewById(R.id.picker_button_bar);
+        btnLayout.setBackgroundResource(R.color.highlight);
 
-        TextView string = v.findViewById(IdRes.tv_picker_title);
-        string.setText(getString(StringRes.select_platform_title));
-        string.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_text));
+        TextView string = v.findViewById(R.id.tv_picker_title);
+        string.setText(getString(R.string.select_platform_title));
+        string.setTextColor(ContextCompat.getColor(requireContext(), R.color.picker_text));
 
         deposit.setOnClickListener(v1 -> onDepositClicked(v1));
 
@@ -368,11 +364,11 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
             }
             return;
         }
-        pickerPopup = (new OptionPickerBuilder(requireContext(), (option1, option2, options3, v) -> onPlatformPicked(i, textView, option1, option2, options3, v)).setLayoutRes(LayoutRes.layout_platform_picker, v -> showPlatformHint(v))
-                .setCancelColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_accent))
-                .setSubmitColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_submit))
-                .setTitleColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_accent))
-                .setTextColorCenter(ContextCompat.getColor(requireContext(), ColorRes2.highlight))
+        pickerPopup = (new OptionPickerBuilder(requireContext(), (option1, option2, options3, v) -> onPlatformPicked(i, textView, option1, option2, options3, v)).setLayoutRes(R.layout.layout_platform_picker, v -> showPlatformHint(v))
+                .setCancelColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.picker_submit))
+                .setTitleColor(ContextCompat.getColor(requireContext(), R.color.picker_accent))
+                .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.highlight))
                 .build());
         pickerPopup.setPicker(presenter.getPlatforms());
         pickerPopup.show();
@@ -490,7 +486,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
                 adapter.removeItem(i);
                 adapter.setData(presenter.getPlatforms());
             } else {
-                ToastUtils.showToast(StringRes.operation_unavailable_tip, requireContext());
+                ToastUtils.showToast(R.string.operation_unavailable_tip, requireContext());
             }
         }
     }
@@ -541,7 +537,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding> imple
                 }
             }
         } else {
-            ToastUtils.showToast(StringRes.operation_unavailable_tip, requireContext());
+            ToastUtils.showToast(R.string.operation_unavailable_tip, requireContext());
         }
     }
 

@@ -4,17 +4,13 @@ import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.ViewUtils;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.BankCardAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.WithdrawBinding;
+import com.alpha.book.databinding.WithdrawBinding;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -63,9 +59,9 @@ import app.wallet.WithdrawPresenter;
 import app.wallet.WithdrawPresenter2;
 import app.wallet.WithdrawView;
 
-import app.config.AppConfig;
+import core.AppConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,13 +71,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.request.WithdrawRequest;
 
-import app.util.DeviceUtils2;
-import app.util.MoneyUtils;
-import app.util.PasswordEncoder;
-import app.util.CurrencyUtils;
-import app.util.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.PasswordEncoder;
+import utils.CurrencyUtils;
+import util.ToastUtils;
 
 import app.dialog.RealNameDialogFragment;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> implements WithdrawView, ItemClickListener {
     private ArrayList<UniversalBank> internatBankList;
@@ -98,7 +97,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     private long lastClickTime;
     private boolean isLongPressed = false;
 
-    private O2.b_2<BankAccount> picker;
+    private OptionsPickerView<BankAccount> picker;
 
     private double exchangeRate;
     private String bankKind;
@@ -274,15 +273,15 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     private void updateSubmitStyle() {
         if (isSubmitEnabled()) {
             if (DeviceUtils2.isThemeEdition(requireContext())) {
-                binding.btnSubmit.setBackgroundResource(DrawableRes.submitEnabledSkin);
+                binding.btnSubmit.setBackgroundResource(R.drawable.submit_enabled_skin);
             } else {
-                binding.btnSubmit.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.submitEnabled));
+                binding.btnSubmit.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.submit_enabled));
             }
-            binding.btnSubmit.setTextColor(requireContext().getResources().getColor(ColorRes2.white));
+            binding.btnSubmit.setTextColor(requireContext().getResources().getColor(R.color.white));
 
         } else {
-            binding.btnSubmit.setBackgroundResource(DrawableRes.submitDisabled);
-            binding.btnSubmit.setTextColor(requireContext().getResources().getColor(ColorRes2.textDisabled));
+            binding.btnSubmit.setBackgroundResource(R.drawable.submit_disabled);
+            binding.btnSubmit.setTextColor(requireContext().getResources().getColor(R.color.textDisabled));
         }
     }
 
@@ -355,12 +354,12 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
     private void onVerifyClick(Object v) throws Exception {
         if (AppConfig.isGuest.get(requireContext())) {
-            ToastUtils.show(StringRes.guestNotAllowed, requireContext());
+            ToastUtils.show(R.string.guestNotAllowed, requireContext());
             return;
         }
         if (!AppConfig.hasFundPassword.get(requireContext())) {
             if (!TextUtils.isEmpty(AppConfig.token.get(requireContext()))) {
-                showBindDialog(1, StringRes.fundPasswordTitle, StringRes.fundPasswordMessage);
+                showBindDialog(1, R.string.fundPasswordTitle, R.string.fundPasswordMessage);
             }
             return;
         }
@@ -373,12 +372,12 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
     private void onPasswordClick(Object v) throws Exception {
         if (AppConfig.isGuest.get(requireContext())) {
-            ToastUtils.show(StringRes.guestNotAllowed, requireContext());
+            ToastUtils.show(R.string.guestNotAllowed, requireContext());
             return;
         }
         if (!AppConfig.hasFundPassword.get(requireContext())) {
             if (!TextUtils.isEmpty(AppConfig.token.get(requireContext()))) {
-                showBindDialog(1, StringRes.fundPasswordTitle, StringRes.fundPasswordMessage);
+                showBindDialog(1, R.string.fundPasswordTitle, R.string.fundPasswordMessage);
             }
             return;
         }
@@ -401,14 +400,14 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
             request.setTakeType(selectedType);
             if ("03".equals(selectedType)) {
                 if (Double.parseDouble(binding.etAmount.getText().toString()) > Double.parseDouble(maxDigiccyAmount) || Double.parseDouble(binding.etAmount.getText().toString()) < Double.parseDouble(minDigiccyAmount)) {
-                    ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.digiccyAmountRange), minDigiccyAmount, maxDigiccyAmount), requireContext());
+                    ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.digiccyAmountRange), minDigiccyAmount, maxDigiccyAmount), requireContext());
                 } else {
                     request.setTotalFee(binding.tvDigiccyTotal.getText().toString());
                     request.setDigiccyNum(binding.etAmount.getText().toString());
                     presenter.submitWithdraw(request);
                 }
             } else if (Double.parseDouble(binding.etAmount.getText().toString()) > presenter.getUserInfo().getFeeMax() || Double.parseDouble(binding.etAmount.getText().toString()) < presenter.getUserInfo().getFeeMin()) {
-                ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.withdrawAmountRange), String.valueOf(presenter.getUserInfo().getFeeMin()), String.valueOf(presenter.getUserInfo().getFeeMax())), requireContext());
+                ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.withdrawAmountRange), String.valueOf(presenter.getUserInfo().getFeeMin()), String.valueOf(presenter.getUserInfo().getFeeMax())), requireContext());
             } else {
                 request.setTotalFee(binding.etAmount.getText().toString());
                 presenter.submitWithdraw(request);
@@ -448,9 +447,9 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 //                恢复金额
                 binding.tvBalance.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", AppConfig.balance.get(requireContext()), AppConfig.baseCurrencyUnit.get(requireContext())));
                 showErrorTip(presenter.buildInsufficientText(requireContext(), presenter.getRecharge(), presenter.getPlayQuantityNew(), presenter.getPlayQuantity(), AppConfig.baseCurrencyUnit.get(requireContext())));
-                binding.tvCurrencySwitch.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textNormal));
+                binding.tvCurrencySwitch.setTextColor(ContextCompat.getColor(requireContext(), R.color.textNormal));
                 if (binding.tvCurrencySwitch.getCompoundDrawables()[2] != null) {
-                    binding.tvCurrencySwitch.getCompoundDrawables()[2].setTint(ContextCompat.getColor(requireContext(), ColorRes2.textNormal));
+                    binding.tvCurrencySwitch.getCompoundDrawables()[2].setTint(ContextCompat.getColor(requireContext(), R.color.textNormal));
                 }
             }
         }
@@ -465,12 +464,12 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
 
     private void onPickerCancel(View v) {
-        picker.f();
+        picker.dismiss();
     }
 
     private void onPickerConfirm(View v) {
-        picker.y();
-        picker.f();
+        picker.returnData();
+        picker.dismiss();
     }
 
     /**
@@ -484,14 +483,14 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                 if (!TextUtils.isEmpty(lotUserDigiccyList.get(options1).getImgUrl())) {
                     ImageLoader.load(binding.ivBankIcon, lotUserDigiccyList.get(options1).getImgUrl(), requireContext());
                 } else {
-                    binding.ivBankIcon.setImageResource(DrawableRes.bankPlaceholder);
+                    binding.ivBankIcon.setImageResource(R.drawable.bank_placeholder);
                 }
                 binding.tvBankName.setText(lotUserDigiccyList.get(options1).getBankName());
 
 
                 break;
             case "1":
-                binding.ivBankIcon.setImageResource(DrawableRes.digiccyIcon);
+                binding.ivBankIcon.setImageResource(R.drawable.digiccy_icon);
                 binding.tvBankName.setText(lotUserDigiccyList.get(options1).getDigiccyName());
                 updateRateForBank(lotUserDigiccyList.get(options1));
                 break;
@@ -499,7 +498,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                 if (!TextUtils.isEmpty(lotUserDigiccyList.get(options1).getPaymentImgUrl())) {
                     ImageLoader.load(binding.ivBankIcon, lotUserDigiccyList.get(options1).getPaymentImgUrl(), requireContext());
                 } else {
-                    binding.ivBankIcon.setImageResource(DrawableRes.bankPlaceholder);
+                    binding.ivBankIcon.setImageResource(R.drawable.bank_placeholder);
                 }
                 binding.tvBankName.setText(lotUserDigiccyList.get(options1).getBankName());
                 break;
@@ -532,13 +531,13 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     private void setupPickerView(View v) {
-        v.findViewById(IdRes.pickerTitleBar).setBackgroundResource(ColorRes2.pickerTitleBackground);
-        final TextView tvSubmit = (TextView) v.findViewById(IdRes.pickerConfirm);
-        tvSubmit.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.pickerButtonText));
-        final TextView tvCancel = (TextView) v.findViewById(IdRes.pickerCancel);
-        tvCancel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.pickerButtonText));
-        final RelativeLayout menuView = (RelativeLayout) v.findViewById(IdRes.pickerOptionsLayout);
-        menuView.setBackgroundResource(ColorRes2.white);
+        v.findViewById(R.id.pickerTitleBar).setBackgroundResource(R.color.pickerTitleBackground);
+        final TextView tvSubmit = (TextView) v.findViewById(R.id.pickerConfirm);
+        tvSubmit.setTextColor(ContextCompat.getColor(requireContext(), R.color.pickerButtonText));
+        final TextView tvCancel = (TextView) v.findViewById(R.id.pickerCancel);
+        tvCancel.setTextColor(ContextCompat.getColor(requireContext(), R.color.pickerButtonText));
+        final RelativeLayout menuView = (RelativeLayout) v.findViewById(R.id.pickerOptionsLayout);
+        menuView.setBackgroundResource(R.color.white);
         tvSubmit.setOnClickListener(this::onPickerConfirm);
         tvCancel.setOnClickListener(this::onPickerCancel);
     }
@@ -589,7 +588,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
         // the app name contains "8365".
         if (data != null) {
             binding.tvFee.setText(data);
-            boolean need = requireContext().getString(StringRes.appName).contains("8365");
+            boolean need = requireContext().getString(R.string.appName).contains("8365");
             ViewUtils.setVisible(binding.tvActualAmount, need);
             if (need) {
                 binding.tvActualAmount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "实出金额: %s元", MoneyUtils.format(actualMoney)));
@@ -737,7 +736,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                             maxBalanceAmount = MoneyUtils.formatDecimal(4, 0 / exchangeRate);
                         }
 
-                        binding.tvDigiccyMax.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", maxBalanceAmount, getString(StringRes.digiccyUnit)));
+                        binding.tvDigiccyMax.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", maxBalanceAmount, getString(R.string.digiccyUnit)));
                         binding.tvDigiccyTotal.setText(MoneyUtils.formatDecimal(2, Double.parseDouble(binding.etAmount.getText().toString()) * exchangeRate));
                     }
                 } catch (Exception e) {
@@ -813,32 +812,32 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
             }
             // The effectively final copy is what the selection lambda captures.
             List<BankAccount> data = lotUserDigiccyList;
-            picker = new K2.a_2(requireContext(), (options1, option2, options3, v) -> onBankSelected(data, options1, option2, options3, v))
-                    .i(LayoutRes.pickerOptions, this::setupPickerView)
-                    .h(ContextCompat.getColor(requireContext(), ColorRes2.pickerTitleBackground))
-                    .l(ContextCompat.getColor(requireContext(), ColorRes2.pickerCenterText))
-                    .m(ContextCompat.getColor(requireContext(), ColorRes2.pickerTitleBackground))
-                    .c(ContextCompat.getColor(requireContext(), ColorRes2.white))
-                    .a();
-            picker.z(data);
-            picker.u();
+            picker = new OptionsPickerBuilder(requireContext(), (options1, option2, options3, v) -> onBankSelected(data, options1, option2, options3, v))
+                    .setLayoutRes(R.layout.picker_options, this::setupPickerView)
+                    .setDividerColor(ContextCompat.getColor(requireContext(), R.color.pickerTitleBackground))
+                    .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.pickerCenterText))
+                    .setTitleBgColor(ContextCompat.getColor(requireContext(), R.color.pickerTitleBackground))
+                    .setBgColor(ContextCompat.getColor(requireContext(), R.color.white))
+                    .build();
+            picker.setPicker(data);
+            picker.show();
         }
     }
 
     private void showBindDialog(int type, int title, int content) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
-        View inflate = LayoutInflater.from(requireContext()).inflate(LayoutRes.dialogBind, null);
-        ((TextView) inflate.findViewById(IdRes.dialogTitle)).setText(title);
-        ((TextView) inflate.findViewById(IdRes.dialogContent)).setText(content);
-        Button confirm = inflate.findViewById(IdRes.dialogConfirm);
-        confirm.setText(StringRes.goSetting);
+        View inflate = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_bind, null);
+        ((TextView) inflate.findViewById(R.id.dialogTitle)).setText(title);
+        ((TextView) inflate.findViewById(R.id.dialogContent)).setText(content);
+        Button confirm = inflate.findViewById(R.id.dialogConfirm);
+        confirm.setText(R.string.goSetting);
         confirm.setOnClickListener(v -> onDialogConfirm(type, v));
-        inflate.findViewById(IdRes.dialogCancel).setOnClickListener(this::onDialogCancel);
+        inflate.findViewById(R.id.dialogCancel).setOnClickListener(this::onDialogCancel);
         dialog.setView(inflate);
         dialog.setCancelable(true);
         alertDialog = dialog.create();
         if (alertDialog.getWindow() != null) {
-            alertDialog.getWindow().setBackgroundDrawableResource(ColorRes2.dialogBackground);
+            alertDialog.getWindow().setBackgroundDrawableResource(R.color.dialogBackground);
         }
 
         alertDialog.show();
@@ -907,8 +906,8 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                 // amount field is cleared on every switch.
                 selectedType = item.getType();
                 binding.etAmount.setText("");
-                binding.tvAmountLabel.setText(StringRes.withdrawAmountLabel);
-                binding.etAmount.setHint(StringRes.withdrawAmountHint);
+                binding.tvAmountLabel.setText(R.string.withdrawAmountLabel);
+                binding.etAmount.setHint(R.string.withdrawAmountHint);
                 ViewUtils.setVisibleKeepSpace(binding.viewPaymentIcon, false);
                 switch (item.getType()) {
                     case "00":
@@ -930,7 +929,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                         if (!TextUtils.isEmpty(item.getImgUrl())) {
                             ImageLoader.load(binding.ivBankIcon, item.getImgUrl(), requireContext());
                         } else {
-                            binding.ivBankIcon.setImageResource(DrawableRes.bankPlaceholder);
+                            binding.ivBankIcon.setImageResource(R.drawable.bank_placeholder);
                         }
                         if (!TextUtils.isEmpty(item.getBankNo())) {
                             if (item.getBankNo().length() > 8) {
@@ -957,9 +956,9 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                         setAmountInputMode(false);
                         ViewUtils.setVisible(binding.ivMore, false);
                         if (selectedType.equals("02"))
-                            binding.ivBankIcon.setImageResource(DrawableRes.alipayIcon);
+                            binding.ivBankIcon.setImageResource(R.drawable.alipay_icon);
                         else if (selectedType.equals("01"))
-                            binding.ivBankIcon.setImageResource(DrawableRes.wechatIcon);
+                            binding.ivBankIcon.setImageResource(R.drawable.wechat_icon);
                         StringBuilder b1;
                         // Shows the account name as stars except for its last character, e.g.
                         // "abc" becomes "**c". A one-character name becomes "*". An empty name
@@ -985,11 +984,11 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                         applyAmountFilter();
                         setAmountInputMode(true);
                         ViewUtils.setVisible(binding.ivMore, presenter.getWithdrawInfo().getLotUserDigiccyList().size() > 1);
-                        binding.ivBankIcon.setImageResource(DrawableRes.digiccyIcon);
+                        binding.ivBankIcon.setImageResource(R.drawable.digiccy_icon);
                         binding.tvBankName.setText(item.getDigiccyName());
                         binding.tvBankNo.setText(item.getBankNo());
-                        binding.tvAmountLabel.setText(StringRes.digiccyAmountLabel);
-                        binding.etAmount.setHint(StringRes.digiccyAmountHint);
+                        binding.tvAmountLabel.setText(R.string.digiccyAmountLabel);
+                        binding.etAmount.setHint(R.string.digiccyAmountHint);
                         updateRateForBank(item);
                         break;
                     case "04":
@@ -1004,10 +1003,10 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                         ViewUtils.setVisible(binding.ivMore, presenter.getWithdrawInfo().getLotUserUniversalList().size() > 1);
                         if (!TextUtils.isEmpty(item.getPaymentImgUrl())) {
                                 ViewUtils.setVisibleKeepSpace(binding.viewPaymentIcon, true);
-                            ImageLoader.loadWithPlaceholder(binding.ivBankIcon, item.getPaymentImgUrl(), DrawableRes.bankPlaceholder, requireContext());
+                            ImageLoader.loadWithPlaceholder(binding.ivBankIcon, item.getPaymentImgUrl(), R.drawable.bank_placeholder, requireContext());
                         } else {
                                 ViewUtils.setVisibleKeepSpace(binding.viewPaymentIcon, false);
-                            binding.ivBankIcon.setImageResource(DrawableRes.paymentPlaceholder);
+                            binding.ivBankIcon.setImageResource(R.drawable.payment_placeholder);
                         }
                         if (!TextUtils.isEmpty(item.getBankNo())) {
                             if (item.getBankNo().length() > 8) {
@@ -1129,7 +1128,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                     ViewUtils.setVisible(binding.tvSetPassword, false);
                 } else {
                     if (!this.needsReload && !TextUtils.isEmpty(AppConfig.token.get(requireContext()))) {
-                        showBindDialog(1, StringRes.fundPasswordTitle, StringRes.fundPasswordMessage);
+                        showBindDialog(1, R.string.fundPasswordTitle, R.string.fundPasswordMessage);
                     }
                     ViewUtils.setVisible(binding.tvSetPassword, true);
                 }
@@ -1179,9 +1178,9 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
             }
         });
 
-        p6.a_2.a(binding.tvSetPassword).e(1000, TimeUnit.MILLISECONDS).b(this::onVerifyClick);
-        p6.a_2.a(binding.passwordView).e(1000, TimeUnit.MILLISECONDS).b(this::onPasswordClick);
-        p6.a_2.a(binding.btnSubmit).e(1000, TimeUnit.MILLISECONDS).b(this::onWithdrawClick);
+        RxView.clicks(binding.tvSetPassword).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onVerifyClick);
+        RxView.clicks(binding.passwordView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onPasswordClick);
+        RxView.clicks(binding.btnSubmit).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onWithdrawClick);
         binding.tvCurrencySwitch.setOnLongClickListener(this::onBalanceLongPress);
         binding.tvCurrencySwitch.setOnTouchListener(this::onBalanceTouch);
         binding.layoutBank.setOnClickListener(this::onSelectBankClick);
@@ -1189,15 +1188,15 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
         ViewUtils.setVisible(binding.tvSetPassword, !AppConfig.hasFundPassword.get(requireContext()));
 
         if (DeviceUtils2.isThemeEdition(requireContext())) {
-            binding.cardAccount.setCardBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.cardBackground));
-            binding.cardAmount.setCardBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.cardBackground));
-            binding.layoutContent.setBackgroundResource(ColorRes2.pageBackground);
+            binding.cardAccount.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.cardBackground));
+            binding.cardAmount.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.cardBackground));
+            binding.layoutContent.setBackgroundResource(R.color.pageBackground);
             if (!DeviceUtils2.isCurrencySwitchEnabled(requireContext())) {
                 ViewUtils.setVisible(binding.tvCurrencySwitch, false);
             }
 
             binding.tvBalance.setTextColor(AppUtils.getAttrTintColor(requireContext()));
-            binding.layoutBank.setBackgroundResource(DrawableRes.bankSelectorSkin);
+            binding.layoutBank.setBackgroundResource(R.drawable.bank_selector_skin);
         }
 
     }
@@ -1296,8 +1295,8 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.currencyReceiver, new IntentFilter("currency_update_action"));
         // The CNY name maps to its own symbol and code. Other currencies are converted through
         // CurrencyUtils.
-        if (AppConfig.selectedCurrency.get(requireContext()).equals(requireContext().getString(StringRes.cnyName))) {
-            currencyIcon = requireContext().getString(StringRes.cnySymbol);
+        if (AppConfig.selectedCurrency.get(requireContext()).equals(requireContext().getString(R.string.cnyName))) {
+            currencyIcon = requireContext().getString(R.string.cnySymbol);
             currencyCode = "CNY";
         } else {
             currencyCode = CurrencyUtils.toCurrencyCode(AppConfig.selectedCurrency.get(requireContext()));

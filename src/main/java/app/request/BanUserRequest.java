@@ -1,10 +1,12 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * banUserId is public, so it may be set directly or through the setter.
  */
 public class BanUserRequest {
-    @C5.c_2("banUserId")
+    @SerializedName("banUserId")
     public String banUserId;
 
     public String getBanUserId() {

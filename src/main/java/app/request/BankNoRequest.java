@@ -1,10 +1,12 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * bankNo is public, so it may be set directly or through the setter.
  */
 public class BankNoRequest {
-    @C5.c_2("bankNo")
+    @SerializedName("bankNo")
     public String bankNo;
 
     public String getBankNo() {

@@ -1,14 +1,16 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The three fields are Strings left null until set, and none is checked here.
  */
 public class BankSmsRequest {
-    @C5.c_2("bankId")
+    @SerializedName("bankId")
     private String bankId;
-    @C5.c_2("smsPhoneCode")
+    @SerializedName("smsPhoneCode")
     private String smsPhoneCode; ;
-    @C5.c_2("type")
+    @SerializedName("type")
     private String type ;
 
     public String getBankId() {

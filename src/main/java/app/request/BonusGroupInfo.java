@@ -1,5 +1,7 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Request naming a bonus group; every field is a String that stays null until set, and nothing
  * here checks any value.
@@ -8,15 +10,15 @@ public class BonusGroupInfo {
     /**
      * The fields are public, so callers may set them directly as well as through the setters.
      */
-    @C5.c_2("bonusGroupName")
+    @SerializedName("bonusGroupName")
     public String bonusGroupName;
-    @C5.c_2("expandCode")
+    @SerializedName("expandCode")
     public String expandCode ;
-    @C5.c_2("platformCode")
+    @SerializedName("platformCode")
     public String platformCode ;
-    @C5.c_2("status")
+    @SerializedName("status")
     public String status ;
-    @C5.c_2("type")
+    @SerializedName("type")
     public String type ;
 
     public String getBonusGroupName() {

@@ -1,28 +1,30 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * current and size are ints, so unset paging reads as 0; the rest are Strings, null until set.
  */
 public class BuyRecordQuery {
-    @C5.c_2("current")
+    @SerializedName("current")
     private int current;
     /**
      * gtBuyTime and ltBuyTime are plain text; nothing here parses them or checks their order.
      */
-    @C5.c_2("gtBuyTime")
+    @SerializedName("gtBuyTime")
     private String gtBuyTime;
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private String lotteryId;
-    @C5.c_2("ltBuyTime")
+    @SerializedName("ltBuyTime")
     private String ltBuyTime;
-    @C5.c_2("size")
+    @SerializedName("size")
     private int size;
     /**
      * status is free text; no set of allowed values is checked here.
      */
-    @C5.c_2("status")
+    @SerializedName("status")
     private String status;
-    @C5.c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public int getCurrent() {

@@ -1,11 +1,13 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ImageUrl {
     /**
      * The annotation names "imgUrl" while the field is mString; renaming one leaves the other as
      * it is.
      */
-    @C5.c_2("imgUrl")
+    @SerializedName("imgUrl")
     private String mString;
 
     public String getString() {

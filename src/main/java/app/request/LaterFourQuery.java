@@ -1,15 +1,17 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All three fields are Strings, null until set; laterFourNum is not checked for length or digits
  * here.
  */
 public class LaterFourQuery {
-    @C5.c_2("areaCode")
+    @SerializedName("areaCode")
     private String areaCode;
-    @C5.c_2("laterFourNum")
+    @SerializedName("laterFourNum")
     private String laterFourNum;
-    @C5.c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public String getAreaCode() {

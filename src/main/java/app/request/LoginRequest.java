@@ -1,27 +1,29 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All six fields are Strings, null until set, and none is checked here.
  */
 public class LoginRequest {
-    @C5.c_2("aliCaptchaValidate")
+    @SerializedName("aliCaptchaValidate")
     private String aliCaptchaValidate;
-    @C5.c_2("password")
+    @SerializedName("password")
     private String password;
     /**
      * phoneCode and userCode are kept apart; nothing here says which one a login needs.
      */
-    @C5.c_2("phoneCode")
+    @SerializedName("phoneCode")
     private String phoneCode;
-    @C5.c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
     /**
      * aliCaptchaValidate, ydNECaptchaValidate and ydtoken are stored as given; any of them may
      * stay null.
      */
-    @C5.c_2("ydNECaptchaValidate")
+    @SerializedName("ydNECaptchaValidate")
     private String ydNECaptchaValidate;
-    @C5.c_2("ydtoken")
+    @SerializedName("ydtoken")
     private String ydtoken;
 
     public String getAliCaptchaValidate() {

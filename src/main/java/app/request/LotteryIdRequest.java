@@ -1,10 +1,12 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Carries a single lotteryId as text; it is null until set.
  */
 public class LotteryIdRequest {
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private String lotteryId;
 
     public String getLotteryId() {

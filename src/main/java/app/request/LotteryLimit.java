@@ -1,14 +1,16 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * lotteryId is a long and minMoney a double, so both read 0 when unset; speechMode stays null.
  */
 public class LotteryLimit {
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private long lotteryId;
-    @C5.c_2("minMoney")
+    @SerializedName("minMoney")
     private double minMoney;
-    @C5.c_2("speechMode")
+    @SerializedName("speechMode")
     private String  speechMode;
 
     public long getLotteryId() {

@@ -1,13 +1,8 @@
 package app.request;
 
-/**
- * num is an int, so an unset value reads as 0, never null.
- */
 public class LotteryNumRequest {
-    @C5.c_2("lotteryId")
-    public String lotteryId;
-    @C5.c_2("num")
-    public int num;
+    private String lotteryId;
+    private int num;
 
     public String getLotteryId() {
         return lotteryId;

@@ -1,5 +1,7 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * current and size are ints reading 0 until set; the other four are Strings, null until set.
  */
@@ -7,20 +9,20 @@ public class LotteryRecordQuery {
     /**
      * beginTime and endTime are unparsed text; nothing here checks their order.
      */
-    @C5.c_2("beginTime")
+    @SerializedName("beginTime")
     private String beginTime ;
-    @C5.c_2("current")
+    @SerializedName("current")
     private int current ;
-    @C5.c_2("endTime")
+    @SerializedName("endTime")
     private String endTime ;
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private String lotteryId ;
     /**
      * roomId and lotteryId are each optional here; either may stay null.
      */
-    @C5.c_2("roomId")
+    @SerializedName("roomId")
     private String roomId ;
-    @C5.c_2("size")
+    @SerializedName("size")
     private int size ;
 
 

@@ -1,10 +1,12 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * lotteryId is public, so it may be set directly or through the setter.
  */
 public class LotteryRef {
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     public String lotteryId;
 
     public String getLotteryId() {

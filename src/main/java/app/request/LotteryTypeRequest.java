@@ -1,10 +1,12 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * lotteryType is public, so it may be set directly or through the setter.
  */
 public class LotteryTypeRequest {
-    @C5.c_2("lotteryType")
+    @SerializedName("lotteryType")
     public String lotteryType;
 
     public String getLotteryType() {

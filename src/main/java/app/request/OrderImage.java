@@ -1,13 +1,15 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Pairs an order with an image URL; neither value is checked here.
  */
 public class OrderImage {
-    @C5.c_2("orderId")
+    @SerializedName("orderId")
     private String orderId ;
 
-    @C5.c_2("txImgUrl")
+    @SerializedName("txImgUrl")
     private String txImgUrl ;
 
     public String getOrderId() {

@@ -1,14 +1,16 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Paging here uses limit and offset as Strings, unlike the classes that use int current and size.
  */
 public class PageQuery {
-    @C5.c_2("cid")
+    @SerializedName("cid")
     private String cid;
-    @C5.c_2("limit")
+    @SerializedName("limit")
     private String limit;
-    @C5.c_2("offset")
+    @SerializedName("offset")
     private String offset;
 
     public String getCid() {

@@ -1,19 +1,21 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All four fields are Strings, null until set, with no checks here.
  */
 public class PayVerifyRequest {
-    @C5.c_2("channelId")
+    @SerializedName("channelId")
     private String channelId;
     /**
      * mobile and msgCode are kept as given; no format is enforced.
      */
-    @C5.c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @C5.c_2("msgCode")
+    @SerializedName("msgCode")
     private String msgCode;
-    @C5.c_2("payCode")
+    @SerializedName("payCode")
     private String payCode;
 
     public String getChannelId() {

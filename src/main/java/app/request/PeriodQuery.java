@@ -1,12 +1,14 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class PeriodQuery {
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     public String lotteryId;
 
-    @C5.c_2("periodNo")
+    @SerializedName("periodNo")
     public List<String> periodNo;
 
     public String getLotteryId() {

@@ -1,5 +1,7 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All five fields are Strings that stay null until set.
  */
@@ -7,18 +9,18 @@ public class PhoneCaptchaRequest {
     /**
      * areaCode is kept apart from phoneNumber; nothing here joins or checks them.
      */
-    @C5.c_2("areaCode")
+    @SerializedName("areaCode")
     private String areaCode ;
-    @C5.c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber ;
-    @C5.c_2("smsPhoneCode")
+    @SerializedName("smsPhoneCode")
     private String smsPhoneCode ;
     /**
      * ydNECaptchaValidate and ydtoken are stored as given, with no checks here.
      */
-    @C5.c_2("ydNECaptchaValidate")
+    @SerializedName("ydNECaptchaValidate")
     private String ydNECaptchaValidate ;
-    @C5.c_2("ydtoken")
+    @SerializedName("ydtoken")
     private String ydtoken ;
 
     public String getAreaCode() {

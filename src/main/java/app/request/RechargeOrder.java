@@ -1,5 +1,7 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Unlike the other classes in this package, no field here carries a C5.c_2 annotation.
  */

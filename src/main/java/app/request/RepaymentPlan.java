@@ -1,20 +1,22 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The numeric fields are primitives, so an unset amount, rate or userId reads as 0, never null.
  */
 public class RepaymentPlan {
-    @C5.c_2("amount")
+    @SerializedName("amount")
     private double amount;
-    @C5.c_2("dayOfRepayment")
+    @SerializedName("dayOfRepayment")
     private String dayOfRepayment;
     /**
      * rate is a float, narrower than amount's double; a double value needs a cast to be stored
      * here.
      */
-    @C5.c_2("rate")
+    @SerializedName("rate")
     private float rate;
-    @C5.c_2("userId")
+    @SerializedName("userId")
     private long userId;
 
     public double getAmount() {

@@ -1,19 +1,21 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * current and size are ints, 0 until set; lotteryId and roomNo are Strings, null until set.
  */
 public class RoomLotteryQuery {
-    @C5.c_2("current")
+    @SerializedName("current")
     private int current;
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private String lotteryId;
     /**
      * roomNo is text, so leading zeros and non-digits pass through unchanged.
      */
-    @C5.c_2("roomNo")
+    @SerializedName("roomNo")
     private String roomNo;
-    @C5.c_2("size")
+    @SerializedName("size")
     private int size;
 
     public int getCurrent() {

@@ -1,17 +1,19 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * rate is a String, so no numeric range or format is enforced here; all four fields stay null
  * until set.
  */
 public class RoomRate {
-    @C5.c_2("rate")
+    @SerializedName("rate")
     private String rate ;
-    @C5.c_2("roomId")
+    @SerializedName("roomId")
     private String roomId ;
-    @C5.c_2("roomName")
+    @SerializedName("roomName")
     private String roomName ;
-    @C5.c_2("uid")
+    @SerializedName("uid")
     private String uid ;
 
     public String getRate() {

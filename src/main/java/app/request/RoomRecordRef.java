@@ -1,12 +1,14 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * lotteryRecordId and roomNo are Strings stored as given, null until set.
  */
 public class RoomRecordRef {
-    @C5.c_2("lotteryRecordId")
+    @SerializedName("lotteryRecordId")
     private String lotteryRecordId ;
-    @C5.c_2("roomNo")
+    @SerializedName("roomNo")
     private String roomNo ;
 
     public String getLotteryRecordId() {

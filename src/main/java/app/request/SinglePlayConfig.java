@@ -1,12 +1,14 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * exSinglePlay and lotteryId are both Strings, null until set; neither is checked here.
  */
 public class SinglePlayConfig {
-    @C5.c_2("exSinglePlay")
+    @SerializedName("exSinglePlay")
     private String exSinglePlay;
-    @C5.c_2("lotteryId")
+    @SerializedName("lotteryId")
     private String lotteryId;
 
     public String getExSinglePlay() {

@@ -1,12 +1,14 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * areaCode and smsPhoneCode are stored as given, null until set, with no format check.
  */
 public class SmsAreaRequest {
-    @C5.c_2("areaCode")
+    @SerializedName("areaCode")
     private String areaCode ;
-    @C5.c_2("smsPhoneCode")
+    @SerializedName("smsPhoneCode")
     private String smsPhoneCode ;
 
     public String getAreaCode() {

@@ -1,17 +1,19 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * current and size are ints reading 0 until set; startTime and endTime are unparsed Strings, null
  * until set.
  */
 public class TimeRangePage {
-    @C5.c_2("current")
+    @SerializedName("current")
     private int current;
-    @C5.c_2("endTime")
+    @SerializedName("endTime")
     private String endTime ;
-    @C5.c_2("size")
+    @SerializedName("size")
     private int size;
-    @C5.c_2("startTime")
+    @SerializedName("startTime")
     private String startTime;
 
     public int getCurrent() {

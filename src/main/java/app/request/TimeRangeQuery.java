@@ -1,20 +1,22 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The time bounds are plain Strings; this class neither parses them nor checks gtTime against
  * ltTime.
  */
 public class TimeRangeQuery {
-    @C5.c_2("gtTime")
+    @SerializedName("gtTime")
     private String gtTime;
-    @C5.c_2("ltTime")
+    @SerializedName("ltTime")
     private String ltTime;
     /**
      * type and userCode are also free text, null until set.
      */
-    @C5.c_2("type")
+    @SerializedName("type")
     private String type;
-    @C5.c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public String getGtTime() {

@@ -1,21 +1,23 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class TradeRecordQuery {
-    @C5.c_2("current")
+    @SerializedName("current")
     private int current;
-    @C5.c_2("endTime")
+    @SerializedName("endTime")
     private String endTime;
-    @C5.c_2("size")
+    @SerializedName("size")
     private int size;
-    @C5.c_2("startTime")
+    @SerializedName("startTime")
     private String startTime;
     /**
      * tradeTypeArray is a List despite its name; it may be null, empty or hold duplicates, and
      * none of that is checked.
      */
-    @C5.c_2("tradeTypeArray")
+    @SerializedName("tradeTypeArray")
     private List<String> tradeTypeArray;
 
     public int getCurrent() {

@@ -1,12 +1,14 @@
 package app.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Links a userCode to a bonusGroupName; both are Strings, null until set, and unchecked.
  */
 public class UserBonusGroup {
-    @C5.c_2("bonusGroupName")
+    @SerializedName("bonusGroupName")
     private String bonusGroupName;
-    @C5.c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public String getBonusGroupName() {

@@ -4,11 +4,10 @@ import app.captcha.SpanBuilder;
 import app.request.ChargeRequest;
 import app.request.WithdrawRequest;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.ColorRes2;
-import res.StringRes;
+import com.alpha.book.R;
 
 import im.ImManager;
 
@@ -33,7 +32,7 @@ import core.ApiCallback;
 import core.AppConfig;
 import core.BasePresenter2;
 
-import model.SpanItem;
+import span.SpanItem;
 import model.WithdrawResult;
 
 import java.util.ArrayList;
@@ -43,14 +42,16 @@ import java.util.List;
 import event.BalanceChangeEvent;
 import event.UnreadEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import util.CurrencyUtils;
+import utils.CurrencyUtils;
 import util.DateUtils;
 import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the withdraw screen. It loads balance, profile, withdraw config and exchange rate,
@@ -61,12 +62,12 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
 
     private final Context appContext;
     private WithdrawView view;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     /**
      * Kept apart from disposables so loadUserProfile can cancel its own pending request without
      * cancelling the others.
      */
-    private final b_2 refreshDisposables;
+    private final CompositeDisposable refreshDisposables;
     private double rechargeQuantity;
     private double playQuantity;
     private double playQuantityNew;
@@ -91,8 +92,8 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     public WithdrawPresenter2(Context context, @NonNull WithdrawView view) {
         this.appContext = context;
         this.view = view;
-        this.disposables = new b_2();
-        this.refreshDisposables = new b_2();
+        this.disposables = new CompositeDisposable();
+        this.refreshDisposables = new CompositeDisposable();
         // Defaults to the symbol of the configured currency. setToken replaces it, and it is used
         // for request headers and the fee unit in non-dark styles.
         this.token = CurrencyUtils.getSymbol(AppConfig.CURRENCY.get(context));
@@ -104,20 +105,20 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
         // The five texts and five colors pair by index, so both arrays must stay the same length.
         // The times alternate with the surrounding text in a highlight color.
         String[] texts = {
-                context.getString(StringRes.str_from),
+                context.getString(R.string.str_from),
                 start,
-                context.getString(StringRes.str_to),
+                context.getString(R.string.str_to),
                 end,
-                context.getString(StringRes.str_branch_machine_exchange_suffix)
+                context.getString(R.string.str_branch_machine_exchange_suffix)
         };
 
         int[] colors;
         if (DeviceUtils2.isDarkStyle(context) || DeviceUtils2.isNightStyle(context)) {
-            colors = new int[]{ColorRes2.text_themed, ColorRes2.highlight_themed,
-                    ColorRes2.text_themed, ColorRes2.highlight_themed, ColorRes2.text_themed};
+            colors = new int[]{R.color.text_themed, R.color.highlight_themed,
+                    R.color.text_themed, R.color.highlight_themed, R.color.text_themed};
         } else {
-            colors = new int[]{ColorRes2.text_default, ColorRes2.highlight_default,
-                    ColorRes2.text_default, ColorRes2.highlight_default, ColorRes2.text_default};
+            colors = new int[]{R.color.text_default, R.color.highlight_default,
+                    R.color.text_default, R.color.highlight_default, R.color.text_default};
         }
 
         ArrayList<SpanItem> list = new ArrayList<>();
@@ -142,65 +143,65 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                 // mode. Other dark styles always use the token.
                 if (!digiccyEnabled) {
                     texts = new String[]{
-                            context.getString(StringRes.str_withdraw_poundage),
+                            context.getString(R.string.str_withdraw_poundage),
                             MoneyUtils.format(poundage),
                             token
                     };
-                    colors = new int[]{ColorRes2.poundage_text, ColorRes2.highlight_default, ColorRes2.poundage_text};
+                    colors = new int[]{R.color.poundage_text, R.color.highlight_default, R.color.poundage_text};
                 } else {
                     texts = new String[]{
-                            context.getString(StringRes.str_withdraw_poundage),
+                            context.getString(R.string.str_withdraw_poundage),
                             MoneyUtils.format(poundage),
                             AppConfig.DIGICCY_UNIT.get(appContext)
                     };
-                    colors = new int[]{ColorRes2.poundage_text, ColorRes2.highlight_digiccy, ColorRes2.poundage_text};
+                    colors = new int[]{R.color.poundage_text, R.color.highlight_digiccy, R.color.poundage_text};
                 }
             } else if (DeviceUtils2.isLiteStyle(appContext)) {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         token
                 };
-                colors = new int[]{ColorRes2.poundage_text, ColorRes2.highlight_default, ColorRes2.poundage_text};
+                colors = new int[]{R.color.poundage_text, R.color.highlight_default, R.color.poundage_text};
             } else {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         token
                 };
-                colors = new int[]{ColorRes2.poundage_text_dark, ColorRes2.highlight_default, ColorRes2.poundage_text_dark};
+                colors = new int[]{R.color.poundage_text_dark, R.color.highlight_default, R.color.poundage_text_dark};
             }
         } else if (!digiccyEnabled) {
             if (DeviceUtils2.isClassicStyle(context)) {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         AppConfig.CURRENCY_UNIT.get(context)
                 };
-                colors = new int[]{ColorRes2.poundage_text_classic, ColorRes2.highlight_default, ColorRes2.poundage_text_classic};
+                colors = new int[]{R.color.poundage_text_classic, R.color.highlight_default, R.color.poundage_text_classic};
             } else {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         AppConfig.CURRENCY_UNIT.get(context)
                 };
-                colors = new int[]{ColorRes2.poundage_text, ColorRes2.highlight_default, ColorRes2.poundage_text};
+                colors = new int[]{R.color.poundage_text, R.color.highlight_default, R.color.poundage_text};
             }
         } else {
             if (DeviceUtils2.isClassicStyle(context)) {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         AppConfig.DIGICCY_SYMBOL.get(appContext)
                 };
-                colors = new int[]{ColorRes2.poundage_text_classic, ColorRes2.highlight_digiccy, ColorRes2.poundage_text_classic};
+                colors = new int[]{R.color.poundage_text_classic, R.color.highlight_digiccy, R.color.poundage_text_classic};
             } else {
                 texts = new String[]{
-                        context.getString(StringRes.str_withdraw_poundage),
+                        context.getString(R.string.str_withdraw_poundage),
                         MoneyUtils.format(poundage),
                         AppConfig.DIGICCY_SYMBOL.get(appContext)
                 };
-                colors = new int[]{ColorRes2.poundage_text, ColorRes2.highlight_digiccy, ColorRes2.poundage_text};
+                colors = new int[]{R.color.poundage_text, R.color.highlight_digiccy, R.color.poundage_text};
             }
         }
 
@@ -223,9 +224,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
         int textColorId = resolveTextColor(context);
         int[] colors;
         if (DeviceUtils2.isDarkStyle(context) || DeviceUtils2.isNightStyle(context)) {
-            colors = new int[]{ColorRes2.text_themed, textColorId, ColorRes2.text_themed};
+            colors = new int[]{R.color.text_themed, textColorId, R.color.text_themed};
         } else {
-            colors = new int[]{ColorRes2.text_default, textColorId, ColorRes2.text_default};
+            colors = new int[]{R.color.text_default, textColorId, R.color.text_default};
         }
 
         ArrayList<SpanItem> list = new ArrayList<>();
@@ -271,9 +272,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
             return textColor;
         }
         if (DeviceUtils2.isDarkStyle(context) || DeviceUtils2.isNightStyle(context)) {
-            return ColorRes2.highlight_themed;
+            return R.color.highlight_themed;
         }
-        return ColorRes2.highlight_default;
+        return R.color.highlight_default;
     }
 
     // ── Public API ───────────────────────────────────────────────────
@@ -291,9 +292,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     @Override
     public void loadHomepage() {
         ApiClient.getInstance().getService()
-                .queryUserBalance(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.withCurrency(appContext, token))
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<BalanceInfo>(appContext, false, false) {
+                .queryUserBalance(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.withCurrency(appContext, token))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BalanceInfo>(appContext, false, false) {
                     @Override
                     public void onComplete() {
                     }
@@ -301,16 +302,16 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showError(StringRes.str_network_error, appContext);
+                            ToastUtils.showError(R.string.str_network_error, appContext);
                         } else {
                             ToastUtils.show(msg, appContext);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Stored so onDestroy can cancel the request.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -326,13 +327,13 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     public void loadUserProfile(boolean hideLoading) {
         // Cancels any profile refresh still in flight, so an older response cannot arrive after a
         // newer one. Only refreshDisposables is cleared, so other requests keep running.
-        refreshDisposables.d();
+        refreshDisposables.clear();
         // Skipped entirely without a login token, and then the view gets no callback.
         if (!TextUtils.isEmpty(AppConfig.LOGIN_TOKEN.get(appContext))) {
             ApiClient.getInstance().getService()
-                    .queryBalanceAndSign(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.create(appContext))
-                    .R(j9.a_2.d()).G(O8.b_2.c())
-                    .b(new ApiCallback<UserProfile>(appContext, false, hideLoading) {
+                    .queryBalanceAndSign(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.create(appContext))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<UserProfile>(appContext, false, hideLoading) {
                         @Override
                         public void onComplete() {
                         }
@@ -340,15 +341,15 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                         @Override
                         public void onFailure(String msg) {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showError(StringRes.str_network_error, appContext);
+                                ToastUtils.showError(R.string.str_network_error, appContext);
                             } else {
                                 ToastUtils.show(msg, appContext);
                             }
                         }
 
                         @Override
-                        public void onSubscribe(d_2 d) {
-                            refreshDisposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            refreshDisposables.add(d);
                         }
 
                         @Override
@@ -383,10 +384,10 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                                 AppConfig.BALANCE.put(MoneyUtils.format(response.getBalance()), appContext);
                                 BalanceChangeEvent event = new BalanceChangeEvent();
                                 event.setBalance(MoneyUtils.format(response.getBalance()));
-                                c_2.c().l(event);
+                                EventBus.getDefault().post(event);
                                 UnreadEvent unreadEvent = new UnreadEvent();
                                 unreadEvent.setTotal(MoneyUtils.formatTotal(response.getUngetTotal()));
-                                c_2.c().l(unreadEvent);
+                                EventBus.getDefault().post(unreadEvent);
                                 // Storage and events are updated before the view, so anything the
                                 // view reads from AppConfig is already current.
                                 view.showUserProfile(response);
@@ -399,9 +400,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     @Override
     public void loadWithdrawInfo(String withdrawWay) {
         ApiClient.getInstance().getService()
-                .queryLotUserBankInfo(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.withCurrency(appContext, token))
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(appContext) {
+                .queryLotUserBankInfo(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.withCurrency(appContext, token))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(appContext) {
                     @Override
                     public void onComplete() {
                     }
@@ -409,15 +410,15 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showError(StringRes.str_network_error, appContext);
+                            ToastUtils.showError(R.string.str_network_error, appContext);
                         } else {
                             ToastUtils.show(msg, appContext);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -475,7 +476,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                                 poundageMax = data.getPoundageMax();
                                 // The percent is stored as a fraction and multiplied by 100 for
                                 // display, so 0.015 appears as 1.5%.
-                                view.showPoundageRate("（" + appContext.getString(StringRes.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(StringRes.str_withdraw_poundage) + "）");
+                                view.showPoundageRate("（" + appContext.getString(R.string.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(R.string.str_withdraw_poundage) + "）");
                             }
                             // userInfo may be null here, and getUserInfo then returns null.
                             userInfo = data.getLutfcWeb();
@@ -502,7 +503,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                             }
                         } else {
                             // A null body shows an error, and the payment list is left as it was.
-                            ToastUtils.showError(StringRes.str_data_empty, appContext);
+                            ToastUtils.showError(R.string.str_data_empty, appContext);
                         }
                     }
                 });
@@ -511,9 +512,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     @Override
     public void loadPaymentMethods(boolean hideLoading) {
         ApiClient.getInstance().getService()
-                .queryLotUserBankInfo(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.create(appContext))
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(appContext, false, hideLoading) {
+                .queryLotUserBankInfo(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.create(appContext))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(appContext, false, hideLoading) {
                     @Override
                     public void onComplete() {
                     }
@@ -524,15 +525,15 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                         // left on screen.
                         clearPaymentView();
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showError(StringRes.str_network_error, appContext);
+                            ToastUtils.showError(R.string.str_network_error, appContext);
                         } else {
                             ToastUtils.show(msg, appContext);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -569,7 +570,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                             if (poundageEnabled) {
                                 poundagePercent = data.getPoundagePercent();
                                 poundageMax = data.getPoundageMax();
-                                view.showPoundageRate("（" + appContext.getString(StringRes.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(StringRes.str_withdraw_poundage) + "）");
+                                view.showPoundageRate("（" + appContext.getString(R.string.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(R.string.str_withdraw_poundage) + "）");
                             }
                             userInfo = data.getLutfcWeb();
                             withdrawInfo = data;
@@ -626,7 +627,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                             // list is never empty.
                             displayPaymentList(paymentList, data);
                         } else {
-                            ToastUtils.showError(StringRes.str_data_empty, appContext);
+                            ToastUtils.showError(R.string.str_data_empty, appContext);
                             // Unlike loadWithdrawInfo, a null body here also clears the list.
                             clearPaymentView();
                         }
@@ -637,9 +638,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     @Override
     public void loadCodeQuantity() {
         ApiClient.getInstance().getService()
-                .queryLotUserCodeQuantity(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.create(appContext))
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(appContext) {
+                .queryLotUserCodeQuantity(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.create(appContext))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(appContext) {
                     @Override
                     public void onComplete() {
                     }
@@ -647,15 +648,15 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showError(StringRes.str_network_error, appContext);
+                            ToastUtils.showError(R.string.str_network_error, appContext);
                         } else {
                             ToastUtils.show(msg, appContext);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -698,7 +699,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                             if (poundageEnabled) {
                                 poundagePercent = withdrawInfo.getPoundagePercent();
                                 poundageMax = withdrawInfo.getPoundageMax();
-                                view.showPoundageRate("（" + appContext.getString(StringRes.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(StringRes.str_withdraw_poundage) + "）");
+                                view.showPoundageRate("（" + appContext.getString(R.string.str_withdraw_sxf) + MoneyUtils.format(poundagePercent * 100) + "%" + appContext.getString(R.string.str_withdraw_poundage) + "）");
                             }
                         }
                     }
@@ -834,9 +835,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
         if (!TextUtils.isEmpty(AppConfig.CURRENCY.get(appContext))) {
             ChargeRequest request = new ChargeRequest();
             ApiClient.getInstance().getService()
-                    .queryCurrencyExchangeInfo(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.forExchange(appContext, token), request)
-                    .R(j9.a_2.d()).G(O8.b_2.c())
-                    .b(new ApiCallback<ChargeInfo>(appContext, false, false) {
+                    .queryCurrencyExchangeInfo(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.forExchange(appContext, token), request)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<ChargeInfo>(appContext, false, false) {
                         @Override
                         public void onComplete() {
                         }
@@ -844,15 +845,15 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                         @Override
                         public void onFailure(String msg) {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showError(StringRes.str_network_error, appContext);
+                                ToastUtils.showError(R.string.str_network_error, appContext);
                             } else {
                                 ToastUtils.show(msg, appContext);
                             }
                         }
 
                         @Override
-                        public void onSubscribe(d_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
@@ -870,9 +871,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     @Override
     public void submitWithdraw(WithdrawRequest request) {
         ApiClient.getInstance().getService()
-                .takeFee(getBaseUrl(appContext, appContext.getString(StringRes.str_app_channel)), RequestHeaders.withCurrency(appContext, token), request)
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawResult>(false, appContext) {
+                .takeFee(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.withCurrency(appContext, token), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawResult>(false, appContext) {
                     @Override
                     public void onComplete() {
                     }
@@ -880,21 +881,21 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showError(StringRes.str_network_error, appContext);
+                            ToastUtils.showError(R.string.str_network_error, appContext);
                         } else {
                             ToastUtils.show(msg, appContext);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onSuccess(WithdrawResult data) {
                         // Success is reported without looking at the returned WithdrawResult.
-                        ToastUtils.showSuccess(StringRes.str_withdraw_success, appContext);
+                        ToastUtils.showSuccess(R.string.str_withdraw_success, appContext);
                         view.onWithdrawSuccess();
                     }
                 });
@@ -904,25 +905,25 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     public SpannableStringBuilder buildInsufficientText(Context context, double exchangeRate, double verifyAmount, double rebateAmount, String currencySymbol) {
         int textColorId = resolveTextColor(context);
         // Builds whose string contains 8321 or 8317 show the short notice instead of the detailed one
-        boolean isTeacherAccount = context.getString(StringRes.str_withdraw_tips_1).contains("8321")
-                || context.getString(StringRes.str_withdraw_tips_1).contains("8317");
+        boolean isTeacherAccount = context.getString(R.string.str_withdraw_tips_1).contains("8321")
+                || context.getString(R.string.str_withdraw_tips_1).contains("8317");
 
         // Detailed notice with two values: the new play quantity, and the shortfall of recharge
         // minus play, each to three decimals with the symbol.
         if (!isTeacherAccount) {
             String[] texts = {
-                    context.getString(StringRes.str_withdraw_tips_2),
+                    context.getString(R.string.str_withdraw_tips_2),
                     MoneyUtils.formatDecimal(3, verifyAmount) + currencySymbol,
-                    context.getString(StringRes.str_withdraw_tips_3),
+                    context.getString(R.string.str_withdraw_tips_3),
                     MoneyUtils.formatDecimal(3, exchangeRate - rebateAmount) + currencySymbol,
-                    context.getString(StringRes.str_withdraw_tips_4)
+                    context.getString(R.string.str_withdraw_tips_4)
             };
 
             int[] colors;
             if (DeviceUtils2.isDarkStyle(context) || DeviceUtils2.isNightStyle(context)) {
-                colors = new int[]{ColorRes2.text_themed, textColorId, ColorRes2.text_themed, textColorId, ColorRes2.text_themed};
+                colors = new int[]{R.color.text_themed, textColorId, R.color.text_themed, textColorId, R.color.text_themed};
             } else {
-                colors = new int[]{ColorRes2.text_default, textColorId, ColorRes2.text_default, textColorId, ColorRes2.text_default};
+                colors = new int[]{R.color.text_default, textColorId, R.color.text_default, textColorId, R.color.text_default};
             }
 
             ArrayList<SpanItem> spanList = new ArrayList<>();
@@ -944,9 +945,9 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
 
             int[] colors;
             if (DeviceUtils2.isDarkStyle(context) || DeviceUtils2.isNightStyle(context)) {
-                colors = new int[]{ColorRes2.text_themed, textColorId, ColorRes2.text_themed};
+                colors = new int[]{R.color.text_themed, textColorId, R.color.text_themed};
             } else {
-                colors = new int[]{ColorRes2.text_default, textColorId, ColorRes2.text_default};
+                colors = new int[]{R.color.text_default, textColorId, R.color.text_default};
             }
 
             ArrayList<SpanItem> spanList = new ArrayList<>();
@@ -982,8 +983,8 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
     public void onDestroy() {
         // Both composites are disposed before view is cleared. Callbacks that are already queued
         // still run with a null view, and only loadHomepage and loadExchangeRate check for null.
-        disposables.d();
-        refreshDisposables.d();
+        disposables.clear();
+        refreshDisposables.clear();
         view = null;
     }
 }

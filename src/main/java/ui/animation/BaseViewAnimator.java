@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import styles.Attrs;
+import com.alpha.book.R;
 
 /**
  * Reads the motion interpolator and three durations from the view's theme once, at construction.
@@ -31,9 +31,9 @@ public abstract class BaseViewAnimator<V extends View> {
         Context context = view.getContext();
         // Each value comes from a theme attribute, and the literal is passed as the fallback.
         // Themes that change later are not picked up.
-        interpolator = MotionAttrResolver.resolveInterpolator(context, Attrs.ALPHA_2, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
-        shortDuration = MotionAttrResolver.resolveDuration(context, Attrs.LONG_3, 300);
-        mediumDuration = MotionAttrResolver.resolveDuration(context, Attrs.MEDIUM_3, 150);
-        longDuration = MotionAttrResolver.resolveDuration(context, Attrs.SHORT_3, 100);
+        interpolator = MotionAttrResolver.resolveInterpolator(context, R.attr.ALPHA_2, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
+        shortDuration = MotionAttrResolver.resolveDuration(context, R.attr.LONG_3, 300);
+        mediumDuration = MotionAttrResolver.resolveDuration(context, R.attr.MEDIUM_3, 150);
+        longDuration = MotionAttrResolver.resolveDuration(context, R.attr.SHORT_3, 100);
     }
 }

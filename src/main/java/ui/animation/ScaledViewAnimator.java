@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import styles.Dimens;
+import com.alpha.book.R;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ScaledViewAnimator extends BaseViewAnimator<View> {
@@ -20,7 +20,7 @@ public class ScaledViewAnimator extends BaseViewAnimator<View> {
     public ScaledViewAnimator(@NonNull View view) {
         super(view);
         Resources resources = view.getResources();
-        horizontalPadding = resources.getDimension(Dimens.m3_badge_with_text_horizontal_padding);
-        verticalPadding = resources.getDimension(Dimens.m3_badge_with_text_vertical_padding);
+        horizontalPadding = resources.getDimension(R.dimen.m3_badge_with_text_horizontal_padding);
+        verticalPadding = resources.getDimension(R.dimen.m3_badge_with_text_vertical_padding);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import styles.Dimens;
+import com.alpha.book.R;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TripleDimenViewAnimator extends BaseViewAnimator<View> {
@@ -22,9 +22,9 @@ public class TripleDimenViewAnimator extends BaseViewAnimator<View> {
         super(view);
 
         Resources resources = view.getResources();
-        startInset = resources.getDimension(Dimens.m3_snackbar_margin);
-        middleInset = resources.getDimension(Dimens.m3_side_sheet_margin_detached);
-        endInset = resources.getDimension(Dimens.m3_side_sheet_width);
+        startInset = resources.getDimension(R.dimen.m3_snackbar_margin);
+        middleInset = resources.getDimension(R.dimen.m3_side_sheet_margin_detached);
+        endInset = resources.getDimension(R.dimen.m3_side_sheet_width);
     }
 
 }

@@ -3,19 +3,16 @@ package agent.center.ui;
 import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import ui.ViewUtils;
+import app.captcha.ViewUtils;
 
-import res.BoolRes;
-import res.ColorRes;
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import base.BaseBindingFragment;
 import core.AppConfig;
 import event.BalanceChangeEvent;
 import util.ThemeUtils;
 import util.ToastUtils;
-import databinding.AgentCenterBinding;
+import com.alpha.book.databinding.AgentCenterBinding;
 
 import agent.report.AgentListCallback;
 import agent.report.AgentListLoader;
@@ -49,15 +46,16 @@ import com.alpha.common.ui.activity.agentCenter.subordinateReport.SubordinateRep
 import com.alpha.common.ui.activity.agentCenter.transaction.TransactionDetailActivity;
 import com.alpha.origin.entity.agent.AgentBonus;
 
-import oa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p6.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
 
 public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding> implements AgentListCallback, View.OnClickListener {
 
@@ -111,7 +109,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
         if (!TextUtils.isEmpty(AppConfig.LoginState.get(requireContext()))) {
             listLoader.loadList(1, 100, false);
         }
-        ImageLoader.load(binding.avatarImage, AppConfig.Avatar.get(requireContext()), DrawableRes.default_avatar, requireContext());
+        ImageLoader.load(binding.avatarImage, AppConfig.Avatar.get(requireContext()), R.drawable.default_avatar, requireContext());
 
         binding.nicknameText.setText(AppConfig.Nickname.get(requireContext()));
         // Balance and currency are joined with no separator; for example "12.5" and "USD" become
@@ -119,7 +117,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
         binding.balanceText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", AppConfig.Balance.get(requireContext()), AppConfig.Currency.get(requireContext())));
 
         // Some channel builds hide the explain, commission and commission report entries
-        if (isSpecialChannel() || getString(StringRes.channel).contains("lg8361") || getString(StringRes.channel).contains("ds8363")) {
+        if (isSpecialChannel() || getString(R.string.channel).contains("lg8361") || getString(R.string.channel).contains("ds8363")) {
             // These are substring matches tested in order. A channel matching the first branch
             // never reaches the others, and only this branch also hides commissionItem.
             ViewUtils.setVisible(binding.explainItem, false);
@@ -127,7 +125,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
             ViewUtils.setVisible(binding.myCommissionItem, false);
             ViewUtils.setVisible(binding.commissionItem, false);
         }
-        else if (getString(StringRes.channel).contains("8358") || getString(StringRes.channel).contains("8365")) {
+        else if (getString(R.string.channel).contains("8358") || getString(R.string.channel).contains("8365")) {
             // Here explain is hidden whatever hide_agent_explain says. A channel containing "8365"
             // is also handled again by the QR code block below.
             ViewUtils.setVisible(binding.explainItem, false);
@@ -137,60 +135,60 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
         else{
             // Only channels matching neither branch read the hide_agent_explain flag.
             // altExplainItem is left in whatever state the layout gave it.
-            ViewUtils.setVisible(binding.explainItem, !getResources().getBoolean(BoolRes.hide_agent_explain));
+            ViewUtils.setVisible(binding.explainItem, !getResources().getBoolean(R.bool.hide_agent_explain));
         }
 
         // This check runs separately from the chain above, so it applies even when an earlier
         // branch already matched.
-        if (getString(StringRes.channel).contains("8365")) {
+        if (getString(R.string.channel).contains("8365")) {
             ViewUtils.setVisible(binding.qrCodeTextItem, false);
             ViewUtils.setVisible(binding.qrCodeItem, false);
         }
 
         // copyQrCode is a no-op until onListLoaded has filled expandLinkText with a non-empty
         // link.
-        a_2.a(binding.copyButton).e(1000L, TimeUnit.MILLISECONDS).b(click -> copyQrCode(click));
+        RxView.clicks(binding.copyButton).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(click -> copyQrCode(click));
 
         // p(this) runs only when j(this) is false. onDestroy calls r(this) on the same object.
-        if (!oa.c_2.c().j(this)) {
-            oa.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // extensionItem is shown on every channel and platform.
         ViewUtils.setVisible(binding.extensionItem, true);
         if (ThemeUtils.isDarkTheme(requireContext())) {
-            binding.headerImage.setImageResource(DrawableRes.agent_header_dark);
-            binding.menuLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.card_background));
+            binding.headerImage.setImageResource(R.drawable.agent_header_dark);
+            binding.menuLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background));
             GradientDrawable drawable = new GradientDrawable();
             // The divider is 1 px tall, and the -1 width leaves it with no intrinsic width.
             // SHOW_DIVIDER_MIDDLE draws it only between children, never above the first or below
             // the last.
             drawable.setSize(-1, 1);
-            drawable.setColor(ContextCompat.getColor(requireContext(), ColorRes.divider));
+            drawable.setColor(ContextCompat.getColor(requireContext(), R.color.divider));
             binding.menuLayout.setDividerDrawable(drawable);
             binding.menuLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
-            binding.qrCodeTextItem.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.manageItem.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.myCommissionItem.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.explainLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.extensionLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.qrCodeLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.commissionLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.reportLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.agencyReportLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.betRecordLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.transactionLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.subordinateReportLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
+            binding.qrCodeTextItem.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.manageItem.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.myCommissionItem.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.explainLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.extensionLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.qrCodeLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.commissionLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.reportLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.agencyReportLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.betRecordLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.transactionLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.subordinateReportLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
             binding.expandLinkText.setTextColor(AppUtils.getHighlightColor(requireContext()));
-            binding.balanceTitle.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
+            binding.balanceTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
             ViewUtils.setVisible(binding.themeDivider, true);
         }
 
         // One platform uses the alternative menu layout
         if (AppConfig.Platform.get(requireContext()).equals("DAFA")) {
-            binding.sectionTitle.setText(StringRes.agent_center_title);
+            binding.sectionTitle.setText(R.string.agent_center_title);
             ViewUtils.setVisible(binding.defaultSection, false);
             ViewUtils.setVisible(binding.altMenuLayout, true);
             ViewUtils.setVisible(binding.menuLayout, false);
@@ -198,38 +196,38 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
             // in both themes.
             GradientDrawable drawable = new GradientDrawable();
             drawable.setSize(-1, 1);
-            drawable.setColor(ContextCompat.getColor(requireContext(), ColorRes.divider));
+            drawable.setColor(ContextCompat.getColor(requireContext(), R.color.divider));
             if (ThemeUtils.isDarkTheme(requireContext())) {
                 // This repeats the background and themeDivider already set in the dark-theme block
                 // above. The light branch below needs its own values because that block did not
                 // run.
-                binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
+                binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
                 ViewUtils.setVisible(binding.themeDivider, true);
-                binding.firstSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
-                binding.secondSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
-                binding.thirdSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
-                binding.fourthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
-                binding.fifthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_dark));
+                binding.firstSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
+                binding.secondSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
+                binding.thirdSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
+                binding.fourthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
+                binding.fifthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
             } else {
-                binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
+                binding.contentBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
                 ViewUtils.setVisible(binding.themeDivider, true);
-                binding.firstSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
-                binding.secondSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
-                binding.thirdSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
-                binding.fourthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
-                binding.fifthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background_light));
+                binding.firstSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
+                binding.secondSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
+                binding.thirdSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
+                binding.fourthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
+                binding.fifthSeparator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_light));
             }
-            binding.altMenuLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.card_background));
+            binding.altMenuLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background));
             binding.altMenuLayout.setDividerDrawable(drawable);
             binding.altMenuLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
-            binding.altExplainLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altManageLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altAgencyReportLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altBetRecordLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altTransactionLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altAddUserLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
-            binding.altReportLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.text_primary));
+            binding.altExplainLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altManageLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altAgencyReportLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altBetRecordLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altTransactionLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altAddUserLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
+            binding.altReportLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary));
         } else {
             // Every non-matching platform gets the default menu; the visibility of all three
             // containers is set explicitly in both branches.
@@ -240,7 +238,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
     }
 
     private boolean isSpecialChannel() {
-        return getString(StringRes.channel).contains("sh8360");
+        return getString(R.string.channel).contains("sh8360");
     }
 
     /**
@@ -250,7 +248,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
     private void copyQrCode(Object object) throws Exception {
         if (!TextUtils.isEmpty(binding.expandLinkText.getText())) {
             AppUtils.copyToClipboard(requireContext(), binding.expandLinkText.getText().toString(), false);
-            ToastUtils.show(StringRes.copy_success, requireContext());
+            ToastUtils.show(R.string.copy_success, requireContext());
         }
     }
 
@@ -268,7 +266,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBalanceChange(BalanceChangeEvent event) {
         // Uses the balance carried by the event rather than the stored AppConfig.Balance. The
         // currency is still read from AppConfig.
@@ -300,7 +298,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
         } else if (v.getId() == binding.transactionItem.getId() || v.getId() == binding.altTransactionItem.getId()) {
             Bundle bundle = new Bundle();
             // TransactionDetailActivity gets its title through the "title" extra.
-            bundle.putString("title", getString(StringRes.transaction_detail));
+            bundle.putString("title", getString(R.string.transaction_detail));
             startActivityWithBundle(TransactionDetailActivity.class, bundle);
         } else if (v.getId() == binding.qrCodeTextItem.getId()) {
             // qrCodeTextItem and qrCodeItem both open MyQRCodeActivity.
@@ -320,7 +318,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
     public void onDestroy() {
         // The loader is shut down and r(this) is called before super.onDestroy.
         listLoader.onDestroy();
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import app.adapter.BetSelectAdapter;
 
 import app.base.BaseViewBindingFragment;
 
-import app.video.binding.BallGridBinding;
+import com.alpha.book.databinding.BallGridBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,12 +21,12 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.alpha.origin.entity.betting.BallEntity;
 import com.alpha.origin.entity.betting.BetGroup;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import device.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Grid of selectable balls built from the newInstance arguments. Ball clicks and the confirm

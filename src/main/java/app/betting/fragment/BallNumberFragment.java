@@ -2,13 +2,13 @@ package app.betting.fragment;
 
 import app.captcha.ViewUtils;
 
-import AppIds.ColorIds;
+import com.alpha.book.R;
 
 import app.adapter.BetSelectAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.BallNumberBinding;
+import com.alpha.book.databinding.BallNumberBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.alpha.origin.entity.betting.BallEntity;
 import com.alpha.origin.entity.betting.BetGroup;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class BallNumberFragment extends BaseBindingFragment<BallNumberBinding> i
 
     @Override
     public void initView() {
-        binding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.pageBackground));
+        binding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.pageBackground));
         if (adapter == null) {
             adapter = new BetSelectAdapter(requireActivity());
             adapter.setListener(this);

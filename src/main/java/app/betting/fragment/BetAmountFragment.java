@@ -4,13 +4,13 @@ import adapter.AmountAdapter;
 
 import base.BaseBindingFragment;
 
-import binding.FragmentBetAmountBinding;
+import com.alpha.book.databinding.FragmentBetAmountBinding;
 
 import app.captcha.AppUtils;
 
-import common.AppConfig;
+import core.AppConfig;
 
-import decoration.HorizontalItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -31,10 +31,7 @@ import com.alpha.origin.entity.betting.SelectableItem;
 
 import listener.ItemClickListener;
 
-import res.ArrayIds;
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.StringRes;
+import com.alpha.book.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +143,7 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
 
     @Override
     public void initView() {
-        binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), (DeviceUtils2.isPad(requireContext()) ? AppConfig.PAD : AppConfig.PHONE).getLabel(requireContext())));
+        binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), (DeviceUtils2.isPad(requireContext()) ? AppConfig.PAD : AppConfig.PHONE).getLabel(requireContext())));
         binding.closeButton.setOnClickListener(this);
         binding.cancelButton.setOnClickListener(this);
         binding.confirmButton.setOnClickListener(this);
@@ -233,9 +230,9 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
         List<SelectableItem> amountItems = new ArrayList<>();
         TypedArray array;
         if (DeviceUtils2.isPad(requireContext())) {
-            array = getResources().obtainTypedArray(ArrayIds.pad_amount_icons);
+            array = getResources().obtainTypedArray(R.array.pad_amount_icons);
         } else {
-            array = getResources().obtainTypedArray(ArrayIds.phone_amount_icons);
+            array = getResources().obtainTypedArray(R.array.phone_amount_icons);
         }
         int size = array.length();
         for (int i = 0; i < size; i++) {
@@ -250,10 +247,10 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
         binding.amountRecycler.setHasFixedSize(true);
         binding.amountRecycler.setItemAnimator(null);
 
-        binding.amountRecycler.addItemDecoration(new HorizontalItemDecoration
+        binding.amountRecycler.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(requireContext())
-                .setColor(ColorRes2.divider)
-                .setDrawable(DecorationDrawables.amount_divider)
+                .colorResId(R.color.divider)
+                .drawable(R.drawable.amount_divider)
                 .build());
 
         binding.amountRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -311,7 +308,7 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
                         listener.onConfirm(value, 1, positions);
                     }
                 } else if (TextUtils.isEmpty(binding.amountInput.getText())) {
-                    ToastUtils.show(StringRes.invalid_amount, requireContext());
+                    ToastUtils.show(R.string.invalid_amount, requireContext());
                 } else if (parseAmount(binding.amountInput.getText().toString()) > 0) {
                     if (listener != null) {
                         // The typed amount is raised to at least minBet, so typing 5 with minBet
@@ -319,7 +316,7 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
                         listener.onConfirm(Math.max(parseAmount(binding.amountInput.getText().toString()), minBet), 1, null);
                     }
                 } else {
-                    ToastUtils.show(StringRes.invalid_amount, requireContext());
+                    ToastUtils.show(R.string.invalid_amount, requireContext());
                 }
             }
         }

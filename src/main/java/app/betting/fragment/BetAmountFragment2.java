@@ -1,19 +1,16 @@
 package app.betting.fragment;
 
-import common.ViewUtils;
+import app.captcha.ViewUtils;
 import app.captcha.LotteryHelper;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.ArrayIds;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.NumberAdapter;
 import app.adapter.BetAmountAdapter;
 
 import base.BaseBindingFragment;
 
-import binding.BetAmountBinding;
+import com.alpha.book.databinding.BetAmountBinding;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -36,11 +33,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alpha.origin.entity.betting.BallEntity;
 import com.alpha.origin.entity.betting.SelectableItem;
 
-import config.AppConfig;
+import core.AppConfig;
 import config.AmountLimits;
 
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,7 +131,7 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
 
         zodiacEnabled = LotteryHelper.isNonChineseLocale(requireActivity());
         if (zodiacEnabled) {
-            TypedArray ta = getResources().obtainTypedArray(ArrayIds.zodiacIcons);
+            TypedArray ta = getResources().obtainTypedArray(R.array.zodiacIcons);
             // Icons are stored by position, so the icon array order must match
             // LotteryHelper.zodiacNames.
             for (int i = 0; i < ta.length(); i++) zodiacResIds[i] = ta.getResourceId(i, 0);
@@ -165,8 +162,8 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
             binding.textToBet.setText(AppConfig.rightLabel.get(requireActivity()));
         }
 
-        binding.turnoverText.setText(StringRes.turnover);
-        binding.confirmButton.setText(StringRes.confirm);
+        binding.turnoverText.setText(R.string.turnover);
+        binding.confirmButton.setText(R.string.confirm);
 
         String saved = AppConfig.savedAmount.get(requireContext());
         if (!TextUtils.isEmpty(saved)) {
@@ -302,7 +299,7 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
         ViewUtils.setVisible(binding.containerSelection, true);
         ViewUtils.setVisible(binding.gridContainer, false);
 
-        TypedArray ta = getResources().obtainTypedArray(ArrayIds.amountIcons);
+        TypedArray ta = getResources().obtainTypedArray(R.array.amountIcons);
         int numList = ta.length();
         items = new ArrayList<>();
         for (int i = 0; i < numList; i++) {
@@ -453,16 +450,16 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
     private void toggleSelectAll() {
         // The button's label is the mode flag. Entering edit mode deselects every item, and
         // leaving it restores items and reports onClearAll.
-        if (binding.selectorButton.getText().toString().equals(getString(StringRes.select_all))) {
-            binding.selectorButton.setText(getString(StringRes.deselect_all));
-            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnSurface));
+        if (binding.selectorButton.getText().toString().equals(getString(R.string.select_all))) {
+            binding.selectorButton.setText(getString(R.string.deselect_all));
+            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
             for (SelectableItem item : numberAdapter.getItems()) {
                 if (item.isSelected()) item.setSelected(false);
             }
             numberAdapter.setEditMode(true);
         } else {
-            binding.selectorButton.setText(getString(StringRes.select_all));
-            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorAccent));
+            binding.selectorButton.setText(getString(R.string.select_all));
+            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
             numberAdapter.setEditMode(false);
             numberAdapter.setItems(items);
             this.listener.onClearAll();
@@ -478,36 +475,36 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
     private void applyTheme() {
         boolean isDark = DeviceUtils2.isDarkMode(requireContext());
         if (isDark && LotteryHelper.isKsanLottery(betCode)) {
-            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bg_selected_panel));
-            binding.body.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.surface));
-            binding.chipContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.surface));
-            binding.gridContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.surface));
-            binding.containerSelection.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.surface));
-            binding.title.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.amountCaption.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.textToBet.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.turnoverText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorSurface));
-            binding.containerConfirm.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bg_button_selected));
-            ImageViewCompat.setImageTintList(binding.clearButton, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary)));
-            binding.useInCreditText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.useInCredit.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnPrimary));
-            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorSurface));
+            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_selected_panel));
+            binding.body.setBackground(ContextCompat.getDrawable(requireContext(), R.color.surface));
+            binding.chipContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.surface));
+            binding.gridContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.surface));
+            binding.containerSelection.setBackground(ContextCompat.getDrawable(requireContext(), R.color.surface));
+            binding.title.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.amountCaption.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.textToBet.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.turnoverText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSurface));
+            binding.containerConfirm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_button_selected));
+            ImageViewCompat.setImageTintList(binding.clearButton, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)));
+            binding.useInCreditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.useInCredit.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
+            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSurface));
         } else {
-            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bg_panel));
-            binding.body.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.colorOnPrimary));
-            binding.chipContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.colorOnPrimary));
-            binding.gridContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.colorOnPrimary));
-            binding.containerSelection.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.colorOnPrimary));
-            binding.title.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnSurface));
-            binding.amountCaption.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnSurface));
-            binding.turnoverText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnSurface));
-            binding.confirmButton.setTextColor(StringRes.turnover);
-            binding.containerConfirm.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bg_button));
+            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_panel));
+            binding.body.setBackground(ContextCompat.getDrawable(requireContext(), R.color.colorOnPrimary));
+            binding.chipContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.colorOnPrimary));
+            binding.gridContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.colorOnPrimary));
+            binding.containerSelection.setBackground(ContextCompat.getDrawable(requireContext(), R.color.colorOnPrimary));
+            binding.title.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
+            binding.amountCaption.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
+            binding.turnoverText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
+            binding.confirmButton.setTextColor(R.string.turnover);
+            binding.containerConfirm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_button));
             ImageViewCompat.setImageTintList(binding.clearButton, null);
-            binding.useInCreditText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorOnSurface));
-            binding.useInCredit.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorSecondary));
-            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.colorAccent));
+            binding.useInCreditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
+            binding.useInCredit.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary));
+            binding.selectorButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
         }
 
         // The compact layout hides the footer and separator, removes the 6dp top margin and gives
@@ -522,10 +519,10 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
 
             if (isDark && LotteryHelper.isKsanLottery(betCode)) {
                 binding.outerPanel.setBackground(null);
-                binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.surface));
+                binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), R.color.surface));
             } else {
                 binding.outerPanel.setBackground(null);
-                binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.colorOnPrimary));
+                binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), R.color.colorOnPrimary));
             }
         } else {
             ViewUtils.setVisible(binding.footer, true);
@@ -534,7 +531,7 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
             params.setMargins(0, ViewUtils.dpToPx(6.0F, requireContext()), 0, 0);
             binding.outerPanel.setLayoutParams(params);
             binding.outerPanel.setBackground(null);
-            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bg_panel));
+            binding.outerPanel.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_panel));
         }
     }
 }

@@ -1,19 +1,16 @@
 package app.betting.fragment;
 
 import app.captcha.SpanBuilder;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.captcha.LotteryHelper;
 
-import res.ColorRes2;
-import res.ArrayIds;
-import res.StringRes;
-import res.DrawableRes;
+import com.alpha.book.R;
 
 import app.adapter.NumberAdapter;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.FragmentBetInputBinding;
+import com.alpha.book.databinding.FragmentBetInputBinding;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -36,9 +33,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import common.AppConfig;
+import core.AppConfig;
 
-import model.SpanItem;
+import span.SpanItem;
 
 import com.alpha.origin.entity.betting.BallEntity;
 
@@ -47,9 +44,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import helper.AppLogger;
-import helper.DeviceUtils2;
-import helper.MoneyUtils;
+import util.AppLogger;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 
 /**
  * Holds the bet amount, count and multiple inputs and the picked number balls, and reports edits
@@ -94,7 +91,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
                 MoneyUtils.formatMoney(payout * AppConfig.exchangeRate.getValue(requireActivity())),
                 AppConfig.currencyCode.getValue(requireActivity())
         };
-        int[] colors = new int[]{ColorRes2.textPrimary, ColorRes2.textSecondary};
+        int[] colors = new int[]{R.color.textPrimary, R.color.textSecondary};
         ArrayList<SpanItem> list = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             SpanItem item = new SpanItem();
@@ -381,7 +378,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
                 MoneyUtils.formatMoney(temp),
                 AppConfig.currencyCode.getValue(requireActivity())
         };
-        int[] colors = new int[]{ColorRes2.textPrimary, ColorRes2.textSecondary, ColorRes2.textPrimary, ColorRes2.textSecondary};
+        int[] colors = new int[]{R.color.textPrimary, R.color.textSecondary, R.color.textPrimary, R.color.textSecondary};
         ArrayList<SpanItem> list = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             SpanItem item = new SpanItem();
@@ -399,12 +396,12 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         String c = DeviceUtils2.isNumericMode(requireContext())
                 && !TextUtils.isEmpty(AppConfig.loginState.getValue(requireContext())) ?
                 AppConfig.currencySymbol.getValue(requireActivity()) : AppConfig.currencyName.getValue(requireActivity());
-        String[] contents = new String[]{getString(StringRes.sumLabel), p, c};
+        String[] contents = new String[]{getString(R.string.sumLabel), p, c};
         int[] colors;
         if (DeviceUtils2.isDarkTheme(requireContext()) && LotteryHelper.isKsanLottery(code)) {
-            colors = new int[]{ColorRes2.textAccent, ColorRes2.textPrimary, ColorRes2.textAccent};
+            colors = new int[]{R.color.textAccent, R.color.textPrimary, R.color.textAccent};
         } else {
-            colors = new int[]{ColorRes2.textSecondary, ColorRes2.textPrimary, ColorRes2.textSecondary};
+            colors = new int[]{R.color.textSecondary, R.color.textPrimary, R.color.textSecondary};
         }
         ArrayList<SpanItem> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -622,7 +619,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         // zodiacNames.
         zodiacEnabled = LotteryHelper.isNonChineseLocale(requireActivity());
         if (zodiacEnabled) {
-            TypedArray icons = getResources().obtainTypedArray(ArrayIds.zodiacIcons);
+            TypedArray icons = getResources().obtainTypedArray(R.array.zodiacIcons);
             for (int i = 0; i < icons.length(); i++) {
                 zodiacResIds[i] = icons.getResourceId(i, 0);
             }
@@ -650,8 +647,8 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         } else {
             binding.currencyText.setText(AppConfig.currencyName.getValue(requireActivity()));
         }
-        binding.betLabelText.setText(StringRes.betLabel);
-        binding.confirmButton.setText(StringRes.confirmLabel);
+        binding.betLabelText.setText(R.string.betLabel);
+        binding.confirmButton.setText(R.string.confirmLabel);
         ViewUtils.setSelected(binding.confirmButton, AppConfig.configStore.getValue(requireContext()));
         ViewUtils.setSelected(binding.helpButton, AppConfig.configStore.getValue(requireContext()));
         // The adapter must exist before showNumbers, otherwise the balls would be dropped.
@@ -708,39 +705,39 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         // This uses the same dark-theme and Ksan test as buildHeaderText, so code must be set
         // before this runs.
         if (DeviceUtils2.isDarkTheme(requireContext()) && LotteryHelper.isKsanLottery(code)) {
-            binding.bgContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgCard));
-            binding.rowBackground.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgCard));
-            binding.cardBackground.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgCard));
-            binding.multipleContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgCard));
-            binding.multipleBackground.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.inputBgDark));
-            binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.currencyText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.betLabelText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.countLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.multipleLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.amountLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.unitLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.rateLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.multipleCheckBox.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textAccent));
-            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textWhite));
-            ImageViewCompat.setImageTintList(binding.helpButton, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), ColorRes2.textAccent)));
+            binding.bgContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgCard));
+            binding.rowBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgCard));
+            binding.cardBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgCard));
+            binding.multipleContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgCard));
+            binding.multipleBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.input_bg_dark));
+            binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.currencyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.betLabelText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.countLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.multipleLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.amountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.unitLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.rateLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.multipleCheckBox.setTextColor(ContextCompat.getColor(requireContext(), R.color.textAccent));
+            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.textWhite));
+            ImageViewCompat.setImageTintList(binding.helpButton, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.textAccent)));
         } else {
-            binding.bgContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.textAccent));
-            binding.rowBackground.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.textAccent));
-            binding.cardBackground.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.textAccent));
-            binding.multipleContainer.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.textAccent));
-            binding.multipleBackground.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.inputBgLight));
-            binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.betLabelText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.countLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.multipleLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.amountLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.unitLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.rateLabel.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.multipleCheckBox.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.textSecondary));
-            binding.confirmButton.setTextColor(StringRes.confirmLabel);
+            binding.bgContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.textAccent));
+            binding.rowBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.color.textAccent));
+            binding.cardBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.color.textAccent));
+            binding.multipleContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.color.textAccent));
+            binding.multipleBackground.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.input_bg_light));
+            binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.betLabelText.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.countLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.multipleLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.amountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.unitLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.rateLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.multipleCheckBox.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
+            binding.confirmButton.setTextColor(R.string.confirmLabel);
             ImageViewCompat.setImageTintList(binding.helpButton, null);
         }
         ViewUtils.setSelected(binding.bottomBgLeft, true);
@@ -750,13 +747,13 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         binding.bottomContainer.setLayoutParams(params);
         binding.bottomContainer.setBackground(null);
         if (!DeviceUtils2.isDarkTheme(requireContext()) || !LotteryHelper.isKsanLottery(code)) {
-            binding.bottomContainer.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bottomBgLight));
-            binding.bottomBgRight.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgSubtle));
-            binding.bottomBgLeft.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgSubtle));
+            binding.bottomContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bottom_bg_light));
+            binding.bottomBgRight.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgSubtle));
+            binding.bottomBgLeft.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgSubtle));
         } else {
-            binding.bottomContainer.setBackground(ContextCompat.getDrawable(requireContext(), DrawableRes.bottomBgDark));
-            binding.bottomBgRight.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgSubtle));
-            binding.bottomBgLeft.setBackground(ContextCompat.getDrawable(requireContext(), ColorRes2.bgSubtle));
+            binding.bottomContainer.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bottom_bg_dark));
+            binding.bottomBgRight.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgSubtle));
+            binding.bottomBgLeft.setBackground(ContextCompat.getDrawable(requireContext(), R.color.bgSubtle));
         }
     }
 

@@ -6,10 +6,10 @@ import app.adapter.OperatorAdapter;
 
 import base.BaseBindingFragment;
 
-import binding.FragmentBetOptionsBinding;
+import com.alpha.book.databinding.FragmentBetOptionsBinding;
 
 import app.captcha.LotteryHelper;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -24,12 +24,10 @@ import com.alpha.origin.entity.betting.BetGroup;
 import com.alpha.origin.entity.betting.BetOperator;
 import com.alpha.origin.entity.betting.SelectableItem;
 
-import decoration.HorizontalItemDecoration;
-import decoration.VerticalItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
-import res.ArrayIds;
-import res.ColorRes2;
-import res.DecorationDrawables;
+import com.alpha.book.R;
 
 import util.DeviceUtils2;
 
@@ -59,8 +57,8 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         binding.optionRecycler.setLayoutManager(layoutManager);
         String[] ksanZodiacs = LotteryHelper.ZODIAC_NAMES;
-        TypedArray selectedIcons = getResources().obtainTypedArray(ArrayIds.operator_selected_icons);
-        TypedArray unselectedIcons = getResources().obtainTypedArray(ArrayIds.operator_unselected_icons);
+        TypedArray selectedIcons = getResources().obtainTypedArray(R.array.operator_selected_icons);
+        TypedArray unselectedIcons = getResources().obtainTypedArray(R.array.operator_unselected_icons);
 
         List<BetOperator> items = new ArrayList<>();
 
@@ -98,10 +96,10 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
         // With no item animator, each notify redraws rows at once instead of animating the change.
         binding.optionRecycler.setItemAnimator(null);
 
-        binding.optionRecycler.addItemDecoration(new VerticalItemDecoration
+        binding.optionRecycler.addItemDecoration(new VerticalDividerItemDecoration
                 .Builder(requireActivity())
-                .setColor(ColorRes2.divider)
-                .setDrawable(DecorationDrawables.option_divider)
+                .colorResId(R.color.divider)
+                .drawable(R.drawable.option_divider)
                 .build());
     }
 
@@ -111,9 +109,9 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
         // Pads and phones use different chip icon arrays, but both map by position onto the same
         // amounts table.
         if (DeviceUtils2.isPad(requireContext())) {
-            array = getResources().obtainTypedArray(ArrayIds.pad_amount_icons);
+            array = getResources().obtainTypedArray(R.array.pad_amount_icons);
         } else {
-            array = getResources().obtainTypedArray(ArrayIds.phone_amount_icons);
+            array = getResources().obtainTypedArray(R.array.phone_amount_icons);
         }
         int size = array.length();
         for (int i = 0; i < size; i++) {
@@ -128,10 +126,10 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
         binding.amountRecycler.setHasFixedSize(true);
         binding.amountRecycler.setItemAnimator(null);
 
-        binding.amountRecycler.addItemDecoration(new HorizontalItemDecoration
+        binding.amountRecycler.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(requireContext())
-                .setColor(ColorRes2.divider)
-                .setDrawable(DecorationDrawables.amount_divider)
+                .colorResId(R.color.divider)
+                .drawable(R.drawable.amount_divider)
                 .build());
 
         binding.amountRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -240,7 +238,7 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
 
     @Override
     public void initView() {
-        binding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.panel_background));
+        binding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.panel_background));
 
         boolean buttonsVisible = false;
 

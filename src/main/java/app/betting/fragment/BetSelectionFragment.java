@@ -8,13 +8,11 @@ import app.adapter.OperatorAdapter;
 
 import app.base.BaseViewBindingFragment;
 
-import app.video.binding.BetSelectionBinding;
+import com.alpha.book.databinding.BetSelectionBinding;
 
-import AppIds.ArrayIds;
-import AppIds.ColorIds;
-import AppIds.DecorationDrawables;
+import com.alpha.book.R;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -78,8 +76,8 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
         // Icons are read at the same index as each name. An index missing from either array gives
         // resource id 0.
         String[] zodiacNames = LotteryHelper.zodiacNames;
-        TypedArray selectedIcons = getResources().obtainTypedArray(ArrayIds.selectedIcons);
-        TypedArray unselectedIcons = getResources().obtainTypedArray(ArrayIds.unselectedIcons);
+        TypedArray selectedIcons = getResources().obtainTypedArray(R.array.selectedIcons);
+        TypedArray unselectedIcons = getResources().obtainTypedArray(R.array.unselectedIcons);
 
         List<BetOperator> betOperatorList = new ArrayList<>();
 
@@ -116,10 +114,10 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
 
         // Without an item animator, row updates redraw without change animations.
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.addItemDecoration(new DividerDecoration
-                .DecorationBuilder(requireActivity())
-                .setColor(ColorIds.dividerColor)
-                .setDrawable(DecorationDrawables.divider)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
+                .Builder(requireActivity())
+                .colorResId(R.color.dividerColor)
+                .drawable(R.drawable.divider)
                 .build());
     }
 

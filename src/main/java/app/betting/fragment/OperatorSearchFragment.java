@@ -5,9 +5,9 @@ import app.captcha.ViewUtils;
 
 import app.adapter.OperatorAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.OperatorSearchBinding;
+import com.alpha.book.databinding.OperatorSearchBinding;
 
 import android.os.Bundle;
 import android.text.Editable;

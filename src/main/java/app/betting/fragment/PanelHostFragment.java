@@ -1,7 +1,6 @@
 package app.betting.fragment;
 
-import AppIds.LayoutRes;
-import AppIds.ViewIds;
+import com.alpha.book.R;
 
 import app.base.AnnouncementDialog;
 
@@ -15,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.captcha.LotteryHelper;
-import app.config.AppConfig;
+import core.AppConfig;
 
 /**
  * Hosts two child panels in ViewIds.panel_container and shows one at a time. The state field picks
@@ -95,21 +94,21 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
             trans = getChildFragmentManager().beginTransaction();
             if ("1".equals(state)) {
                 if (secondaryFragment != null) {
-                    if (!secondaryFragment.isAdded()) trans.add(ViewIds.panel_container, secondaryFragment);
+                    if (!secondaryFragment.isAdded()) trans.add(R.id.panel_container, secondaryFragment);
                     else trans.show(secondaryFragment);
                 } else {
                     secondaryFragment = SecondaryFragment.newInstance(code, minValue, maxValue, address);
                     secondaryFragment.setListener(this);
-                    trans.add(ViewIds.panel_container, secondaryFragment);
+                    trans.add(R.id.panel_container, secondaryFragment);
                 }
             } else {
                 if (primaryFragment != null) {
-                    if (!primaryFragment.isAdded()) trans.add(ViewIds.panel_container, primaryFragment);
+                    if (!primaryFragment.isAdded()) trans.add(R.id.panel_container, primaryFragment);
                     else trans.show(primaryFragment);
                 } else {
                     primaryFragment = BetInputFragment.newInstance(code, minValue, maxValue, address, expanded);
                     primaryFragment.setListener(this);
-                    trans.add(ViewIds.panel_container, primaryFragment);
+                    trans.add(R.id.panel_container, primaryFragment);
                 }
             }
         } else {
@@ -231,23 +230,23 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
             trans.hide(primaryFragment);
             state = "1";
             if (secondaryFragment != null) {
-                if (!secondaryFragment.isAdded()) trans.add(ViewIds.panel_container, secondaryFragment);
+                if (!secondaryFragment.isAdded()) trans.add(R.id.panel_container, secondaryFragment);
                 else trans.show(secondaryFragment);
             } else {
                 secondaryFragment = SecondaryFragment.newInstance(code, minValue, maxValue, address);
                 secondaryFragment.setListener(this);
-                trans.add(ViewIds.panel_container, secondaryFragment);
+                trans.add(R.id.panel_container, secondaryFragment);
             }
         } else if (secondaryFragment != null && secondaryFragment.isVisible()) {
             trans.hide(secondaryFragment);
             state = "0";
             if (primaryFragment != null) {
-                if (!primaryFragment.isAdded()) trans.add(ViewIds.panel_container, primaryFragment);
+                if (!primaryFragment.isAdded()) trans.add(R.id.panel_container, primaryFragment);
                 else trans.show(primaryFragment);
             } else {
                 primaryFragment = BetInputFragment.newInstance(code, minValue, maxValue, address, expanded);
                 primaryFragment.setListener(this);
-                trans.add(ViewIds.panel_container, primaryFragment);
+                trans.add(R.id.panel_container, primaryFragment);
             }
         }
         trans.commitAllowingStateLoss();
@@ -345,7 +344,7 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
 
     @Override
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.layout_lottery, container, false);
+        return inflater.inflate(R.layout.layout_lottery, container, false);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.chat.storage;
 
-import rx.RxCompletable;
+import io.reactivex.rxjava3.core.Completable;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -10,7 +10,7 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import rx.RxSingle;
+import io.reactivex.rxjava3.core.Single;
 
 @Dao
 public interface ChatRoomDao {
@@ -19,17 +19,17 @@ public interface ChatRoomDao {
      * A row that conflicts with an existing one replaces it, so re-inserting a room overwrites it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    RxCompletable insertRooms(List<ChatRoomItem> items);
+    Completable insertRooms(List<ChatRoomItem> items);
 
     /**
      * Returns at most 20 rooms of one envelope type, newest enter_time first.
      */
     @Query("SELECT * FROM chat_rooms WHERE envelope_type = :chatRoomType ORDER BY enter_time DESC LIMIT 20")
-    RxSingle<List<ChatRoomItem>> queryRoomsByEnvelopeType(String chatRoomType);
+    Single<List<ChatRoomItem>> queryRoomsByEnvelopeType(String chatRoomType);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    RxCompletable insertRoom(ChatRoomItem... list);
+    Completable insertRoom(ChatRoomItem... list);
 
     @Delete
-    RxCompletable deleteRooms(List<ChatRoomItem> items);
+    Completable deleteRooms(List<ChatRoomItem> items);
 }

@@ -1,6 +1,6 @@
 package app.chat.storage;
 
-import rx.RxSingle;
+import io.reactivex.rxjava3.core.Single;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.RxCompletable;
+import io.reactivex.rxjava3.core.Completable;
 
 import common.Unit;
 
@@ -191,7 +191,7 @@ public final class ChatRoomDaoImpl implements ChatRoomDao {
 
   @Override
   @NonNull
-  public RxCompletable insertRooms(final List<ChatRoomItem> items) {
+  public Completable insertRooms(final List<ChatRoomItem> items) {
     // Writes run on a writable connection inside a transaction, so a list is inserted entirely or
     // not at all. An empty list inserts nothing.
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
@@ -202,7 +202,7 @@ public final class ChatRoomDaoImpl implements ChatRoomDao {
 
   @Override
   @NonNull
-  public RxSingle<List<ChatRoomItem>> queryRoomsByEnvelopeType(
+  public Single<List<ChatRoomItem>> queryRoomsByEnvelopeType(
       final String chatRoomType) {
     // Read-only and outside a transaction. A null chatRoomType binds NULL and matches no row.
     return RxRoom.createSingle(__db, true, false, (_connection) -> {
@@ -438,7 +438,7 @@ public final class ChatRoomDaoImpl implements ChatRoomDao {
 
   @Override
   @NonNull
-  public RxCompletable insertRoom(final ChatRoomItem... list) {
+  public Completable insertRoom(final ChatRoomItem... list) {
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       // Shares the insert adapter with insertRooms. An empty varargs array inserts nothing and
       // still completes.
@@ -449,7 +449,7 @@ public final class ChatRoomDaoImpl implements ChatRoomDao {
 
   @Override
   @NonNull
-  public RxCompletable deleteRooms(final List<ChatRoomItem> items) {
+  public Completable deleteRooms(final List<ChatRoomItem> items) {
     return RxRoom.createCompletable(__db, false, true, (_connection) -> {
       // Each item is deleted by its room_id within one transaction. Items with no matching row are
       // skipped without error.

@@ -1,8 +1,8 @@
 package app.chat.storage;
 
-import rx.RxSingle;
+import io.reactivex.rxjava3.core.Single;
 
-import rx.RxCompletable;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface ChatRoomRepository {
 
-    RxCompletable insertRooms(List<ChatRoomItem> items);
+    Completable insertRooms(List<ChatRoomItem> items);
 
-    RxCompletable insertRoom(ChatRoomItem... list);
+    Completable insertRoom(ChatRoomItem... list);
 
-    RxSingle<List<ChatRoomItem>> loadRooms();
+    Single<List<ChatRoomItem>> loadRooms();
 
-    RxCompletable deleteRooms(List<ChatRoomItem> items);
+    Completable deleteRooms(List<ChatRoomItem> items);
 }

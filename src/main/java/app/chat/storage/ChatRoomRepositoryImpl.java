@@ -1,8 +1,8 @@
 package app.chat.storage;
 
-import rx.RxSingle;
+import io.reactivex.rxjava3.core.Single;
 
-import rx.RxCompletable;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.util.List;
 
@@ -19,24 +19,24 @@ public class ChatRoomRepositoryImpl implements ChatRoomRepository{
     }
 
     @Override
-    public RxCompletable insertRooms(List<ChatRoomItem> items) {
+    public Completable insertRooms(List<ChatRoomItem> items) {
         return dao.insertRooms(items);
     }
 
     @Override
-    public RxCompletable insertRoom(ChatRoomItem... list) {
+    public Completable insertRoom(ChatRoomItem... list) {
         return dao.insertRoom(list);
     }
 
     @Override
-    public RxSingle<List<ChatRoomItem>> loadRooms() {
+    public Single<List<ChatRoomItem>> loadRooms() {
         // Loads only rooms whose envelope_type is exactly "-1", at most the 20 with the latest
         // enter_time.
         return dao.queryRoomsByEnvelopeType("-1");
     }
 
     @Override
-    public RxCompletable deleteRooms(List<ChatRoomItem> items) {
+    public Completable deleteRooms(List<ChatRoomItem> items) {
         return dao.deleteRooms(items);
     }
 }

@@ -1,18 +1,15 @@
 package app.chess.transfer;
 
 import adapter.PlatformListAdapter;
-import app.base.BaseBindingFragment;
-import binding.TransferBinding;
+import base.BaseBindingFragment;
+import com.alpha.book.databinding.TransferBinding;
 import app.captcha.AppUtils;
 import core.AppConfig;
 import listener.ItemClickListener;
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.DrawableRes;
-import res.StringRes;
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
-import utils.ToastUtils;
+import com.alpha.book.R;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
 
 import com.alpha.origin.entity.charge.ChargeInfo;
 import com.alpha.origin.entity.chess.PlatformInfo;
@@ -38,6 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 资金互转页面
@@ -247,9 +248,9 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
 
 
         // 提交按钮点击事件绑定
-        p6.a_2.a(mBinding.btnSubmit)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(this::showCreditConfirm);
+        RxView.clicks(mBinding.btnSubmit)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::showCreditConfirm);
 
         // 金额最多保留两位小数
         mBinding.etAmount.setFilters(new InputFilter[]{ new DecimalInputFilter(2)});
@@ -286,11 +287,11 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
         mBinding.rvPlatforms.setItemAnimator(new DefaultItemAnimator());
         mBinding.rvPlatforms.setLayoutManager(new LinearLayoutManager(requireActivity()));
         // 添加装饰性分隔线
-        mBinding.rvPlatforms.addItemDecoration(new v8.b_2.a_2(requireActivity())
-                .l(ColorRes2.dividerColor)
-                .r(DecorationDrawables.dividerSize)
-                .w(DecorationDrawables.dividerMargin, DecorationDrawables.dividerMargin)
-                .t());
+        mBinding.rvPlatforms.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                .colorResId(R.color.dividerColor)
+                .sizeResId(R.dimen.dividerSize)
+                .marginResId(R.dimen.dividerMargin, R.dimen.dividerMargin)
+                .build());
 
         // 添加条目点击监听，回调至当前类
         platformAdapter = new PlatformListAdapter();
@@ -307,7 +308,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
                 // Zero in any form ("0", "0.00") is refused with a toast. An unparsable amount
                 // such as "." throws and is swallowed, so no dialog appears.
                 if (Double.parseDouble(mBinding.etAmount.getText().toString()) == 0) {
-                    ToastUtils.showToast(StringRes.transferAmountZero, requireContext());
+                    ToastUtils.showToast(R.string.transferAmountZero, requireContext());
                 } else {
                     CreditConfirmDialog dialog = CreditConfirmDialog.newInstance(fromPlatformName, toPlatformName,
                             Double.parseDouble(mBinding.etAmount.getText().toString()));
@@ -332,9 +333,9 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
     private void updateSubmitButton() {
         // 根据输入验证结果更新提交按钮背景
         if (isInputValid()) {
-            mBinding.btnSubmit.setBackgroundResource(DrawableRes.submitEnabledBg);
+            mBinding.btnSubmit.setBackgroundResource(R.drawable.submit_enabled_bg);
         } else {
-            mBinding.btnSubmit.setBackgroundResource(DrawableRes.submitDisabledBg);
+            mBinding.btnSubmit.setBackgroundResource(R.drawable.submit_disabled_bg);
         }
     }
 
@@ -349,7 +350,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
                 if (!TextUtils.isEmpty(fromCurrency) && !TextUtils.isEmpty(toCurrency) && !TextUtils.isEmpty(localCurrency)) {
                     // The same currency on both sides needs no conversion.
                     if (fromCurrency.equals(toCurrency)) {
-                        mBinding.tvConvertedAmount.setText(getString(StringRes.convertHint));
+                        mBinding.tvConvertedAmount.setText(getString(R.string.convertHint));
                     } else if (fromCurrency.equals(localCurrency)) {
                         try {
                             // Amount times rate, e.g. 100 at rate 0.5 gives 50 before two-decimal
@@ -374,7 +375,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
                     }
                 }
             } else {
-                mBinding.tvConvertedAmount.setText(getString(StringRes.convertHint));
+                mBinding.tvConvertedAmount.setText(getString(R.string.convertHint));
             }
         }
     }
@@ -388,18 +389,18 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             // Without a loaded list, a tap only starts reloads and the picker is not shown. With a
             // list but no local currency set, nothing happens.
             if (presenter.getPlatforms() != null && !TextUtils.isEmpty(localCurrency)) {
-                O2.b_2 pvOptions = new K2.a_2(requireContext(),
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(requireContext(),
                         (options1, option2, options3, v1) -> this.onPlatformPicked(type, textView,
                                 options1, option2, options3, v1))
-                        .o(getString(StringRes.pickerTitle))
-                        .h(ContextCompat.getColor(requireContext(), ColorRes2.pickerTitleColor))
-                        .l(ContextCompat.getColor(requireContext(), ColorRes2.pickerSubmitColor))
-                        .f(17)
-                        .e(getString(StringRes.pickerCancel))
-                        .k(getString(StringRes.pickerConfirm))
-                        .a();
-                pvOptions.z(presenter.getPlatforms());
-                pvOptions.u();
+                        .setTitleText(getString(R.string.pickerTitle))
+                        .setDividerColor(ContextCompat.getColor(requireContext(), R.color.pickerTitleColor))
+                        .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.pickerSubmitColor))
+                        .setContentTextSize(17)
+                        .setCancelText(getString(R.string.pickerCancel))
+                        .setSubmitText(getString(R.string.pickerConfirm))
+                        .build();
+                pvOptions.setPicker(presenter.getPlatforms());
+                pvOptions.show();
             } else if (presenter.getPlatforms() == null) {
                 presenter.loadPlatforms(true);
             }
@@ -407,18 +408,18 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             // If the list is still null the tap is ignored; getPlatforms has already started a
             // load.
             if (presenter.getPlatforms() != null) {
-                O2.b_2 pvOptions = new K2.a_2(requireContext(),
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(requireContext(),
                         (options1, option2, options3, v1) -> this.onPlatformPickedSimple(type, textView,
                                 options1, option2, options3, v1))
-                        .o(getString(StringRes.pickerTitle))
-                        .h(ContextCompat.getColor(requireContext(), ColorRes2.pickerTitleColor))
-                        .l(ContextCompat.getColor(requireContext(), ColorRes2.pickerSubmitColor))
-                        .f(17)
-                        .e(getString(StringRes.pickerCancel))
-                        .k(getString(StringRes.pickerConfirm))
-                        .a();
-                pvOptions.z(presenter.getPlatforms());
-                pvOptions.u();
+                        .setTitleText(getString(R.string.pickerTitle))
+                        .setDividerColor(ContextCompat.getColor(requireContext(), R.color.pickerTitleColor))
+                        .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.pickerSubmitColor))
+                        .setContentTextSize(17)
+                        .setCancelText(getString(R.string.pickerCancel))
+                        .setSubmitText(getString(R.string.pickerConfirm))
+                        .build();
+                pvOptions.setPicker(presenter.getPlatforms());
+                pvOptions.show();
             }
         }
 
@@ -432,7 +433,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             // Picking the platform already chosen for the other side is refused with a toast, and
             // this side stays unchanged.
             if (!TextUtils.isEmpty(toPlatformId) && toPlatformId.equals(presenter.getPlatforms().get(options1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.samePlatformSelected, requireContext());
+                ToastUtils.showToast(R.string.samePlatformSelected, requireContext());
             } else {
 
                 this.fromPlatformId = presenter.getPlatforms().get(options1).getPlatformId();
@@ -470,7 +471,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             }
         } else if (type == 2) {
             if (!TextUtils.isEmpty(fromPlatformId) && fromPlatformId.equals(presenter.getPlatforms().get(options1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.samePlatformSelected, requireContext());
+                ToastUtils.showToast(R.string.samePlatformSelected, requireContext());
             } else {
 
                 this.toPlatformId = presenter.getPlatforms().get(options1).getPlatformId();
@@ -508,14 +509,14 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
         // afterTextChanged, which refreshes the button again and shows the hint once a rate is
         // loaded. The next line sets the hint when no rate has arrived yet.
         mBinding.etAmount.setText("");
-        mBinding.tvConvertedAmount.setText(StringRes.convertHint);
+        mBinding.tvConvertedAmount.setText(R.string.convertHint);
     }
 
     private void onPlatformPickedSimple(int type, TextView textView,
                                         int options1, int option2, int options3, View v1) {
         if (type == 1) {
             if (!TextUtils.isEmpty(toPlatformId) && toPlatformId.equals(presenter.getPlatforms().get(options1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.samePlatformSelected, requireContext());
+                ToastUtils.showToast(R.string.samePlatformSelected, requireContext());
             } else {
 
                 this.fromPlatformId = presenter.getPlatforms().get(options1).getPlatformId();
@@ -529,7 +530,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             }
         } else if (type == 2) {
             if (!TextUtils.isEmpty(fromPlatformId) && fromPlatformId.equals(presenter.getPlatforms().get(options1).getPlatformId())) {
-                ToastUtils.showToast(StringRes.samePlatformSelected, requireContext());
+                ToastUtils.showToast(R.string.samePlatformSelected, requireContext());
             } else {
 
                 this.toPlatformId = presenter.getPlatforms().get(options1).getPlatformId();

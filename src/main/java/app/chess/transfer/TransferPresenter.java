@@ -21,19 +21,24 @@ import event.RefreshEvent;
 
 import response.ApiResponse;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import java.util.List;
 
-import utils.DeviceUtils2;
-import utils.MoneyUtils;
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class TransferPresenter extends BasePresenter2 implements PresenterBase {
 
     private BalanceView view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
     private List<PlatformInfo> platforms;
 
     private final Context context;
@@ -42,7 +47,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
     public TransferPresenter(Context context, BalanceView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -91,7 +96,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
                 AppConfig.mainBalance.save(MoneyUtils.formatMoney(row.getBalance()), context);
                 BalanceChangeEvent balanceChangeEvent = new BalanceChangeEvent();
                 balanceChangeEvent.setBalance(MoneyUtils.formatMoney(row.getBalance()));
-                oa.c_2.c().l(balanceChangeEvent);
+                EventBus.getDefault().post(balanceChangeEvent);
                 break;
             }
         }
@@ -129,16 +134,16 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         request.setPlatformId(platformId);
         request.setToPlatformId(toPlatformId);
         ApiService service = ApiClient.getInstance().getService();
-        service.transformChess(buildTag(context, context.getString(StringRes.platformRequest)), RequestHeaders.getHeaders(context), request)
-                .R(j9.a_2.d())
-                .o(this::onMainBalanceResponse)
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformInfo>>(context) {
+        service.transformChess(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::onMainBalanceResponse)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -148,7 +153,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
 
                     @Override
                     public void onSuccess(List<PlatformInfo> rows) {
-                        oa.c_2.c().l(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         // In non-local mode the returned rows replace the stored list before
                         // onPlatformsLoaded runs. In local mode the old list is kept, so
                         // onPlatformsLoaded can copy its currency fields onto the new rows by
@@ -166,7 +171,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
                     public void onError(String errMessage) {
                         // Falls back to a fixed message when the server sends none.
                         if (TextUtils.isEmpty(errMessage)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showToast(errMessage, context);
                         }
@@ -184,16 +189,16 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         PlatformRequest request = new PlatformRequest();
         request.setPlatformId(platformId);
         ApiService service = ApiClient.getInstance().getService();
-        service.queryLotUserAccount(buildTag(context, context.getString(StringRes.platformRequest)), RequestHeaders.getHeaders(context), request)
-                .R(j9.a_2.d())
-                .o(this::onBalanceFetched)
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformInfo>>(context) {
+        service.queryLotUserAccount(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::onBalanceFetched)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -211,7 +216,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
                     @Override
                     public void onError(String errMessage) {
                         if (TextUtils.isEmpty(errMessage)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showToast(errMessage, context);
                         }
@@ -239,16 +244,16 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         // call.
         request.setPlatformId("");
         ApiService service = ApiClient.getInstance().getService();
-        service.queryLotUserAccount(buildTag(context, context.getString(StringRes.platformRequest)), RequestHeaders.getHeaders(context), request)
-                .R(j9.a_2.d())
-                .o(this::onPlatformsResponse)
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformInfo>>(context, false, showProgressBar) {
+        service.queryLotUserAccount(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::onPlatformsResponse)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context, false, showProgressBar) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -266,7 +271,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
                     @Override
                     public void onError(String errMessage) {
                         if (TextUtils.isEmpty(errMessage)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showToast(errMessage, context);
                         }
@@ -289,7 +294,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
      */
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
@@ -306,14 +311,14 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         request.setScur(scur);
         ApiService service = ApiClient.getInstance().getService();
         // Exchange queries use their own header set, not the one used for platform requests.
-        service.queryCurrencyExchangeByScur(buildTag(context, context.getString(StringRes.exchangeRequest)), RequestHeaders.getExchangeHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ChargeInfo>(context, false, true) {
+        service.queryCurrencyExchangeByScur(buildTag(context, context.getString(R.string.exchangeRequest)), RequestHeaders.getExchangeHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ChargeInfo>(context, false, true) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -332,7 +337,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
                     @Override
                     public void onError(String errMessage) {
                         if (TextUtils.isEmpty(errMessage)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showToast(errMessage, context);
                         }

@@ -1,10 +1,10 @@
 package app.game.list;
 
 import app.adapter.CategoryAdapter;
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 import app.captcha.GameLauncher;
 import app.captcha.ViewUtils;
-import app.video.binding.FragmentGameCategoryBinding;
+import com.alpha.book.databinding.FragmentGameCategoryBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,13 +30,13 @@ import com.alpha.common.ui.fragment.homePage.GameTabListener;
 import com.alpha.origin.entity.game.GameList;
 import com.alpha.origin.entity.game.GameListResult;
 import com.alpha.origin.entity.game.PlatformEntry;
-import com.alpha.origin.entity.game.PlatformInfo;
+import com.alpha.origin.entity.chess.PlatformInfo;
 
 import listener.ItemClickListener;
 
 import event.RefreshEvent;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import util.DeviceUtils2;
 
@@ -120,7 +120,7 @@ public class GameCategoryFragment extends BaseBindingFragment<FragmentGameCatego
             categoryAdapter.setData(categories.subList(0, Math.min(collapsedCount, categories.size())));
             ViewUtils.setVisible(binding.expandButton, true);
             ViewUtils.setVisible(binding.expandIcon, true);
-            binding.expandIcon.setImageResource(AppIds.DrawableRes.ic_expand);
+            binding.expandIcon.setImageResource(com.alpha.book.R.drawable.ic_expand);
         } else {
             categoryAdapter.setData(categories);
             ViewUtils.setVisible(binding.expandButton, false);
@@ -192,7 +192,7 @@ public class GameCategoryFragment extends BaseBindingFragment<FragmentGameCatego
         if (index == categories.size() - 1
                 && !TextUtils.isEmpty(categories.get(index).getPlatformId())
                 && TextUtils.equals("-2", categories.get(index).getPlatformId())) {
-            EventHub.getInstance().post(new RefreshEvent(1, 1, gameType));
+            EventBus.getDefault().post(new RefreshEvent(1, 1, gameType));
         } else {
             // Posted so that the page switch runs after the current click has been handled.
             binding.viewPager.post(() -> selectPage(index));
@@ -232,11 +232,11 @@ public class GameCategoryFragment extends BaseBindingFragment<FragmentGameCatego
             if (expanded) {
                 // 展开，显示全部
                 categoryAdapter.updateData(categories);
-                binding.expandIcon.setImageResource(AppIds.DrawableRes.ic_collapse);
+                binding.expandIcon.setImageResource(com.alpha.book.R.drawable.ic_collapse);
             } else {
                 // 收起，只显示前 N 个
                 categoryAdapter.updateData(categories.subList(0, Math.min(collapsedCount, categories.size())));
-                binding.expandIcon.setImageResource(AppIds.DrawableRes.ic_expand);
+                binding.expandIcon.setImageResource(com.alpha.book.R.drawable.ic_expand);
             }
         }
     }

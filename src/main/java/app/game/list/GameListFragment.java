@@ -4,16 +4,15 @@ import app.captcha.AppUtils;
 import app.captcha.GameLauncher;
 import app.captcha.ViewUtils;
 
-import app.res.DrawableRes;
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.ClickableAdapter;
 import app.adapter.GameAdapter;
 import app.adapter.VideoGameAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.GameListBinding;
+import com.alpha.book.databinding.GameListBinding;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -38,15 +37,15 @@ import com.alpha.common.ui.fragment.homePage.GameTabListener;
 import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameListResult;
 import com.alpha.origin.entity.game.MaxItem;
-import com.alpha.origin.entity.game.PlatformInfo;
+import com.alpha.origin.entity.chess.PlatformInfo;
 
-import app.core.AppConfig;
+import core.AppConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.util.ActivityNavigator;
-import app.util.DeviceUtils2;
-import app.util.ToastUtils;
+import utils.ActivityNavigator;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +278,7 @@ public class GameListFragment extends BaseBindingFragment<GameListBinding> imple
 
         // 游客模式
         if (AppConfig.GuestMode.isEnabled(requireContext())) {
-            ToastUtils.showRes(StringRes.guest_not_allowed, requireContext());
+            ToastUtils.showRes(R.string.guest_not_allowed, requireContext());
             return;
         }
 
@@ -378,25 +377,25 @@ public class GameListFragment extends BaseBindingFragment<GameListBinding> imple
             layoutParams.width = AppUtils.getScreenWidth(requireContext());
             layoutParams.height = layoutParams.width * 484 / 780;
             if (DeviceUtils2.isNightMode(requireContext())) {
-                binding.topImage.setImageResource(DrawableRes.game_banner_2_night);
+                binding.topImage.setImageResource(R.drawable.game_banner_2_night);
             } else {
-                binding.topImage.setImageResource(DrawableRes.game_banner_2);
+                binding.topImage.setImageResource(R.drawable.game_banner_2);
             }
         } else if (TextUtils.equals(status, "3")) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.topImage.getLayoutParams();
             layoutParams.width = AppUtils.getScreenWidth(requireContext());
             layoutParams.height = layoutParams.width * 484 / 780;
             if (DeviceUtils2.isNightMode(requireContext())) {
-                binding.topImage.setImageResource(DrawableRes.game_banner_3_night);
+                binding.topImage.setImageResource(R.drawable.game_banner_3_night);
             } else {
-                binding.topImage.setImageResource(DrawableRes.game_banner_3);
+                binding.topImage.setImageResource(R.drawable.game_banner_3);
             }
         } else {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.topImage.getLayoutParams();
             layoutParams.width = AppUtils.getScreenWidth(requireContext());
             // The default banner is 750:1000, so width 1080 gives 1080 * 1000 / 750 = 1440.
             layoutParams.height = layoutParams.width * 1000 / 750;
-            binding.topImage.setImageResource(DrawableRes.game_banner_default);
+            binding.topImage.setImageResource(R.drawable.game_banner_default);
         }
         // 配置RecyclerView
         setupRecyclerView();

@@ -2,9 +2,9 @@ package app.game.list;
 
 import app.adapter.GameAdapter;
 import app.adapter.VideoGameAdapter;
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 import app.captcha.GameLauncher;
-import app.video.binding.FragmentGameListBinding;
+import com.alpha.book.databinding.FragmentGameListBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import core.AppConfig;
 
 import listener.ItemClickListener;
 
-import util.ActivityNavigator;
+import utils.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.game.list;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,9 +14,9 @@ import com.alpha.origin.entity.chess.PlatformAccount;
 import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameListResult;
 
-import app.core.ApiCallback;
-import app.core.AppConfig;
-import app.core.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
 import app.request.GameLaunchRequest;
 import app.request.PlatformRequest;
@@ -29,10 +29,16 @@ import jalrorix.PlatformGameEntity;
 import jalrorix.JalroRix;
 
 import app.util.PermissionUtils;
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import com.alpha.origin.network.ApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 电子游戏获取数据
@@ -51,7 +57,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
     /**
      * 内存管理
      */
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
     /**
      * 缓存管理相关
      */
@@ -66,7 +72,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
     public GamePresenterImpl(Context context, @NonNull GameView view) {
         this.context = context;
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
         gameCache = JalroRix.getGameCache(context);
     }
 
@@ -82,19 +88,19 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         // outcome. A failed request therefore leaves no cache for this code, and the next
         // loadGames goes to the network.
         gameCache.clear(code)
-                .f(j9.a_2.d())
-                .c(O8.b_2.c())
-                .d(GamePresenterImpl::onCacheWriteSuccess, GamePresenterImpl::onCacheWriteError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GamePresenterImpl::onCacheWriteSuccess, GamePresenterImpl::onCacheWriteError);
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setCode(code);
-        ApiClient.getInstance().getApi().queryPlatformGames(buildUrl(context, context.getString(StringRes.api_host)), RequestHeaders.getHeader(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GameListResult>(context) {
+        ApiClient.getInstance().getApi().queryPlatformGames(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getHeader(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GameListResult>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -114,13 +120,13 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                                         info.setSaveTime(now);
                                         info.setChannel(ChannelUtils.getChannel(context));
                                         gameCache.insert(info)
-                                                .f(j9.a_2.d())
-                                                .c(O8.b_2.c())
-                                                .d(GamePresenterImpl::onEntitySaved, GamePresenterImpl::onEntitySaveError);
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(GamePresenterImpl::onEntitySaved, GamePresenterImpl::onEntitySaveError);
                                     }
                                 }
                             } else if (type) {
-                                ToastUtils.showRes(StringRes.no_data, context);
+                                ToastUtils.showRes(R.string.no_data, context);
                             }
                         }
                     }
@@ -134,7 +140,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                         // type only gates the toast. Loading is hidden either way.
                         if (type) {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showRes(StringRes.request_failed, context);
+                                ToastUtils.showRes(R.string.request_failed, context);
                             } else {
                                 ToastUtils.show(msg, context);
                             }
@@ -192,23 +198,23 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
 
     @Override
     public void searchGames(String query) {
-        ApiClient.getInstance().getApi().querySingleGameSearch(buildUrl(context, context.getString(StringRes.api_host)), RequestHeaders.getHeader(context), query)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new P8.v_2<List<GameInfo>>() {
+        ApiClient.getInstance().getApi().querySingleGameSearch(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getHeader(context), query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<GameInfo>>() {
                     @Override
-                    public void a(@NonNull Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void c(@NonNull List<GameInfo> matches) {
+                    public void onNext(@NonNull List<GameInfo> matches) {
                         // An empty result shows the no-data toast and leaves the current list as
                         // it is.
                         if (!matches.isEmpty()) {
                             view.showSearchResults(matches);
                         } else {
-                            ToastUtils.showRes(StringRes.no_data, context);
+                            ToastUtils.showRes(R.string.no_data, context);
                         }
                     }
 
@@ -240,13 +246,13 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
 
         // 1. 读取缓存
         gameCache.queryByCode(code)
-                .g(j9.a_2.d())
-                .d(O8.b_2.c())
-                .a(new P8.z_2<List<PlatformGameEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<PlatformGameEntity>>() {
 
                     @Override
-                    public void a(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -287,7 +293,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
     @Override
     public void onDestroy() {
         // Clearing view lets later callbacks that check it skip their loading work.
-        disposables.d();
+        disposables.clear();
         this.view = null;
     }
 
@@ -296,14 +302,14 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         GameLaunchRequest request = new GameLaunchRequest();
         request.setPlatformId(vendorId);
         request.setGameId(gameId);
-        ApiClient.getInstance().getApi().loginGame(buildUrl(context, context.getString(StringRes.api_host)), RequestHeaders.getAuthHeader(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GameLaunchResult>(context) {
+        ApiClient.getInstance().getApi().loginGame(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getAuthHeader(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GameLaunchResult>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -320,7 +326,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
@@ -340,14 +346,14 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         request.setGameId(gameId);
         // This sends the same request as launchGameUrl. Only the view method differs, and it also
         // receives title.
-        ApiClient.getInstance().getApi().loginGame(buildUrl(context, context.getString(StringRes.api_host)), RequestHeaders.getAuthHeader(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GameLaunchResult>(context) {
+        ApiClient.getInstance().getApi().loginGame(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getAuthHeader(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GameLaunchResult>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -362,7 +368,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }
@@ -379,14 +385,14 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
     public void loadChessAndLaunch(String vendorId, String gameId, String gameName, String classification, String type) {
         PlatformRequest request = new PlatformRequest();
         request.setPlatformId(vendorId);
-        ApiClient.getInstance().getApi().queryLotUserAccount(buildUrl(context, context.getString(StringRes.api_host)), RequestHeaders.getAuthHeader(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformAccount>>(context) {
+        ApiClient.getInstance().getApi().queryLotUserAccount(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getAuthHeader(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformAccount>>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -402,7 +408,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showRes(StringRes.request_failed, context);
+                            ToastUtils.showRes(R.string.request_failed, context);
                         } else {
                             ToastUtils.show(msg, context);
                         }

@@ -1,8 +1,6 @@
 package app.lottery.order;
 
-import app.ColorRes2;
-import app.DecorationDrawables;
-import app.R;
+import com.alpha.book.R;
 
 import app.captcha.ViewUtils;
 
@@ -10,9 +8,9 @@ import app.dialog.AnnouncementDialog;
 
 import app.adapter.BettingRecordAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.BettingRecordBinding;
+import com.alpha.book.databinding.BettingRecordBinding;
 
 import widget.LoadMoreListener;
 
@@ -35,7 +33,7 @@ import com.alpha.common.ui.activity.lottery.LotteryActivity;
 import com.alpha.common.ui.activity.orderItem.OrderItemActivity;
 import com.alpha.origin.entity.chat.BettingSummary;
 
-import core.BaseListAdapter;
+import common.BaseListAdapter;
 
 import core.AppConfig;
 
@@ -46,6 +44,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import model.LotteryOrderItem;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Paged list of betting records with pull-to-refresh. It can also show today's bet and prize
@@ -129,10 +129,10 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
         // hides that footer.
         concatAdapter = new AnnouncementDialog(R.layout.load_more_footer, new RecyclerView.Adapter[]{adapter});
         binding.recyclerView.setAdapter(concatAdapter);
-        binding.recyclerView.addItemDecoration(new v8.b_2.a_2(requireContext())
-                .l(ColorRes2.divider)
-                .r(DecorationDrawables.divider_size)
-                .t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.divider_size)
+                .build());
         binding.recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -270,11 +270,11 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
             }
         }
         // Tapping the share row opens the welcome dialog with the most recently formatted amounts.
-        p6.a_2.a(binding.shareLayout).e(1, TimeUnit.SECONDS).b(this::showWelcomeDialog);
+        RxView.clicks(binding.shareLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::showWelcomeDialog);
     }
 
     @Override
-    public BettingRecordBinding createViewBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public BettingRecordBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
         return BettingRecordBinding.inflate(inflater, container, false);
     }
 

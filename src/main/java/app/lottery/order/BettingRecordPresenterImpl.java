@@ -3,7 +3,7 @@ package app.lottery.order;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.R;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.chat.BettingSummary;
 
@@ -20,13 +20,17 @@ import model.BettingListResponse;
 import model.LotteryOrderItem;
 
 import request.BettingRecordQuery;
-import request.CancelBettingRecordRequest;
+import app.request.CancelBettingRecordRequest;
 
 import util.ToastUtils;
 
 import com.alpha.origin.network.ApiClient;
 
 import util.RequestHeaders;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads betting records and today's summary, and cancels records. Results go back to the view.
@@ -35,12 +39,12 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
 
     private final Context context;
     private BettingRecordView view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public BettingRecordPresenterImpl(Context context, BettingRecordView view) {
         this.context = context;
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     private void notifyRecords(int total, List<LotteryOrderItem> result, boolean append) {
@@ -70,9 +74,9 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                         buildUrl(context, context.getString(R.string.api_base_url)),
                         RequestHeaders.of(context),
                         query)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BettingListResponse>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BettingListResponse>(context) {
                     @Override
                     public void onSuccess(BettingListResponse response) {
                         // A missing body or list counts as an empty page with total 0, which also
@@ -102,8 +106,8 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -115,9 +119,9 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                 .getTodayBetWin(
                         buildUrl(context, context.getString(R.string.api_base_url)),
                         RequestHeaders.of(context))
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BettingSummary>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BettingSummary>(context) {
 
                     @Override
                     public void onSuccess(BettingSummary response) {
@@ -141,8 +145,8 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -157,9 +161,9 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                         buildUrl(context, context.getString(R.string.api_base_url)),
                         RequestHeaders.of(context),
                         request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BaseResponse>(false, context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BaseResponse>(false, context) {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -183,8 +187,8 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -192,7 +196,7 @@ public class BettingRecordPresenterImpl extends BasePresenter2 implements Bettin
     @Override
     public void onDestroy() {
         // Called from the fragment's onDestroyView. After this, view is null.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 

@@ -1,10 +1,10 @@
 package app.lottery.order;
 
-import app.R;
+import com.alpha.book.R;
 
 import app.adapter.ChatListAdapter;
 
-import app.video.binding.ShareDialogBinding;
+import com.alpha.book.databinding.ShareDialogBinding;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +30,7 @@ import util.MoneyUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Dialog that shares to a set of chat rooms. The boolean "type" argument picks between sharing the
@@ -116,7 +117,7 @@ public class LotteryOrderShareDialog extends BaseBindingDialogFragment<ShareDial
         }
         // shareOrder handles share-button clicks, so roomIds and the mode must be set above before
         // the first click.
-        p6.a_2.a(binding.btnShare).e(1, TimeUnit.SECONDS).b(this::shareOrder);
+        RxView.clicks(binding.btnShare).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::shareOrder);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.lottery.order;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.R;
+import com.alpha.book.R;
 
 import core.ApiCallback;
 
@@ -19,6 +19,10 @@ import util.ToastUtils;
 import com.alpha.origin.network.ApiClient;
 
 import util.RequestHeaders;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Sends the share requests for the dialog. On success both calls end in view.onShareSuccess(). On
@@ -28,12 +32,12 @@ public class ShareOrderPresenter extends BasePresenter2 implements ChargePresent
 
     private final Context context;
     private ChargeView view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public ShareOrderPresenter(Context context, ChargeView view) {
         this.context = context;
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -47,9 +51,9 @@ public class ShareOrderPresenter extends BasePresenter2 implements ChargePresent
                         buildUrl(context, context.getString(R.string.api_base_url)),
                         RequestHeaders.of(context),
                         request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BaseResponse>(false, context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BaseResponse>(false, context) {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -72,8 +76,8 @@ public class ShareOrderPresenter extends BasePresenter2 implements ChargePresent
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -90,9 +94,9 @@ public class ShareOrderPresenter extends BasePresenter2 implements ChargePresent
                         buildUrl(context, context.getString(R.string.api_base_url)),
                         RequestHeaders.of(context),
                         request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BaseResponse>(false, context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BaseResponse>(false, context) {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -115,8 +119,8 @@ public class ShareOrderPresenter extends BasePresenter2 implements ChargePresent
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }

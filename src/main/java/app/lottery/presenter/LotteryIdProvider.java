@@ -1,6 +1,6 @@
 package app.lottery.presenter;
 
-import mvp.BasePresenter;
+import core.BasePresenter;
 
 public interface LotteryIdProvider extends BasePresenter {
     /**

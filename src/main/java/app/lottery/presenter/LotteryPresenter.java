@@ -1,6 +1,6 @@
 package app.lottery.presenter;
 
-import rx.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alpha.origin.entity.lottery.Lottery;
 
-import mvp.AbstractPresenter;
+import core.AbstractPresenter;
 
 import java.util.List;
 

@@ -4,15 +4,15 @@ import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
-import app.base.ApiCallback
-import app.base.AppConfig
-import app.base.BasePresenter
-import app.base.BasePresenter2
+import core.ApiCallback
+import core.AppConfig
+import core.BasePresenter
+import core.BasePresenter2
 import app.captcha.LotteryHelper
 import app.captcha.SpanBuilder
 import app.event.LotteryResultEvent
 import app.model.EmptyResult
-import app.model.SpanItem
+import span.SpanItem
 import app.request.ChatMemberRequest
 import app.request.DictRequest
 import app.request.JoinQueueRequest
@@ -21,12 +21,12 @@ import app.request.PeriodQuery
 import app.request.RoomIdRequest
 import app.request.RoomRecordRef
 import app.request.RoomRecordRequest
-import app.util.AppLogger
-import app.util.DeviceUtils2
-import app.util.MoneyUtils
-import app.util.RequestHeaders
-import app.util.ToastUtils
-import com.alpha.origin.R
+import util.AppLogger
+import util.DeviceUtils2
+import util.MoneyUtils
+import util.RequestHeaders
+import util.ToastUtils
+import com.alpha.book.R
 import com.alpha.origin.entity.banker.BankerActionResult
 import com.alpha.origin.entity.banker.BankerBoundChangedEntity
 import com.alpha.origin.entity.banker.BankerRoomEntity
@@ -40,6 +40,12 @@ import com.alpha.origin.network.ApiClient
 import io.rong.imlib.model.Conversation
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), BasePresenter {
 
@@ -47,7 +53,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
     private var bankerRetryCount: Int = 0
     private var recordRetryCount: Int = 0
     private val appContext: Context = context
-    private var bankerEmitter: P8.r_2<BankerRoomEntity>? = null
+    private var bankerEmitter: ObservableEmitter<BankerRoomEntity>? = null
     private val view: HomeView = view
 
 
@@ -55,11 +61,11 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
     private val context: Context = context
     private var attachedView: HomeView? = view
 
-    private val bankerDisposables = Q8.b_2()
-    private val chatDisposables = Q8.b_2()
-    private val pollDisposables = Q8.b_2()
-    private val enterDisposables = Q8.b_2()
-    private val timeoutDisposables = Q8.b_2()
+    private val bankerDisposables = CompositeDisposable()
+    private val chatDisposables = CompositeDisposable()
+    private val pollDisposables = CompositeDisposable()
+    private val enterDisposables = CompositeDisposable()
+    private val timeoutDisposables = CompositeDisposable()
 
     private var currentRecord: BetRecordDetail? = null
 
@@ -91,12 +97,12 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
     override fun onPause() {}
 
     override fun onCreate(bundle: Bundle?) {
-        bankerDisposables.a(
-            P8.q_2.k<BankerRoomEntity> {
+        bankerDisposables.add(
+            Observable.create<BankerRoomEntity> {
                 bankerEmitter = it
-            }.U(2L, TimeUnit.SECONDS)
-                .G(O8.b_2.c())
-                .O {
+            }.throttleLast(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     if (bankerUserId == null) {
                         applyBankerInfo(it, false)
                     }
@@ -111,11 +117,11 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
     }
 
     override fun onDestroy() {
-        bankerDisposables.d()
-        chatDisposables.d()
-        pollDisposables.d()
-        enterDisposables.d()
-        timeoutDisposables.d()
+        bankerDisposables.clear()
+        chatDisposables.clear()
+        pollDisposables.clear()
+        enterDisposables.clear()
+        timeoutDisposables.clear()
         attachedView = null
     }
 
@@ -130,11 +136,11 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         // Preload recent prizes
         loadRecords(pollBanker = false, lotteryId = lotteryId, num = 1, showErrors = false, countdown = true)
         // Poll banker info periodically
-        pollDisposables.a(
-            P8.q_2.C(pollInitialDelay, pollPeriod, TimeUnit.SECONDS)
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O {
+        pollDisposables.add(
+            Observable.interval(pollInitialDelay, pollPeriod, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     if (recordRetryCount < maxRecordRetry) {
                         recordRetryCount++
                         currentRecord?.let {
@@ -147,12 +153,12 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         )
 
         if (!isSystemRoom() && AppConfig.userId.get(context) != bankerUserId && bankerUserId != null) {
-            timeoutDisposables.a(
-                P8.q_2.E(1)
-                    .l(10000L, TimeUnit.MILLISECONDS)
-                    .R(j9.a_2.e())
-                    .G(O8.b_2.c())
-                    .O {
+            timeoutDisposables.add(
+                Observable.just(1)
+                    .delay(10000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         attachedView?.setInputEnabled(true)
                     }
             )
@@ -170,13 +176,13 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
             ApiClient.getInstance()
                 .getApiService()
                 .cancelBanker(context.getString(R.string.ea), RequestHeaders.getAuthHeader(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(object : ApiCallback<EmptyResult>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiCallback<EmptyResult>(context) {
                     override fun onSuccess(t: EmptyResult?) {
                         ToastUtils.showRes(R.string.U0, context)
                         if (!isSystemRoom()) {
-                            timeoutDisposables.d()
+                            timeoutDisposables.clear()
                             attachedView?.setInputEnabled(false)
                         }
                         attachedView?.onBankerLeft()
@@ -193,8 +199,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                     override fun onFinished() {
                     }
 
-                    override fun onSubscribed(d: Q8.d_2) {
-                        bankerDisposables.a(d)
+                    override fun onSubscribed(d: Disposable) {
+                        bankerDisposables.add(d)
                     }
                 })
         } else {
@@ -208,14 +214,14 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .leaveBanker(context.getString(R.string.ea), RequestHeaders.getAuthHeader(context), params)
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<EmptyResult>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<EmptyResult>(context) {
                 override fun onSuccess(result: EmptyResult?) {}
 
                 override fun onFinished() {
                     if (!isSystemRoom()) {
-                        timeoutDisposables.d()
+                        timeoutDisposables.clear()
                         attachedView?.setInputEnabled(true)
                     }
                     if (withOverlay) {
@@ -231,8 +237,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                     }
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    bankerDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    bankerDisposables.add(d)
                 }
             })
     }
@@ -288,11 +294,11 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
             if (event.isComplete) {
                 updatePrize(event.periodNo, event.lotteryNumber, event.prizeTime)
             } else {
-                bankerDisposables.a(
-                    P8.q_2.k<List<String>> { collectMissingPeriods(it) }
-                        .R(j9.a_2.a())
-                        .G(O8.b_2.c())
-                        .O { periods ->
+                bankerDisposables.add(
+                    Observable.create<List<String>> { collectMissingPeriods(it) }
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { periods ->
                             val size = periods.size
                             if (size > 0) {
                                 // A single missing period that this event already answers is applied directly
@@ -314,7 +320,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
 
     fun onBankerRoomChanged(bankerRoomEntity: BankerRoomEntity) {
         if (bankerUserId == null) {
-            bankerEmitter?.c(bankerRoomEntity)
+            bankerEmitter?.onNext(bankerRoomEntity)
         }
     }
 
@@ -342,21 +348,21 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 params
             )
             // Retry network failures with a growing delay
-            .I { errors ->
-                errors.t { throwable: Throwable ->
+            .retryWhen { errors ->
+                errors.flatMap { throwable: Throwable ->
                     AppLogger.log(throwable.toString())
                     if (throwable is IOException && chatRetryCount < maxChatRetry) {
                         chatRetryCount++
-                        P8.q_2.E(1)
-                            .l(1000L + chatRetryCount * 1000L, TimeUnit.MILLISECONDS)
+                        Observable.just(1)
+                            .delay(1000L + chatRetryCount * 1000L, TimeUnit.MILLISECONDS)
                     } else {
-                        P8.q_2.r<Int>(throwable)
+                        Observable.error<Int>(throwable)
                     }
                 }
             }
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<ChatMemberInfo>(context, false, false) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<ChatMemberInfo>(context, false, false) {
                 override fun onSuccess(info: ChatMemberInfo?) {
                     chatRetryCount = 0
                     info?.let {
@@ -370,12 +376,12 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFailure(message: String?) {
                     if (chatRetryCount < maxChatRetry) {
                         chatRetryCount++
-                        chatDisposables.a(
-                            P8.q_2.E(1)
-                                .l(chatRetryCount * 1000L, TimeUnit.MILLISECONDS)
-                                .R(j9.a_2.e())
-                                .G(O8.b_2.c())
-                                .O {
+                        chatDisposables.add(
+                            Observable.just(1)
+                                .delay(chatRetryCount * 1000L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe {
                                     enterChatRoom(chatRoomId)
                                 }
                         )
@@ -385,8 +391,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    chatDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    chatDisposables.add(d)
                 }
             })
     }
@@ -397,9 +403,9 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .queryBankerQueueStatus(context.getString(R.string.ea), RequestHeaders.getAuthHeader(context), params)
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<BankerActionResult>(context, false, checkBanker) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<BankerActionResult>(context, false, checkBanker) {
                 override fun onSuccess(data: BankerActionResult?) {
                     if (data != null) {
                         resultSuccess = data.result != 0
@@ -426,8 +432,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    bankerDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    bankerDisposables.add(d)
                 }
             })
     }
@@ -500,7 +506,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
 
     fun stopPolling() {
         recordRetryCount = 0
-        pollDisposables.d()
+        pollDisposables.clear()
     }
 
     fun isResultSuccess(): Boolean {
@@ -523,9 +529,9 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .joinOrQuitBankerQueue(context.getString(R.string.ea), RequestHeaders.getAuthHeader(context), params)
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<BankerActionResult>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<BankerActionResult>(context) {
                 override fun onSuccess(data: BankerActionResult?) {
                     if (type == "") {
                         if (data != null) {
@@ -559,8 +565,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    bankerDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    bankerDisposables.add(d)
                 }
             })
     }
@@ -572,9 +578,9 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .queryLotteryRecords(buildUrl(context, context.getString(R.string.ea)), RequestHeaders.getHeader(context), params)
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<BetRecordList>(context, false, showErrors) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<BetRecordList>(context, false, showErrors) {
                 override fun onSuccess(data: BetRecordList?) {
                     delayCount = 0
                     delayMillis = 0
@@ -635,8 +641,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    chatDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    chatDisposables.add(d)
                 }
             })
     }
@@ -649,8 +655,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .queryLotteryNumberByPeriod(buildUrl(context, context.getString(R.string.ea)), RequestHeaders.getHeader(context), params)
-            .R(j9.a_2.d())
-            .o {
+            .subscribeOn(Schedulers.io())
+            .doOnNext {
                 val count = it.data?.size ?: 0
                 recordList?.let { list ->
                     it.data?.let { newItems ->
@@ -671,8 +677,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                     }
                 }
             }
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<List<BetRecord>>(context, false, false) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<List<BetRecord>>(context, false, false) {
                 override fun onSuccess(result: List<BetRecord>?) {}
 
                 override fun onFailure(message: String?) {}
@@ -696,8 +702,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                     }
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    chatDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    chatDisposables.add(d)
                 }
             })
     }
@@ -712,12 +718,12 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         if (delayCount < maxDelayCount) {
             delayCount++
             delayMillis = delayCount * 1000 + 1000
-            chatDisposables.a(
-                P8.q_2.E(1)
-                    .l(delayMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .R(j9.a_2.e())
-                    .G(O8.b_2.c())
-                    .O {
+            chatDisposables.add(
+                Observable.just(1)
+                    .delay(delayMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         loadRecords(pollBanker, lotteryId, num, showErrors, countdown)
                     }
             )
@@ -728,14 +734,14 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         return if (value.length > 4) value.substring(value.length - 4) else value
     }
 
-    private fun collectMissingPeriods(emitter: P8.r_2<List<String>>) {
+    private fun collectMissingPeriods(emitter: ObservableEmitter<List<String>>) {
         val missingPeriods = mutableListOf<String>()
         recordList!!.forEach {
             if (TextUtils.isEmpty(it.lotteryNumber)) {
                 missingPeriods.add(it.periodNo)
             }
         }
-        emitter.c(missingPeriods)
+        emitter.onNext(missingPeriods)
         emitter.onComplete()
     }
 
@@ -860,7 +866,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         if (isSystemRoom()) return
 
         if (!quiet) {
-            timeoutDisposables.d()
+            timeoutDisposables.clear()
             if (bankerUserId != null && attachedView != null) {
                 attachedView?.setInputEnabled(false)
             } else {
@@ -870,7 +876,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
     }
 
     private fun fetchBankerRoom(lotteryRecordId: String?, showErrors: Boolean) {
-        enterDisposables.d()
+        enterDisposables.clear()
         val params = RoomRecordRef()
         params.roomNo = roomNo
         params.lotteryRecordId = lotteryRecordId
@@ -878,21 +884,21 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
             .getApiService()
             .queryLotteryRoomBankerInfo(context.getString(R.string.ea), RequestHeaders.getAuthHeader(context), params)
             // Retry network failures with a growing delay
-            .I { errors ->
-                errors.t { throwable: Throwable ->
+            .retryWhen { errors ->
+                errors.flatMap { throwable: Throwable ->
                     AppLogger.log(throwable.toString())
                     if (throwable is IOException && bankerRetryCount < maxBankerRetry) {
                         bankerRetryCount++
-                        P8.q_2.E(1)
-                            .l(1000L + bankerRetryCount * 1000L, TimeUnit.MILLISECONDS)
+                        Observable.just(1)
+                            .delay(1000L + bankerRetryCount * 1000L, TimeUnit.MILLISECONDS)
                     } else {
-                        P8.q_2.r<Int>(throwable)
+                        Observable.error<Int>(throwable)
                     }
                 }
             }
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<BankerRoomEntity>(context, false, showErrors) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<BankerRoomEntity>(context, false, showErrors) {
                 override fun onSuccess(data: BankerRoomEntity?) {
                     bankerRetryCount = 0
                     applyBankerInfo(data, false)
@@ -910,8 +916,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    enterDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    enterDisposables.add(d)
                 }
             })
     }
@@ -922,9 +928,9 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
         ApiClient.getInstance()
             .getApiService()
             .queryItemList(buildUrl(context, context.getString(R.string.ea)), RequestHeaders.getHeader(context), params)
-            .R(j9.a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<QuickConversationList>(context) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<QuickConversationList>(context) {
                 override fun onSuccess(data: QuickConversationList?) {
                     if (data != null) {
                         itemList = data.itemList
@@ -947,8 +953,8 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 override fun onFinished() {
                 }
 
-                override fun onSubscribed(d: Q8.d_2) {
-                    bankerDisposables.a(d)
+                override fun onSubscribed(d: Disposable) {
+                    bankerDisposables.add(d)
                 }
             })
     }

@@ -3,10 +3,10 @@ package app.lottery.view
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import P8.q_2
-import Q8.b_2
-import Q8.d_2
-import j9.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.request.LotteryNumRequest
 import app.request.RoomRequest
 import com.alpha.origin.entity.banker.BankerDetail
@@ -14,15 +14,16 @@ import com.alpha.origin.entity.banker.BankerRank
 import com.alpha.origin.entity.betting.LotteryRecordEntity
 import com.alpha.origin.entity.betting.LotteryRecordResponse
 import com.alpha.origin.network.ApiClient
-import base.ApiCallback
-import base.BasePresenter
-import base.BasePresenter2
+import core.ApiCallback
+import core.BasePresenter
+import core.BasePresenter2
 import util.AppLogger
 import util.MoneyUtils
 import util.RequestHeaders
 import util.ToastUtils
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Loads lottery periods and the banker rank queue for one BankerView. Every subscription goes into
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit
  */
 class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), BasePresenter {
     private val appContext = context
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private var view: BankerView? = view
     private var lotteryId = ""
     private var retryCount: Int = 0
@@ -60,7 +61,7 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
     override fun onDestroy() {
         // Releases all subscriptions added through onSubscribe. Clearing view makes later
         // callbacks draw nothing.
-        disposables.d()
+        disposables.clear()
         view = null
     }
 
@@ -98,12 +99,12 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         request.num = page
         ApiClient.getInstance().apiService
             .queryLotteryRecordList(
-                authKey(appContext, appContext.getString(AppIds.StringRes.headerKey)),
+                authKey(appContext, appContext.getString(com.alpha.book.R.string.headerKey)),
                 RequestHeaders.headers(appContext),
                 request
             )
-            .I { completed ->
-                completed.t { throwable ->
+            .retryWhen { completed ->
+                completed.flatMap { throwable ->
                     AppLogger.log("$throwable")
                     // network errors are retried up to maxRetries times, waiting longer each time
                     if (throwable is IOException && retryCount < maxRetries)
@@ -112,17 +113,17 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
                         // allowed by maxRetries.
                         retryCount++
                         retryDelay = retryCount * 1000 + 1000
-                        q_2.E(1).l(retryDelay.toLong(), TimeUnit.MILLISECONDS)
+                        Observable.just(1).delay(retryDelay.toLong(), TimeUnit.MILLISECONDS)
                     } else {
                         // Any other error, or an IOException once maxRetries is reached, is not
                         // retried.
-                        q_2.r<Any>(throwable)
+                        Observable.error<Any>(throwable)
                     }
                 }
             }
-            .R(a_2.d())
-            .G(O8.b_2.c())
-            .b(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 RecordCallback(
                     isShowProgressBar,
                     this,
@@ -137,13 +138,13 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         val request = RoomRequest().apply { this.roomId = roomId }
         ApiClient.getInstance().apiService
             .queryRoomBankerQueue(
-                appContext.getString(AppIds.StringRes.headerKey),
+                appContext.getString(com.alpha.book.R.string.headerKey),
                 RequestHeaders.authHeaders(appContext),
                 request
             )
-            .R(a_2.d())
-            .G(O8.b_2.c())
-            .b(object : ApiCallback<BankerDetail>(appContext) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiCallback<BankerDetail>(appContext) {
                 override fun onSuccess(t: BankerDetail?) {
                     // A null body empties the list and skips showMyRank.
                     if (t == null) {
@@ -162,7 +163,7 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
 
                 override fun onError(msg: String?) {
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast(AppIds.StringRes.defaultErrorMessage, appContext)
+                        ToastUtils.showToast(com.alpha.book.R.string.defaultErrorMessage, appContext)
                     } else ToastUtils.showToast(msg, appContext)
                     // Empties the list so ranks from an earlier load are not left on screen.
                     clearRanks()
@@ -171,8 +172,8 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: d_2) {
-                    disposables.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -236,7 +237,7 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         override fun onError(msg: String?) {
             if (TextUtils.isEmpty(msg)) {
                 ToastUtils.showToast(
-                    AppIds.StringRes.defaultErrorMessage,
+                    com.alpha.book.R.string.defaultErrorMessage,
                     presenter.appContext
                 )
             } else ToastUtils.showToast(msg, presenter.appContext)
@@ -245,8 +246,8 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         override fun onComplete() {
         }
 
-        override fun onSubscribe(d: d_2) {
-            presenter.disposables.a(d)
+        override fun onSubscribe(d: Disposable) {
+            presenter.disposables.add(d)
         }
     }
 }

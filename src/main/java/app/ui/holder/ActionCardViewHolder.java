@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ActionCardBinding;
+import com.alpha.book.databinding.ActionCardBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ArticleBinding;
+import com.alpha.book.databinding.ArticleBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ButtonBarBinding;
+import com.alpha.book.databinding.ButtonBarBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.CaptionBinding;
+import com.alpha.book.databinding.CaptionBinding;
 
 import android.widget.TextView;
 

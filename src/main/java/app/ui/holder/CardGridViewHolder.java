@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.CardGridBinding;
+import com.alpha.book.databinding.CardGridBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,7 +1,7 @@
 package app.ui.holder;
 
-import app.video.binding.CardImageAltBinding;
-import app.video.binding.CardImageBinding;
+import com.alpha.book.databinding.CardImageAltBinding;
+import com.alpha.book.databinding.CardImageBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.CheckableRowBinding;
+import com.alpha.book.databinding.CheckableRowBinding;
 
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;

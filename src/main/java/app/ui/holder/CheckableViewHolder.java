@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.CheckableBinding;
+import com.alpha.book.databinding.CheckableBinding;
 
 import android.widget.CheckBox;
 import android.widget.TextView;

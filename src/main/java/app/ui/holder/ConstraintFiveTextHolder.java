@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.TradeRecordItemBinding;
+import com.alpha.book.databinding.TradeRecordItemBinding;
 
 import android.widget.TextView;
 

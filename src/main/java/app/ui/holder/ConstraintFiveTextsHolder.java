@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ConstraintFiveTextsBinding;
+import com.alpha.book.databinding.ConstraintFiveTextsBinding;
 
 import android.widget.TextView;
 

@@ -18,7 +18,7 @@ public class ConstraintIconHolder extends RecyclerView.ViewHolder {
     public View divider;
     public ImageView icon;
 
-    public ConstraintIconHolder(binding.ConstraintIconBinding binding) {
+    public ConstraintIconHolder(com.alpha.book.databinding.ConstraintIconBinding binding) {
         super(binding.getRoot());
         container = binding.container;
         image = binding.image;

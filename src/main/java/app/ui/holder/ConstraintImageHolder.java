@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ConstraintImageBinding;
+import com.alpha.book.databinding.ConstraintImageBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -14,7 +14,7 @@ public class ConstraintImageTextHolder extends RecyclerView.ViewHolder {
     public TextView text;
     public ImageView image;
 
-    public ConstraintImageTextHolder(binding.ConstraintImageTextBinding binding) {
+    public ConstraintImageTextHolder(com.alpha.book.databinding.ConstraintImageTextBinding binding) {
         super(binding.getRoot());
         container = binding.container;
         text = binding.text;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ConstraintImageTextsBinding;
+import com.alpha.book.databinding.ConstraintImageTextsBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ConstraintImagesBinding;
+import com.alpha.book.databinding.ConstraintImagesBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ConstraintTextBinding;
+import com.alpha.book.databinding.ConstraintTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ConstraintTextBinding;
+import com.alpha.book.databinding.ConstraintTextBinding;
 
 import android.widget.TextView;
 

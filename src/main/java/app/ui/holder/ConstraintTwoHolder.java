@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.RoomItemBinding2;
+import com.alpha.book.databinding.RoomItemBinding2;
 
 import android.widget.TextView;
 

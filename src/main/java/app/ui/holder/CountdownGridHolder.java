@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.LotteryItemBinding2;
+import com.alpha.book.databinding.LotteryItemBinding2;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.DetailBinding;
+import com.alpha.book.databinding.DetailBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ExpandableBinding;
+import com.alpha.book.databinding.ExpandableBinding;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;

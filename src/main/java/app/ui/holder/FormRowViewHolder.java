@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.FormRowBinding;
+import com.alpha.book.databinding.FormRowBinding;
 
 import android.widget.EditText;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.FormBinding;
+import com.alpha.book.databinding.FormBinding;
 
 import android.widget.EditText;
 import android.widget.TextView;

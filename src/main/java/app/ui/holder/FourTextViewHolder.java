@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.FourTextBinding;
+import com.alpha.book.databinding.FourTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.FrameImageBinding;
+import com.alpha.book.databinding.FrameImageBinding;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.GridCardBinding;
+import com.alpha.book.databinding.GridCardBinding;
 
 import android.widget.TextView;
 

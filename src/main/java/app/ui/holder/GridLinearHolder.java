@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.GridLinearBinding;
+import com.alpha.book.databinding.GridLinearBinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.HeaderBinding;
+import com.alpha.book.databinding.HeaderBinding;
 
 import android.widget.RelativeLayout;
 import android.widget.TextView;

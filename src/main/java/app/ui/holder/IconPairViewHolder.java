@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.IconPairBinding;
+import com.alpha.book.databinding.IconPairBinding;
 
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

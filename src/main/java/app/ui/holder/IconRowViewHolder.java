@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.IconRowBinding;
+import com.alpha.book.databinding.IconRowBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

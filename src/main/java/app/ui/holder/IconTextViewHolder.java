@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.IconTextBinding;
+import com.alpha.book.databinding.IconTextBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

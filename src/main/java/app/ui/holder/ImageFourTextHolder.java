@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ItemChatBinding;
+import com.alpha.book.databinding.ItemChatBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

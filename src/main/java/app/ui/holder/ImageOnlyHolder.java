@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ImageOnlyBinding;
+import com.alpha.book.databinding.ImageOnlyBinding;
 
 import android.widget.ImageView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ImageOnlyBinding2;
+import com.alpha.book.databinding.ImageOnlyBinding2;
 
 import android.widget.ImageView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ImageOnlyBinding;
+import com.alpha.book.databinding.ImageOnlyBinding;
 
 import android.widget.ImageView;
 

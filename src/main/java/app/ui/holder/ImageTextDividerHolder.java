@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ItemRankBinding;
+import com.alpha.book.databinding.ItemRankBinding;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -12,7 +12,7 @@ public class ImageTextHolder extends RecyclerView.ViewHolder {
     /**
      * Inside this body "binding" means the parameter, not the package its type comes from.
      */
-    public ImageTextHolder(binding.ImageTextBinding binding) {
+    public ImageTextHolder(com.alpha.book.databinding.ImageTextBinding binding) {
         super(binding.getRoot());
         image = binding.image;
         text = binding.text;

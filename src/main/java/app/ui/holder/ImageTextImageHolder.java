@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ImageTextImageBinding;
+import com.alpha.book.databinding.ImageTextImageBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

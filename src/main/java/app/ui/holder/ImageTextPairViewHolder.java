@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ImageTextPairBinding;
+import com.alpha.book.databinding.ImageTextPairBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ImageTextsBinding;
+import com.alpha.book.databinding.ImageTextsBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ImageTitleDescBinding;
+import com.alpha.book.databinding.ImageTitleDescBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

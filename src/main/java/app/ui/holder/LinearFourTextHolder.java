@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.RecordItemBinding;
+import com.alpha.book.databinding.RecordItemBinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -16,7 +16,7 @@ public class LinearImageTextHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public TextView subtitle;
 
-    public LinearImageTextHolder(binding.LinearImageTextBinding binding) {
+    public LinearImageTextHolder(com.alpha.book.databinding.LinearImageTextBinding binding) {
         super(binding.getRoot());
         container = binding.container;
         image = binding.image;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.LotteryItemBinding;
+import com.alpha.book.databinding.LotteryItemBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

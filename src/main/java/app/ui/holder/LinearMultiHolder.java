@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.BankCardItemBinding;
+import com.alpha.book.databinding.BankCardItemBinding;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

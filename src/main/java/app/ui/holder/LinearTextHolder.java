@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.LinearTextBinding;
+import com.alpha.book.databinding.LinearTextBinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

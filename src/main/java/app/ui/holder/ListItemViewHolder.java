@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ListItemBinding;
+import com.alpha.book.databinding.ListItemBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.RoomItemBinding;
+import com.alpha.book.databinding.RoomItemBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.MediaBinding;
+import com.alpha.book.databinding.MediaBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,9 +1,9 @@
 package app.ui.holder;
 
-import binding.MultiLayoutBinding2;
-import binding.MultiLayoutBinding3;
-import binding.MultiLayoutBinding4;
-import binding.MultiLayoutBinding;
+import com.alpha.book.databinding.MultiLayoutBinding2;
+import com.alpha.book.databinding.MultiLayoutBinding3;
+import com.alpha.book.databinding.MultiLayoutBinding4;
+import com.alpha.book.databinding.MultiLayoutBinding;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.OrderBinding;
+import com.alpha.book.databinding.OrderBinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

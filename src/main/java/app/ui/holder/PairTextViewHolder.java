@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.PairTextBinding;
+import com.alpha.book.databinding.PairTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.PhotoCellBinding;
+import com.alpha.book.databinding.PhotoCellBinding;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ItemAgentBonusBinding;
+import com.alpha.book.databinding.ItemAgentBonusBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

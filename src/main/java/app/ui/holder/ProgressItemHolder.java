@@ -22,7 +22,7 @@ public class ProgressItemHolder extends RecyclerView.ViewHolder {
     public MaterialProgressBar progress;
     public DelayView delay;
 
-    public ProgressItemHolder(binding.ProgressItemBinding binding) {
+    public ProgressItemHolder(com.alpha.book.databinding.ProgressItemBinding binding) {
         super(binding.getRoot());
         container = binding.container;
         image = binding.image;

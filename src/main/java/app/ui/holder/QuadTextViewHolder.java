@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.QuadTextBinding;
+import com.alpha.book.databinding.QuadTextBinding;
 
 import android.widget.TextView;
 

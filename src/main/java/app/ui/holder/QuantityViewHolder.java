@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.QuantityBinding;
+import com.alpha.book.databinding.QuantityBinding;
 
 import android.text.InputFilter;
 import android.text.Spanned;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.RelativeGridBinding;
+import com.alpha.book.databinding.RelativeGridBinding;
 
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

@@ -12,7 +12,7 @@ public class RelativeTextHolder extends RecyclerView.ViewHolder {
     /**
      * The parameter named binding hides the binding package within this constructor body.
      */
-    public RelativeTextHolder(binding.RelativeTextBinding binding) {
+    public RelativeTextHolder(com.alpha.book.databinding.RelativeTextBinding binding) {
         super(binding.getRoot());
         container = binding.container;
         text = binding.text;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.SimpleTextBinding;
+import com.alpha.book.databinding.SimpleTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.SingleTextBinding;
+import com.alpha.book.databinding.SingleTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.IconBinding;
+import com.alpha.book.databinding.IconBinding;
 
 import android.widget.RelativeLayout;
 import android.widget.TextView;

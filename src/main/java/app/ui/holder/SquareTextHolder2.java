@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.SquareTextBinding;
+import com.alpha.book.databinding.SquareTextBinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

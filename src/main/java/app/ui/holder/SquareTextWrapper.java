@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.SquareTextWrapperBinding;
+import com.alpha.book.databinding.SquareTextWrapperBinding;
 
 import com.alpha.common.widget.SquareTextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.StatsBinding;
+import com.alpha.book.databinding.StatsBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.StrokeTextBinding;
+import com.alpha.book.databinding.StrokeTextBinding;
 
 import com.alpha.common.widget.StrokeSquareTextView;
 

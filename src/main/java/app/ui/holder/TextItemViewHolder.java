@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.TwoLabelBinding;
+import com.alpha.book.databinding.TwoLabelBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.TextWrapperBinding;
+import com.alpha.book.databinding.TextWrapperBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.ThreeFieldBinding;
+import com.alpha.book.databinding.ThreeFieldBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

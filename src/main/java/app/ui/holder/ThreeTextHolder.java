@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.ThreeTextBinding;
+import com.alpha.book.databinding.ThreeTextBinding;
 
 import android.widget.TextView;
 

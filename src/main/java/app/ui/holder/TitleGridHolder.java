@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.TitleGridBinding;
+import com.alpha.book.databinding.TitleGridBinding;
 
 import android.widget.TextView;
 

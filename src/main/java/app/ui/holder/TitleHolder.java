@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.TitleBinding;
+import com.alpha.book.databinding.TitleBinding;
 
 import android.widget.TextView;
 

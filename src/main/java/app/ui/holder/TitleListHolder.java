@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.TitleListBinding;
+import com.alpha.book.databinding.TitleListBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.TripleTextBinding;
+import com.alpha.book.databinding.TripleTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.TwoLabelAltBinding;
+import com.alpha.book.databinding.TwoLabelAltBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import binding.TwoTextBinding;
+import com.alpha.book.databinding.TwoTextBinding;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import app.video.binding.WebItemBinding;
+import com.alpha.book.databinding.WebItemBinding;
 
 import android.widget.TextView;
 

@@ -325,7 +325,7 @@ public final class DetailPageBinding implements ViewBinding {
         // the inflated root, and bind would then search the wrong tree and cast the parent. A
         // non-null parent is still used here to give the root layout params suited to that
         // container.
-        View root = inflater.inflate(resources.LayoutIds.detail_page, parent, false);
+        View root = inflater.inflate(com.alpha.book.R.layout.detail_page, parent, false);
         // attachToParent true requires a non-null parent, since addView is called on it without a
         // check. The root is added before bind runs, so if a view is missing the exception comes
         // after the root is already in the parent.
@@ -351,7 +351,7 @@ public final class DetailPageBinding implements ViewBinding {
         missingId: {
             // id is set before every lookup so that, after a break, it always names the view that
             // was not found.
-            id = resources.ViewIds.background_image;
+            id = com.alpha.book.R.id.background_image;
             // findChildViewById searches the children of rootView and their descendants, never
             // rootView itself, so each ID must sit below the root. If rootView is not a ViewGroup,
             // nothing is found and the first lookup fails. When an ID occurs more than once, the
@@ -362,205 +362,205 @@ public final class DetailPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = resources.ViewIds.back_button;
+            id = com.alpha.book.R.id.back_button;
             BackButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.top_divider;
+            id = com.alpha.book.R.id.top_divider;
             View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.bottom_divider;
+            id = com.alpha.book.R.id.bottom_divider;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.content_layout;
+            id = com.alpha.book.R.id.content_layout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.title_text;
+            id = com.alpha.book.R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.first_card;
+            id = com.alpha.book.R.id.first_card;
             CardView firstCard = ViewBindings.findChildViewById(rootView, id);
             if (firstCard == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.second_card;
+            id = com.alpha.book.R.id.second_card;
             CardView secondCard = ViewBindings.findChildViewById(rootView, id);
             if (secondCard == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.header_layout;
+            id = com.alpha.book.R.id.header_layout;
             ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.subtitle_text;
+            id = com.alpha.book.R.id.subtitle_text;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.overlay_view;
+            id = com.alpha.book.R.id.overlay_view;
             View overlayView = ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.thumbnail_image;
+            id = com.alpha.book.R.id.thumbnail_image;
             ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.author_text;
+            id = com.alpha.book.R.id.author_text;
             TextView authorText = ViewBindings.findChildViewById(rootView, id);
             if (authorText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.comment_input;
+            id = com.alpha.book.R.id.comment_input;
             EditText commentInput = ViewBindings.findChildViewById(rootView, id);
             if (commentInput == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.share_icon;
+            id = com.alpha.book.R.id.share_icon;
             ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.grid_view;
+            id = com.alpha.book.R.id.grid_view;
             NestingGridView gridView = ViewBindings.findChildViewById(rootView, id);
             if (gridView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.like_icon;
+            id = com.alpha.book.R.id.like_icon;
             ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
             if (likeIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.collect_icon;
+            id = com.alpha.book.R.id.collect_icon;
             ImageView collectIcon = ViewBindings.findChildViewById(rootView, id);
             if (collectIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.star_icon;
+            id = com.alpha.book.R.id.star_icon;
             ImageView starIcon = ViewBindings.findChildViewById(rootView, id);
             if (starIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.download_icon;
+            id = com.alpha.book.R.id.download_icon;
             ImageView downloadIcon = ViewBindings.findChildViewById(rootView, id);
             if (downloadIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.more_icon;
+            id = com.alpha.book.R.id.more_icon;
             ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
             if (moreIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.close_icon;
+            id = com.alpha.book.R.id.close_icon;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.play_icon;
+            id = com.alpha.book.R.id.play_icon;
             ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
             if (playIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.reply_icon;
+            id = com.alpha.book.R.id.reply_icon;
             ImageView replyIcon = ViewBindings.findChildViewById(rootView, id);
             if (replyIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.empty_view;
+            id = com.alpha.book.R.id.empty_view;
             View emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.summary_text;
+            id = com.alpha.book.R.id.summary_text;
             TextView summaryText = ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.info_layout;
+            id = com.alpha.book.R.id.info_layout;
             ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tag_layout;
+            id = com.alpha.book.R.id.tag_layout;
             LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
             if (tagLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.section_divider;
+            id = com.alpha.book.R.id.section_divider;
             View sectionDivider = ViewBindings.findChildViewById(rootView, id);
             if (sectionDivider == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.action_layout;
+            id = com.alpha.book.R.id.action_layout;
             LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
             if (actionLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.footer_layout;
+            id = com.alpha.book.R.id.footer_layout;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.menu_layout;
+            id = com.alpha.book.R.id.menu_layout;
             ConstraintLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
             if (menuLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.player_frame;
+            id = com.alpha.book.R.id.player_frame;
             FrameLayout playerFrame = ViewBindings.findChildViewById(rootView, id);
             if (playerFrame == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.drag_layout;
+            id = com.alpha.book.R.id.drag_layout;
             DragFloatLinearLayout dragLayout = ViewBindings.findChildViewById(rootView, id);
             if (dragLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.included_layout;
+            id = com.alpha.book.R.id.included_layout;
             // The include's ID locates the included layout's root. Its own children are resolved
             // by IncludedLayoutBinding.bind, not by the checks in this method.
             View includedView = ViewBindings.findChildViewById(rootView, id);
@@ -571,391 +571,391 @@ public final class DetailPageBinding implements ViewBinding {
             // throws propagates from here and the remaining lookups never run.
             IncludedLayoutBinding includedBinding = IncludedLayoutBinding.bind(includedView);
 
-            id = resources.ViewIds.comment_layout;
+            id = com.alpha.book.R.id.comment_layout;
             LinearLayout commentLayout = ViewBindings.findChildViewById(rootView, id);
             if (commentLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.line_view;
+            id = com.alpha.book.R.id.line_view;
             View lineView = ViewBindings.findChildViewById(rootView, id);
             if (lineView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.section_layout;
+            id = com.alpha.book.R.id.section_layout;
             ConstraintLayout sectionLayout = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.ad_frame;
+            id = com.alpha.book.R.id.ad_frame;
             FrameLayout adFrame = ViewBindings.findChildViewById(rootView, id);
             if (adFrame == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.rank_layout;
+            id = com.alpha.book.R.id.rank_layout;
             ConstraintLayout rankLayout = ViewBindings.findChildViewById(rootView, id);
             if (rankLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.banner_frame;
+            id = com.alpha.book.R.id.banner_frame;
             FrameLayout bannerFrame = ViewBindings.findChildViewById(rootView, id);
             if (bannerFrame == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.price_layout;
+            id = com.alpha.book.R.id.price_layout;
             ConstraintLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
             if (priceLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.price_text;
+            id = com.alpha.book.R.id.price_text;
             TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.original_price_text;
+            id = com.alpha.book.R.id.original_price_text;
             TextView originalPriceText = ViewBindings.findChildViewById(rootView, id);
             if (originalPriceText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.arrow_icon;
+            id = com.alpha.book.R.id.arrow_icon;
             ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.time_text;
+            id = com.alpha.book.R.id.time_text;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.status_layout;
+            id = com.alpha.book.R.id.status_layout;
             ConstraintLayout statusLayout = ViewBindings.findChildViewById(rootView, id);
             if (statusLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.toolbar_layout;
+            id = com.alpha.book.R.id.toolbar_layout;
             ConstraintLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.count_text;
+            id = com.alpha.book.R.id.count_text;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.bottom_bar;
+            id = com.alpha.book.R.id.bottom_bar;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.rating_text;
+            id = com.alpha.book.R.id.rating_text;
             TextView ratingText = ViewBindings.findChildViewById(rootView, id);
             if (ratingText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.view_count_text;
+            id = com.alpha.book.R.id.view_count_text;
             TextView viewCountText = ViewBindings.findChildViewById(rootView, id);
             if (viewCountText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.like_count_text;
+            id = com.alpha.book.R.id.like_count_text;
             TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
             if (likeCountText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.share_count_text;
+            id = com.alpha.book.R.id.share_count_text;
             TextView shareCountText = ViewBindings.findChildViewById(rootView, id);
             if (shareCountText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.comment_count_text;
+            id = com.alpha.book.R.id.comment_count_text;
             TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
             if (commentCountText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.reward_text;
+            id = com.alpha.book.R.id.reward_text;
             TextView rewardText = ViewBindings.findChildViewById(rootView, id);
             if (rewardText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.scroll_view;
+            id = com.alpha.book.R.id.scroll_view;
             ListenedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.hint_text;
+            id = com.alpha.book.R.id.hint_text;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tip_text;
+            id = com.alpha.book.R.id.tip_text;
             TextView tipText = ViewBindings.findChildViewById(rootView, id);
             if (tipText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tab_layout;
+            id = com.alpha.book.R.id.tab_layout;
             LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tab_one_text;
+            id = com.alpha.book.R.id.tab_one_text;
             TextView tabOneText = ViewBindings.findChildViewById(rootView, id);
             if (tabOneText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tab_two_text;
+            id = com.alpha.book.R.id.tab_two_text;
             TextView tabTwoText = ViewBindings.findChildViewById(rootView, id);
             if (tabTwoText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tab_three_text;
+            id = com.alpha.book.R.id.tab_three_text;
             TextView tabThreeText = ViewBindings.findChildViewById(rootView, id);
             if (tabThreeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.tab_four_text;
+            id = com.alpha.book.R.id.tab_four_text;
             TextView tabFourText = ViewBindings.findChildViewById(rootView, id);
             if (tabFourText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.countdown_view;
+            id = com.alpha.book.R.id.countdown_view;
             FontCountdownView countdownView = ViewBindings.findChildViewById(rootView, id);
             if (countdownView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.date_text;
+            id = com.alpha.book.R.id.date_text;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.week_text;
+            id = com.alpha.book.R.id.week_text;
             TextView weekText = ViewBindings.findChildViewById(rootView, id);
             if (weekText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.ticket_text;
+            id = com.alpha.book.R.id.ticket_text;
             TextView ticketText = ViewBindings.findChildViewById(rootView, id);
             if (ticketText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.marquee_text;
+            id = com.alpha.book.R.id.marquee_text;
             MarqueeTextView marqueeText = ViewBindings.findChildViewById(rootView, id);
             if (marqueeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.notice_text;
+            id = com.alpha.book.R.id.notice_text;
             TextView noticeText = ViewBindings.findChildViewById(rootView, id);
             if (noticeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.second_marquee_text;
+            id = com.alpha.book.R.id.second_marquee_text;
             MarqueeTextView secondMarqueeText = ViewBindings.findChildViewById(rootView, id);
             if (secondMarqueeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.episode_text;
+            id = com.alpha.book.R.id.episode_text;
             TextView episodeText = ViewBindings.findChildViewById(rootView, id);
             if (episodeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.season_text;
+            id = com.alpha.book.R.id.season_text;
             TextView seasonText = ViewBindings.findChildViewById(rootView, id);
             if (seasonText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.rank_text;
+            id = com.alpha.book.R.id.rank_text;
             TextView rankText = ViewBindings.findChildViewById(rootView, id);
             if (rankText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.name_label_text;
+            id = com.alpha.book.R.id.name_label_text;
             TextView nameLabelText = ViewBindings.findChildViewById(rootView, id);
             if (nameLabelText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.genre_text;
+            id = com.alpha.book.R.id.genre_text;
             TextView genreText = ViewBindings.findChildViewById(rootView, id);
             if (genreText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.fit_title_text;
+            id = com.alpha.book.R.id.fit_title_text;
             FitWidthTextView fitTitleText = ViewBindings.findChildViewById(rootView, id);
             if (fitTitleText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.page_text;
+            id = com.alpha.book.R.id.page_text;
             TextView pageText = ViewBindings.findChildViewById(rootView, id);
             if (pageText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.page_total_text;
+            id = com.alpha.book.R.id.page_total_text;
             TextView pageTotalText = ViewBindings.findChildViewById(rootView, id);
             if (pageTotalText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.progress_text;
+            id = com.alpha.book.R.id.progress_text;
             TextView progressText = ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.speed_text;
+            id = com.alpha.book.R.id.speed_text;
             TextView speedText = ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.quality_text;
+            id = com.alpha.book.R.id.quality_text;
             TextView qualityText = ViewBindings.findChildViewById(rootView, id);
             if (qualityText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.volume_text;
+            id = com.alpha.book.R.id.volume_text;
             TextView volumeText = ViewBindings.findChildViewById(rootView, id);
             if (volumeText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.brightness_text;
+            id = com.alpha.book.R.id.brightness_text;
             TextView brightnessText = ViewBindings.findChildViewById(rootView, id);
             if (brightnessText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.prev_icon;
+            id = com.alpha.book.R.id.prev_icon;
             ImageView prevIcon = ViewBindings.findChildViewById(rootView, id);
             if (prevIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.next_icon;
+            id = com.alpha.book.R.id.next_icon;
             ImageView nextIcon = ViewBindings.findChildViewById(rootView, id);
             if (nextIcon == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.duration_text;
+            id = com.alpha.book.R.id.duration_text;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.position_text;
+            id = com.alpha.book.R.id.position_text;
             TextView positionText = ViewBindings.findChildViewById(rootView, id);
             if (positionText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.video_player;
+            id = com.alpha.book.R.id.video_player;
             MyVideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
             if (videoPlayer == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.touch_overlay;
+            id = com.alpha.book.R.id.touch_overlay;
             View touchOverlay = ViewBindings.findChildViewById(rootView, id);
             if (touchOverlay == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.left_divider;
+            id = com.alpha.book.R.id.left_divider;
             View leftDivider = ViewBindings.findChildViewById(rootView, id);
             if (leftDivider == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.right_divider;
+            id = com.alpha.book.R.id.right_divider;
             View rightDivider = ViewBindings.findChildViewById(rootView, id);
             if (rightDivider == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.progress_bar_view;
+            id = com.alpha.book.R.id.progress_bar_view;
             View progressBarView = ViewBindings.findChildViewById(rootView, id);
             if (progressBarView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.buffer_view;
+            id = com.alpha.book.R.id.buffer_view;
             View bufferView = ViewBindings.findChildViewById(rootView, id);
             if (bufferView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.loading_view;
+            id = com.alpha.book.R.id.loading_view;
             View loadingView = ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.error_view;
+            id = com.alpha.book.R.id.error_view;
             View errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.retry_view;
+            id = com.alpha.book.R.id.retry_view;
             View retryView = ViewBindings.findChildViewById(rootView, id);
             if (retryView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.float_view;
+            id = com.alpha.book.R.id.float_view;
             View floatView = ViewBindings.findChildViewById(rootView, id);
             if (floatView == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.retry_text;
+            id = com.alpha.book.R.id.retry_text;
             TextView retryText = ViewBindings.findChildViewById(rootView, id);
             if (retryText == null) {
                 break missingId;
             }
 
-            id = resources.ViewIds.web_view;
+            id = com.alpha.book.R.id.web_view;
             FixedWebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

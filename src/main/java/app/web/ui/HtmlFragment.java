@@ -9,9 +9,9 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
-import app.base.BaseBindingFragment;
-import app.video.binding.HtmlFragmentBinding;
-import logging.AppLogger;
+import base.BaseBindingFragment;
+import com.alpha.book.databinding.HtmlFragmentBinding;
+import util.AppLogger;
 
 /**
  * Shows the HTML string passed in the "data" argument inside the binding's web view.

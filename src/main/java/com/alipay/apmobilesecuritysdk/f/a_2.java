@@ -6,7 +6,7 @@ import storage.ExternalStorage;
 import app.storage.SharedPrefs;
 import app.storage.SystemConfig;
 
-import textutil.StringUtils;
+import app.text.StringUtils;
 
 import android.content.Context;
 import android.os.Environment;

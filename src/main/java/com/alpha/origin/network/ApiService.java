@@ -1,11 +1,14 @@
 package com.alpha.origin.network;
 
-import Ga.j_2;
-import Ga.k_2;
-import Ga.o_2;
-import Ga.s_2;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.alpha.origin.entity.agent.AgentBalanceDetailPage;
 import com.alpha.origin.entity.agent.AgentBettingPage;
@@ -62,7 +65,7 @@ import com.alpha.origin.entity.chat.RongTokenInfo;
 import com.alpha.origin.entity.chat.SendRedPacketResult;
 import com.alpha.origin.entity.chat.ShareAllowState;
 import com.alpha.origin.entity.chat.TodayBetWin;
-import com.alpha.origin.entity.chat.UnclaimedRedPacket;
+import com.alpha.origin.entity.chat.UnclaimedRedpacketInfo;
 import com.alpha.origin.entity.chat.UserInfo;
 import com.alpha.origin.entity.chess.ChessGameItem;
 import com.alpha.origin.entity.chess.GameBettingPage;
@@ -75,8 +78,8 @@ import com.alpha.origin.entity.game.GameListResult;
 import com.alpha.origin.entity.game.GameSearchItem;
 import com.alpha.origin.entity.game.GameSearchResult;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
-import com.alpha.origin.entity.helpCenter.HelpCenterDetail;
-import com.alpha.origin.entity.helpCenter.HelpCenterItem;
+import com.alpha.origin.entity.helpCenter.LineTimingResponse;
+import com.alpha.origin.entity.helpCenter.LineInfo;
 import com.alpha.origin.entity.helpCenter.HelpEssay;
 import com.alpha.origin.entity.helpCenter.HelpGuide;
 import com.alpha.origin.entity.helpCenter.HelpGuideGroup;
@@ -94,10 +97,10 @@ import com.alpha.origin.entity.homepage.DiscountActivityPage;
 import com.alpha.origin.entity.homepage.HandsfeeRecharge;
 import com.alpha.origin.entity.homepage.HeadImage;
 import com.alpha.origin.entity.homepage.HomeGameList;
-import com.alpha.origin.entity.homepage.HomeIndex;
-import com.alpha.origin.entity.homepage.IconRelation;
+import com.alpha.origin.entity.homepage.HomeDataResponse;
+import com.alpha.origin.entity.homepage.ShortcutEntity;
 import com.alpha.origin.entity.homepage.LoginResult;
-import com.alpha.origin.entity.homepage.LogoItem;
+import com.alpha.origin.entity.homepage.ItemKeyInfo;
 import com.alpha.origin.entity.homepage.LotUserInfo;
 import com.alpha.origin.entity.homepage.LotteryPlayList;
 import com.alpha.origin.entity.homepage.LotteryTypeRules;
@@ -188,7 +191,7 @@ import app.request.HbLiteRequest;
 import app.request.HbRequest;
 import app.request.HbRoomListRequest;
 import app.request.HbSendRequest;
-import app.request.HelpListRequest;
+import app.request.ApiLineRequest;
 import app.request.HomeListRequest;
 import app.request.IconRelationRequest;
 import app.request.IdRequest;
@@ -257,10 +260,10 @@ import app.request.WithdrawRequest;
 import app.request.YebTransformRequest;
 import app.request.YunXinPhoneRequest;
 
-import base.ApiResponse;
+import response.ApiResponse;
 import base.BaseData;
 import base.PageList;
-import base.TokenData;
+import response.TokenResponse;
 import bet.BettingInfo;
 import bet.BettingInfoPage;
 import dragon.DragonItem;
@@ -274,6 +277,31 @@ import app.entity.StrategyRecordEntity;
 import wealth.YebInfo;
 import wealth.YebInterest;
 import wealth.YebTradePage;
+import app.model.EmptyResult;
+import app.request.CancelBettingRecordRequest;
+import app.request.ChatMemberRequest;
+import app.request.ChatRoomRequest;
+import app.request.ItemListRequest;
+import app.request.LotteryNumRequest;
+import app.request.MenuLink;
+import app.request.RoomIdRequest;
+import app.request.RoomRecordRequest;
+import app.request.VerifySmsRequest;
+import app.response.CommonResult;
+import com.alpha.origin.entity.banker.BankerActionResult;
+import com.alpha.origin.entity.banker.BankerCheckResult;
+import com.alpha.origin.entity.banker.BankerRoomEntity;
+import com.alpha.origin.entity.betting.BetRecordList;
+import com.alpha.origin.entity.betting.BettingRecordPage;
+import com.alpha.origin.entity.chat.ChatMemberInfo;
+import com.alpha.origin.entity.chat.ChatResponse;
+import com.alpha.origin.entity.chat.RoomUserInfo;
+import com.alpha.origin.entity.homepage.BalanceInfo;
+import com.alpha.origin.entity.homepage.QuickConversationResult;
+import com.alpha.origin.entity.homepage.WithdrawConfig;
+import com.alpha.origin.entity.lottery.LotteryListEntity;
+import response.BaseResponse;
+import response.ResponseData;
 
 /**
  * Almost every path starts with /{basePath}/, and the s_2 label "basePath" must keep exactly that
@@ -285,12 +313,12 @@ public interface  ApiService {
 
 
 //     APP版本检测接口
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/app/getLatestVersion")
-    q_2<ApiResponse<AppVersionInfo>> getLatestVersion(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 VersionRequest versionRequest
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/app/getLatestVersion")
+    Observable<ApiResponse<AppVersionInfo>> getLatestVersion(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body VersionRequest versionRequest
     );
 
     /**
@@ -298,11 +326,11 @@ public interface  ApiService {
      * what is found on the method. ConfigItem is written fully qualified here but is the same
      * class as the import.
      */
-    @Ga.o_2("/{basePath}/api/v2/sysDict/querySystemConfig")
-    @Ga.k_2({"enc: enc"})  // 使用字符串格式 "key: value"
-    q_2<ApiResponse<List<com.alpha.origin.entity.personal.ConfigItem>>> querySystemConfig(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/sysDict/querySystemConfig")
+    @Headers({"enc: enc"})  // 使用字符串格式 "key: value"
+    Observable<ApiResponse<List<com.alpha.origin.entity.personal.ConfigItem>>> querySystemConfig(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
@@ -310,10 +338,10 @@ public interface  ApiService {
      * No body, and no k_2 entry. The Ga.-qualified names are the same types as the imported ones
      * used elsewhere.
      */
-    @Ga.o_2("/{basePath}/api/v2/user/findUserLoginLog")
-    q_2<ApiResponse<List<LoginLogEntry>>> findUserLoginLog(
-            @Ga.s_2("basePath") String basePath,
-            @Ga.j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/findUserLoginLog")
+    Observable<ApiResponse<List<LoginLogEntry>>> findUserLoginLog(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
@@ -321,69 +349,69 @@ public interface  ApiService {
      * PayVerifyRequest is the body for all four wallet calls: send code, bind, get info and
      * unbind. A field added for one is sent to all four.
      */
-    @o_2("/{basePath}/api/v2/user/sendCodeForWallet")
-    q_2<ApiResponse<UniversalBank>> sendCodeForWallet(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 PayVerifyRequest walletBindRequest
+    @POST("/{basePath}/api/v2/user/sendCodeForWallet")
+    Observable<ApiResponse<UniversalBank>> sendCodeForWallet(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body PayVerifyRequest walletBindRequest
     );
 
     /**
      * Sent without the k_2 entry, unlike bindBankInfo.
      */
-    @Ga.o_2("/{basePath}/api/v2/user/bindWallet")
-    q_2<ApiResponse<UniversalBank>> bindWallet(
-            @Ga.s_2("basePath") String basePath,
-            @Ga.j_2 Map<String, String> params,
-            @Ga.a_2 PayVerifyRequest request
+    @POST("/{basePath}/api/v2/user/bindWallet")
+    Observable<ApiResponse<UniversalBank>> bindWallet(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body PayVerifyRequest request
     );
 
     /**
      * The agent balance list uses its own request and page types, separate from
      * queryBalanceDetailList.
      */
-    @o_2("/{basePath}/api/v2/agent/queryAgentBalanceDetailList")
-    q_2<ApiResponse<AgentBalanceDetailPage>> queryAgentBalanceDetailList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 AgentBalanceRequest request
+    @POST("/{basePath}/api/v2/agent/queryAgentBalanceDetailList")
+    Observable<ApiResponse<AgentBalanceDetailPage>> queryAgentBalanceDetailList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body AgentBalanceRequest request
     );
 
     /**
      * Takes the same PayVerifyRequest as the other wallet calls but reads PayChannelInfo, where
      * they read UniversalBank.
      */
-    @o_2("/{basePath}/api/v2/user/getWalletInfo")
-    q_2<ApiResponse<PayChannelInfo>> getWalletInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 PayVerifyRequest request
+    @POST("/{basePath}/api/v2/user/getWalletInfo")
+    Observable<ApiResponse<PayChannelInfo>> getWalletInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body PayVerifyRequest request
     );
 
-    @o_2("/{basePath}/api/v2/user/unbindWallet")
-    q_2<ApiResponse<UniversalBank>> unbindWallet(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 PayVerifyRequest request
+    @POST("/{basePath}/api/v2/user/unbindWallet")
+    Observable<ApiResponse<UniversalBank>> unbindWallet(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body PayVerifyRequest request
     );
 
     /**
      * The user balance list. Paging values travel in BalanceDetailRequest.
      */
-    @o_2("/{basePath}/api/v2/user/queryBalanceDetailList")
-    q_2<ApiResponse<BalanceDetailPage>> queryBalanceDetailList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BalanceDetailRequest request
+    @POST("/{basePath}/api/v2/user/queryBalanceDetailList")
+    Observable<ApiResponse<BalanceDetailPage>> queryBalanceDetailList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BalanceDetailRequest request
     );
 
     /**
      * No body; only the params map and basePath are sent.
      */
-    @o_2("/{basePath}/api/v2/home/index")
-    q_2<ApiResponse<HomeIndex>> queryHomeIndex(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/home/index")
+    Observable<ApiResponse<HomeDataResponse>> queryHomeIndex(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
@@ -391,17 +419,17 @@ public interface  ApiService {
      * Returns a list, so an empty reply reaches callers as an empty or absent list, depending on
      * how ApiResponse holds it.
      */
-    @o_2("/{basePath}/api/v2/home/getLogos")
-    q_2<ApiResponse<List<LogoItem>>> getLogos(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/home/getLogos")
+    Observable<ApiResponse<List<ItemKeyInfo>>> getLogos(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Reads a list of GiftItem for the courtesy detail described by the request.
      */
-    @o_2("/{basePath}/api/v2/user/courtesy/getDetail")
-    q_2<ApiResponse<List<GiftItem>>> queryCourtesyDetail(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 CourtesyDetailRequest request
+    @POST("/{basePath}/api/v2/user/courtesy/getDetail")
+    Observable<ApiResponse<List<GiftItem>>> queryCourtesyDetail(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body CourtesyDetailRequest request
     );
 
     /**
@@ -409,64 +437,64 @@ public interface  ApiService {
      * sent, so renaming the method leaves the request unchanged, while editing the path changes
      * the endpoint.
      */
-    @o_2("/{basePath}/api/v2/user/balanceAdnSign")
-    q_2<ApiResponse<UserProfile>> queryBalanceAndSign(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/balanceAdnSign")
+    Observable<ApiResponse<UserProfile>> queryBalanceAndSign(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
     /**
      * Carries the k_2 entry and sends no body, so any filter must go through the params map.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/strategy/queryMyStrategyRecord")
-    q_2<ApiResponse<MyStrategyEntity>> queryMyStrategyRecord(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/strategy/queryMyStrategyRecord")
+    Observable<ApiResponse<MyStrategyEntity>> queryMyStrategyRecord(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
 
     );
 
     /**
      * Same shape as queryMyStrategyRecord: k_2 entry, no body, and the result read as a list.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/strategy/queryStrategyRecordList")
-    q_2<ApiResponse<List<StrategyRecordEntity>>> queryStrategyRecordList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/strategy/queryStrategyRecordList")
+    Observable<ApiResponse<List<StrategyRecordEntity>>> queryStrategyRecordList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
 
     );
     /**
      * Carries the k_2 entry, unlike queryCourtesyActivity and queryCourtesyDetail.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/get/courtesy")
-    q_2<ApiResponse<CourtesyResult>> getCourtesy(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 CourtesyRequest request);
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/get/courtesy")
+    Observable<ApiResponse<CourtesyResult>> getCourtesy(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CourtesyRequest request);
 
 
-    @o_2("/{basePath}/api/v2/user/activity/courtesy")
-    q_2<ApiResponse<CourtesyActivity>> queryCourtesyActivity(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ActivityCourtesyRequest request
+    @POST("/{basePath}/api/v2/user/activity/courtesy")
+    Observable<ApiResponse<CourtesyActivity>> queryCourtesyActivity(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ActivityCourtesyRequest request
     );
 
     /**
      * The path is isqueryUserMessage, a different endpoint from queryUserMessage. This one reads
      * UnreadMessageState and sends no body.
      */
-    @o_2("/{basePath}/api/v2/user/isqueryUserMessage")
-    q_2<ApiResponse<UnreadMessageState>> isqueryUserMessage(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/isqueryUserMessage")
+    Observable<ApiResponse<UnreadMessageState>> isqueryUserMessage(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * No body. The reply shape is QrsAndServicesEntity.
      */
-    @o_2("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
-    q_2<ApiResponse<QrsAndServicesEntity>> queryQrcodesAndServicer(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
+    Observable<ApiResponse<QrsAndServicesEntity>> queryQrcodesAndServicer(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
@@ -475,250 +503,250 @@ public interface  ApiService {
      * UserRequest is also the body of queryUnclaimedRedpacket and queryChatAdmin, so its fields go
      * to all three.
      */
-    @o_2("/{basePath}/api/v2/user/queryUserInfo")
-    q_2<ApiResponse<UserInfo>> queryUserInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 UserRequest request
+    @POST("/{basePath}/api/v2/user/queryUserInfo")
+    Observable<ApiResponse<UserInfo>> queryUserInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body UserRequest request
     );
 
     /**
      * No body; the rule list is not filtered by a request.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryTypeRuleList")
-    q_2<ApiResponse<LotteryTypeRules>> queryLotteryTypeRuleList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/lottery/queryLotteryTypeRuleList")
+    Observable<ApiResponse<LotteryTypeRules>> queryLotteryTypeRuleList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * StrategyRequest is shared with buyStrategy, so a field added for one is also sent by the
      * other.
      */
-    @o_2("/{basePath}/api/v2/strategy/getStrategySetting")
-    q_2<ApiResponse<StrategyEntity>> getStrategySetting(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 StrategyRequest request
+    @POST("/{basePath}/api/v2/strategy/getStrategySetting")
+    Observable<ApiResponse<StrategyEntity>> getStrategySetting(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body StrategyRequest request
     );
 
 
     /**
      * The body is the general RecordRequest, not an agent-specific type.
      */
-    @o_2("/{basePath}/api/v2/agent/queryAgentBettingList")
-    q_2<ApiResponse<AgentBettingPage>> queryAgentBettingList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 RecordRequest req
+    @POST("/{basePath}/api/v2/agent/queryAgentBettingList")
+    Observable<ApiResponse<AgentBettingPage>> queryAgentBettingList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body RecordRequest req
     );
 
 
     /**
      * Reads a list of Integer for the month named in SignInRequest.
      */
-    @o_2("/{basePath}/api/v2/user/getUserSignMonth")
-    q_2<ApiResponse<List<Integer>>> getUserSignMonth(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 SignInRequest req
+    @POST("/{basePath}/api/v2/user/getUserSignMonth")
+    Observable<ApiResponse<List<Integer>>> getUserSignMonth(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body SignInRequest req
     );
 
     //下单
-    @o_2("/{basePath}/api/v2/lottery/betting")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<Double>> order(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BettingRequest bettingRequest
+    @POST("/{basePath}/api/v2/lottery/betting")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<Double>> order(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BettingRequest bettingRequest
     );
 
 
     //取消下单
-    @o_2("/{basePath}/api/v2/betting/cancleBettingRecord")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> cancleBettingRecord(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 CancelBettingRequest cancleBettingRequest
+    @POST("/{basePath}/api/v2/betting/cancleBettingRecord")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> cancleBettingRecord(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body CancelBettingRequest cancleBettingRequest
     );
 
 
     //钱包查询
-    @o_2("/{basePath}/api/v2/user/queryBalance")
-    q_2<ApiResponse<UserBalance>> queryUserBalance(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/queryBalance")
+    Observable<ApiResponse<UserBalance>> queryUserBalance(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * Reads LotUserInfo, the same type queryLotUserBankInfo reads, so a change to that type
      * affects both replies.
      */
-    @o_2("/{basePath}/api/v2/user/queryLotUserCodeQuantity")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<LotUserInfo>> queryLotUserCodeQuantity(
-            @Ga.s_2("basePath") String basePath,
-            @Ga.j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/queryLotUserCodeQuantity")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<LotUserInfo>> queryLotUserCodeQuantity(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * Shares LotUserInfo with queryLotUserCodeQuantity, and also carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/user/queryLotUserBankInfo")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<LotUserInfo>> queryLotUserBankInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/queryLotUserBankInfo")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<LotUserInfo>> queryLotUserBankInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     //头像列表查询
-    @o_2("/{basePath}/api/v2/cms/headImg")
-    q_2<ApiResponse<List<HeadImage>>> queryHeadImg(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/cms/headImg")
+    Observable<ApiResponse<List<HeadImage>>> queryHeadImg(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
     /**
      * Carries the k_2 entry and a paged body, unlike isqueryUserMessage.
      */
-    @o_2("/{basePath}/api/v2/user/queryUserMessage")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<UserMessagePage>> queryUserMessage(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 UserMessageRequest userMessageRequest
+    @POST("/{basePath}/api/v2/user/queryUserMessage")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<UserMessagePage>> queryUserMessage(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body UserMessageRequest userMessageRequest
     );
 
 
     //头像上传
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/updateUserImg")
-    q_2<ApiResponse<BaseData>> updateUserImg(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ImageUrl img
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/updateUserImg")
+    Observable<ApiResponse<BaseData>> updateUserImg(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ImageUrl img
     );
 
     //昵称修改
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/updateNickName")
-    q_2<ApiResponse<BaseData>> updateNickName(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 NickNameRequest nickName
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/updateNickName")
+    Observable<ApiResponse<BaseData>> updateNickName(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body NickNameRequest nickName
     );
 
     //姓名修改
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/updateName")
-    q_2<ApiResponse<BaseData>> updateName(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 UpdateNameRequest updateNameRequest
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/updateName")
+    Observable<ApiResponse<BaseData>> updateName(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body UpdateNameRequest updateNameRequest
     );
 
     //平台游戏账号查询
-    @o_2("/{basePath}/api/v2/user/getPlayAccount")
-    q_2<ApiResponse<PlayAccount>> queryPlayAccount(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/getPlayAccount")
+    Observable<ApiResponse<PlayAccount>> queryPlayAccount(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     //用户签到
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/sign")
-    q_2<ApiResponse<ExperienceSignInfo>> sign(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/sign")
+    Observable<ApiResponse<ExperienceSignInfo>> sign(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * The V2 detail endpoint. The response type LotteryDetail has no unversioned method
      * counterpart here.
      */
-    @o_2("/{basePath}/api/v2/lottery/getLotteryDetailV2")
-    q_2<ApiResponse<LotteryDetail>> getLotteryDetailV2(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LotteryDetailRequest request
+    @POST("/{basePath}/api/v2/lottery/getLotteryDetailV2")
+    Observable<ApiResponse<LotteryDetail>> getLotteryDetailV2(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LotteryDetailRequest request
     );
 
     //用户取现记录
-    @o_2("/{basePath}/api/v2/user/queryTakeFeeList")
-    q_2<ApiResponse<TakeFeePage>> queryTakeFeeList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 TakeFeeListRequest req
+    @POST("/{basePath}/api/v2/user/queryTakeFeeList")
+    Observable<ApiResponse<TakeFeePage>> queryTakeFeeList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body TakeFeeListRequest req
     );
 
     /**
      * Paged feedback list. New entries go through addCustomerFeedback.
      */
-    @o_2("/{basePath}/api/v2/user/queryCustomerFeedbackList")
-    q_2<ApiResponse<FeedbackPage>> queryCustomerFeedbackList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 FeedbackListRequest req
+    @POST("/{basePath}/api/v2/user/queryCustomerFeedbackList")
+    Observable<ApiResponse<FeedbackPage>> queryCustomerFeedbackList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body FeedbackListRequest req
     );
     /**
      * Lists entries that addExpand, modifyExpand and deleteExpand change.
      */
-    @o_2("/{basePath}/api/v2/user/queryUserExpandList")
-    q_2<ApiResponse<ExpandPage>> queryUserExpandList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ExpandListRequest req
+    @POST("/{basePath}/api/v2/user/queryUserExpandList")
+    Observable<ApiResponse<ExpandPage>> queryUserExpandList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ExpandListRequest req
     );
 
 
     //用户充值记录
-    @o_2("/{basePath}/api/v2/user/queryRechargeList")
-    q_2<ApiResponse<RechargePage>> queryRechargeList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 RechargeListRequest req
+    @POST("/{basePath}/api/v2/user/queryRechargeList")
+    Observable<ApiResponse<RechargePage>> queryRechargeList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body RechargeListRequest req
     );
 
     /**
      * No body. The reply is a list of PayTypeGroup.
      */
-    @o_2("/{basePath}/api/v2/user/getUsablePayType")
-    q_2<ApiResponse<List<PayTypeGroup>>> queryUsablePayType(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/user/getUsablePayType")
+    Observable<ApiResponse<List<PayTypeGroup>>> queryUsablePayType(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
     /**
      * Takes the same LotteryRecordRequest as queryLotteryRecordList but reads LotteryRecordPageV2,
      * so the two replies must not be swapped.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryRecordListV2")
-    q_2<ApiResponse<LotteryRecordPageV2>> queryLotteryRecordListV2(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LotteryRecordRequest request
+    @POST("/{basePath}/api/v2/lottery/queryLotteryRecordListV2")
+    Observable<ApiResponse<LotteryRecordPageV2>> queryLotteryRecordListV2(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LotteryRecordRequest request
     );
     //红包信息查询
-    @o_2("/{basePath}/api/v2/user/redpacketStatus")
-    q_2<ApiResponse<RedPacketInfo>> queryRedpacketStatus(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RedPacketOpenRequest req);
+    @POST("/{basePath}/api/v2/user/redpacketStatus")
+    Observable<ApiResponse<RedPacketInfo>> queryRedpacketStatus(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RedPacketOpenRequest req);
 
     //领取红包
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/receiveRedpacket")
-    q_2<ApiResponse<RedPacketResult>> receiveRedpacket(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 RedPacketOpenRequest req);
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/receiveRedpacket")
+    Observable<ApiResponse<RedPacketResult>> receiveRedpacket(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body RedPacketOpenRequest req);
 
     /**
      * Uses UserRequest as its body, the same type as queryUserInfo.
      */
-    @o_2("/{basePath}/api/v2/user/queryUnclaimedRedpacket")
-    q_2<ApiResponse<UnclaimedRedPacket>> queryUnclaimedRedpacket(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 UserRequest req
+    @POST("/{basePath}/api/v2/user/queryUnclaimedRedpacket")
+    Observable<ApiResponse<UnclaimedRedpacketInfo>> queryUnclaimedRedpacket(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body UserRequest req
     );
 
 
@@ -728,61 +756,61 @@ public interface  ApiService {
     /**
      * ListPageRequest is shared with getLotChatVideoList.
      */
-    @o_2("/{basePath}/api/v2/cms/queryAdvisoryEssayList")
-    q_2<ApiResponse<HelpPageResult>> queryAdvisoryEssayList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ListPageRequest req
+    @POST("/{basePath}/api/v2/cms/queryAdvisoryEssayList")
+    Observable<ApiResponse<HelpPageResult>> queryAdvisoryEssayList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ListPageRequest req
     );
     /**
      * IdRequest is shared with queryHelpCenterGuideListById.
      */
-    @o_2("/{basePath}/api/v2/cms/queryAdvisoryEssayById")
-    q_2<ApiResponse<HelpEssay>> queryAdvisoryEssayById(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 IdRequest req
+    @POST("/{basePath}/api/v2/cms/queryAdvisoryEssayById")
+    Observable<ApiResponse<HelpEssay>> queryAdvisoryEssayById(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body IdRequest req
     );
 
     /**
-     * The body is a W9.y_2, the only body type here that is not from app.request or base. The
+     * The body is a RequestBody, the only body type here that is not from app.request or base. The
      * reply is a list of UploadFile.
      */
-    @o_2("/{basePath}/api/v2/cms/qiniuUpload")
-    q_2<ApiResponse<List<UploadFile>>> qiniuUpload(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 W9.y_2 query
+    @POST("/{basePath}/api/v2/cms/qiniuUpload")
+    Observable<ApiResponse<List<UploadFile>>> qiniuUpload(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body RequestBody query
     );
     /**
      * The path segment order is ByIdGuideList while the method reads GuideListById; only the path
      * matters to the request.
      */
-    @o_2("/{basePath}/api/v2/cms/queryHelpCenterByIdGuideList")
-    q_2<ApiResponse<List<HelpGuide>>> queryHelpCenterGuideListById(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 IdRequest req
+    @POST("/{basePath}/api/v2/cms/queryHelpCenterByIdGuideList")
+    Observable<ApiResponse<List<HelpGuide>>> queryHelpCenterGuideListById(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body IdRequest req
     );
     /**
      * Searches by keyword and reads groups of guides, unlike the flat list from the by-id call.
      */
-    @o_2("/{basePath}/api/v2/cms/queryHelpCenterByNameGuideList")
-    q_2<ApiResponse<List<HelpGuideGroup>>> queryHelpCenterByNameGuideList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 KeywordRequest keywordQry
+    @POST("/{basePath}/api/v2/cms/queryHelpCenterByNameGuideList")
+    Observable<ApiResponse<List<HelpGuideGroup>>> queryHelpCenterByNameGuideList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body KeywordRequest keywordQry
     );
 
     /**
      * There is no path template here, and basePath is not a parameter. The url argument alone
      * decides the address, so the caller must pass the complete address, base path included.
      */
-    @Ga.k_2({"enc: enc"})
-    @o_2
-    q_2<ApiResponse<HelpCenterDetail>> queryHelpCenterDetail(
-            @Ga.j_2 Map<String, String> params,
-            @Ga.y_2 String url
+    @Headers({"enc: enc"})
+    @POST
+    Observable<ApiResponse<LineTimingResponse>> queryHelpCenterDetail(
+            @HeaderMap Map<String, String> params,
+            @Url String url
     );
 
     /**
@@ -790,103 +818,103 @@ public interface  ApiService {
      * argument, after the body. The params map comes first in these url-driven methods, not
      * second.
      */
-    @k_2({ "enc: enc"})
-    @Ga.o_2
-    q_2<ApiResponse<List<HelpCenterItem>>> queryHelpCenterList(
-            @Ga.j_2 Map<String, String> params,
-            @Ga.a_2 HelpListRequest req,
-            @Ga.y_2 String url
+    @Headers({ "enc: enc"})
+    @POST
+    Observable<ApiResponse<List<LineInfo>>> queryHelpCenterList(
+            @HeaderMap Map<String, String> params,
+            @Body ApiLineRequest req,
+            @Url String url
     );
 
     /**
      * Returns the same List<ConfigItem> shape as querySystemConfig and discountInternational, so a
      * field change in ConfigItem affects all three.
      */
-    @Ga.k_2({"enc: enc"})
-    @o_2
-    q_2<ApiResponse<List<ConfigItem>>> fetchUrlItems(
-            @Ga.j_2 Map<String, String> params,
-            @Ga.y_2 String apiUrl  // 动态完整URL
+    @Headers({"enc: enc"})
+    @POST
+    Observable<ApiResponse<List<ConfigItem>>> fetchUrlItems(
+            @HeaderMap Map<String, String> params,
+            @Url String apiUrl  // 动态完整URL
     );
 
     /**
      * The reply is a list of AgentDescription selected by DescriptionRequest.
      */
-    @o_2("/{basePath}/api/v2/cms/agentDescription")
-    q_2<ApiResponse<List<AgentDescription>>> queryAgentDescription(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 DescriptionRequest req
+    @POST("/{basePath}/api/v2/cms/agentDescription")
+    Observable<ApiResponse<List<AgentDescription>>> queryAgentDescription(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body DescriptionRequest req
     );
 
     /**
      * The announcement list is read as BetListPage.
      */
-    @o_2("/{basePath}/api/v2/cms/queryAnnounceEssayList")
-    q_2<ApiResponse<BetListPage>> queryAnnounceEssayList(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 AnnounceListRequest req
+    @POST("/{basePath}/api/v2/cms/queryAnnounceEssayList")
+    Observable<ApiResponse<BetListPage>> queryAnnounceEssayList(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body AnnounceListRequest req
     );
 
     /**
      * No body; all trend lotteries come back in one reply.
      */
-    @o_2("/{basePath}/api/v2/trend/queryAllLotterys")
-    q_2<ApiResponse<TrendLotteries>> queryAllLotterys(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/trend/queryAllLotterys")
+    Observable<ApiResponse<TrendLotteries>> queryAllLotterys(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * The displays are chosen by the lottery id in LotteryIdRequest.
      */
-    @o_2("/{basePath}/api/v2/trend/queryAllDisplays")
-    q_2<ApiResponse<TrendDisplays>> queryAllDisplays(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LotteryIdRequest req
+    @POST("/{basePath}/api/v2/trend/queryAllDisplays")
+    Observable<ApiResponse<TrendDisplays>> queryAllDisplays(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LotteryIdRequest req
     );
 
     /**
      * Carries the k_2 entry.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/cms/confirmActivityPrize")
-    q_2<ApiResponse<ActivityPrize>> confirmActivityPrize(
-            @Ga.s_2("basePath") String basePath,
-            @Ga.j_2 Map<String, String> params,
-            @Ga.a_2 ActivityPrizeRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/cms/confirmActivityPrize")
+    Observable<ApiResponse<ActivityPrize>> confirmActivityPrize(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ActivityPrizeRequest req
     );
 
 
     /**
      * The path spells bandingBankInfo while the method is bindBankInfo.
      */
-    @o_2("/{basePath}/api/v2/user/bandingBankInfo")
-    @k_2({ "enc: enc"})
-    q_2<ApiResponse<BaseData>> bindBankInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BindBankRequest req
+    @POST("/{basePath}/api/v2/user/bandingBankInfo")
+    @Headers({ "enc: enc"})
+    Observable<ApiResponse<BaseData>> bindBankInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BindBankRequest req
     );
 
 
 
     //可兑换比列
-    @o_2("/{basePath}/api/v2/user/queryCurrencyExchangeInfo")
-    q_2<ApiResponse<ChargeInfo>> queryCurrencyExchangeInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ChargeRequest req
+    @POST("/{basePath}/api/v2/user/queryCurrencyExchangeInfo")
+    Observable<ApiResponse<ChargeInfo>> queryCurrencyExchangeInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ChargeRequest req
     );
 
     //货币转换查询
-    @o_2("/{basePath}/api/v2/user/queryCurrencyExchangeByScur")
-    q_2<ApiResponse<ChargeInfo>> queryCurrencyExchangeByScur(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ChargeRequest req
+    @POST("/{basePath}/api/v2/user/queryCurrencyExchangeByScur")
+    Observable<ApiResponse<ChargeInfo>> queryCurrencyExchangeByScur(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ChargeRequest req
     );
 
 
@@ -895,12 +923,12 @@ public interface  ApiService {
     /**
      * The unbind body is BankSmsRequest, a type separate from the bind request.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/unBindBank")
-    q_2<ApiResponse<BaseData>> unBindBank(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BankSmsRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/unBindBank")
+    Observable<ApiResponse<BaseData>> unBindBank(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BankSmsRequest req
     );
 
 
@@ -908,67 +936,67 @@ public interface  ApiService {
     /**
      * The path spells passWordBink. It sends AccountBindRequest and reads SmsResult.
      */
-    @o_2("/{basePath}/api/v2/user/passWordBink")
-    q_2<ApiResponse<SmsResult>> passWordBink(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 AccountBindRequest req
+    @POST("/{basePath}/api/v2/user/passWordBink")
+    Observable<ApiResponse<SmsResult>> passWordBink(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body AccountBindRequest req
     );
 
     /**
      * LaterFourQuery is the body, and the reply is UserCodeResult.
      */
-    @o_2("/{basePath}/api/v2/user/passWordUserCode")
-    q_2<ApiResponse<UserCodeResult>> passWordUserCode(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LaterFourQuery req
+    @POST("/{basePath}/api/v2/user/passWordUserCode")
+    Observable<ApiResponse<UserCodeResult>> passWordUserCode(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LaterFourQuery req
     );
 
 
     /**
      * Carries the k_2 entry written with the Ga. prefix; it is the same annotation as k_2.
      */
-    @Ga.k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/resetLoginPwd")
-    q_2<ApiResponse<BaseData>> resetLoginPwd(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 ResetPasswordRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/resetLoginPwd")
+    Observable<ApiResponse<BaseData>> resetLoginPwd(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body ResetPasswordRequest req
     );
 
 
     /**
      * Carries the k_2 entry, and PhoneCaptchaRequest is the body.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/updatePhone")
-    q_2<ApiResponse<BaseData>> updatePhone(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 PhoneCaptchaRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/updatePhone")
+    Observable<ApiResponse<BaseData>> updatePhone(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body PhoneCaptchaRequest req
     );
 
     /**
      * Removes an expand entry. addExpand and modifyExpand are its counterparts.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/deleteExpand")
-    q_2<ApiResponse<BaseData>> deleteExpand(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 DeleteExpandRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/deleteExpand")
+    Observable<ApiResponse<BaseData>> deleteExpand(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body DeleteExpandRequest req
     );
 
 
     /**
      * The bank lookup is keyed by BankNoRequest.
      */
-    @o_2("/{basePath}/api/v2/user/queryBankFrom")
-    q_2<ApiResponse<BankFromInfo>> queryBankFrom(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BankNoRequest req
+    @POST("/{basePath}/api/v2/user/queryBankFrom")
+    Observable<ApiResponse<BankFromInfo>> queryBankFrom(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BankNoRequest req
     );
 
 
@@ -976,880 +1004,993 @@ public interface  ApiService {
     /**
      * Carries the k_2 entry. The listing side is queryCustomerFeedbackList.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/user/addCustomerFeedback")
-    q_2<ApiResponse<BaseData>> addCustomerFeedback(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 FeedbackRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/user/addCustomerFeedback")
+    Observable<ApiResponse<BaseData>> addCustomerFeedback(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body FeedbackRequest req
     );
 
     /**
-     * No body, and the reply is TokenData. registerRongYunAccount is a separate route that reads
+     * No body, and the reply is TokenResponse. registerRongYunAccount is a separate route that reads
      * RongTokenInfo.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/rongyun/getToken")
-    q_2<ApiResponse<TokenData>> getRongYunToken(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/rongyun/getToken")
+    Observable<ApiResponse<TokenResponse>> getRongYunToken(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
 
     /**
      * LotteryRef is shared with queryLottery.
      */
-    @o_2("/{basePath}/api/v2/plan/queryBetplans")
-    q_2<ApiResponse<List<BetPlan>>> queryBetplans(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LotteryRef req
+    @POST("/{basePath}/api/v2/plan/queryBetplans")
+    Observable<ApiResponse<List<BetPlan>>> queryBetplans(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LotteryRef req
     );
 
     /**
      * The path is queryLotteryRoomBankerInfo while the method drops "Lottery".
      */
-    @o_2("/{basePath}/api/v2/conduct/queryLotteryRoomBankerInfo")
-    q_2<ApiResponse<RoomBankerInfo>> queryRoomBankerInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 RoomRecordRef req
+    @POST("/{basePath}/api/v2/conduct/queryLotteryRoomBankerInfo")
+    Observable<ApiResponse<RoomBankerInfo>> queryRoomBankerInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body RoomRecordRef req
     );
 
     /**
      * One endpoint serves both joining and leaving. The direction travels in BankerQueueRequest.
      * The reply type BankerQueueState is shared with queryExistInBankerQueue.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/conduct/joinOrQuitBankerQueue")
-    q_2<ApiResponse<BankerQueueState>> joinOrQuitBankerQueue(
-            @Ga.s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 BankerQueueRequest req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/conduct/joinOrQuitBankerQueue")
+    Observable<ApiResponse<BankerQueueState>> joinOrQuitBankerQueue(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body BankerQueueRequest req
     );
     /**
      * The room is created from LotteryLimit and read back as LotteryRoom.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/conduct/createLotteryRoom")
-    q_2<ApiResponse<LotteryRoom>> createLotteryRoom(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 LotteryLimit req
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/conduct/createLotteryRoom")
+    Observable<ApiResponse<LotteryRoom>> createLotteryRoom(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body LotteryLimit req
     );
 
 
     /**
      * No body. The reply value is a plain String.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/invited/get")
-    q_2<ApiResponse<String>> fetchInvitedInfo(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/invited/get")
+    Observable<ApiResponse<String>> fetchInvitedInfo(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
     /**
      * InvitedRequest is the body of three chat-room lookups: this one, queryChatRooms and
      * getLotteryChatRooms.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatRoomComboBox")
-    q_2<ApiResponse<List<ChatRoom>>> queryChatRoomComboBox(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 InvitedRequest req);
+    @POST("/{basePath}/api/v2/chat/queryChatRoomComboBox")
+    Observable<ApiResponse<List<ChatRoom>>> queryChatRoomComboBox(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body InvitedRequest req);
 
     /**
      * Same InvitedRequest body as queryChatRoomComboBox, but it reads ChatRoomList.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatRooms")
-    q_2<ApiResponse<ChatRoomList>> queryChatRooms(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 InvitedRequest req
+    @POST("/{basePath}/api/v2/chat/queryChatRooms")
+    Observable<ApiResponse<ChatRoomList>> queryChatRooms(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body InvitedRequest req
     );
 
 
     /**
      * Under betShare, not chat, but it still takes InvitedRequest.
      */
-    @o_2("/{basePath}/api/v2/betShare/getLotteryChatRooms")
-    q_2<ApiResponse<LotteryChatRooms>> getLotteryChatRooms(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 InvitedRequest req);
+    @POST("/{basePath}/api/v2/betShare/getLotteryChatRooms")
+    Observable<ApiResponse<LotteryChatRooms>> getLotteryChatRooms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body InvitedRequest req);
 
     /**
      * The k_2 entry here is a bare string rather than {"enc: enc"}. Java reads a single value for
      * an array-typed element as a one-element array, so both forms are the same.
      */
-    @o_2("/{basePath}/api/v2/user/uploadTxVoucher")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> uploadTxVoucher(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 OrderImage request);
+    @POST("/{basePath}/api/v2/user/uploadTxVoucher")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> uploadTxVoucher(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body OrderImage request);
 
     /**
      * The path spells queryChatCustComerService, and the method copies that spelling.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatCustComerService")
-    q_2<ApiResponse<List<CustomerService>>> queryChatCustComerService(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRequest req);
+    @POST("/{basePath}/api/v2/chat/queryChatCustComerService")
+    Observable<ApiResponse<List<CustomerService>>> queryChatCustComerService(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest req);
 
     /**
      * RoomRate is the body, and the reply is LiveRsp.
      */
-    @o_2("/{basePath}/api/v2/chat/getLiveRsp")
-    q_2<ApiResponse<LiveRsp>> getLiveRsp(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRate roomRate);
+    @POST("/{basePath}/api/v2/chat/getLiveRsp")
+    Observable<ApiResponse<LiveRsp>> getLiveRsp(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRate roomRate);
 
     /**
      * Paged through PageQuery; the reply is a list of LiveItem.
      */
-    @o_2("/{basePath}/api/v2/chat/getLiveList")
-    q_2<ApiResponse<List<LiveItem>>> getLiveList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PageQuery query);
+    @POST("/{basePath}/api/v2/chat/getLiveList")
+    Observable<ApiResponse<List<LiveItem>>> getLiveList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PageQuery query);
 
     /**
      * Carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/user/login")
-    @k_2("enc: enc")
-    q_2<ApiResponse<LoginResult>> login(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 LoginRequest request);
+    @POST("/{basePath}/api/v2/user/login")
+    @Headers("enc: enc")
+    Observable<ApiResponse<LoginResult>> login(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LoginRequest request);
 
     /**
      * The path is loginOut. No body is sent.
      */
-    @o_2("/{basePath}/api/v2/user/loginOut")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> logout(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/user/loginOut")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> logout(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Same path as verifySmsYunXinPhone below, with the same YunXinPhoneRequest body. Only the
      * body contents can tell the server whether this is a send or a verify. The declared SmsResult
      * only controls how the reply is read.
      */
-    @o_2("/{basePath}/api/v2/user/smsYunXinPhone")
-    @k_2("enc: enc")
-    q_2<ApiResponse<SmsResult>> sendSmsYunXinPhone(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 YunXinPhoneRequest yunXinPhoneRequest);
+    @POST("/{basePath}/api/v2/user/smsYunXinPhone")
+    @Headers("enc: enc")
+    Observable<ApiResponse<SmsResult>> sendSmsYunXinPhone(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body YunXinPhoneRequest yunXinPhoneRequest);
 
     /**
      * Shares the smsYunXinPhone path and request type with sendSmsYunXinPhone. It differs only in
      * reading the reply as BaseData, so changing either path separates the two calls.
      */
-    @o_2("/{basePath}/api/v2/user/smsYunXinPhone")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> verifySmsYunXinPhone(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 YunXinPhoneRequest ymAuthPhoneRequest);
+    @POST("/{basePath}/api/v2/user/smsYunXinPhone")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> verifySmsYunXinPhone(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body YunXinPhoneRequest ymAuthPhoneRequest);
 
     /**
      * SmsAreaRequest is the body, with the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/user/verifyDigiccy")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> verifyDigiccy(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SmsAreaRequest request);
+    @POST("/{basePath}/api/v2/user/verifyDigiccy")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> verifyDigiccy(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SmsAreaRequest request);
 
     /**
      * Carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/user/modifyPassword")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> modifyPassword(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ModifyPasswordRequest modifyPasswordRequest);
+    @POST("/{basePath}/api/v2/user/modifyPassword")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> modifyPassword(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ModifyPasswordRequest modifyPasswordRequest);
 
     // 注册接口
-    @o_2("/{basePath}/api/v2/user/register")
-    @k_2("enc: enc")
-    q_2<ApiResponse<RegisterResult>> register(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RegisterRequest request);
+    @POST("/{basePath}/api/v2/user/register")
+    @Headers("enc: enc")
+    Observable<ApiResponse<RegisterResult>> register(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RegisterRequest request);
 
     /**
      * The parameter name planStatusRequest has no effect; the body type is BetPlanBodyRequest.
      */
-    @o_2("/{basePath}/api/v2/plan/queryBetplanBodys")
-    q_2<ApiResponse<List<LotteryRecord>>> queryBetplanBodys(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BetPlanBodyRequest planStatusRequest);
+    @POST("/{basePath}/api/v2/plan/queryBetplanBodys")
+    Observable<ApiResponse<List<LotteryRecord>>> queryBetplanBodys(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BetPlanBodyRequest planStatusRequest);
 
     /**
      * BaseData serves as the body here, while elsewhere it is a reply type. The reply is a
      * PageList of DragonItem.
      */
-    @o_2("/{basePath}/api/v2/lottery/dragon")
-    q_2<ApiResponse<PageList<DragonItem>>> lotteryDragon(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BaseData dragonRequest);
+    @POST("/{basePath}/api/v2/lottery/dragon")
+    Observable<ApiResponse<PageList<DragonItem>>> lotteryDragon(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BaseData dragonRequest);
 
     /**
      * Reads one BettingInfo. The paged form is queryBettingInfoList.
      */
-    @o_2("/{basePath}/api/v2/betting/queryBettingInfoById")
-    q_2<ApiResponse<BettingInfo>> queryBettingInfoById(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BettingIdRequest request);
+    @POST("/{basePath}/api/v2/betting/queryBettingInfoById")
+    Observable<ApiResponse<BettingInfo>> queryBettingInfoById(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingIdRequest request);
 
     /**
      * Carries the k_2 entry, and FollowResult is the reply.
      */
-    @k_2({ "enc: enc"})
-    @o_2("/{basePath}/api/v2/betting/follow")
-    q_2<ApiResponse<FollowResult>> followBetting(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 FollowRequest request
+    @Headers({ "enc: enc"})
+    @POST("/{basePath}/api/v2/betting/follow")
+    Observable<ApiResponse<FollowResult>> followBetting(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body FollowRequest request
     );
 
     // 发红包发送接口
-    @o_2("/{basePath}/api/v2/user/sendRedpacket")
-    @k_2("enc: enc")
-    q_2<ApiResponse<SendRedPacketResult>> sendRedpacket(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SendRedPacketRequest request);
+    @POST("/{basePath}/api/v2/user/sendRedpacket")
+    @Headers("enc: enc")
+    Observable<ApiResponse<SendRedPacketResult>> sendRedpacket(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SendRedPacketRequest request);
 
     /**
      * WithdrawRequest is shared with takeFee, so its fields go to both.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/user/handsfeeRecharge")
-    q_2<ApiResponse<HandsfeeRecharge>> handsfeeRecharge(@s_2("basePath") String basePath,
-                                                  @j_2 Map<String, String> params,
-                                                  @Ga.a_2 WithdrawRequest req
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/user/handsfeeRecharge")
+    Observable<ApiResponse<HandsfeeRecharge>> handsfeeRecharge(@Path("basePath") String basePath,
+                                                  @HeaderMap Map<String, String> params,
+                                                  @Body WithdrawRequest req
     );
 
     /**
      * Reads the play list for the lottery in PlayListRequest.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryPlayList")
-    q_2<ApiResponse<LotteryPlayList>> queryLotteryPlayList(@s_2("basePath") String basePath,
-                                                      @j_2 Map<String, String> params,
-                                                      @Ga.a_2 PlayListRequest req);
+    @POST("/{basePath}/api/v2/lottery/queryLotteryPlayList")
+    Observable<ApiResponse<LotteryPlayList>> queryLotteryPlayList(@Path("basePath") String basePath,
+                                                      @HeaderMap Map<String, String> params,
+                                                      @Body PlayListRequest req);
 
     /**
      * Shares LotteryRef with queryBetplans and reads a list of Lottery.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLottery")
-    q_2<ApiResponse<List<Lottery>>> queryLottery(@s_2("basePath") String basePath,
-                                                        @j_2 Map<String, String> params,
-                                                        @Ga.a_2 LotteryRef request);
+    @POST("/{basePath}/api/v2/lottery/queryLottery")
+    Observable<ApiResponse<List<Lottery>>> queryLottery(@Path("basePath") String basePath,
+                                                        @HeaderMap Map<String, String> params,
+                                                        @Body LotteryRef request);
 
     /**
      * Paged list keyed by LotteryTypeRequest.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryList")
-    q_2<ApiResponse<LotteryListPage>> queryLotteryList(@s_2("basePath") String basePath,
-                                                  @j_2 Map<String, String> params,
-                                                  @Ga.a_2 LotteryTypeRequest request
+    @POST("/{basePath}/api/v2/lottery/queryLotteryList")
+    Observable<ApiResponse<LotteryListPage>> queryLotteryList(@Path("basePath") String basePath,
+                                                  @HeaderMap Map<String, String> params,
+                                                  @Body LotteryTypeRequest request
     );
 
     /**
      * Trend open codes are read as OpenCodePage.
      */
-    @o_2("/{basePath}/api/v2/trend/queryOpencodes")
-    q_2<ApiResponse<OpenCodePage>> queryOpencodes(@s_2("basePath") String basePath,
-                                                @j_2 Map<String, String> params,
-                                                @Ga.a_2 OpenCodeRequest request
+    @POST("/{basePath}/api/v2/trend/queryOpencodes")
+    Observable<ApiResponse<OpenCodePage>> queryOpencodes(@Path("basePath") String basePath,
+                                                @HeaderMap Map<String, String> params,
+                                                @Body OpenCodeRequest request
     );
 
     /**
      * No body. Same PrizeList type as queryChatPrizeList.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryPrizeList")
-    q_2<ApiResponse<PrizeList>> queryPrizeList(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/lottery/queryPrizeList")
+    Observable<ApiResponse<PrizeList>> queryPrizeList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     // 中奖公告接口
-    @o_2("/{basePath}/api/v2/lottery/queryPrizeHistoryList")
-    q_2<ApiResponse<PrizeHistoryPage>> queryPrizeHistoryList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PrizeHistoryRequest request);
+    @POST("/{basePath}/api/v2/lottery/queryPrizeHistoryList")
+    Observable<ApiResponse<PrizeHistoryPage>> queryPrizeHistoryList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PrizeHistoryRequest request);
 
     /**
      * The unversioned record list reads LotteryRecordPage from the same request type as the V2
      * call.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryRecordList")
-    q_2<ApiResponse<LotteryRecordPage>> queryLotteryRecordList(@s_2("basePath") String basePath, @j_2 Map<String, String> params,
-                                                        @Ga.a_2 LotteryRecordRequest request);
+    @POST("/{basePath}/api/v2/lottery/queryLotteryRecordList")
+    Observable<ApiResponse<LotteryRecordPage>> queryLotteryRecordList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params,
+                                                        @Body LotteryRecordRequest request);
 
     //开奖号码查询
-    @o_2("/{basePath}/api/v2/lottery/queryLotteryNumberByPeriod")
-    q_2<ApiResponse<List<BetRecord>>> queryLotteryNumberByPeriod(@s_2("basePath") String basePath, @j_2 Map<String, String> params,
-                                                                        @Ga.a_2 PeriodQuery request);
+    @POST("/{basePath}/api/v2/lottery/queryLotteryNumberByPeriod")
+    Observable<ApiResponse<List<BetRecord>>> queryLotteryNumberByPeriod(@Path("basePath") String basePath, @HeaderMap Map<String, String> params,
+                                                                        @Body PeriodQuery request);
 
     /**
      * The layout is looked up by the betting id in PlayLayoutRequest.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryPlayLayoutByBettingId")
-    q_2<ApiResponse<BetPlay>> queryPlayLayoutByBettingId(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PlayLayoutRequest request);
+    @POST("/{basePath}/api/v2/lottery/queryPlayLayoutByBettingId")
+    Observable<ApiResponse<BetPlay>> queryPlayLayoutByBettingId(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PlayLayoutRequest request);
 
     /**
      * Carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/conduct/yebTransform")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> yebTransform(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 YebTransformRequest request);
+    @POST("/{basePath}/api/v2/conduct/yebTransform")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> yebTransform(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body YebTransformRequest request);
 
     // 查询借款列表
-    @o_2("/{basePath}/api/v2/conduct/queryBorrowList")
-    q_2<ApiResponse<BorrowPage>> queryBorrowList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ConductPageRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryBorrowList")
+    Observable<ApiResponse<BorrowPage>> queryBorrowList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ConductPageRequest request);
 
     // 查询用户借呗信息
-    @o_2("/{basePath}/api/v2/conduct/getUserJiebeiInfo")
-    q_2<ApiResponse<JiebeiInfo>> getUserJiebeiInfo(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/getUserJiebeiInfo")
+    Observable<ApiResponse<JiebeiInfo>> getUserJiebeiInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * queryBorrowList, queryPaymentList and queryRepaymentList all send ConductPageRequest and
      * read BorrowPage.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryPaymentList")
-    q_2<ApiResponse<BorrowPage>> queryPaymentList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ConductPageRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryPaymentList")
+    Observable<ApiResponse<BorrowPage>> queryPaymentList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ConductPageRequest request);
 
     /**
      * No body and no k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/conduct/permitJiebeiConduct")
-    q_2<ApiResponse<BaseData>> permitJiebeiConduct(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params
+    @POST("/{basePath}/api/v2/conduct/permitJiebeiConduct")
+    Observable<ApiResponse<BaseData>> permitJiebeiConduct(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params
     );
 
     /**
      * Carries the k_2 entry. repaymentJiebei is the matching call.
      */
-    @o_2("/{basePath}/api/v2/conduct/borrowFromJiebei")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> borrowFromJiebei(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BorrowRequest request);
+    @POST("/{basePath}/api/v2/conduct/borrowFromJiebei")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> borrowFromJiebei(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BorrowRequest request);
 
     /**
      * Carries the k_2 entry. updateSubuser takes a different body type.
      */
-    @o_2("/{basePath}/api/v2/agent/addSubuser")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> addSubuser(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 AddSubuserRequest request);
+    @POST("/{basePath}/api/v2/agent/addSubuser")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> addSubuser(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body AddSubuserRequest request);
 
     /**
      * No body.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryPrizeRankingList")
-    q_2<ApiResponse<PrizeRanking>> queryPrizeRankingList(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/lottery/queryPrizeRankingList")
+    Observable<ApiResponse<PrizeRanking>> queryPrizeRankingList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Shares WithdrawRequest with handsfeeRecharge and carries the k_2 entry.
      */
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/user/takeFee")
-    q_2<ApiResponse<BaseData>> takeFee(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 WithdrawRequest request);
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/user/takeFee")
+    Observable<ApiResponse<BaseData>> takeFee(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body WithdrawRequest request);
 
     /**
      * The method name reads exitRoom, but the path is giveUpBecomeBanker, and the following
      * enterRoom posts to becomeRoomBanker. The paths, not the names, decide the action.
      */
-    @o_2("/{basePath}/api/v2/conduct/giveUpBecomeBanker")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> exitRoom(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRequest req);
+    @POST("/{basePath}/api/v2/conduct/giveUpBecomeBanker")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> exitRoom(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest req);
 
     // 成为房间长庄
-    @o_2("/{basePath}/api/v2/conduct/becomeRoomBanker")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> enterRoom(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BecomeBankerRequest req);
+    @POST("/{basePath}/api/v2/conduct/becomeRoomBanker")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> enterRoom(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BecomeBankerRequest req);
 
     // 修改拓展
-    @o_2("/{basePath}/api/v2/user/modifyExpand")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> modifyExpand(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ModifyExpandRequest req);
+    @POST("/{basePath}/api/v2/user/modifyExpand")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> modifyExpand(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ModifyExpandRequest req);
 
     /**
      * UserBonusGroup is the body, not AddSubuserRequest.
      */
-    @o_2("/{basePath}/api/v2/agent/updateSubuser")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> updateSubuser(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 UserBonusGroup req);
+    @POST("/{basePath}/api/v2/agent/updateSubuser")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> updateSubuser(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UserBonusGroup req);
 
     /**
      * Reads ShareAllowState. shareRecord is a separate call with its own body.
      */
-    @o_2("/{basePath}/api/v2/betShare/checkAllowShare")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<ShareAllowState>> checkAllowShare(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ShareCheckRequest req);
+    @POST("/{basePath}/api/v2/betShare/checkAllowShare")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<ShareAllowState>> checkAllowShare(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ShareCheckRequest req);
 
     /**
      * Carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/betShare/shareRecord")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> shareRecord(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ShareRecordRequest req);
+    @POST("/{basePath}/api/v2/betShare/shareRecord")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> shareRecord(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ShareRecordRequest req);
 
     /**
-     * The reply is a list of IconRelation filtered by IconRelationRequest.
+     * The reply is a list of ShortcutEntity filtered by IconRelationRequest.
      */
-    @o_2("/{basePath}/api/v2/cms/queryIconRelations")
-    q_2<ApiResponse<List<IconRelation>>> queryIconRelations(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 IconRelationRequest req);
+    @POST("/{basePath}/api/v2/cms/queryIconRelations")
+    Observable<ApiResponse<List<ShortcutEntity>>> queryIconRelations(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body IconRelationRequest req);
 
     /**
      * No body. The reply is the same List<ConfigItem> shape as querySystemConfig.
      */
-    @o_2("/{basePath}/api/v2/cms/discountInternational")
-    q_2<ApiResponse<List<ConfigItem>>> discountInternational(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/cms/discountInternational")
+    Observable<ApiResponse<List<ConfigItem>>> discountInternational(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     // item 多语言接口
-    @o_2("/{basePath}/api/v2/app/getLanguageConfig")
-    @k_2("enc: enc")
-    q_2<ApiResponse<List<BankOption>>> getLanguageConfig(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/app/getLanguageConfig")
+    @Headers("enc: enc")
+    Observable<ApiResponse<List<BankOption>>> getLanguageConfig(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * No body.
      */
-    @o_2("/{basePath}/api/v2/user/queryExpandPlatformType")
-    q_2<ApiResponse<ExpandPlatformTypes>> queryExpandPlatformType(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/user/queryExpandPlatformType")
+    Observable<ApiResponse<ExpandPlatformTypes>> queryExpandPlatformType(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * No body. The reply is RandomExpand.
      */
-    @o_2("/{basePath}/api/v2/user/randomExpand")
-    q_2<ApiResponse<RandomExpand>> randomExpand(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/user/randomExpand")
+    Observable<ApiResponse<RandomExpand>> randomExpand(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * The body type is BonusGroupInfo, and the reply is ExpandResult.
      */
-    @o_2("/{basePath}/api/v2/user/addExpand")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<ExpandResult>> addExpand(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BonusGroupInfo req);
+    @POST("/{basePath}/api/v2/user/addExpand")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<ExpandResult>> addExpand(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BonusGroupInfo req);
 
     /**
      * The reply type is ApiResult inside ApiResponse.
      */
-    @o_2("/{basePath}/api/v2/user/recharge")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<ApiResult>> recharge(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RechargeOrder req);
+    @POST("/{basePath}/api/v2/user/recharge")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<ApiResult>> recharge(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RechargeOrder req);
 
     /**
      * No body. The reply is a list of BonusGroup.
      */
-    @o_2("/{basePath}/api/v2/agent/queryAgentBonusGroup")
-    q_2<ApiResponse<List<BonusGroup>>> queryAgentBonusGroup(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/agent/queryAgentBonusGroup")
+    Observable<ApiResponse<List<BonusGroup>>> queryAgentBonusGroup(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * The reply is a list of TeamReport for the range in TimeRangeQuery.
      */
-    @o_2("/{basePath}/api/v2/agent/queryTeamReport")
-    q_2<ApiResponse<List<TeamReport>>> queryTeamReport(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 TimeRangeQuery req);
+    @POST("/{basePath}/api/v2/agent/queryTeamReport")
+    Observable<ApiResponse<List<TeamReport>>> queryTeamReport(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body TimeRangeQuery req);
 
     /**
      * The reply type is HomeGameList.
      */
-    @o_2("/{basePath}/api/v2/agent/subuser/income")
-    q_2<ApiResponse<HomeGameList>> querySubuserIncome(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SubuserIncomeRequest req);
+    @POST("/{basePath}/api/v2/agent/subuser/income")
+    Observable<ApiResponse<HomeGameList>> querySubuserIncome(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SubuserIncomeRequest req);
 
     // 直属下级列表
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/agent/subuser/direct")
-    q_2<ApiResponse<SubuserPage>> querySubuserDirect(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/agent/subuser/direct")
+    Observable<ApiResponse<SubuserPage>> querySubuserDirect(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     // 团队下级列表
-    @o_2("/{basePath}/api/v2/agent/subuser/list")
-    q_2<ApiResponse<SubuserPage>> querySubuserList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SubuserListRequest req);
+    @POST("/{basePath}/api/v2/agent/subuser/list")
+    Observable<ApiResponse<SubuserPage>> querySubuserList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SubuserListRequest req);
 
     /**
      * TeamSubuserRequest is the body, and the reply is TeamSubuserPage.
      */
-    @o_2("/{basePath}/api/v2/agent/listTeamSubusers")
-    q_2<ApiResponse<TeamSubuserPage>> listTeamSubusers(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 TeamSubuserRequest req);
+    @POST("/{basePath}/api/v2/agent/listTeamSubusers")
+    Observable<ApiResponse<TeamSubuserPage>> listTeamSubusers(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body TeamSubuserRequest req);
 
     // 团队报表
-    @o_2("/{basePath}/api/v2/agent/subuser/teamReport")
-    q_2<ApiResponse<SubuserTeamReport>> querySubuserTeamReport(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SubuserReportRequest req);
+    @POST("/{basePath}/api/v2/agent/subuser/teamReport")
+    Observable<ApiResponse<SubuserTeamReport>> querySubuserTeamReport(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SubuserReportRequest req);
 
     /**
      * Shares SubuserReportRequest with querySubuserTeamReport but reads SubuserReport.
      */
-    @o_2("/{basePath}/api/v2/agent/subuser/oneReport")
-    q_2<ApiResponse<SubuserReport>> querySubuserOneReport(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 SubuserReportRequest req);
+    @POST("/{basePath}/api/v2/agent/subuser/oneReport")
+    Observable<ApiResponse<SubuserReport>> querySubuserOneReport(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body SubuserReportRequest req);
 
     /**
      * RebateRequest is the body, and SubuserRebate is the reply.
      */
-    @o_2("/{basePath}/api/v2/agent/subuser/rebate")
-    q_2<ApiResponse<SubuserRebate>> querySubuserRebate(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RebateRequest req);
+    @POST("/{basePath}/api/v2/agent/subuser/rebate")
+    Observable<ApiResponse<SubuserRebate>> querySubuserRebate(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RebateRequest req);
 
     /**
      * ChatRoomIdRequest is shared with queryChatPersons.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatPeopleCount")
-    q_2<ApiResponse<ChatPeopleCount>> f_getChatPeopleCount(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ChatRoomIdRequest request);
+    @POST("/{basePath}/api/v2/chat/queryChatPeopleCount")
+    Observable<ApiResponse<ChatPeopleCount>> f_getChatPeopleCount(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRoomIdRequest request);
 
     /**
      * The first of the party/v2 paths.
      */
-    @o_2("/{basePath}/party/v2/game/queryGameList")
-    q_2<ApiResponse<GameListPage>> queryGameList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 GameListRequest request);
+    @POST("/{basePath}/party/v2/game/queryGameList")
+    Observable<ApiResponse<GameListPage>> queryGameList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameListRequest request);
 
 
 
     /**
      * Reads GameLaunchResult from GameLaunchRequest.
      */
-    @o_2("/{basePath}/party/v2/game/loginGame")
-    q_2<ApiResponse<GameLaunchResult>> loginGame(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 GameLaunchRequest request);
+    @POST("/{basePath}/party/v2/game/loginGame")
+    Observable<ApiResponse<GameLaunchResult>> loginGame(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameLaunchRequest request);
 
     /**
      * VerifyCodeRequest is the body of three game lookups: this one, queryTypePlatforms and
      * queryAllPlatformGames.
      */
-    @o_2("/{basePath}/party/v2/game/queryPlatformGames")
-    q_2<ApiResponse<GameListResult>> queryPlatformGames(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 VerifyCodeRequest request);
+    @POST("/{basePath}/party/v2/game/queryPlatformGames")
+    Observable<ApiResponse<GameListResult>> queryPlatformGames(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifyCodeRequest request);
 
     /**
      * Same body type as queryPlatformGames, but the reply is GameList.
      */
-    @o_2("/{basePath}/party/v2/game/queryTypePlatforms")
-    q_2<ApiResponse<GameList>> queryTypePlatforms(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 VerifyCodeRequest request);
+    @POST("/{basePath}/party/v2/game/queryTypePlatforms")
+    Observable<ApiResponse<GameList>> queryTypePlatforms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifyCodeRequest request);
 
     /**
      * Same request and reply types as queryPlatformGames, on a different path.
      */
-    @o_2("/{basePath}/party/v2/game/queryAllPlatformGames")
-    q_2<ApiResponse<GameListResult>> queryAllPlatformGames(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 VerifyCodeRequest request);
+    @POST("/{basePath}/party/v2/game/queryAllPlatformGames")
+    Observable<ApiResponse<GameListResult>> queryAllPlatformGames(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifyCodeRequest request);
 
     /**
      * The wrapped search result, unlike querySingleGameSearch.
      */
-    @o_2("/{basePath}/party/v2/game/queryGameSearch")
-    q_2<ApiResponse<GameSearchResult>> queryGameSearch(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 GameSearchRequest request);
+    @POST("/{basePath}/party/v2/game/queryGameSearch")
+    Observable<ApiResponse<GameSearchResult>> queryGameSearch(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameSearchRequest request);
 
     /**
      * This is the only method whose result is not wrapped in ApiResponse. The reply is read
      * directly as a list, so there is no envelope code or message to check. The keywords argument
      * fills the {keywords} path segment through a second s_2 label, not a body.
      */
-    @o_2("/{basePath}/party/v2/game/queryGameSearch/single/{keywords}")
-    q_2<List<GameSearchItem>> querySingleGameSearch(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @s_2("keywords") String keywords);
+    @POST("/{basePath}/party/v2/game/queryGameSearch/single/{keywords}")
+    Observable<List<GameSearchItem>> querySingleGameSearch(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Path("keywords") String keywords);
 
     // 强制提出游戏
-    @o_2("/{basePath}/party/v2/game/kickUser")
-    q_2<ApiResponse<BaseData>> kickUser(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PlatformRequest request);
+    @POST("/{basePath}/party/v2/game/kickUser")
+    Observable<ApiResponse<BaseData>> kickUser(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PlatformRequest request);
 
     /**
      * Carries the k_2 entry. It reads the same List<PlatformInfo> as queryLotUserAccount.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/party/v2/game/transform")
-    q_2<ApiResponse<List<PlatformInfo>>> transformChess(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 TransformRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/party/v2/game/transform")
+    Observable<ApiResponse<List<PlatformInfo>>> transformChess(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body TransformRequest request);
 
     /**
      * GameRecordRequest is shared with queryGameBettingList.
      */
-    @o_2("/{basePath}/party/v2/game/queryTransformList")
-    q_2<ApiResponse<TransformPage>> queryTransformList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 GameRecordRequest request);
+    @POST("/{basePath}/party/v2/game/queryTransformList")
+    Observable<ApiResponse<TransformPage>> queryTransformList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameRecordRequest request);
 
     /**
      * PlatformRequest is shared with kickUser.
      */
-    @o_2("/{basePath}/party/v2/game/queryLotUserAccount")
-    q_2<ApiResponse<List<PlatformInfo>>> queryLotUserAccount(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PlatformRequest request);
+    @POST("/{basePath}/party/v2/game/queryLotUserAccount")
+    Observable<ApiResponse<List<PlatformInfo>>> queryLotUserAccount(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PlatformRequest request);
 
     // 查询游戏下注
-    @o_2("/{basePath}/party/v2/game/queryGameBettingList")
-    q_2<ApiResponse<GameBettingPage>> queryGameBettingList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 GameRecordRequest request);
+    @POST("/{basePath}/party/v2/game/queryGameBettingList")
+    Observable<ApiResponse<GameBettingPage>> queryGameBettingList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameRecordRequest request);
 
     /**
      * Shares HomeListRequest and the List<ChessGameItem> reply with queryPlayIndex.
      */
-    @o_2("/{basePath}/party/v2/game/queryPlayForm")
-    q_2<ApiResponse<List<ChessGameItem>>> queryPlayForm(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HomeListRequest request);
+    @POST("/{basePath}/party/v2/game/queryPlayForm")
+    Observable<ApiResponse<List<ChessGameItem>>> queryPlayForm(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HomeListRequest request);
 
     /**
      * Same types as queryPlayForm, on a different path.
      */
-    @o_2("/{basePath}/party/v2/game/queryPlayIndex")
-    q_2<ApiResponse<List<ChessGameItem>>> queryPlayIndex(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HomeListRequest request);
+    @POST("/{basePath}/party/v2/game/queryPlayIndex")
+    Observable<ApiResponse<List<ChessGameItem>>> queryPlayIndex(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HomeListRequest request);
 
 
     /**
      * No body, with the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/betShare/getTodayBetWin")
-    @k_2("enc: enc")
-    q_2<ApiResponse<TodayBetWin>> getTodayBetWin(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/betShare/getTodayBetWin")
+    @Headers("enc: enc")
+    Observable<ApiResponse<TodayBetWin>> getTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * BetListRequest is the body.
      */
-    @k_2({"enc: enc"})
-    @o_2("/{basePath}/api/v2/betShare/shareTodayBetWin")
-    q_2<ApiResponse<BaseData>> shareTodayBetWin(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BetListRequest request);
+    @Headers({"enc: enc"})
+    @POST("/{basePath}/api/v2/betShare/shareTodayBetWin")
+    Observable<ApiResponse<BaseData>> shareTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BetListRequest request);
 
     /**
      * ListPageRequest is shared with queryAdvisoryEssayList.
      */
-    @o_2("/{basePath}/api/v2/chat/getLotChatVideoList")
-    q_2<ApiResponse<ChatVideoPage>> getLotChatVideoList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ListPageRequest req);
+    @POST("/{basePath}/api/v2/chat/getLotChatVideoList")
+    Observable<ApiResponse<ChatVideoPage>> getLotChatVideoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ListPageRequest req);
 
     /**
      * UserRequest is the body.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatAdmin")
-    q_2<ApiResponse<ChatAdmin>> queryChatAdmin(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 UserRequest request);
+    @POST("/{basePath}/api/v2/chat/queryChatAdmin")
+    Observable<ApiResponse<ChatAdmin>> queryChatAdmin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UserRequest request);
 
     /**
      * The reply is a list of ChatPerson for the room in ChatRoomIdRequest.
      */
-    @o_2("/{basePath}/api/v2/chat/queryChatPersons")
-    q_2<ApiResponse<List<ChatPerson>>> queryChatPersons(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ChatRoomIdRequest req);
+    @POST("/{basePath}/api/v2/chat/queryChatPersons")
+    Observable<ApiResponse<List<ChatPerson>>> queryChatPersons(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRoomIdRequest req);
 
     /**
      * Carries the k_2 entry.
      */
-    @o_2("/{basePath}/api/v2/chat/banUserSpeak")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> banUserSpeak(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BanUserRequest request);
+    @POST("/{basePath}/api/v2/chat/banUserSpeak")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> banUserSpeak(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BanUserRequest request);
 
     // 用户房间验证查询
-    @o_2("/{basePath}/api/v2/chat/queryCheckChatRoomPwd")
-    q_2<ApiResponse<RoomStatus>> queryCheckChatRoomPwd(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRequest request);
+    @POST("/{basePath}/api/v2/chat/queryCheckChatRoomPwd")
+    Observable<ApiResponse<RoomStatus>> queryCheckChatRoomPwd(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
 
     // 用户房间密码验证
-    @o_2("/{basePath}/api/v2/chat/checkChatRoomPassword")
-    @k_2({"enc: enc"})
-    q_2<ApiResponse<BaseData>> checkChatRoomPassword(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomPasswordRequest request);
+    @POST("/{basePath}/api/v2/chat/checkChatRoomPassword")
+    @Headers({"enc: enc"})
+    Observable<ApiResponse<BaseData>> checkChatRoomPassword(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomPasswordRequest request);
 
     /**
      * Same RoomPasswordRequest as checkChatRoomPassword, but under hbgame, so the two are separate
      * endpoints.
      */
-    @o_2("/{basePath}/api/v2/hbgame/checkRoomPassword")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> checkRoomPassword(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomPasswordRequest req);
+    @POST("/{basePath}/api/v2/hbgame/checkRoomPassword")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> checkRoomPassword(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomPasswordRequest req);
 
     // 红包大厅
-    @o_2("/{basePath}/api/v2/hbgame/hbRoomList")
-    q_2<ApiResponse<HbRoomPage>> queryHbRoomList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HbRoomListRequest request);
+    @POST("/{basePath}/api/v2/hbgame/hbRoomList")
+    Observable<ApiResponse<HbRoomPage>> queryHbRoomList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbRoomListRequest request);
 
     /**
      * HbLiteRequest is the body, and HbLite is the reply.
      */
-    @o_2("/{basePath}/api/v2/hbgame/hbLite")
-    q_2<ApiResponse<HbLite>> queryHbLite(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 HbLiteRequest request
+    @POST("/{basePath}/api/v2/hbgame/hbLite")
+    Observable<ApiResponse<HbLite>> queryHbLite(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body HbLiteRequest request
     );
 
     // 领取红包
-    @o_2("/{basePath}/api/v2/hbgame/receiveRedpacket")
-    @k_2("enc: enc")
-    q_2<ApiResponse<BaseData>> receiveRedpackets(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HbRequest req);
+    @POST("/{basePath}/api/v2/hbgame/receiveRedpacket")
+    @Headers("enc: enc")
+    Observable<ApiResponse<BaseData>> receiveRedpackets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbRequest req);
 
     /**
      * HbRequest is shared with hbStatus and receiveRedpackets. receiveRedpackets (hbgame) and
      * receiveRedpacket (user) differ in path and body type.
      */
-    @o_2("/{basePath}/api/v2/hbgame/userHbGetInfo")
-    q_2<ApiResponse<HbUserInfo>> userHbGetInfo(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HbRequest req);
+    @POST("/{basePath}/api/v2/hbgame/userHbGetInfo")
+    Observable<ApiResponse<HbUserInfo>> userHbGetInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbRequest req);
 
     // 红包状态
-    @o_2("/{basePath}/api/v2/hbgame/hbStatus")
-    q_2<ApiResponse<HbStatus>> hbStatus(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HbRequest req);
+    @POST("/{basePath}/api/v2/hbgame/hbStatus")
+    Observable<ApiResponse<HbStatus>> hbStatus(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbRequest req);
 
     // 红包游戏类型
-    @o_2("/{basePath}/api/v2/hbgame/hbType")
-    q_2<ApiResponse<List<HbType>>> queryHbType(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/hbgame/hbType")
+    Observable<ApiResponse<List<HbType>>> queryHbType(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * The hbgame send call. sendRedpacket under user is a different endpoint with a different body
      * type.
      */
-    @o_2("/{basePath}/api/v2/hbgame/sendRedpacket")
-    @k_2("enc: enc")
-    q_2<ApiResponse<HbSendResult>> sendRedpacketB(
-            @s_2("basePath") String basePath,
-            @j_2 Map<String, String> params,
-            @Ga.a_2 HbSendRequest request
+    @POST("/{basePath}/api/v2/hbgame/sendRedpacket")
+    @Headers("enc: enc")
+    Observable<ApiResponse<HbSendResult>> sendRedpacketB(
+            @Path("basePath") String basePath,
+            @HeaderMap Map<String, String> params,
+            @Body HbSendRequest request
     );
 
     /**
      * HbGameRequest is the body.
      */
-    @o_2("/{basePath}/api/v2/hbgame/hbCurrentGameInfo")
-    q_2<ApiResponse<HbGameInfo>> hbCurrentGameInfo(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 HbGameRequest req);
+    @POST("/{basePath}/api/v2/hbgame/hbCurrentGameInfo")
+    Observable<ApiResponse<HbGameInfo>> hbCurrentGameInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbGameRequest req);
 
     /**
      * No body, with the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/conduct/agreeYeb")
-    q_2<ApiResponse<BaseData>> agreeYeb(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/conduct/agreeYeb")
+    Observable<ApiResponse<BaseData>> agreeYeb(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
-     * The reply is RongTokenInfo, not the TokenData read by getRongYunToken.
+     * The reply is RongTokenInfo, not the TokenResponse read by getRongYunToken.
      */
-    @o_2("/{basePath}/api/v2/chat/registerRongYunAccount")
-    q_2<ApiResponse<RongTokenInfo>> registerRongYunAccount(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RongTokenRequest request);
+    @POST("/{basePath}/api/v2/chat/registerRongYunAccount")
+    Observable<ApiResponse<RongTokenInfo>> registerRongYunAccount(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RongTokenRequest request);
 
     /**
      * BankerProfitRequest is the body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryBankerProfitRecord")
-    q_2<ApiResponse<BankerProfitPage>> queryBankerProfitRecord(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BankerProfitRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryBankerProfitRecord")
+    Observable<ApiResponse<BankerProfitPage>> queryBankerProfitRecord(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BankerProfitRequest request);
 
     /**
      * Paged through BettingListRequest.
      */
-    @o_2("/{basePath}/api/v2/betting/queryBettingInfoList")
-    q_2<ApiResponse<BettingInfoPage>> queryBettingInfoList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 BettingListRequest request);
+    @POST("/{basePath}/api/v2/betting/queryBettingInfoList")
+    Observable<ApiResponse<BettingInfoPage>> queryBettingInfoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingListRequest request);
 
     /**
      * No body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryUserYebInterest")
-    q_2<ApiResponse<YebInterest>> queryUserYebInterest(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryUserYebInterest")
+    Observable<ApiResponse<YebInterest>> queryUserYebInterest(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Carries the k_2 entry. saveFavorite and queryFavoritesList are its counterparts.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/lotUserFavorites/delete")
-    q_2<ApiResponse<BaseData>> deleteFavorite(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 FavoriteDeleteRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/lotUserFavorites/delete")
+    Observable<ApiResponse<BaseData>> deleteFavorite(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body FavoriteDeleteRequest request);
 
     /**
      * Same request and reply types as queryBorrowList.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryRepaymentList")
-    q_2<ApiResponse<BorrowPage>> queryRepaymentList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ConductPageRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryRepaymentList")
+    Observable<ApiResponse<BorrowPage>> queryRepaymentList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ConductPageRequest request);
 
     /**
      * No body. Same PrizeList type as queryPrizeList.
      */
-    @o_2("/{basePath}/api/v2/lottery/queryChatPrizeList")
-    q_2<ApiResponse<PrizeList>> queryChatPrizeList(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/lottery/queryChatPrizeList")
+    Observable<ApiResponse<PrizeList>> queryChatPrizeList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Carries the k_2 entry, and the reply is a list.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/lotUserFavorites/favoritesList")
-    q_2<ApiResponse<List<FavoriteLottery>>> queryFavoritesList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 FavoriteListRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/lotUserFavorites/favoritesList")
+    Observable<ApiResponse<List<FavoriteLottery>>> queryFavoritesList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body FavoriteListRequest request);
 
     /**
      * Carries the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/sysDict/queryItemList")
-    q_2<ApiResponse<DictItemList>> queryItemList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 DictItemRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/sysDict/queryItemList")
+    Observable<ApiResponse<DictItemList>> queryItemList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body DictItemRequest request);
 
     /**
      * Carries the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/user/setPayPwd")
-    q_2<ApiResponse<BaseData>> setPayPwd(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 PayPasswordRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/user/setPayPwd")
+    Observable<ApiResponse<BaseData>> setPayPwd(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PayPasswordRequest request);
 
     /**
      * CategoryRequest is shared with queryGameListTypes.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryRoomLotterys")
-    q_2<ApiResponse<List<RoomLottery>>> queryRoomLotterys(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 CategoryRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryRoomLotterys")
+    Observable<ApiResponse<List<RoomLottery>>> queryRoomLotterys(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CategoryRequest request);
 
     /**
      * No body. It reads RoomNotice, as queryRoomOpenTime does.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryLotteryRoomNotice")
-    q_2<ApiResponse<RoomNotice>> queryLotteryRoomNotice(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryLotteryRoomNotice")
+    Observable<ApiResponse<RoomNotice>> queryLotteryRoomNotice(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * RoomLotteryQuery is the body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryLotteryRoomByAreaAndNo")
-    q_2<ApiResponse<LotteryRoomInfo>> queryLotteryRoomByAreaAndNo(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomLotteryQuery request);
+    @POST("/{basePath}/api/v2/conduct/queryLotteryRoomByAreaAndNo")
+    Observable<ApiResponse<LotteryRoomInfo>> queryLotteryRoomByAreaAndNo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomLotteryQuery request);
 
     /**
      * The reply is plain BaseData.
      */
-    @o_2("/{basePath}/api/v2/user/getNetWorkList")
-    q_2<ApiResponse<BaseData>> getNetWorkList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 NetworkListRequest request);
+    @POST("/{basePath}/api/v2/user/getNetWorkList")
+    Observable<ApiResponse<BaseData>> getNetWorkList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body NetworkListRequest request);
 
     /**
      * No body, with the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/strategy/queryStrategySettingList")
-    q_2<ApiResponse<List<StrategyEntity>>> queryStrategySettingList(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/strategy/queryStrategySettingList")
+    Observable<ApiResponse<List<StrategyEntity>>> queryStrategySettingList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Carries the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/lotUserFavorites/save")
-    q_2<ApiResponse<BaseData>> saveFavorite(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 FavoriteSaveRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/lotUserFavorites/save")
+    Observable<ApiResponse<BaseData>> saveFavorite(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body FavoriteSaveRequest request);
 
     /**
      * DiscountActivityRequest is the body.
      */
-    @o_2("/{basePath}/api/v2/cms/queryDiscountActivityById")
-    q_2<ApiResponse<DiscountActivity>> queryDiscountActivityById(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 DiscountActivityRequest request);
+    @POST("/{basePath}/api/v2/cms/queryDiscountActivityById")
+    Observable<ApiResponse<DiscountActivity>> queryDiscountActivityById(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body DiscountActivityRequest request);
 
     /**
      * Reads the same BankerQueueState type as joinOrQuitBankerQueue.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryExistInBankerQueue")
-    q_2<ApiResponse<BankerQueueState>> queryExistInBankerQueue(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryExistInBankerQueue")
+    Observable<ApiResponse<BankerQueueState>> queryExistInBankerQueue(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
 
     /**
      * Shares CategoryRequest with queryRoomLotterys.
      */
-    @o_2("/{basePath}/party/v2/game/queryGameListTypes")
-    q_2<ApiResponse<GameTypeList>> queryGameListTypes(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 CategoryRequest request);
+    @POST("/{basePath}/party/v2/game/queryGameListTypes")
+    Observable<ApiResponse<GameTypeList>> queryGameListTypes(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CategoryRequest request);
 
     /**
      * Paged through DiscountListRequest.
      */
-    @o_2("/{basePath}/api/v2/cms/queryDiscountActivityList")
-    q_2<ApiResponse<DiscountActivityPage>> queryDiscountActivityList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 DiscountListRequest request);
+    @POST("/{basePath}/api/v2/cms/queryDiscountActivityList")
+    Observable<ApiResponse<DiscountActivityPage>> queryDiscountActivityList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body DiscountListRequest request);
 
     /**
      * No body. The reply is a list of Lottery.
      */
-    @o_2("/{basePath}/api/v2/plan/queryBetplanLotterys")
-    q_2<ApiResponse<List<Lottery>>> queryBetplanLotterys(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/plan/queryBetplanLotterys")
+    Observable<ApiResponse<List<Lottery>>> queryBetplanLotterys(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * Shares StrategyRequest with getStrategySetting and carries the k_2 entry.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/strategy/buyStrategy")
-    q_2<ApiResponse<BaseData>> buyStrategy(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 StrategyRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/strategy/buyStrategy")
+    Observable<ApiResponse<BaseData>> buyStrategy(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body StrategyRequest request);
 
     /**
      * Carries the k_2 entry. RepaymentRequest is the body.
      */
-    @k_2("enc: enc")
-    @o_2("/{basePath}/api/v2/conduct/repaymentJiebei")
-    q_2<ApiResponse<BaseData>> repaymentJiebei(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RepaymentRequest request);
+    @Headers("enc: enc")
+    @POST("/{basePath}/api/v2/conduct/repaymentJiebei")
+    Observable<ApiResponse<BaseData>> repaymentJiebei(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RepaymentRequest request);
 
     /**
      * TradeRecordQuery is the body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryYebTradeList")
-    q_2<ApiResponse<YebTradePage>> queryYebTradeList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 TradeRecordQuery request);
+    @POST("/{basePath}/api/v2/conduct/queryYebTradeList")
+    Observable<ApiResponse<YebTradePage>> queryYebTradeList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body TradeRecordQuery request);
 
     /**
      * ChatRankRequest is the body, and the reply is a list.
      */
-    @o_2("/{basePath}/api/v2/user/userChatRank")
-    q_2<ApiResponse<List<ChatRank>>> queryUserChatRank(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 ChatRankRequest request);
+    @POST("/{basePath}/api/v2/user/userChatRank")
+    Observable<ApiResponse<List<ChatRank>>> queryUserChatRank(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRankRequest request);
 
     /**
      * No body.
      */
-    @o_2("/{basePath}/api/v2/user/redpacketChatConfig")
-    q_2<ApiResponse<RedPacketChatConfig>> queryRedpacketChatConfig(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/user/redpacketChatConfig")
+    Observable<ApiResponse<RedPacketChatConfig>> queryRedpacketChatConfig(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * No body. It reads RoomStatus, as queryCheckChatRoomPwd does.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryLotteryRoomStatus")
-    q_2<ApiResponse<RoomStatus>> queryLotteryRoomStatus(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryLotteryRoomStatus")
+    Observable<ApiResponse<RoomStatus>> queryLotteryRoomStatus(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * RoomRequest is the body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryRoomBankerQueue")
-    q_2<ApiResponse<BankerQueue>> queryRoomBankerQueue(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RoomRequest request);
+    @POST("/{basePath}/api/v2/conduct/queryRoomBankerQueue")
+    Observable<ApiResponse<BankerQueue>> queryRoomBankerQueue(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
 
     /**
      * No body, and it reads RoomNotice.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryRoomOpenTime")
-    q_2<ApiResponse<RoomNotice>> queryRoomOpenTime(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryRoomOpenTime")
+    Observable<ApiResponse<RoomNotice>> queryRoomOpenTime(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * No body.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryUserYebInfo")
-    q_2<ApiResponse<YebInfo>> queryUserYebInfo(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryUserYebInfo")
+    Observable<ApiResponse<YebInfo>> queryUserYebInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * No body. The reply is a list of RoomArea.
      */
-    @o_2("/{basePath}/api/v2/conduct/queryRoomAreas")
-    q_2<ApiResponse<List<RoomArea>>> queryRoomAreas(@s_2("basePath") String basePath, @j_2 Map<String, String> params);
+    @POST("/{basePath}/api/v2/conduct/queryRoomAreas")
+    Observable<ApiResponse<List<RoomArea>>> queryRoomAreas(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * RedPacketOpenRequest is shared with queryRedpacketStatus and receiveRedpacket.
      */
-    @o_2("/{basePath}/api/v2/user/redpacketList")
-    q_2<ApiResponse<RedPacketPage>> queryRedpacketList(@s_2("basePath") String basePath, @j_2 Map<String, String> params, @Ga.a_2 RedPacketOpenRequest request);
+    @POST("/{basePath}/api/v2/user/redpacketList")
+    Observable<ApiResponse<RedPacketPage>> queryRedpacketList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RedPacketOpenRequest request);
+
+    // Called by the screens but not declared above; declared in the same form.
+
+    @POST("/{basePath}/api/v2/sysDict/getDictItems")
+    Observable<ApiResponse<QuickConversationResult>> getDictItems(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
+
+    @POST("/{basePath}/api/v2/chat/getChatRooms")
+    Observable<ApiResponse<List<ChatRoom>>> getChatRooms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
+
+    @POST("/{basePath}/api/v2/lottery/getLotteryList")
+    Observable<ApiResponse<LotteryListEntity>> getLotteryList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/conduct/checkBanker")
+    Observable<ApiResponse<BankerCheckResult>> checkBanker(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
+
+    @POST("/{basePath}/api/v2/user/getUnclaimedRedpackets")
+    Observable<ApiResponse<UnclaimedRedpacketInfo>> getUnclaimedRedpackets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
+
+    @POST("/{basePath}/api/v2/user/getSignInfo")
+    Observable<ApiResponse<ExperienceSignInfo>> getSignInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/balanceAdnSign")
+    Observable<ApiResponse<UserProfile>> getUserProfile(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
+    Observable<ApiResponse<QrsAndServicesEntity>> getServiceInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/getWithdrawConfig")
+    Observable<ApiResponse<WithdrawConfig>> getWithdrawConfig(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/lottery/getLotteryRecords")
+    Observable<ApiResponse<BettingRecordPage>> getLotteryRecords(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LotteryNumRequest request);
+
+    @POST("/{basePath}/api/v2/chat/getRoomUserInfo")
+    Observable<ApiResponse<RoomUserInfo>> getRoomUserInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRoomRequest request);
+
+    @POST("/{basePath}/api/v2/betting/cancleBettingRecord")
+    Observable<ApiResponse<BaseResponse>> cancelBettingRecord(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CancelBettingRecordRequest request);
+
+    @POST("/{basePath}/api/v2/conduct/cancelBanker")
+    Observable<ApiResponse<EmptyResult>> cancelBanker(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRecordRequest request);
+
+    @POST("/{basePath}/api/v2/conduct/leaveBanker")
+    Observable<ApiResponse<EmptyResult>> leaveBanker(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomIdRequest request);
+
+    @POST("/{basePath}/api/v2/chat/queryChatMemberInfo")
+    Observable<ApiResponse<ChatMemberInfo>> queryChatMemberInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatMemberRequest request);
+
+    @POST("/{basePath}/api/v2/conduct/queryBankerQueueStatus")
+    Observable<ApiResponse<BankerActionResult>> queryBankerQueueStatus(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomIdRequest request);
+
+    @POST("/{basePath}/api/v2/lottery/queryLotteryRecords")
+    Observable<ApiResponse<BetRecordList>> queryLotteryRecords(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LotteryNumRequest request);
+
+    @POST("/{basePath}/api/v2/conduct/queryLotteryRoomBankerInfo")
+    Observable<ApiResponse<BankerRoomEntity>> queryLotteryRoomBankerInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRecordRef request);
+
+    @POST("/{basePath}/api/v2/user/addMenuLink")
+    Observable<ApiResponse<CommonResult>> addMenuLink(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body MenuLink request);
+
+    @POST("/{basePath}/party/v2/game/queryPlatformGames")
+    Observable<ApiResponse<GameListResult>> getGamesByCode(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifyCodeRequest request);
+
+    @POST("/{basePath}/party/v2/game/getHomeGames")
+    Observable<ApiResponse<List<ChessGameItem>>> getHomeGames(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HomeListRequest request);
+
+    @POST("/{basePath}/party/v2/game/getGameUrl")
+    Observable<ApiResponse<GameLaunchResult>> getGameUrl(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body GameLaunchRequest request);
+
+    @POST("/{basePath}/party/v2/game/queryLotUserAccount")
+    Observable<ApiResponse<List<PlatformInfo>>> getPlatformGames(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PlatformRequest request);
+
+    @POST("/{basePath}/api/v2/user/getWithdrawConfig")
+    Observable<ApiResponse<WithdrawConfig>> getWithdrawInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/getUnclaimedRedPackets")
+    Observable<ApiResponse<ChatResponse>> getUnclaimedRedPackets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UserRequest request);
+
+    @POST("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
+    Observable<ApiResponse<QrsAndServicesEntity>> queryQrsAndServices(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/queryCurrencyExchangeByScur")
+    Observable<ApiResponse<ChargeInfo>> queryChargeInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChargeRequest request);
+
+    @POST("/{basePath}/api/v2/user/queryBalance")
+    Observable<ApiResponse<BalanceInfo>> queryBalance(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/updateName")
+    Observable<ApiResponse<BaseResponse>> modifyRealName(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UpdateNameRequest request);
+
+    @POST("/{basePath}/api/v2/user/sendBindPhoneCode")
+    Observable<ApiResponse<BaseResponse>> requestSmsCode(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
+
+    @POST("/{basePath}/api/v2/user/bindPhone")
+    Observable<ApiResponse<BaseResponse>> bindPhone(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
+
+    @POST("/{basePath}/api/v2/cms/discountInternational")
+    Observable<ApiResponse<List<ConfigItem>>> queryDiscountInternational(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/lotUserFavorites/saveLink")
+    Observable<ApiResponse<ResponseData>> saveFavorites(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body MenuLink request);
+
+    @POST("/{basePath}/api/v2/lottery/betting")
+    Observable<ApiResponse<Double>> betting(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingRequest request);
+
+    @POST("/{basePath}/api/v2/user/queryUserInfo")
+    Observable<ApiResponse<UserInfo>> getUserInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UserRequest request);
+
+    @POST("/{basePath}/api/v2/sysDict/querySystemConfig")
+    Observable<ApiResponse<List<ConfigItem>>> getConfigList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
+    Observable<ApiResponse<QrsAndServicesEntity>> getQrsAndServices(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 }

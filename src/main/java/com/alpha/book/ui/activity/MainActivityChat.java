@@ -1,12 +1,12 @@
 package com.alpha.book.ui.activity;
 
 import app.captcha.StatusBarUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 
-import binding.MainActivityBinding;
+import com.alpha.book.databinding.MainActivityBinding;
 
-import tablayout.CustomTabEntity;
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import app.base.BaseActivity;
 
@@ -32,7 +32,7 @@ import com.alpha.expansion.iMlib.IMManager;
 import core.ApiCallback;
 import core.AppConfig;
 
-import model.TabEntity;
+import tab.TabEntity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -51,17 +51,17 @@ import event.NoticeBadgeEvent;
 import event.RefreshEvent;
 import event.RongConnectedEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import app.home.HomeFragment;
 
-import uikit.ActivityNavigator;
-import uikit.ToastUtils;
+import utils.ActivityNavigator;
+import util.ToastUtils;
 
 public class MainActivityChat extends BaseActivity implements HomePageFragment.HomePageCallback {
 
@@ -215,7 +215,7 @@ public class MainActivityChat extends BaseActivity implements HomePageFragment.H
         // the mine tab opens. With no login state the login screen opens. In guest mode a toast is
         // shown. Otherwise the tab opens. The listener is called by hand after setCurrentTab so
         // the mine refresh runs.
-        RxClicks.clicks(binding.mineButton).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+        RxView.clicks(binding.mineButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
             if (!TextUtils.isEmpty(AppConfig.SessionKey.get(this))) {
                 if (binding.tabLayout.getCurrentTab() != TAB_MINE) {
                     binding.tabLayout.setCurrentTab(TAB_MINE);

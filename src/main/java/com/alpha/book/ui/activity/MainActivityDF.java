@@ -5,7 +5,7 @@ import app.captcha.StatusBarUtils;
 
 import base.BetDialog;
 
-import databinding.MainActivityBinding;
+import com.alpha.book.databinding.MainActivityBinding;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -72,8 +72,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.DeviceUtils2;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 public class MainActivityDF extends BetDialog implements HomepageFragment.HomeCallback, PersonalCenterFragment2.SignListener, PersonalCenterFragment.SignCallback {
     private MainActivityBinding binding;

@@ -2,11 +2,11 @@ package com.alpha.book.ui.activity;
 
 import app.captcha.AppUtils;
 import app.captcha.StatusBarUtils;
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 
 import base.BaseTabActivity;
 
-import databinding.ActivityMainXBinding;
+import com.alpha.book.databinding.ActivityMainXBinding;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -48,8 +48,8 @@ import com.alpha.common.ui.fragment.discount.DiscountContainerFragment;
 import com.alpha.expansion.iMlib.ImClient;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
 
-import common.ApiCallback;
-import common.AppConfig;
+import core.ApiCallback;
+import core.AppConfig;
 
 import service.ServiceFragment;
 
@@ -84,10 +84,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import tools.DeviceUtils2;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 /**
  * Main screen for the X build. Which tabs exist depends on the channel string (resource
@@ -255,11 +255,11 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
             }
             // throttle drops further taps within one second, so a fast double tap does not open
             // the page or dialog twice.
-            RxClicks.clicks(binding.leftTab)
-                    .throttle(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
+            RxView.clicks(binding.leftTab)
+                    .throttleFirst(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
                     .subscribe(this::onFirstEntryClick);
-            RxClicks.clicks(binding.rightTab)
-                    .throttle(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
+            RxView.clicks(binding.rightTab)
+                    .throttleFirst(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
                     .subscribe(this::onSecondEntryClick);
         }
 

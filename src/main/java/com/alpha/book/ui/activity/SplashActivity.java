@@ -14,9 +14,9 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import common.AppConfig;
+import core.AppConfig;
 
-import tools.DeviceUtils2;
+import util.DeviceUtils2;
 
 /**
  * Launch screen. It picks one main activity by build type and jumps there after at most 7 seconds.

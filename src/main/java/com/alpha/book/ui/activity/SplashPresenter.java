@@ -1,6 +1,6 @@
 package com.alpha.book.ui.activity;
 
-import common.BasePresenter;
+import core.BasePresenter;
 
 /**
  * Presenter for the splash screen; init() starts its startup work.

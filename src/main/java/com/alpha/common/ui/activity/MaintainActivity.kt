@@ -2,10 +2,10 @@ package com.alpha.common.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import binding.ActivityMaintainBinding
+import com.alpha.book.databinding.ActivityMaintainBinding
 import com.alpha.origin.entity.homepage.MaintainInfo
-import device.DeviceUtils2
-import res.StringRes
+import util.DeviceUtils2
+import com.alpha.book.R
 import app.captcha.AppUtils
 import app.captcha.StatusBarUtils
 
@@ -34,8 +34,8 @@ class MaintainActivity : AppCompatActivity() {
                 typeText.text = when (DeviceUtils2.isLocalized(this@MaintainActivity)) {
                     true -> {
                         when(info.maintainType) {
-                            "" -> getString(StringRes.maintainTypeLabel)
-                            "" -> getString(StringRes.maintainTypeAltLabel)
+                            "" -> getString(R.string.maintainTypeLabel)
+                            "" -> getString(R.string.maintainTypeAltLabel)
                             else -> ""
                         }
                     }

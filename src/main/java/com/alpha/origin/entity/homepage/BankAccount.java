@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * The Parcel constructor and writeToParcel must list the same fields in the same order with the
  * same types, or every later field is misread.
  */
-public class BankAccount implements t3.a_2, Parcelable {
+public class BankAccount implements com.contrarywind.interfaces.IPickerViewData, Parcelable {
     private String userBankId; //账户id
     private String accountName; //账户开户姓名
     private String bankName; //银行账户 名称

@@ -3,7 +3,7 @@ package com.alpha.origin.entity.homepage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CheckableItem implements t3.a_2, Parcelable {
+public class CheckableItem implements com.contrarywind.interfaces.IPickerViewData, Parcelable {
 
     private String itemKey;
     private String itemValue;

@@ -1,6 +1,6 @@
 package com.alpha.origin.entity.homepage;
 
-public class CodeItem implements t3.a_2 {
+public class CodeItem implements com.contrarywind.interfaces.IPickerViewData {
     private String code;
 
     public String getCode() {

@@ -3,7 +3,7 @@ package com.alpha.origin.entity.homepage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class DigiccyInfo implements Parcelable,t3.a_2 {
+public class DigiccyInfo implements Parcelable,com.contrarywind.interfaces.IPickerViewData {
     private String takeFeeDigiccyConfigId;
     private String digiccyName;
     private double exchangeRate;

@@ -5,7 +5,7 @@ import app.captcha.AppUtils;
 import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.base.BaseActivity;
 
@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,11 +47,17 @@ import app.request.LoginRequest;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.PasswordEncoder;
-import tools.ToastUtils;
+import util.PasswordEncoder;
+import util.ToastUtils;
 
-import databinding.ActivityLoginBinding;
+import com.alpha.book.databinding.ActivityLoginBinding;
 import event.LoginEvent;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login screen that uses either Aliyun captcha or NetEase captcha, chosen by the device check,
@@ -207,12 +213,12 @@ public class LoginActivityGold extends BaseActivity implements LoginView, View.O
 
     @SuppressLint("CheckResult")
     public void postCaptchaResult(String status, String value) {
-        P8.q_2.k(emitter -> {
-                    emitter.c(status);
+        Observable.<String>create(emitter -> {
+                    emitter.onNext(status);
                 })
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(s -> onCaptchaResult(value, s));
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onCaptchaResult(value, s));
     }
 
     /**
@@ -314,9 +320,9 @@ public class LoginActivityGold extends BaseActivity implements LoginView, View.O
         }
 
         // 登录按钮: 阿里云模式下表单有效时发起阿里云验证, 否则交给 presenter 处理
-        p6.a_2.a(binding.btnLogin)
-                .e(1, TimeUnit.SECONDS)
-                .b(o -> {
+        RxView.clicks(binding.btnLogin)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     if (useAliCaptcha) {
                         if (isFormValid()) {
                             startAliCaptcha();
@@ -327,11 +333,11 @@ public class LoginActivityGold extends BaseActivity implements LoginView, View.O
                 });
 
         // 点击验证区域弹出网易易盾验证框
-        p6.a_2.a(binding.captchaGate)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(o -> startNeteaseCaptcha());
+        RxView.clicks(binding.captchaGate)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(o -> startNeteaseCaptcha());
 
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -557,7 +563,7 @@ public class LoginActivityGold extends BaseActivity implements LoginView, View.O
     public void onDestroy() {
         // The activity unregisters before the presenter is destroyed, and both happen before the
         // captcha helpers are released.
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
 
@@ -573,7 +579,7 @@ public class LoginActivityGold extends BaseActivity implements LoginView, View.O
     /**
      * Delivered on the main thread, so finishing the activity here is done on the UI thread.
      */
-    @oa.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         onLoginSuccess();
     }

@@ -6,21 +6,21 @@ import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.base.BaseActivity;
 
 import app.request.LoginRequest;
 
-import databinding.ActivityLoginBinding2;
+import com.alpha.book.databinding.ActivityLoginBinding2;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import event.LoginEvent;
 
-import oa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -56,11 +56,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.CredentialCipher;
-import utils.CredentialStore;
-import utils.DeviceUtils2;
-import utils.PasswordEncoder;
-import utils.ToastUtils;
+import util.CredentialCipher;
+import util.CredentialStore;
+import util.DeviceUtils2;
+import util.PasswordEncoder;
+import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login screen for the Golden and WhiteBlue layouts. It uses one of two captcha modes. With the
@@ -191,9 +196,9 @@ public class LoginActivityVGolden extends BaseActivity implements LoginView, Vie
         } else {
             ViewUtils.setVisible(binding.captchaContainer, captchaRequired);
         }
-        p6.a_2.a(binding.loginButton)
-                .e(1, TimeUnit.SECONDS)
-                .b(it -> {
+        RxView.clicks(binding.loginButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(it -> {
                     // The Ali path skips presenter.onLoginClick. The request is built in the Ali
                     // success callback, and the captcha is only shown once both fields are filled.
                     if (aliCaptchaEnabled) {
@@ -204,11 +209,11 @@ public class LoginActivityVGolden extends BaseActivity implements LoginView, Vie
                         presenter.onLoginClick();
                     }
                 });
-        p6.a_2.a(binding.captchaLayout)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(it -> startNetEaseCaptcha());
+        RxView.clicks(binding.captchaLayout)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(it -> startNetEaseCaptcha());
 
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         if(DeviceUtils2.isGolden(this)) {
             ViewUtils.setVisible(binding.defaultFooter, false);
             ViewUtils.setVisible(binding.goldenFooter, true);
@@ -288,14 +293,14 @@ public class LoginActivityVGolden extends BaseActivity implements LoginView, Vie
 
     @SuppressLint("CheckResult")
     public void postCaptchaStatus(String status,String aliValidate) {
-        q_2.k(emitter -> emitStatus(status, emitter))
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(result -> onCaptchaResult(aliValidate, result));
+        Observable.<String>create(emitter -> emitStatus(status, emitter))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onCaptchaResult(aliValidate, result));
     }
 
-    private static void emitStatus(String status, P8.r_2 emitter) throws Throwable {
-        emitter.c(status);
+    private static void emitStatus(String status, ObservableEmitter emitter) throws Throwable {
+        emitter.onNext(status);
     }
 
     private void onCaptchaResult(String aliValidate, String result) throws Throwable {
@@ -495,7 +500,7 @@ public class LoginActivityVGolden extends BaseActivity implements LoginView, Vie
      */
     @Override
     public void onDestroy() {
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
         CaptchaHelper.release();
@@ -582,7 +587,7 @@ public class LoginActivityVGolden extends BaseActivity implements LoginView, Vie
      * login event arrives. With the box unchecked, empty strings are stored, which onCreate reads
      * as nothing remembered.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if(DeviceUtils2.isGolden(this)) {
             if (binding.rememberCheckBox.isChecked()) {

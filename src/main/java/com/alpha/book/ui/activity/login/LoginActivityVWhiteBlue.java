@@ -1,6 +1,6 @@
 package com.alpha.book.ui.activity.login;
 
-import databinding.LoginTokenBinding;
+import com.alpha.book.databinding.LoginTokenBinding;
 
 import app.base.BaseActivity;
 
@@ -10,7 +10,7 @@ import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.request.LoginRequest;
 
@@ -42,11 +42,11 @@ import com.alpha.origin.entity.homepage.CodeUrlInfo;
 import com.alpha.origin.entity.personal.PersonalConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
 import event.LoginEvent;
 

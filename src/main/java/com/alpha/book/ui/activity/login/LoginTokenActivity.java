@@ -5,15 +5,15 @@ import app.captcha.AppUtils;
 import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.ImageLoader;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 import app.request.LoginRequest;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import databinding.ActivityLoginTokenBinding;
+import com.alpha.book.databinding.ActivityLoginTokenBinding;
 
-import P8.q_2;
-import P8.r_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -44,19 +44,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
 import event.LoginEvent;
 
-import oa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.DeviceUtils2;
-import utils.PasswordEncoder;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.PasswordEncoder;
+import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginTokenActivity extends BaseActivity
         implements View.OnClickListener, LoginView {
@@ -109,13 +113,13 @@ public class LoginTokenActivity extends BaseActivity
         } else {
             ViewUtils.setVisible(binding.captchaLayout, captchaFlag);
         }
-        p6.a_2.a(binding.loginButton)
-                .e(1, TimeUnit.SECONDS)
-                .b(this::onLoginClick);
-        p6.a_2.a(binding.captchaButton)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onSendCodeClick);
-        oa.c_2.c().p(this);
+        RxView.clicks(binding.loginButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onLoginClick);
+        RxView.clicks(binding.captchaButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSendCodeClick);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -258,14 +262,14 @@ public class LoginTokenActivity extends BaseActivity
 
     @SuppressLint("CheckResult")
     public void postCaptchaResult(String result, String validate) {
-        q_2.k(emitter -> sendResult(result, emitter))
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(r -> handleCaptchaResult(validate, r));
+        Observable.<String>create(emitter -> sendResult(result, emitter))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> handleCaptchaResult(validate, r));
     }
 
-    private static void sendResult(String result, r_2 emitter) throws Throwable {
-        emitter.c(result);
+    private static void sendResult(String result, ObservableEmitter emitter) throws Throwable {
+        emitter.onNext(result);
     }
 
     /**
@@ -471,7 +475,7 @@ public class LoginTokenActivity extends BaseActivity
     public void onDestroy() {
         // Unregisters before the presenter and base class are torn down, so no login event arrives
         // at a destroyed screen.
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
         CaptchaHelper.release();
@@ -539,7 +543,7 @@ public class LoginTokenActivity extends BaseActivity
     /**
      * Runs on the main thread because it starts an activity and finishes this one.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         navigateToHome();
     }

@@ -5,11 +5,11 @@ import app.captcha.AppUtils;
 import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.base.BaseActivity;
 
-import databinding.ActivityLoginBinding;
+import com.alpha.book.databinding.ActivityLoginBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import event.LoginEvent;
 
@@ -56,8 +56,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.PasswordEncoder;
-import utils.ToastUtils;
+import util.PasswordEncoder;
+import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 登录页面 TokenActivity 版本。
@@ -221,14 +223,14 @@ public class LoginTokenActivityGold extends BaseActivity implements LoginView, V
         }
 
         // 点击防抖
-        p6.a_2.a(binding.btnLogin)
-                .e(1L, TimeUnit.SECONDS)
-                .b(v -> onLoginButtonClicked(v));
+        RxView.clicks(binding.btnLogin)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(v -> onLoginButtonClicked(v));
 
         // The 1000 ms here equals the 1 second given for the login button.
-        p6.a_2.a(binding.layoutCaptchaStatus)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(v -> {
+        RxView.clicks(binding.layoutCaptchaStatus)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> {
                     onCaptchaButtonClicked(v);
                 });
 
@@ -448,7 +450,7 @@ public class LoginTokenActivityGold extends BaseActivity implements LoginView, V
         // updateStatusView case ("success", "fail", "not_pass", anything else gives the default
         // look). An empty token leaves the stored validate and captchaPassed as they were.
         Observable.<String>create(emitter -> emitCaptchaResult(state, emitter))
-                .subscribeOn(j9.a_2.e())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleCaptchaResult(token, result));
     }

@@ -12,9 +12,9 @@ import app.base.BaseActivity;
 
 import app.request.LoginRequest;
 
-import databinding.ActivityLoginBinding2;
+import com.alpha.book.databinding.ActivityLoginBinding2;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -49,13 +49,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
 import event.LoginEvent;
 
-import oa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -64,6 +64,10 @@ import util.CredentialStore;
 import util.DeviceUtils2;
 import util.PasswordEncoder;
 import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginTokenActivityVGolden extends BaseActivity implements LoginView, View.OnClickListener {
 
@@ -295,15 +299,15 @@ public class LoginTokenActivityVGolden extends BaseActivity implements LoginView
             ViewUtils.setVisible(binding.llCaptcha, captchaFlag);
         }
 
-        p6.a_2.a(binding.btnLogin)
-                .e(1L, TimeUnit.SECONDS)
-                .b(o -> onLoginButtonClick(o));
+        RxView.clicks(binding.btnLogin)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(o -> onLoginButtonClick(o));
 
-        p6.a_2.a(binding.btnCaptcha)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(o -> onCaptchaButtonClick(o));
+        RxView.clicks(binding.btnCaptcha)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(o -> onCaptchaButtonClick(o));
 
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         // This comes after useAliCaptcha is set, so the text filled in below triggers the watchers
         // while isFormValid already sees the final captcha mode.
@@ -603,7 +607,7 @@ public class LoginTokenActivityVGolden extends BaseActivity implements LoginView
     @Override
     public void onDestroy() {
         // This undoes the call made in onCreate, before super runs.
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
         CaptchaHelper.release();
@@ -647,10 +651,10 @@ public class LoginTokenActivityVGolden extends BaseActivity implements LoginView
     // Emits the captcha status and applies it on the main thread
     @SuppressLint("CheckResult")
     public void postCaptchaResult(String captcha, String validate) {
-        q_2.<String>k(emitter -> emitter.c(captcha))
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(status -> {
+        Observable.<String>create(emitter -> emitter.onNext(captcha))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(status -> {
                     // The status is applied first, then the token is stored. An empty validate
                     // leaves captchaValidate and captchaPassed as they were.
                     applyStatus(false, status);
@@ -661,7 +665,7 @@ public class LoginTokenActivityVGolden extends BaseActivity implements LoginView
                 });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // On this channel, a checked box stores the encrypted account and password. An unchecked
         // box clears both to empty, which also turns off the prefill in onCreate. Every channel

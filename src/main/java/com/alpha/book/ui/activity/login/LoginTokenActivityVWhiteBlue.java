@@ -7,18 +7,18 @@ import app.captcha.AppUtils;
 import app.captcha.CaptchaHelper;
 import app.captcha.DeviceChecker;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.request.LoginRequest;
 
-import databinding.LoginTokenBinding;
+import com.alpha.book.databinding.LoginTokenBinding;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import event.LoginEvent;
 
@@ -31,8 +31,8 @@ import util.DeviceUtils2;
 import util.PasswordEncoder;
 import util.ToastUtils;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
 import com.alpha.book.R;
 import com.alpha.book.ui.activity.MainActivityVGolden;

@@ -3,7 +3,7 @@ package com.alpha.book.ui.activity.register;
 import app.captcha.CharacterFilter;
 import app.captcha.StatusBarUtils;
 import app.captcha.AppUtils;
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 import app.captcha.CaptchaHelper;
 import utils.CaptchaProvider;
 import app.captcha.DeviceChecker;
@@ -12,7 +12,7 @@ import app.captcha.AppInfoUtil;
 import app.captcha.ImageLoader;
 import app.captcha.EditTextWatcher;
 
-import binding.ActivityRegisterGoldBinding;
+import com.alpha.book.databinding.ActivityRegisterGoldBinding;
 
 import pickerview.WheelPickerView;
 
@@ -67,18 +67,18 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Signal;
+import io.reactivex.rxjava3.core.Observable;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import event.LoginEvent;
 
@@ -92,9 +92,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.request.RegisterRequest;
 
-import support.PasswordEncoder;
+import util.PasswordEncoder;
 import support.RegionUtils;
-import support.ToastUtils;
+import util.ToastUtils;
 import support.UserSession;
 
 /**
@@ -577,9 +577,9 @@ public class RegisterActivityGold extends BaseActivity
             presenter.sendSmsCode(binding.etPhone.getText().toString(), binding.tvAreaCode.getText().toString(), "");
             submitPending = false;
         }else if (!submitPending) {
-            Signal.<String>create(emitter -> emitter.onNext(result))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+            Observable.<String>create(emitter -> emitter.onNext(result))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(resultStatus -> {
                         updateCaptchaStatus(false, resultStatus);
                         setCaptchaValidate(validate);
@@ -616,7 +616,7 @@ public class RegisterActivityGold extends BaseActivity
             if (!TextUtils.isEmpty(binding.etPhone.getText().toString())){
                 AppConfig.LAST_AREA_CODE.put(selectedAreaCode, this);
             }
-            EventHub.getDefault().post(loginEvent);
+            EventBus.getDefault().post(loginEvent);
 
             setResult(RESULT_OK);
         }
@@ -1310,13 +1310,13 @@ public class RegisterActivityGold extends BaseActivity
 
 
         // throttleFirst ignores repeat taps within one second, so one tap sends one request.
-        RxClicks.clicks(binding.btnRegister)
+        RxView.clicks(binding.btnRegister)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onSubmitClick);
-        RxClicks.clicks(binding.layoutCaptchaStatus)
+        RxView.clicks(binding.layoutCaptchaStatus)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::resetAndShowCaptcha);
-        RxClicks.clicks(binding.btnSendSms)
+        RxView.clicks(binding.btnSendSms)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSendSmsClick);
     }
@@ -1326,7 +1326,7 @@ public class RegisterActivityGold extends BaseActivity
         super.onDestroy();
         // Releases the captcha helpers and presenter when the page goes; captchaHelper is nulled
         // so later verify calls build a new one.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         CaptchaHelper.destroy();
         if (captchaHelper != null) {

@@ -10,9 +10,9 @@ import app.captcha.DeviceChecker;
 import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 
-import databinding.RegisterBinding;
+import com.alpha.book.databinding.RegisterBinding;
 
 import app.base.BaseActivity;
 
@@ -68,8 +68,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,16 +80,25 @@ import java.util.concurrent.TimeUnit;
 
 import app.request.RegisterRequest;
 
-import events.LoginEvent;
+import event.LoginEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.DeviceUtils2;
-import tools.PasswordEncoder;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.PasswordEncoder;
+import util.ToastUtils;
 import tools.UserStorage;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registration screen. Server config (REGISTER_COLUMN) decides which fields show and which are
@@ -143,7 +152,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
      */
     private String areaCode;
     private CountDownTimer countDownTimer;
-    private O2.b_2<CodeItem> areaCodePicker;
+    private OptionsPickerView<CodeItem> areaCodePicker;
     /**
      * True while the slider was opened from a send-SMS button. A success then requests the SMS
      * code instead of marking the form as validated.
@@ -557,8 +566,8 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
     /**
      * Passes the status string on unchanged.
      */
-    private static void emitCaptchaResult(String s, P8.r_2 emitter) throws Throwable {
-        emitter.c(s);
+    private static void emitCaptchaResult(String s, ObservableEmitter emitter) throws Throwable {
+        emitter.onNext(s);
     }
 
     /**
@@ -676,12 +685,12 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
     }
 
     private void onPickerConfirm(View v) {
-        areaCodePicker.y();
-        areaCodePicker.f();
+        areaCodePicker.returnData();
+        areaCodePicker.dismiss();
     }
 
     private void onPickerCancel(View v) {
-        areaCodePicker.f();
+        areaCodePicker.dismiss();
     }
 
     private void initPickerView(View customView) {
@@ -962,10 +971,10 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
             }
         } else {
             // 子线程中正常传参数, 运行在UI线程
-            P8.q_2.<String>k(emitter -> emitCaptchaResult(resultStatus, emitter))
-                    .R(j9.a_2.e())
-                    .G(O8.b_2.c())
-                    .O(s -> onCaptchaResult(result, s));
+            Observable.<String>create(emitter -> emitCaptchaResult(resultStatus, emitter))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> onCaptchaResult(result, s));
         }
     }
 
@@ -992,7 +1001,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
             if (!TextUtils.isEmpty(binding.etPhone.getText().toString())) {
                 AppConfig.lastAreaCodeSetting.setValue(areaCode, this);
             }
-            oa.c_2.c().l(loginEvent);
+            EventBus.getDefault().post(loginEvent);
             setResult(Activity.RESULT_OK);
         }
     }
@@ -1085,16 +1094,16 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
      */
     public void showAreaCodePicker() {
         // 设置布局
-        areaCodePicker = new K2.a_2(this, (options1, options2, options3, v) -> onAreaCodeSelected(options1, options2, options3, v))
-                .i(2131559157, view -> initPickerView(view))
-                .h(ContextCompat.getColor(this, 2131099736))
-                .l(ContextCompat.getColor(this, 2131100075))
-                .m(ContextCompat.getColor(this, 2131099736))
-                .c(ContextCompat.getColor(this, 2131099718))
-                .a();
+        areaCodePicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> onAreaCodeSelected(options1, options2, options3, v))
+                .setLayoutRes(2131559157, view -> initPickerView(view))
+                .setDividerColor(ContextCompat.getColor(this, 2131099736))
+                .setTextColorCenter(ContextCompat.getColor(this, 2131100075))
+                .setTitleBgColor(ContextCompat.getColor(this, 2131099736))
+                .setBgColor(ContextCompat.getColor(this, 2131099718))
+                .build();
 
-        areaCodePicker.z(areaCodes);
-        areaCodePicker.u();
+        areaCodePicker.setPicker(areaCodes);
+        areaCodePicker.show();
     }
 
     // 接收外部传入的推广码
@@ -1300,10 +1309,10 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
             }
         });
         updateCaptchaViews();
-        p6.a_2.a(binding.tvRegister).e(1L, TimeUnit.SECONDS).b(o -> onRegisterClick(o));
-        p6.a_2.a(binding.captchaStatusLayout).e(1000L, TimeUnit.MILLISECONDS).b(o -> onAliCaptchaClick(o));
-        p6.a_2.a(binding.tvSendSms).e(1000L, TimeUnit.MILLISECONDS).b(o -> onSendCodeClick(o));
-        p6.a_2.a(binding.tvOverseasSendSms).e(1000L, TimeUnit.MILLISECONDS).b(o -> onSendSmsClick(o));
+        RxView.clicks(binding.tvRegister).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> onRegisterClick(o));
+        RxView.clicks(binding.captchaStatusLayout).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(o -> onAliCaptchaClick(o));
+        RxView.clicks(binding.tvSendSms).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(o -> onSendCodeClick(o));
+        RxView.clicks(binding.tvOverseasSendSms).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(o -> onSendSmsClick(o));
         if (!DeviceUtils2.isOverseas(this)) {
             binding.etIdCard.setCompoundDrawables(null, null, null, null);
             binding.etEmail.setCompoundDrawables(null, null, null, null);
@@ -1324,7 +1333,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
         }else{
             binding.ivLogo.setImageResource(2131233290);
         }
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1341,7 +1350,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
         }
     }
 
-    @oa.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         setResult(Activity.RESULT_OK);
         finish();

@@ -12,11 +12,11 @@ import app.captcha.DeviceChecker;
 import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.dialog.PasswordRules;
 
-import O2.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -67,10 +67,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
-import databinding.ActivityRegisterBinding;
+import com.alpha.book.databinding.ActivityRegisterBinding;
 
 import install.ImInitializer;
 
@@ -78,9 +78,9 @@ import callback.InstallListener;
 
 import data.InstallData;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,18 +93,21 @@ import app.request.RegisterRequest;
 
 import event.LoginEvent;
 
-import oa.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import utils.DeviceUtils2;
-import utils.PasswordEncoder;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.PasswordEncoder;
+import util.ToastUtils;
 import utils.UserInfoStore;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import io.reactivex.rxjava3.core.Observable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注册页 V 配置·白蓝主题主界面。
@@ -114,7 +117,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
     private ActivityRegisterBinding binding;
     private RegisterPresenter presenter;
     private CountDownTimer countDownTimer;
-    private b_2<CodeItem> areaPicker;
+    private OptionsPickerView<CodeItem> areaPicker;
     private final List<CodeItem> areaCodes = new ArrayList<>();
     private AliCaptchaHelper aliCaptchaHelper;
     private boolean passwordVisible = false;
@@ -685,13 +688,13 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
     }
 
     public void showAreaCodePicker() {
-        areaPicker = new K2.a_2(RegisterActivityVWhiteBlue.this, (options1, options2, options3, v) -> {
+        areaPicker = new OptionsPickerBuilder(RegisterActivityVWhiteBlue.this, (options1, options2, options3, v) -> {
             // 返回的分别是三个级别的选中位置
             if (areaCodes != null && areaCodes.size() > options1 && areaCodes.get(options1).getCode() != null) {
                 areaCode = areaCodes.get(options1).getCode();
                 binding.areaCodeText.setText(areaCode);
             }
-        }).i(R.layout.pickerview_custom_options, v -> {
+        }).setLayoutRes(R.layout.pickerview_custom_options, v -> {
             v.findViewById(R.id.optionspicker).setBackgroundResource(R.color.primary);
             TextView tvSubmit = v.findViewById(R.id.tv_finish);
             tvSubmit.setTextColor(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, 2131099825));
@@ -700,20 +703,20 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             RelativeLayout rvTop = v.findViewById(R.id.rv_topbar);
             rvTop.setBackgroundResource(R.color.white_f9);
             tvSubmit.setOnClickListener(v1 -> {
-                areaPicker.y();
-                areaPicker.f();
+                areaPicker.returnData();
+                areaPicker.dismiss();
             });
             tvCancel.setOnClickListener(v12 -> {
-                areaPicker.f();
+                areaPicker.dismiss();
             });
         })
-                .h(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.primary))
-                .l(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.black_66))
-                .m(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.primary))
-                .c(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.white_f9))
-                .a();
-        areaPicker.z(areaCodes);
-        areaPicker.u();
+                .setDividerColor(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.primary))
+                .setTextColorCenter(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.black_66))
+                .setTitleBgColor(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.primary))
+                .setBgColor(ContextCompat.getColor(RegisterActivityVWhiteBlue.this, R.color.white_f9))
+                .build();
+        areaPicker.setPicker(areaCodes);
+        areaPicker.show();
     }
 
     /**
@@ -947,9 +950,9 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             // Otherwise the status is emitted on the IO scheduler and handled on the main thread,
             // so the status view, the stored validate and the button are all updated on the UI
             // thread.
-            P8.q_2.<String>k(emitter -> {
-                emitter.c(status);
-            }).R(IoScheduler.io()).G(MainScheduler.mainThread()).O(s -> {
+            Observable.<String>create(emitter -> {
+                emitter.onNext(status);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                 setCaptchaStatus(false, s);
                 setNeCaptchaValidate(mValidate);
                 updateSubmitButton();
@@ -983,7 +986,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             if (!TextUtils.isEmpty(binding.phoneInput.getText().toString())) {
                 AppConfig.lastAreaCodeSetting.setValue(areaCode, RegisterActivityVWhiteBlue.this);
             }
-            oa.c_2.c().l(loginEvent);
+            EventBus.getDefault().post(loginEvent);
 
             setResult(RESULT_OK);
         }
@@ -1233,19 +1236,19 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
 
         // throttleFirst drops repeat taps within one second, so a double tap sends at most one
         // register attempt. The other buttons below use the same one-second window.
-        RxClicks.clicks(binding.submitButton)
+        RxView.clicks(binding.submitButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::submit);
 
-        RxClicks.clicks(binding.captchaStatusButton)
+        RxView.clicks(binding.captchaStatusButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::retryCaptcha);
 
-        RxClicks.clicks(binding.sendSmsButton)
+        RxView.clicks(binding.sendSmsButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSendSmsClick);
 
-        RxClicks.clicks(binding.sendSmsButtonAlt)
+        RxView.clicks(binding.sendSmsButtonAlt)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSendSmsSecondaryClick);
 
@@ -1274,7 +1277,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
         } else {
             binding.logoImage.setImageResource(R.drawable.default_logo);
         }
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -1406,7 +1409,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         setResult(RESULT_OK);
         finish();

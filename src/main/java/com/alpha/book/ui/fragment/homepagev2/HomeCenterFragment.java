@@ -1,13 +1,13 @@
 package com.alpha.book.ui.fragment.homepagev2;
 
-import viewutil.ViewUtils;
+import app.captcha.ViewUtils;
 
 import base.BaseBindingFragment;
 
-import databinding.FragmentHomeCenterBinding;
+import com.alpha.book.databinding.FragmentHomeCenterBinding;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -61,27 +61,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.request.UserRequest;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.RefreshEvent;
 
-import statusbar.StatusBarUtils;
+import app.captcha.StatusBarUtils;
 
 import credit.CreditConfirmDialog;
 import credit.CreditDialogFactory;
 
-import util.ActivityNavigator;
+import utils.ActivityNavigator;
 import util.DeviceUtils2;
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBinding>
         implements View.OnClickListener, RedPacketDialogFragment.RedPacketDialogListener {
@@ -426,7 +426,7 @@ public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBi
     }
 
     /**
-     * Suppresses the warning for the Disposables returned by the RxClicks subscriptions below.
+     * Suppresses the warning for the Disposables returned by the RxView subscriptions below.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -462,13 +462,13 @@ public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBi
         // 界面UI设置
         StatusBarUtils.setTransparent(requireActivity());
         // 未领取红包
-        RxClicks.clicks(binding.redPacketItem).throttle(500, TimeUnit.MILLISECONDS).subscribe(this::onRecordClick);
+        RxView.clicks(binding.redPacketItem).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onRecordClick);
         // 排行榜
-        RxClicks.clicks(binding.rankItem).throttle(500, TimeUnit.MILLISECONDS).subscribe(this::onRankClick);
+        RxView.clicks(binding.rankItem).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onRankClick);
         // 排行榜
-        RxClicks.clicks(binding.rankIcon).throttle(500, TimeUnit.MILLISECONDS).subscribe(this::onRankTabClick);
+        RxView.clicks(binding.rankIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onRankTabClick);
         //代理
-        RxClicks.clicks(binding.agentItem).throttle(500, TimeUnit.MILLISECONDS).subscribe(this::onAgentClick);
+        RxView.clicks(binding.agentItem).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onAgentClick);
 
         // The label writes below overwrite each other in order: the financial title wins over the
         // yubao title, and the "8355" block rewrites chatText last.
@@ -718,8 +718,8 @@ public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBi
         ApiClient.getInstance()
                 .getService()
                 .getWithdrawInfo(adjustDemoText(requireContext(), requireContext().getString(R.string.tg_request_url)), RequestHeaders.common(requireContext()))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<WithdrawConfig>(requireContext()) {
                     
                     @Override
@@ -766,8 +766,8 @@ public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBi
         ApiClient.getInstance()
                 .getService()
                 .getUnclaimedRedPackets(adjustDemoText(requireContext(), requireContext().getString(R.string.tg_request_url)), RequestHeaders.withBody(requireContext()), request)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ChatResponse>(requireContext()) {
                     
                     @Override

@@ -2,7 +2,7 @@ package com.alpha.book.ui.fragment.homepagev2;
 
 import adapter.HomeItemAdapter;
 
-import databinding.FragmentHomeListBinding;
+import com.alpha.book.databinding.FragmentHomeListBinding;
 
 import base.BaseBindingFragment;
 
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import event.RefreshEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 当新版首页样式列表展示Fragment
@@ -42,9 +42,9 @@ public class HomeListFragment extends BaseBindingFragment<FragmentHomeListBindin
         binding.recyclerView.setHasFixedSize(true);
         adapter = new HomeItemAdapter(items);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext())
-                .color(R.color.color_f5f5f5)
-                .size(R.dimen.space_10dp)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.color_f5f5f5)
+                .sizeResId(R.dimen.space_10dp)
                 .build());
 
         binding.recyclerView.setAdapter(adapter);

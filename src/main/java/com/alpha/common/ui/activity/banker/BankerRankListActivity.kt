@@ -6,17 +6,15 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import binding.ActivityBankerRankListBinding
+import com.alpha.book.databinding.ActivityBankerRankListBinding
 import com.alpha.origin.entity.banker.QueueRankEntity
 import com.alpha.origin.entity.betting.BetRecord
 import app.lottery.view.BankerView
 import app.lottery.view.LotteryPresenter
-import res.ColorRes2
-import res.DecorationDrawables
-import res.IdRes
+import com.alpha.book.R
 import app.captcha.ImageLoader
 import app.captcha.StatusBarUtils
-import v8.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener {
 
@@ -60,11 +58,11 @@ class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener 
             mAdapter = BankerRankAdapter()
             recyclerView.adapter = mAdapter
             recyclerView.addItemDecoration(
-                b_2.a_2(this@BankerRankListActivity)
-                    .l(ColorRes2.dividerColor)
-                    .r(DecorationDrawables.dividerHeight)
-                    .w(DecorationDrawables.dividerMargin, DecorationDrawables.dividerMargin)
-                    .t()
+                HorizontalDividerItemDecoration.Builder(this@BankerRankListActivity)
+                    .colorResId(R.color.dividerColor)
+                    .sizeResId(R.dimen.dividerHeight)
+                    .marginResId(R.dimen.dividerMargin, R.dimen.dividerMargin)
+                    .build()
             )
 
             countdownView.setOnCountdownEndListener {
@@ -123,7 +121,7 @@ class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener 
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
-                IdRes.rankBack -> finish()
+                R.id.rankBack -> finish()
             }
         }
     }
@@ -131,7 +129,7 @@ class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener 
     override fun showMyRank(nickname: String?, avatarUrl: String?, rankText: String?, scoreText: String?) {
         binding.apply {
             this@BankerRankListActivity.binding.nicknameText.text = nickname
-            ImageLoader.load(binding.avatarImage, avatarUrl, ColorRes2.avatarPlaceholder, this@BankerRankListActivity)
+            ImageLoader.load(binding.avatarImage, avatarUrl, R.color.avatarPlaceholder, this@BankerRankListActivity)
             this@BankerRankListActivity.binding.rankText.text = rankText
             this@BankerRankListActivity.binding.scoreText.text = scoreText
         }

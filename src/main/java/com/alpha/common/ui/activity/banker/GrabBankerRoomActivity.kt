@@ -1,12 +1,6 @@
 package com.alpha.common.ui.activity.banker
 
-import AppIds.AnimRes
-import AppIds.ArrayIds
-import AppIds.ColorRes2
-import AppIds.DecorationDrawables
-import AppIds.DrawableRes
-import AppIds.IdRes
-import AppIds.StringRes
+import com.alpha.book.R
 import popup.PopupDialog
 import im.ImManager
 import adapter.BetMenuAdapter
@@ -19,11 +13,11 @@ import app.captcha.ImageLoader
 import helper.ListUtils
 import helper.ScreenUtils
 import app.captcha.StatusBarUtils
-import helper.ViewUtils
-import databinding.GrabBankerBetBinding
-import databinding.GrabBankerRoomBinding
-import databinding.PlayerListBinding
-import databinding.RefreshBinding
+import app.captcha.ViewUtils
+import com.alpha.book.databinding.GrabBankerBetBinding
+import com.alpha.book.databinding.GrabBankerRoomBinding
+import com.alpha.book.databinding.PlayerListBinding
+import com.alpha.book.databinding.RefreshBinding
 import android.annotation.SuppressLint
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
@@ -43,7 +37,7 @@ import com.alpha.origin.entity.banker.BankerInfo
 import com.alpha.origin.entity.banker.BankerStatus
 import com.alpha.origin.entity.banker.RoomInfo
 import com.alpha.origin.entity.homepage.CheckableItem
-import config.AppConfig
+import core.AppConfig
 import io.rong.imkit.RongIM
 import io.rong.imkit.utilities.ExtensionHistoryUtil
 import io.rong.imlib.common.DeviceUtils
@@ -54,15 +48,15 @@ import event.AdminEvent
 import event.BalanceChangeEvent
 import event.RefreshSignal
 import event.RongConnectedEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.lottery.view.BankerRoomPresenter
 import app.lottery.view.HomeView
-import decoration.DividerDecoration
-import rx.RxClicks
-import utils.MoneyUtils
-import utils.ToastUtils
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.jakewharton.rxbinding4.view.RxView
+import util.MoneyUtils
+import util.ToastUtils
 
 class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
     BankerConversationFragment.ConversationListener {
@@ -126,7 +120,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         ViewUtils.setVisible(binding.layoutConversation, true)
         collapseConversationPanel()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.setCustomAnimations(AnimRes.panelEnter, AnimRes.panelExit)
+        transaction.setCustomAnimations(R.anim.panel_enter, R.anim.panel_exit)
         val entry = bankerFragment
         if (entry != null) {
             entry.refresh()
@@ -145,7 +139,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
             presenter.GetLotteryStatus()
         )
         bankerFragment = charge
-        transaction.add(IdRes.chargeContainer, charge)
+        transaction.add(R.id.chargeContainer, charge)
         transaction.commitAllowingStateLoss()
     }
 
@@ -177,7 +171,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
     }
 
     private fun showBetMenu() {
-        val iconArray = resources.obtainTypedArray(ArrayIds.roomMenuIcons)
+        val iconArray = resources.obtainTypedArray(R.array.roomMenuIcons)
         val items = ArrayList<Int>()
         for (index in 0 until iconArray.length()) {
             items.add(iconArray.getResourceId(index, 0))
@@ -191,9 +185,9 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         contentBinding.recyclerView.setHasFixedSize(true)
         contentBinding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        val itemDecoration = DividerDecoration.DecorationBuilder(this)
-            .color(ColorRes2.lightGray)
-            .size(DecorationDrawables.dividerSize)
+        val itemDecoration = HorizontalDividerItemDecoration.Builder(this)
+            .colorResId(R.color.lightGray)
+            .sizeResId(R.dimen.dividerSize)
             .build()
         contentBinding.recyclerView.addItemDecoration(itemDecoration)
         contentBinding.recyclerView.adapter = adapter
@@ -232,9 +226,9 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
 
     private fun showQuitDialog() {
         val fragment = QuitDialog()
-        val title = getString(StringRes.quitRoomTitle)
-        val content = getString(StringRes.quitRoomMessage)
-        val confirm = getString(StringRes.quitRoomConfirm)
+        val title = getString(R.string.quitRoomTitle)
+        val content = getString(R.string.quitRoomMessage)
+        val confirm = getString(R.string.quitRoomConfirm)
         val dialogFragment = fragment.setContent(title, content, confirm)
         dialogFragment.setListener(object : QuitDialog.Listener {
             override fun onConfirm() {
@@ -285,28 +279,28 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
 
     @SuppressLint("CheckResult")
     private fun initView() {
-        RxClicks.clicks(binding.ivGrabBanker)
-            .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.ivGrabBanker)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (binding.ivGrabBanker.isEnabled) presenter.requestBanker("1")
             }
 
-        RxClicks.clicks(binding.btnPlayerList)
-            .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.btnPlayerList)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { showPlayerList() }
 
-        RxClicks.clicks(betBinding.btnQuickTalk)
-            .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(betBinding.btnQuickTalk)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { dismissQuickTalk() }
 
-        RxClicks.clicks(betBinding.imageSpeakBet)
-            .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(betBinding.imageSpeakBet)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onConversationRequested() }
 
         if (presenter.isSystemRoom()) {
-            binding.ivMenu.setImageResource(DrawableRes.icRoomMenu)
+            binding.ivMenu.setImageResource(R.drawable.ic_room_menu)
         } else {
-            binding.ivMenu.setImageResource(DrawableRes.icRoomDetail)
+            binding.ivMenu.setImageResource(R.drawable.ic_room_detail)
             setInputEnabled(false)
         }
     }
@@ -377,7 +371,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         }
 
         ViewUtils.setVisible(binding.tvEmptyResult, true)
-        binding.tvEmptyResult.setText(StringRes.noDrawResult)
+        binding.tvEmptyResult.setText(R.string.noDrawResult)
         ViewUtils.setVisible(binding.gridResult, false)
         binding.tvAttribute.setText("")
     }
@@ -410,7 +404,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         binding.tvCurrentPeriod.setText(periodNo)
         binding.countdownView.start(sysDate)
         if (resumed && refresh) {
-            val format = resources.getString(StringRes.newPeriodTip)
+            val format = resources.getString(R.string.newPeriodTip)
             val message = String.format(Locale.SIMPLIFIED_CHINESE, format, period)
             ToastUtils.show(message, 1, this)
         }
@@ -474,7 +468,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
             openActivity(BankerRankListActivity::class.java, bundle)
             return
         }
-        val opt = StringRes.noBetRecord
+        val opt = R.string.noBetRecord
         ToastUtils.show(opt, this)
     }
 
@@ -524,9 +518,9 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         }
 
         fragment = BetDialog()
-        val message = getString(StringRes.continueBankerTitle)
-        val title = getString(StringRes.continueBankerMessage)
-        val confirm = getString(StringRes.continueBankerConfirm)
+        val message = getString(R.string.continueBankerTitle)
+        val title = getString(R.string.continueBankerMessage)
+        val confirm = getString(R.string.continueBankerConfirm)
         val dialog = fragment.setContent(message, title, confirm)
         dialog.setListener(object : BetDialog.Listener {
             override fun onConfirm() {
@@ -596,7 +590,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
                     .appendQueryParameter("targetId", mTargetId)
                     .build()
             )
-            transaction.add(IdRes.conversationContainer, next)
+            transaction.add(R.id.conversationContainer, next)
             transaction.commitAllowingStateLoss()
         }
     }
@@ -648,15 +642,15 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
 
     override fun onClick(view: View?) {
         val id = view?.id
-        if (id != null && id == IdRes.btnBack) {
+        if (id != null && id == R.id.btnBack) {
             onBackPressed()
-        } else if (id != null && id == IdRes.ivMenu) {
+        } else if (id != null && id == R.id.ivMenu) {
             if (presenter.isSystemRoom()) {
                 showBetMenu()
             } else {
                 openBankerDetail()
             }
-        } else if (id != null && id == IdRes.btnCloseConversation) {
+        } else if (id != null && id == R.id.btnCloseConversation) {
             val banker = conversationFragment
             if (banker != null && banker.isAdded) {
                 banker.onPanelClosed()
@@ -763,7 +757,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
     ) {
         if (headPortrait != null) {
             ViewUtils.setShown(binding.layoutBankerInfo, true)
-            ImageLoader.load(binding.ivBankerAvatar, headPortrait, ColorRes2.lightGray, this)
+            ImageLoader.load(binding.ivBankerAvatar, headPortrait, R.color.lightGray, this)
             binding.tvBankerName.setText(botName)
             ViewUtils.setShown(binding.tvBankerBound, true)
             amount?.let { binding.tvBankerBound.setText(MoneyUtils.format(it, 2, 3)) }

@@ -9,19 +9,19 @@ import app.adapter.LotteryPlayAdapter;
 import adapter.LotteryTabAdapter;
 import app.adapter.PlayOptionAdapter2;
 
-import alert.ActionDialog;
+import dialog.ActionDialog;
 
 import app.base.BaseActivity;
 
-import bus.EventHub;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import core.AppConfig;
 import core.RecyclerListAdapter;
 
 import app.video.binding.DetailPageBinding;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import event.BalanceChangeEvent;
 import event.LogoutEvent;
@@ -57,33 +57,24 @@ import player.Registry;
 import popup.BottomDialog;
 import popup.SlidingPanel;
 
-import res.AnimRes;
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.DrawableRes;
-import res.FontRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.RawRes;
-import res.StringRes;
-import res.ThemeRes;
+import com.alpha.book.R;
 
-import rx.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import span.SpanItem;
 
-import tools.ActivityNavigator;
-import tools.AppLogger;
-import tools.DeviceUtils2;
-import tools.MoneyUtils;
+import utils.ActivityNavigator;
+import util.AppLogger;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 import tools.TextSizeHelper;
-import tools.ToastUtils;
+import util.ToastUtils;
 
 import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.LotteryHelper;
 import app.captcha.SpanBuilder;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 
 import video.VideoHelper;
 
@@ -269,48 +260,48 @@ public class BettingActivity extends BaseActivity implements
             layoutParams = (ConstraintLayout.LayoutParams) binding.toolbar.getLayoutParams();
             layoutParams.height = ViewUtils.dp2px(53f, this);
             binding.toolbar.setLayoutParams(layoutParams);
-            binding.statusBarSpace.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
-            binding.actionButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
-            binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
-            binding.expandButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
+            binding.statusBarSpace.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_background));
+            binding.actionButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_background));
+            binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_background));
+            binding.expandButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_background));
             // The bet button style is chosen from its current text, which updateBalanceStatus
             // sets. Any text other than the two ksan texts gets the disabled look.
-            if (binding.betButton.getText().equals(getString(StringRes.bet_ksan))) {
-                binding.betButton.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_accent));
+            if (binding.betButton.getText().equals(getString(R.string.bet_ksan))) {
+                binding.betButton.setBackground(ContextCompat.getDrawable(this, R.color.ksan_accent));
                 binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-            } else if(binding.betButton.getText().equals(getString(StringRes.bet_ksan_disabled))) {
-                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_button_disabled));
+            } else if(binding.betButton.getText().equals(getString(R.string.bet_ksan_disabled))) {
+                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_button_disabled));
                 binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             } else {
-                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_button_disabled));
+                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_button_disabled));
                 binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             }
 
-            binding.betButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_button_text));
-            binding.actionButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_accent));
-            binding.scrollView.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_scroll_background));
+            binding.betButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_button_text));
+            binding.actionButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_accent));
+            binding.scrollView.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_scroll_background));
 
-            binding.drawInfoLayout.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_info_background));
-            binding.recordButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_info_background));
+            binding.drawInfoLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_info_background));
+            binding.recordButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_info_background));
             ViewUtils.setVisible(binding.lotteryIcon, false);
 
-            binding.lastIssueText.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_issue_text));
-            binding.currentIssueText.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_issue_text));
+            binding.lastIssueText.setTextColor(ContextCompat.getColor(this, R.color.ksan_issue_text));
+            binding.currentIssueText.setTextColor(ContextCompat.getColor(this, R.color.ksan_issue_text));
 
-            binding.noticeMoreButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_accent));
+            binding.noticeMoreButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_accent));
 
             ViewUtils.setVisible(binding.noticeDivider, true);
             // The ksan countdown uses a size of 26 instead of 24. Days are converted to hours, so
             // a countdown longer than a day is shown as hours only.
             DynamicConfig dynamicConfig = new DynamicConfig.Builder()
-                    .setSuffixTextColor(ContextCompat.getColor(this, ColorRes2.ksan_issue_text))
-                    .setTimeTextColor(ContextCompat.getColor(this, ColorRes2.ksan_issue_text))
+                    .setSuffixTextColor(ContextCompat.getColor(this, R.color.ksan_issue_text))
+                    .setTimeTextColor(ContextCompat.getColor(this, R.color.ksan_issue_text))
                     .setSuffixTextSize(26)
                     .setTimeTextSize(26)
                     .setConvertDaysToHours(true)
                     .build();
             binding.countdownView.dynamicShow(dynamicConfig);
-            binding.noticeText.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_issue_text));
+            binding.noticeText.setTextColor(ContextCompat.getColor(this, R.color.ksan_issue_text));
 
             // A width of 0 lets the text stretch between its constraints (match constraints)
             // instead of wrapping its content.
@@ -320,7 +311,7 @@ public class BettingActivity extends BaseActivity implements
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(binding.drawInfoLayout);
-            constraintSet.constrainMaxWidth(IdRes.last_issue, 0);
+            constraintSet.constrainMaxWidth(R.id.last_issue, 0);
             constraintSet.applyTo(binding.drawInfoLayout);
 
             layoutParams = (ConstraintLayout.LayoutParams) binding.lastIssueText.getLayoutParams();
@@ -334,10 +325,10 @@ public class BettingActivity extends BaseActivity implements
             constraintSet = new ConstraintSet();
             constraintSet.clone(binding.noticeLayout);
 
-            binding.drawResultBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_background));
-            binding.drawInfoBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_background));
-            binding.headerBar.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_background));
-            binding.bottomBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_background));
+            binding.drawResultBackground.setBackground(ContextCompat.getDrawable(this, R.color.ksan_background));
+            binding.drawInfoBackground.setBackground(ContextCompat.getDrawable(this, R.color.ksan_background));
+            binding.headerBar.setBackground(ContextCompat.getDrawable(this, R.color.ksan_background));
+            binding.bottomBackground.setBackground(ContextCompat.getDrawable(this, R.color.ksan_background));
 
             constraintSet.setMargin(binding.noticeText.getId(), ConstraintSet.START, ViewUtils.dp2px(47f,this));
             constraintSet.setMargin(binding.noticeText.getId(), ConstraintSet.TOP, ViewUtils.dp2px(12f,this));
@@ -357,21 +348,21 @@ public class BettingActivity extends BaseActivity implements
             layoutParams = (ConstraintLayout.LayoutParams) binding.toolbar.getLayoutParams();
             layoutParams.height = ViewUtils.dp2px(44f, this);
             binding.toolbar.setLayoutParams(layoutParams);
-            binding.statusBarSpace.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.status_bar_background));
-            binding.actionButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.action_bar_background));
-            binding.expandButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.action_bar_background));
+            binding.statusBarSpace.setBackgroundColor(ContextCompat.getColor(this, R.color.status_bar_background));
+            binding.actionButton.setBackgroundColor(ContextCompat.getColor(this, R.color.action_bar_background));
+            binding.expandButton.setBackgroundColor(ContextCompat.getColor(this, R.color.action_bar_background));
             binding.toolbar.setBackgroundColor(AppUtils.getToolbarColor(this));
-            binding.betButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-            binding.betButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_main_gradient));
+            binding.betButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            binding.betButton.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_main_gradient));
             binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            binding.actionButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-            binding.scrollView.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.white));
-            binding.drawInfoLayout.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.info_background));
-            binding.recordButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.info_background));
+            binding.actionButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            binding.scrollView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+            binding.drawInfoLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.info_background));
+            binding.recordButton.setBackgroundColor(ContextCompat.getColor(this, R.color.info_background));
             ViewUtils.setVisible(binding.lotteryIcon, true);
 
-            binding.lastIssueText.setTextColor(ContextCompat.getColor(this, ColorRes2.issue_text));
-            binding.currentIssueText.setTextColor(ContextCompat.getColor(this, ColorRes2.issue_text));
+            binding.lastIssueText.setTextColor(ContextCompat.getColor(this, R.color.issue_text));
+            binding.currentIssueText.setTextColor(ContextCompat.getColor(this, R.color.issue_text));
             DynamicConfig dynamicConfig = new DynamicConfig.Builder()
                     .setSuffixTextColor(AppUtils.getCountdownColor(this))
                     .setTimeTextColor(AppUtils.getCountdownColor(this))
@@ -380,8 +371,8 @@ public class BettingActivity extends BaseActivity implements
                     .setConvertDaysToHours(true)
                     .build();
             binding.countdownView.dynamicShow(dynamicConfig);
-            binding.noticeText.setTextColor(ContextCompat.getColor(this, ColorRes2.notice_text));
-            binding.noticeMoreButton.setTextColor(ContextCompat.getColor(this, ColorRes2.notice_more_text));
+            binding.noticeText.setTextColor(ContextCompat.getColor(this, R.color.notice_text));
+            binding.noticeMoreButton.setTextColor(ContextCompat.getColor(this, R.color.notice_more_text));
             ViewUtils.setVisible(binding.noticeDivider, false);
 
             layoutParams = (ConstraintLayout.LayoutParams) binding.lastIssueText.getLayoutParams();
@@ -390,11 +381,11 @@ public class BettingActivity extends BaseActivity implements
 
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(binding.drawInfoLayout);
-            constraintSet.constrainMaxWidth(IdRes.last_issue, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            constraintSet.constrainMaxWidth(R.id.last_issue, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             constraintSet.applyTo(binding.drawInfoLayout);
 
             binding.issueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            binding.lastIssueText.setText(getString(StringRes.last_draw_numbers));
+            binding.lastIssueText.setText(getString(R.string.last_draw_numbers));
             binding.lastIssueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             binding.lotteryNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
@@ -406,10 +397,10 @@ public class BettingActivity extends BaseActivity implements
             constraintSet.setMargin(binding.noticeText.getId(), ConstraintSet.END, ViewUtils.dp2px(10f,this));
             constraintSet.applyTo(binding.noticeLayout);
 
-            binding.drawResultBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.draw_result_background));
-            binding.drawInfoBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.draw_result_background));
-            binding.headerBar.setBackground(ContextCompat.getDrawable(this, ColorRes2.light_gray));
-            binding.bottomBackground.setBackground(ContextCompat.getDrawable(this, ColorRes2.light_gray));
+            binding.drawResultBackground.setBackground(ContextCompat.getDrawable(this, R.color.draw_result_background));
+            binding.drawInfoBackground.setBackground(ContextCompat.getDrawable(this, R.color.draw_result_background));
+            binding.headerBar.setBackground(ContextCompat.getDrawable(this, R.color.light_gray));
+            binding.bottomBackground.setBackground(ContextCompat.getDrawable(this, R.color.light_gray));
             binding.betContainer.setPadding(0,0,0, ViewUtils.dp2px(32f,this));
 
             ViewUtils.setVisible(binding.ksanHeaderDecor, false);
@@ -422,13 +413,13 @@ public class BettingActivity extends BaseActivity implements
         if (window != null) {
             Drawable background;
             if (DeviceUtils2.isDarkTheme(this)) {
-                background = ContextCompat.getDrawable(this, DrawableRes.bg_dark_window);
-                setTheme(ThemeRes.dark);
+                background = ContextCompat.getDrawable(this, R.drawable.bg_dark_window);
+                setTheme(R.style.dark);
             } else {
                 if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                    background = ContextCompat.getDrawable(this, ColorRes2.ksan_background);
+                    background = ContextCompat.getDrawable(this, R.color.ksan_background);
                 } else {
-                    background = ContextCompat.getDrawable(this, DrawableRes.bg_main_gradient);
+                    background = ContextCompat.getDrawable(this, R.drawable.bg_main_gradient);
                 }
             }
 
@@ -466,9 +457,9 @@ public class BettingActivity extends BaseActivity implements
             public void onAnimationEnd(Animation animation) {
                 binding.playArrow.clearAnimation();
                 if (popupShowing) {
-                    binding.playArrow.setImageResource(DrawableRes.ic_popup_arrow_up);
+                    binding.playArrow.setImageResource(R.drawable.ic_popup_arrow_up);
                 } else {
-                    binding.playArrow.setImageResource(DrawableRes.ic_popup_arrow_down);
+                    binding.playArrow.setImageResource(R.drawable.ic_popup_arrow_down);
                     if (betSelected) {
                         betSelected = false;
                         resetPanels();
@@ -507,15 +498,15 @@ public class BettingActivity extends BaseActivity implements
     private boolean onSecondaryButtonTouch(View v, MotionEvent me) {
         int action = me.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            binding.recordTextButton.setTextColor(ContextCompat.getColor(this, ColorRes2.button_pressed));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_record_pressed);
+            binding.recordTextButton.setTextColor(ContextCompat.getColor(this, R.color.button_pressed));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_record_pressed);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.recordTextButton.setCompoundDrawables(leftImage,null,null,null);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            binding.recordTextButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_record_normal);
+            binding.recordTextButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_record_normal);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.recordTextButton.setCompoundDrawables(leftImage,null,null,null);
@@ -527,15 +518,15 @@ public class BettingActivity extends BaseActivity implements
     private boolean onTertiaryButtonTouch(View v, MotionEvent me) {
         int action = me.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            binding.ruleButton.setTextColor(ContextCompat.getColor(this, ColorRes2.button_pressed));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_rule_pressed);
+            binding.ruleButton.setTextColor(ContextCompat.getColor(this, R.color.button_pressed));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_rule_pressed);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.ruleButton.setCompoundDrawables(leftImage,null,null,null);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            binding.ruleButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_rule_normal);
+            binding.ruleButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_rule_normal);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.ruleButton.setCompoundDrawables(leftImage,null,null,null);
@@ -576,8 +567,8 @@ public class BettingActivity extends BaseActivity implements
      */
     private SpannableStringBuilder buildStatusSpannable(String statusText) {
         String unit = useSimpleInput ? AppConfig.SIMPLE_BALANCE_UNIT.get(this) : AppConfig.BALANCE_UNIT.get(this);
-        String[] labels = {getString(StringRes.balance_prefix), statusText, unit};
-        int[] positions = {ColorRes2.white, ColorRes2.balance_highlight, ColorRes2.white};
+        String[] labels = {getString(R.string.balance_prefix), statusText, unit};
+        int[] positions = {R.color.white, R.color.balance_highlight, R.color.white};
         ArrayList<SpanItem> items = new ArrayList<>();
         for(int i = 0; i < 3; i++) {
             SpanItem item = new SpanItem();
@@ -631,7 +622,7 @@ public class BettingActivity extends BaseActivity implements
 
         if (limitFragment != null && limitFragment.isAdded() && limitFragment.isVisible()) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.setCustomAnimations(AnimRes.slide_down, AnimRes.slide_up);
+            ft.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
             ft.hide(limitFragment);
             ft.commitAllowingStateLoss();
 
@@ -682,7 +673,7 @@ public class BettingActivity extends BaseActivity implements
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (limitFragment.isVisible()) {
             if (!visible) {
-                ft.setCustomAnimations(AnimRes.slide_down, AnimRes.slide_up);
+                ft.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
                 ft.hide(limitFragment);
                 ViewUtils.setVisible(binding.floatView, AppConfig.SHOW_FLOAT_VIEW.get(this));
             } else {
@@ -690,7 +681,7 @@ public class BettingActivity extends BaseActivity implements
             }
         } else {
             if (visible) {
-                ft.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                ft.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
                 ft.show(limitFragment);
                 ViewUtils.setVisible(binding.floatView, presenter.isBetListMode());
             } else {
@@ -871,11 +862,11 @@ public class BettingActivity extends BaseActivity implements
         if (ballFragment == null) {
             ballFragment = BallGridFragment.newInstance(id, balls, itemLimit, lotteryCode);
             ballFragment.setListener(BettingActivity.this);
-            tra.add(IdRes.bet_container, ballFragment);
+            tra.add(R.id.bet_container, ballFragment);
         } else {
             ballFragment = BallGridFragment.newInstance(id, balls, itemLimit, lotteryCode);
             ballFragment.setListener(BettingActivity.this);
-            tra.add(IdRes.bet_container, ballFragment);
+            tra.add(R.id.bet_container, ballFragment);
         }
         if (bettingFragment != null && bettingFragment.isAdded()) {
             tra.remove(bettingFragment);
@@ -901,7 +892,7 @@ public class BettingActivity extends BaseActivity implements
         if (bettingFragment == null) {
             bettingFragment = BetSelectionFragment.newInstance(open, list, slipList, range, playLimit, lotteryCode);
             bettingFragment.setListener(BettingActivity.this);
-            tra.add(IdRes.bet_container, bettingFragment);
+            tra.add(R.id.bet_container, bettingFragment);
         } else {
             tra.show(bettingFragment);
         }
@@ -927,15 +918,15 @@ public class BettingActivity extends BaseActivity implements
     private boolean onButtonTouch(View v, MotionEvent me) {
         int action = me.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            binding.trendButton.setTextColor(ContextCompat.getColor(this, ColorRes2.button_pressed));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_trend_pressed);
+            binding.trendButton.setTextColor(ContextCompat.getColor(this, R.color.button_pressed));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_trend_pressed);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.trendButton.setCompoundDrawables(leftImage,null,null,null);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            binding.trendButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-            Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_trend_normal);
+            binding.trendButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+            Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_trend_normal);
             if (leftImage != null) {
                 leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                 binding.trendButton.setCompoundDrawables(leftImage,null,null,null);
@@ -957,7 +948,7 @@ public class BettingActivity extends BaseActivity implements
                 .setAudioAttributes(attrs)
                 .setMaxStreams(1)
                 .build();
-        this.soundIds.put(1, this.soundPool.load(this, RawRes.bet_sound, 1));
+        this.soundIds.put(1, this.soundPool.load(this, R.raw.bet_sound, 1));
     }
 
     /**
@@ -1018,7 +1009,7 @@ public class BettingActivity extends BaseActivity implements
                     }
                 }
             } else {
-                ToastUtils.show(StringRes.toast_empty_bet_list, this);
+                ToastUtils.show(R.string.toast_empty_bet_list, this);
             }
         } else {
             if (LotteryHelper.is6hcLottery(lotteryCode)) {
@@ -1029,15 +1020,15 @@ public class BettingActivity extends BaseActivity implements
                     limitFragment.toggleChase();
 
                     if (limitFragment.isChaseChecked()) {
-                        binding.followButton.setTextColor(ContextCompat.getColor(this, ColorRes2.button_pressed));
-                        Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_follow_pressed);
+                        binding.followButton.setTextColor(ContextCompat.getColor(this, R.color.button_pressed));
+                        Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_follow_pressed);
                         if (leftImage != null) {
                             leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                             binding.followButton.setCompoundDrawables(leftImage,null,null,null);
                         }
                     } else {
-                        binding.followButton.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-                        Drawable leftImage = ContextCompat.getDrawable(this, DrawableRes.ic_follow_normal);
+                        binding.followButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+                        Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_follow_normal);
                         if (leftImage != null) {
                             leftImage.setBounds(0,0, leftImage.getMinimumWidth(), leftImage.getMinimumHeight());
                             binding.followButton.setCompoundDrawables(leftImage,null,null,null);
@@ -1123,8 +1114,8 @@ public class BettingActivity extends BaseActivity implements
         popupShowing = true;
         if (!presenter.isPcddMode()) {
             if (presenter.getPlayGroups() != null) {
-                View contentView = LayoutInflater.from(this).inflate(LayoutRes.popup_play_select, null);
-                RecyclerView recyclerView = contentView.findViewById(IdRes.group_list);
+                View contentView = LayoutInflater.from(this).inflate(R.layout.popup_play_select, null);
+                RecyclerView recyclerView = contentView.findViewById(R.id.group_list);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                 recyclerView.addItemDecoration(new GridSpacing(4, ViewUtils.dp2px(10f, this), false));
 
@@ -1133,7 +1124,7 @@ public class BettingActivity extends BaseActivity implements
                 tabAdapter.setSelectedPosition(presenter.getGroupIndex());
                 recyclerView.setAdapter(tabAdapter);
 
-                RecyclerView playRecyclerView = contentView.findViewById(IdRes.play_list);
+                RecyclerView playRecyclerView = contentView.findViewById(R.id.play_list);
                 playRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 LotteryPlayAdapter playAdapter = new LotteryPlayAdapter();
                 playAdapter.setData(presenter.getPlayGroups().get(presenter.getGroupIndex()).getLotteryPlayList());
@@ -1142,9 +1133,9 @@ public class BettingActivity extends BaseActivity implements
                 playAdapter.setSelectedSubPlay(presenter.getSubPlayIndex());
                 playRecyclerView.setAdapter(playAdapter);
                 playRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                DividerDecoration divider = new DividerDecoration.DecorationBuilder(this)
-                        .color(ColorRes2.light_gray)
-                        .sizeResId(DecorationDrawables.divider_height)
+                HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
+                        .colorResId(R.color.light_gray)
+                        .sizeResId(R.dimen.divider_height)
                         .build();
                 playRecyclerView.addItemDecoration(divider);
 
@@ -1192,9 +1183,9 @@ public class BettingActivity extends BaseActivity implements
      * onReloadFinished has no adapter to update.
      */
     private void showRoadmapPopup() {
-        View contentView = LayoutInflater.from(this).inflate(LayoutRes.popup_history, null);
-        SwipeRefreshLayout refreshLayout = contentView.findViewById(IdRes.refresh_layout);
-        RecyclerView recyclerView = contentView.findViewById(IdRes.history_list);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_history, null);
+        SwipeRefreshLayout refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        RecyclerView recyclerView = contentView.findViewById(R.id.history_list);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -1220,11 +1211,11 @@ public class BettingActivity extends BaseActivity implements
         // The history panel has a fixed content height of 545 dp. The header layout has a ksan
         // variant, and a separate skin variant of that.
         int height = ViewUtils.dp2px(545f, this);
-        int layoutRes = LayoutRes.history_header;
+        int layoutRes = R.layout.history_header;
         if (presenter.getLottery() != null) {
             historyAdapter.setLotteryCode(lotteryCode);
             if (LotteryHelper.isKsanLottery(lotteryCode)) {
-                layoutRes = DeviceUtils2.isAltSkin(this) ? LayoutRes.history_header_ksan_skin : LayoutRes.history_header_ksan;
+                layoutRes = DeviceUtils2.isAltSkin(this) ? R.layout.history_header_ksan_skin : R.layout.history_header_ksan;
             }
         }
         panel = SlidingPanel.newPanel(this)
@@ -1299,9 +1290,9 @@ public class BettingActivity extends BaseActivity implements
      */
     private void onLotterySelected(int position) {
         if ("0".equals(presenter.getLotteries().get(position).getStatus())) {
-            ToastUtils.show(StringRes.toast_lottery_closed, getBaseContext());
+            ToastUtils.show(R.string.toast_lottery_closed, getBaseContext());
         } else if ("3".equals(presenter.getLotteries().get(position).getStatus())) {
-            ToastUtils.show(StringRes.toast_lottery_maintenance, getBaseContext());
+            ToastUtils.show(R.string.toast_lottery_maintenance, getBaseContext());
         } else {
             lotteryChanged = true;
             presenter.selectLottery(position);
@@ -1309,7 +1300,7 @@ public class BettingActivity extends BaseActivity implements
             lotteryCode = presenter.getLotteries().get(position).getCode();
             lotteryIcon = presenter.getLotteries().get(position).getLotteryIcon();
             lotteryStatus = presenter.getLotteries().get(position).getStatus();
-            ImageLoader.load(binding.lotteryIcon, lotteryIcon, ColorRes2.light_gray, this);
+            ImageLoader.load(binding.lotteryIcon, lotteryIcon, R.color.light_gray, this);
 
             // Name size: more than 16 characters uses 10 dp, 5 to 16 characters uses 13.4 dp, and
             // up to 4 characters uses 14 dp. The ksan alternate skin always uses 18 dp.
@@ -1342,9 +1333,9 @@ public class BettingActivity extends BaseActivity implements
         if(!presenter.isBetListMode()
                 && !LotteryHelper.is6hcLottery(lotteryCode) && !isSpecialChannel()){
             ViewUtils.setVisible(binding.followButton,true);
-            binding.followButton.setText(StringRes.follow_bet);
+            binding.followButton.setText(R.string.follow_bet);
         }else{
-            binding.followButton.setText(StringRes.bet_slips);
+            binding.followButton.setText(R.string.bet_slips);
             ViewUtils.setVisible(binding.followButton,false);
         }
     }
@@ -1354,7 +1345,7 @@ public class BettingActivity extends BaseActivity implements
      * and action buttons stay hidden and the refresh hint is skipped.
      */
     private boolean isSpecialChannel() {
-        return getString(StringRes.channel_name).contains("8364");
+        return getString(R.string.channel_name).contains("8364");
     }
 
     private void onPopupDismiss(BottomDialog dialog) {
@@ -1439,38 +1430,38 @@ public class BettingActivity extends BaseActivity implements
                 binding.sumParityText.setText(LotteryHelper.getParityLabelForSum(this, balls));
 
                 if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                    binding.sumSizeText.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
-                    binding.sumParityText.setTextColor(ContextCompat.getColor(this, ColorRes2.white));
+                    binding.sumSizeText.setTextColor(ContextCompat.getColor(this, R.color.white));
+                    binding.sumParityText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 } else {
-                    binding.sumSizeText.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
-                    binding.sumParityText.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_background));
+                    binding.sumSizeText.setTextColor(ContextCompat.getColor(this, R.color.ksan_background));
+                    binding.sumParityText.setTextColor(ContextCompat.getColor(this, R.color.ksan_background));
                 }
 
-                if (binding.sumSizeText.getText().equals(getString(StringRes.tag_primary_text))) {
+                if (binding.sumSizeText.getText().equals(getString(R.string.tag_primary_text))) {
                     if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                        binding.sumSizeText.setBackgroundResource(DrawableRes.bg_tag_primary_ksan);
+                        binding.sumSizeText.setBackgroundResource(R.drawable.bg_tag_primary_ksan);
                     } else {
-                        binding.sumSizeText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                        binding.sumSizeText.setBackgroundResource(R.drawable.bg_tag_primary);
                     }
                 } else {
                     if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                        binding.sumSizeText.setBackgroundResource(DrawableRes.bg_tag_secondary_ksan);
+                        binding.sumSizeText.setBackgroundResource(R.drawable.bg_tag_secondary_ksan);
                     } else {
-                        binding.sumSizeText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                        binding.sumSizeText.setBackgroundResource(R.drawable.bg_tag_secondary);
                     }
                 }
 
-                if (binding.sumParityText.getText().equals(getString(StringRes.tag_secondary_text))) {
+                if (binding.sumParityText.getText().equals(getString(R.string.tag_secondary_text))) {
                     if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                        binding.sumParityText.setBackgroundResource(DrawableRes.bg_tag_secondary_ksan);
+                        binding.sumParityText.setBackgroundResource(R.drawable.bg_tag_secondary_ksan);
                     } else {
-                        binding.sumParityText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                        binding.sumParityText.setBackgroundResource(R.drawable.bg_tag_secondary);
                     }
                 } else {
                     if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                        binding.sumParityText.setBackgroundResource(DrawableRes.bg_tag_primary_ksan);
+                        binding.sumParityText.setBackgroundResource(R.drawable.bg_tag_primary_ksan);
                     } else {
-                        binding.sumParityText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                        binding.sumParityText.setBackgroundResource(R.drawable.bg_tag_primary);
                     }
                 }
 
@@ -1484,31 +1475,31 @@ public class BettingActivity extends BaseActivity implements
                 binding.commaSizeText.setText(LotteryHelper.getSizeLabelWideForSum(this, balls));
                 binding.commaParityText.setText(LotteryHelper.getParityLabelForSum(this, balls));
 
-                if (binding.commaSizeText.getText().equals(getString(StringRes.tag_primary_text))) {
-                    binding.commaSizeText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                if (binding.commaSizeText.getText().equals(getString(R.string.tag_primary_text))) {
+                    binding.commaSizeText.setBackgroundResource(R.drawable.bg_tag_primary);
                 } else {
-                    binding.commaSizeText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                    binding.commaSizeText.setBackgroundResource(R.drawable.bg_tag_secondary);
                 }
 
-                if (binding.commaParityText.getText().equals(getString(StringRes.tag_secondary_text))) {
-                    binding.commaParityText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                if (binding.commaParityText.getText().equals(getString(R.string.tag_secondary_text))) {
+                    binding.commaParityText.setBackgroundResource(R.drawable.bg_tag_secondary);
                 } else {
-                    binding.commaParityText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                    binding.commaParityText.setBackgroundResource(R.drawable.bg_tag_primary);
                 }
             } else if (caption.startsWith("(")) {
                 ViewUtils.setVisible(binding.bracketLayout, true);
                 ViewUtils.setVisible(binding.captionText, true);
                 binding.bracketSizeText.setText(LotteryHelper.getSizeLabelForSum(this, balls));
                 binding.bracketParityText.setText(LotteryHelper.getParityLabelForSum(this, balls));
-                if (binding.bracketSizeText.getText().equals(getString(StringRes.tag_primary_text))) {
-                    binding.bracketSizeText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                if (binding.bracketSizeText.getText().equals(getString(R.string.tag_primary_text))) {
+                    binding.bracketSizeText.setBackgroundResource(R.drawable.bg_tag_primary);
                 } else {
-                    binding.bracketSizeText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                    binding.bracketSizeText.setBackgroundResource(R.drawable.bg_tag_secondary);
                 }
-                if (binding.bracketParityText.getText().equals(getString(StringRes.tag_secondary_text))) {
-                    binding.bracketParityText.setBackgroundResource(DrawableRes.bg_tag_secondary);
+                if (binding.bracketParityText.getText().equals(getString(R.string.tag_secondary_text))) {
+                    binding.bracketParityText.setBackgroundResource(R.drawable.bg_tag_secondary);
                 } else {
-                    binding.bracketParityText.setBackgroundResource(DrawableRes.bg_tag_primary);
+                    binding.bracketParityText.setBackgroundResource(R.drawable.bg_tag_primary);
                 }
             }
             binding.captionText.setText(caption);
@@ -1639,7 +1630,7 @@ public class BettingActivity extends BaseActivity implements
         if (slipsFragment == null) {
             slipsFragment = OperatorSearchFragment.newInstance(isEmpty, slipList);
             slipsFragment.setListener(BettingActivity.this);
-            tra.add(IdRes.bet_container, slipsFragment);
+            tra.add(R.id.bet_container, slipsFragment);
         } else {
             tra.show(slipsFragment);
         }
@@ -1828,7 +1819,7 @@ public class BettingActivity extends BaseActivity implements
                 .setOutsideTouchable(false);
         bulder.setOnDismissListener(this::onRoadmapTabClick);
         bulder.addComponent(new BadgeItem());
-        bulder.addComponent(new CaptionItem(StringRes.hint_refresh));
+        bulder.addComponent(new CaptionItem(R.string.hint_refresh));
 
         guide = bulder.create();
         guide.setCheckLocation(true);
@@ -1862,7 +1853,7 @@ public class BettingActivity extends BaseActivity implements
                 .setOutsideTouchable(false);
         bulder.setOnDismissListener(this::onLotterySpinnerDismiss);
         bulder.addComponent(new ArrowItem());
-        bulder.addComponent(new TextItem(StringRes.hint_lottery));
+        bulder.addComponent(new TextItem(R.string.hint_lottery));
 
         guide = bulder.create();
         guide.setCheckLocation(true);
@@ -1895,7 +1886,7 @@ public class BettingActivity extends BaseActivity implements
                 .setOutsideTouchable(false);
         bulder.setOnDismissListener(this::onHintDismiss);
         bulder.addComponent(new IconItem());
-        bulder.addComponent(new LabelItem(StringRes.hint_open));
+        bulder.addComponent(new LabelItem(R.string.hint_open));
 
         guide = bulder.create();
         guide.setCheckLocation(true);
@@ -1981,7 +1972,7 @@ public class BettingActivity extends BaseActivity implements
     private void onClearClick(Object obj) throws Exception {
         pauseLimitFragment();
 
-        if (binding.actionButton.getText().toString().equals(getString(StringRes.random_pick))) {
+        if (binding.actionButton.getText().toString().equals(getString(R.string.random_pick))) {
             presenter.randomPick();
             if (vibrator != null) {
                 vibrator.vibrate(300);
@@ -2045,25 +2036,25 @@ public class BettingActivity extends BaseActivity implements
     public void updateBalanceStatus(int count, SpannableStringBuilder ssb) {
         if (count > 0) {
             ViewUtils.setVisible(binding.actionButton, !isSpecialChannel());
-            binding.actionButton.setText(StringRes.clear_selection);
+            binding.actionButton.setText(R.string.clear_selection);
             if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                binding.betButton.setText(StringRes.bet_ksan);
-                binding.betButton.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_accent));
+                binding.betButton.setText(R.string.bet_ksan);
+                binding.betButton.setBackground(ContextCompat.getDrawable(this, R.color.ksan_accent));
                 binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                binding.betButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_button_text));
+                binding.betButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_button_text));
             }
             ViewUtils.setVisible(binding.floatView, presenter.isBetListMode());
         } else {
             if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
                 ViewUtils.setVisible(binding.actionButton, false);
-                binding.betButton.setText(StringRes.bet_ksan_disabled);
-                binding.betButton.setBackground(ContextCompat.getDrawable(this, ColorRes2.ksan_button_disabled));
+                binding.betButton.setText(R.string.bet_ksan_disabled);
+                binding.betButton.setBackground(ContextCompat.getDrawable(this, R.color.ksan_button_disabled));
                 binding.betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                binding.betButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_button_text));
+                binding.betButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_button_text));
             } else {
-                binding.actionButton.setText(StringRes.random_pick);
+                binding.actionButton.setText(R.string.random_pick);
             }
-            if (!AppConfig.RANDOM_PICK_ENABLED.get(this)) binding.actionButton.setText(StringRes.clear_selection);
+            if (!AppConfig.RANDOM_PICK_ENABLED.get(this)) binding.actionButton.setText(R.string.clear_selection);
             ViewUtils.setVisible(binding.floatView, AppConfig.SHOW_FLOAT_VIEW.get(this));
         }
 
@@ -2144,7 +2135,7 @@ public class BettingActivity extends BaseActivity implements
                     }
                 }
             } else {
-                ToastUtils.show(StringRes.toast_empty_bet_list, this);
+                ToastUtils.show(R.string.toast_empty_bet_list, this);
             }
         } else {
             if (LotteryHelper.is6hcLottery(lotteryCode)) {
@@ -2195,9 +2186,9 @@ public class BettingActivity extends BaseActivity implements
         ArrayList<BetEntity> betList = presenter.getBetList();
         if (betList != null && !betList.isEmpty()) {
             ActionDialog dialog = new ActionDialog(this);
-            dialog.setTitle(StringRes.exit_confirm_title);
-            dialog.setPositiveButton(StringRes.confirm, view -> onExitConfirmClick(dialog, view));
-            dialog.setNegativeButton(StringRes.cancel, view -> onExitCancelClick(dialog, view));
+            dialog.setTitle(R.string.exit_confirm_title);
+            dialog.setPositiveButton(R.string.confirm, view -> onExitConfirmClick(dialog, view));
+            dialog.setNegativeButton(R.string.cancel, view -> onExitCancelClick(dialog, view));
             dialog.setCancelable(true);
             dialog.show();
         } else {
@@ -2274,11 +2265,11 @@ public class BettingActivity extends BaseActivity implements
         setupAmountInput();
 
         if (!useSimpleInput) {
-            binding.chatButton.setImageResource(DrawableRes.ic_chat);
+            binding.chatButton.setImageResource(R.drawable.ic_chat);
             ViewUtils.setVisible(binding.dragonButton, AppConfig.DRAGON_ENABLED.get(this));
             binding.verticalLabel.setEms(1);
         } else {
-            binding.chatButton.setImageResource(DrawableRes.ic_chat_simple);
+            binding.chatButton.setImageResource(R.drawable.ic_chat_simple);
             binding.dragonButton.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) binding.issueText.getLayoutParams();
             marginLayoutParams.matchConstraintMaxWidth = ViewUtils.dp2px(120f,this);
@@ -2291,7 +2282,7 @@ public class BettingActivity extends BaseActivity implements
         lotteryIcon = getIntent().getStringExtra("pic");
         presenter.loadLotteryInfo(lotteryId);
         presenter.loadIssue(true, lotteryId, 1, false, false);
-        ImageLoader.load(binding.lotteryIcon, lotteryIcon, ColorRes2.light_gray, this);
+        ImageLoader.load(binding.lotteryIcon, lotteryIcon, R.color.light_gray, this);
         // This check runs on every global layout of the notice text, not once. A notice that
         // changes later is measured again.
         binding.noticeText.getViewTreeObserver().addOnGlobalLayoutListener(this::checkTextOverflow);
@@ -2303,7 +2294,7 @@ public class BettingActivity extends BaseActivity implements
 
         // This channel shows the floating menu button 250 dp above the bottom and hides the menu
         // and dragon buttons.
-        if (getString(StringRes.channel_name).contains("by8315")) {
+        if (getString(R.string.channel_name).contains("by8315")) {
             ViewUtils.setVisible(binding.floatingMenuButton, true);
 
             ConstraintLayout.LayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) binding.floatingMenuButton.getLayoutParams();
@@ -2318,9 +2309,9 @@ public class BettingActivity extends BaseActivity implements
                 && !LotteryHelper.is6hcLottery(lotteryCode)
                 && !isSpecialChannel()) {
             ViewUtils.setVisible(binding.followButton, true);
-            binding.followButton.setText(StringRes.follow_bet);
+            binding.followButton.setText(R.string.follow_bet);
         } else {
-            binding.followButton.setText(StringRes.bet_slips);
+            binding.followButton.setText(R.string.bet_slips);
             ViewUtils.setVisible(binding.followButton, false);
         }
 
@@ -2334,46 +2325,46 @@ public class BettingActivity extends BaseActivity implements
 
         // Each button's clicks pass through a one-second throttle, so a double tap starts one
         // action instead of two slip screens or two random picks.
-        RxClicks.clicks(binding.chatButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.chatButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onChatClick);
 
-        RxClicks.clicks(binding.betButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.betButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRefreshClick);
 
-        RxClicks.clicks(binding.actionButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.actionButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onClearClick);
 
-        RxClicks.clicks(binding.recordButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.recordButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRecordClick);
 
-        RxClicks.clicks(binding.trendButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.trendButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onTrendClick);
 
-        RxClicks.clicks(binding.recordTextButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.recordTextButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRecordsClick);
 
-        RxClicks.clicks(binding.followButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.followButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onSlipsClick);
 
-        RxClicks.clicks(binding.ruleButton)
-                .throttle(1, TimeUnit.SECONDS)
+        RxView.clicks(binding.ruleButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::openRules);
 
         // The bus is registered before the first theme pass, so balance and refresh events that
         // arrive during the rest of the setup are still delivered.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         applyLayoutTheme();
 
         setupVideoPlayer();
 
-        Typeface typeface = ResourcesCompat.getFont(this, FontRes.countdown_font);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.countdown_font);
         binding.countdownView.setFontRobust(typeface);
     }
 
@@ -2502,36 +2493,36 @@ public class BettingActivity extends BaseActivity implements
     @SuppressLint("CheckResult")
     public void setupFloatingMenu() {
         GuideItem.Builder builder = new GuideItem.Builder(this);
-        builder.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_menu_item));
-        int width = getResources().getDimensionPixelSize(DecorationDrawables.menu_item_size);
+        builder.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_menu_item));
+        int width = getResources().getDimensionPixelSize(R.dimen.menu_item_size);
         int height = width;
         builder.setLayoutParams(new FrameLayout.LayoutParams(width,height));
 
-        LinearLayout view1 = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_rule, StringRes.menu_rule);
+        LinearLayout view1 = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_rule, R.string.menu_rule);
         GuideItem item1 = builder.setContentView(view1).build();
         view1.setOnClickListener(this::onRulesClick);
 
-        LinearLayout view2 = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_record, StringRes.menu_record);
+        LinearLayout view2 = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_record, R.string.menu_record);
         GuideItem item2 = builder.setContentView(view2).build();
         view2.setOnClickListener(this::onRecordsClickLegacy);
 
-        LinearLayout view3 = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_lottery, StringRes.menu_lottery);
+        LinearLayout view3 = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_lottery, R.string.menu_lottery);
         GuideItem item3 = builder.setContentView(view3).build();
         view3.setOnClickListener(this::onLotteryItemClick);
 
-        LinearLayout view4 = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_trend, StringRes.menu_trend);
+        LinearLayout view4 = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_trend, R.string.menu_trend);
         GuideItem item4 = builder.setContentView(view4).build();
         view4.setOnClickListener(this::onTrendMenuClick);
 
         LinearLayout view5;
         if(!presenter.isBetListMode() && !LotteryHelper.is6hcLottery(lotteryCode)){
-            view5  = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_follow, StringRes.follow_bet);
+            view5  = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_follow, R.string.follow_bet);
         }else{
-            view5  = LotteryHelper.createMenuItem(this, DrawableRes.ic_menu_follow, StringRes.bet_slips);
+            view5  = LotteryHelper.createMenuItem(this, R.drawable.ic_menu_follow, R.string.bet_slips);
         }
         GuideItem item5 = builder.setContentView(view5).build();
-        RxClicks.clicks(view5)
-                .throttle(1,TimeUnit.SECONDS)
+        RxView.clicks(view5)
+                .throttleFirst(1,TimeUnit.SECONDS)
                 .subscribe(this::onSlipsMenuClick);
 
         GuideOverlay.Builder overlayBuilder = new GuideOverlay.Builder(this).addItem(item1, width, height).addItem(item2, width, height)
@@ -2551,13 +2542,13 @@ public class BettingActivity extends BaseActivity implements
                 binding.menuClosedIcon.setAlpha(0.0f);
                 binding.menuOpenedIcon.setAlpha(1.0f);
                 if (showBanner) {
-                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -getResources().getDimensionPixelSize(DecorationDrawables.menu_offset), 0);
+                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -getResources().getDimensionPixelSize(R.dimen.menu_offset), 0);
                     ObjectAnimator bannerAnimation = ObjectAnimator.ofPropertyValuesHolder(binding.chatButton, holder1);
 
                     bannerAnimation.setDuration(500);
                     bannerAnimation.start();
                 }
-                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -getResources().getDimensionPixelSize(DecorationDrawables.menu_offset), 0);
+                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -getResources().getDimensionPixelSize(R.dimen.menu_offset), 0);
                 ObjectAnimator dragonAnimation = ObjectAnimator.ofPropertyValuesHolder(binding.dragonButton, holder2);
 
                 dragonAnimation.setDuration(500);
@@ -2610,13 +2601,13 @@ public class BettingActivity extends BaseActivity implements
                 binding.menuClosedIcon.setAlpha(1.0f);
                 binding.menuOpenedIcon.setAlpha(0.0f);
                 if (showBanner) {
-                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -getResources().getDimensionPixelSize(DecorationDrawables.menu_offset));
+                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -getResources().getDimensionPixelSize(R.dimen.menu_offset));
                     ObjectAnimator bannerAnimation = ObjectAnimator.ofPropertyValuesHolder(binding.chatButton, holder1);
 
                     bannerAnimation.setDuration(500);
                     bannerAnimation.start();
                 }
-                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -getResources().getDimensionPixelSize(DecorationDrawables.menu_offset));
+                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -getResources().getDimensionPixelSize(R.dimen.menu_offset));
                 ObjectAnimator dragonAnimation = ObjectAnimator.ofPropertyValuesHolder(binding.dragonButton, holder2);
 
                 dragonAnimation.setDuration(500);
@@ -2781,8 +2772,8 @@ public class BettingActivity extends BaseActivity implements
 
     @Override
     public void stopRefreshing() {
-        if (panel != null && panel.findViewById(IdRes.refresh_layout) != null) {
-            ((SwipeRefreshLayout) panel.findViewById(IdRes.refresh_layout)).setRefreshing(false);
+        if (panel != null && panel.findViewById(R.id.refresh_layout) != null) {
+            ((SwipeRefreshLayout) panel.findViewById(R.id.refresh_layout)).setRefreshing(false);
         }
     }
 
@@ -2796,7 +2787,7 @@ public class BettingActivity extends BaseActivity implements
             this.soundPool.release();
         }
         presenter.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         soundPool = null;
         sensorManager = null;
@@ -3118,12 +3109,12 @@ public class BettingActivity extends BaseActivity implements
         ViewUtils.setVisible(binding.loadingLayout, boo);
         ViewUtils.setVisible(binding.drawInfoLayout, !boo);
         if (boo) {
-            ImageLoader.load(binding.loadingIcon, lotteryIcon, ColorRes2.light_gray, this);
-            binding.betButton.setBackgroundColor(ContextCompat.getColor(BettingActivity.this, ColorRes2.loading_button_background));
+            ImageLoader.load(binding.loadingIcon, lotteryIcon, R.color.light_gray, this);
+            binding.betButton.setBackgroundColor(ContextCompat.getColor(BettingActivity.this, R.color.loading_button_background));
         } else {
             if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.ksan_accent));
-                binding.betButton.setTextColor(ContextCompat.getColor(this, ColorRes2.ksan_button_text));
+                binding.betButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ksan_accent));
+                binding.betButton.setTextColor(ContextCompat.getColor(this, R.color.ksan_button_text));
             } else {
                 binding.betButton.setBackgroundColor(AppUtils.getBetButtonColor(BettingActivity.this));
             }
@@ -3319,7 +3310,7 @@ public class BettingActivity extends BaseActivity implements
         marginLayoutParams.setMargins(ViewUtils.dp2px(5f,this), ViewUtils.dp2px(2f,this),
                 ViewUtils.dp2px(5f,this), ViewUtils.dp2px(2f,this));
         binding.amountInput.setLayoutParams(marginLayoutParams);
-        binding.amountInput.setBackgroundResource(DrawableRes.bg_amount_small);
+        binding.amountInput.setBackgroundResource(R.drawable.bg_amount_small);
         binding.amountInput.setHint("");
 
         String amtStr;
@@ -3347,11 +3338,11 @@ public class BettingActivity extends BaseActivity implements
         layoutParams.setMargins(0, 0, 0, 0);
         binding.amountInput.setLayoutParams(layoutParams);
         if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
-            binding.amountInput.setBackgroundResource(DrawableRes.bg_amount_ksan);
+            binding.amountInput.setBackgroundResource(R.drawable.bg_amount_ksan);
         } else {
-            binding.amountInput.setBackgroundResource(DrawableRes.bg_amount);
+            binding.amountInput.setBackgroundResource(R.drawable.bg_amount);
         }
-        binding.amountInput.setHint(StringRes.amount_hint);
+        binding.amountInput.setHint(R.string.amount_hint);
         refreshPanelLayout();
 
         ViewUtils.setVisible(binding.amountLabel, false);
@@ -3430,7 +3421,7 @@ public class BettingActivity extends BaseActivity implements
         if (limitFragment == null) {
             limitFragment = PanelHostFragment.withCode(code);
             limitFragment.setListener(BettingActivity.this);
-            tra.add(IdRes.limit_container, limitFragment);
+            tra.add(R.id.limit_container, limitFragment);
         } else {
             limitFragment.applyCode(code);
             limitFragment.setCodeAndScale(code, presenter.getMinAmount());
@@ -3516,13 +3507,13 @@ public class BettingActivity extends BaseActivity implements
     public void onDrawTimeReceived(String issue, long remainTime, boolean notify, String lastIssue) {
         drawTimeReceived = true;
         Locale locale = Locale.SIMPLIFIED_CHINESE;
-        binding.currentIssueText.setText(String.format(locale, getString(StringRes.current_issue_format), issue));
+        binding.currentIssueText.setText(String.format(locale, getString(R.string.current_issue_format), issue));
         if (DeviceUtils2.isAltSkin(this) && LotteryHelper.isKsanLottery(lotteryCode)) {
             binding.lastIssueText.setText(String.format("%s\u671f\u5f00\u5956\u53f7\u7801", lastIssue));
         }
         binding.countdownView.start(remainTime);
         if (notify && resumed) {
-            ToastUtils.show(String.format(locale, getString(StringRes.issue_closed_format), issue), 1, this);
+            ToastUtils.show(String.format(locale, getString(R.string.issue_closed_format), issue), 1, this);
         }
     }
 
@@ -3725,9 +3716,9 @@ public class BettingActivity extends BaseActivity implements
     public void onExpandedChanged(boolean expanded) {
         if (expanded) {
             showBetPanel();
-            setBetButtonText(StringRes.bet_button_expanded);
+            setBetButtonText(R.string.bet_button_expanded);
         } else {
-            setBetButtonText(StringRes.bet_button_collapsed);
+            setBetButtonText(R.string.bet_button_collapsed);
             showStatusHint();
         }
     }
@@ -3771,7 +3762,7 @@ public class BettingActivity extends BaseActivity implements
 
                 updateBetArea(false, false, false, false, "", Arrays.asList("0", "0", "0"), delayTime);
             } else {
-                binding.emptyDrawText.setText(StringRes.no_draw_result);
+                binding.emptyDrawText.setText(R.string.no_draw_result);
                 ViewUtils.setVisible(binding.sumLayout, false);
                 ViewUtils.setVisible(binding.ballGrid, false);
             }
@@ -3801,9 +3792,9 @@ public class BettingActivity extends BaseActivity implements
             public void onAnimationEnd(Animation animation) {
                 target.clearAnimation();
                 if (up) {
-                    target.setImageResource(DrawableRes.ic_lottery_arrow_up);
+                    target.setImageResource(R.drawable.ic_lottery_arrow_up);
                 } else {
-                    target.setImageResource(DrawableRes.ic_lottery_arrow_down);
+                    target.setImageResource(R.drawable.ic_lottery_arrow_down);
                 }
             }
 
@@ -3830,9 +3821,9 @@ public class BettingActivity extends BaseActivity implements
             public void onAnimationEnd(Animation animation) {
                 target.clearAnimation();
                 if (panelShowing) {
-                    target.setImageResource(DrawableRes.ic_history_arrow_up);
+                    target.setImageResource(R.drawable.ic_history_arrow_up);
                 } else {
-                    target.setImageResource(DrawableRes.ic_history_arrow_down);
+                    target.setImageResource(R.drawable.ic_history_arrow_down);
                 }
             }
 
@@ -3866,10 +3857,10 @@ public class BettingActivity extends BaseActivity implements
         if (window != null) {
             Drawable background;
             if (DeviceUtils2.isDarkTheme(this)) {
-                background = ContextCompat.getDrawable(activity, DrawableRes.bg_dark_window);
-                setTheme(ThemeRes.dark);
+                background = ContextCompat.getDrawable(activity, R.drawable.bg_dark_window);
+                setTheme(R.style.dark);
             } else {
-                background = ContextCompat.getDrawable(activity, DrawableRes.bg_main_gradient);
+                background = ContextCompat.getDrawable(activity, R.drawable.bg_main_gradient);
             }
 
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));

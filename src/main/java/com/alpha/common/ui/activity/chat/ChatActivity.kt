@@ -3,16 +3,16 @@ package com.alpha.common.ui.activity.chat
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseActivity
-import binding.ActivityChatBinding
+import com.alpha.book.databinding.ActivityChatBinding
 import com.alpha.common.ui.fragment.chat.ChatHomeFragment
 import com.alpha.common.ui.fragment.chat.GroupChatFragment
 import event.AdminEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.IdRes
+import com.alpha.book.R
 import app.captcha.StatusBarUtils
-import util.ViewUtils
+import app.captcha.ViewUtils
 
 class ChatActivity : BaseActivity() {
     private lateinit var binding: ActivityChatBinding
@@ -34,7 +34,7 @@ class ChatActivity : BaseActivity() {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = ChatHomeFragment()
-        fragmentTransaction.add(IdRes.chatContainer, fragment)
+        fragmentTransaction.add(R.id.chatContainer, fragment)
         fragmentTransaction.commit()
         binding.backButton.setOnClickListener { v ->
             this@ChatActivity.finish()
@@ -49,7 +49,7 @@ class ChatActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun IMAdminEvent(imAdminEvent: AdminEvent) {
-        val fragment = supportFragmentManager.findFragmentById(IdRes.chatContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.chatContainer)
         if (fragment != null && fragment.isAdded && fragment is GroupChatFragment) {
             fragment.refreshAdmin()
         }

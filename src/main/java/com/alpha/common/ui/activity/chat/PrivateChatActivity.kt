@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.base.BaseActivity
-import binding.ActivityPrivateChatBinding
+import com.alpha.book.databinding.ActivityPrivateChatBinding
 import com.alpha.common.ui.fragment.chat.RecallMessageChatFragment
 import core.AppConfig
 import io.rong.imkit.RongIM
@@ -13,13 +13,12 @@ import io.rong.imkit.manager.IUnReadMessageObserver
 import io.rong.imlib.model.Conversation
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import p6.a_2
-import res.IdRes
-import res.StringRes
+import com.jakewharton.rxbinding4.view.RxView
+import com.alpha.book.R
 import state.ChatState
 import app.captcha.ActivityLayoutHelper
 import app.captcha.StatusBarUtils
-import util.ViewUtils
+import app.captcha.ViewUtils
 
 class PrivateChatActivity : BaseActivity(), View.OnClickListener {
     companion object {
@@ -55,7 +54,7 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
                 unreadBadgeText.text = count.toString()
                 ViewUtils.setVisible(unreadBadge, true)
                 if (count > 99) {
-                    unreadBadgeText.text = getString(StringRes.unreadOverflow)
+                    unreadBadgeText.text = getString(R.string.unreadOverflow)
                 }
             }
         } else {
@@ -113,9 +112,9 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
         } else {
             ViewUtils.setVisible(binding.infoButton, false)
         }
-        a_2.a(binding.infoButton)
-            .e(1000L, TimeUnit.MILLISECONDS)
-            .b {
+        RxView.clicks(binding.infoButton)
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 openUserInfo(it)
             }
     }
@@ -138,7 +137,7 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
 
         conversationFragment?.apply {
             setUri(uri)
-            fragmentTransaction.add(IdRes.conversationContainer, this)
+            fragmentTransaction.add(R.id.conversationContainer, this)
         }
         fragmentTransaction.commitAllowingStateLoss()
     }
@@ -146,7 +145,7 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
-                IdRes.privateChatBack -> {
+                R.id.privateChatBack -> {
                     // Back button clicked
                     onBackPressed()
                 }

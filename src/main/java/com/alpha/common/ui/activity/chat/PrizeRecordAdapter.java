@@ -2,11 +2,7 @@ package com.alpha.common.ui.activity.chat;
 
 import app.captcha.SpanBuilder;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alpha.origin.entity.chat.PrizeRecord;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import adapter.BaseAdapter;
 
@@ -54,22 +50,22 @@ public class PrizeRecordAdapter extends BaseAdapter<ConstraintLayout, PrizeRecor
 
     @Override
     public ConstraintLayout createView(PrizeRecord data) {
-        ConstraintLayout view = (ConstraintLayout) ConstraintLayout.inflate(context, LayoutRes.itemPrizeRecord, null);
+        ConstraintLayout view = (ConstraintLayout) ConstraintLayout.inflate(context, R.layout.item_prize_record, null);
 
-        TextView title = view.findViewById(IdRes.recordText);
+        TextView title = view.findViewById(R.id.recordText);
         // For example, lottery "A" and play "B" give "A-B" followed by the suffix string.
-        String playInfo = data.getLotteryName() + "-" + data.getPlayName() + context.getString(StringRes.prizeRecordSuffix);
+        String playInfo = data.getLotteryName() + "-" + data.getPlayName() + context.getString(R.string.prizeRecordSuffix);
         String prizeStr = MoneyUtils.format(data.getPrize());
         title.setText(buildRecordText(data.getUserCode(), playInfo, prizeStr));
 
-        ImageView imgV = view.findViewById(IdRes.recordIcon);
+        ImageView imgV = view.findViewById(R.id.recordIcon);
         if (DeviceUtils2.isInternational(context)) {
-            imgV.setImageResource(DrawableRes.prizeBadgeIntl);
+            imgV.setImageResource(R.drawable.prize_badge_intl);
         } else {
-            imgV.setImageResource(DrawableRes.prizeBadge);
+            imgV.setImageResource(R.drawable.prize_badge);
         }
 
-        view.findViewById(IdRes.recordAction)
+        view.findViewById(R.id.recordAction)
                 .setOnClickListener(v -> showConfirmDialog(v));
 
         return view;
@@ -82,18 +78,18 @@ public class PrizeRecordAdapter extends BaseAdapter<ConstraintLayout, PrizeRecor
             try {
                 String prize = MoneyUtils.format((Double.parseDouble(prizeStr) / AppConfig.exchangeRate.get(context))) + AppConfig.coinUnit.get(context);
                 String[] strs = {
-                        context.getString(StringRes.prizeRecordPrefix),
+                        context.getString(R.string.prizeRecordPrefix),
                         userCode,
-                        String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.prizeRecordPlay), playInfo),
+                        String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.prizeRecordPlay), playInfo),
                         prize
                 };
 
                 // Must match strs in length and order, since colors[i] colours strs[i].
                 int[] colors = {
-                        ColorRes2.recordTextColor,
-                        ColorRes2.recordUserColor,
-                        ColorRes2.recordTextColor,
-                        ColorRes2.recordPrizeColor
+                        R.color.recordTextColor,
+                        R.color.recordUserColor,
+                        R.color.recordTextColor,
+                        R.color.recordPrizeColor
                 };
 
                 ArrayList<SpanItem> items = new ArrayList<>();
@@ -113,17 +109,17 @@ public class PrizeRecordAdapter extends BaseAdapter<ConstraintLayout, PrizeRecor
             return SpanBuilder.build(new ArrayList<>(), context);
         } else {
             String[] strs = {
-                    context.getString(StringRes.prizeRecordPrefix),
+                    context.getString(R.string.prizeRecordPrefix),
                     userCode,
-                    String.format(Locale.SIMPLIFIED_CHINESE, context.getString(StringRes.prizeRecordPlay), playInfo),
+                    String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.prizeRecordPlay), playInfo),
                     prizeStr + AppConfig.currencyUnit.get(context)
             };
 
             int[] colors = {
-                    ColorRes2.recordTextColor,
-                    ColorRes2.recordUserColor,
-                    ColorRes2.recordTextColor,
-                    ColorRes2.recordPrizeColor
+                    R.color.recordTextColor,
+                    R.color.recordUserColor,
+                    R.color.recordTextColor,
+                    R.color.recordPrizeColor
             };
 
             ArrayList<SpanItem> items = new ArrayList<>();
@@ -141,10 +137,10 @@ public class PrizeRecordAdapter extends BaseAdapter<ConstraintLayout, PrizeRecor
 
     private void showConfirmDialog(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(StringRes.prizeDialogTitle);
-        builder.setMessage(StringRes.prizeDialogMessage);
-        builder.setPositiveButton(StringRes.confirm, (dialog, which) -> onConfirmClick(dialog, which));
-        builder.setNegativeButton(StringRes.cancel, (dialog, which) -> onCancelClick(dialog, which));
+        builder.setTitle(R.string.prizeDialogTitle);
+        builder.setMessage(R.string.prizeDialogMessage);
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmClick(dialog, which));
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which));
         builder.setCancelable(true);
         builder.show();
     }

@@ -1,16 +1,13 @@
 package com.alpha.common.ui.activity.chat;
 
 import app.captcha.AppUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import databinding.ActivitySendGroupEnvelopesBinding;
+import com.alpha.book.databinding.ActivitySendGroupEnvelopesBinding;
 
 import envelope.BetDialog;
 import envelope.EnvelopePresenter;
@@ -37,7 +34,7 @@ import com.alpha.common.ui.activity.personalCenter.fundPassword.FundPasswordActi
 import com.alpha.expansion.iMlib.message.EnvelopeNiuniuMessage;
 import com.alpha.origin.entity.chat.RedPacketConfig;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -48,7 +45,7 @@ import io.rong.imlib.model.Message;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import clickutil.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.DeviceUtils2;
 import util.MoneyUtils;
@@ -259,7 +256,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
 
         // Only the first click in each 1000 ms window reaches sendEnvelope, so a double tap cannot
         // send twice.
-        RxClicks.clicks(binding.sendButton)
+        RxView.clicks(binding.sendButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> sendEnvelope(o));
 
@@ -278,7 +275,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
 
             if ("01".equals(envelopeType)
                     || "02".equals(envelopeType)) {
-                binding.numberInput.setHint(StringRes.input_envelopes_number_hint_one);
+                binding.numberInput.setHint(R.string.input_envelopes_number_hint_one);
 
                 minMoney = getIntent().getDoubleExtra("min", 0.00d);
                 maxMoney = getIntent().getDoubleExtra("max", 0.00d);
@@ -294,12 +291,12 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
             ViewUtils.setVisible(binding.moneyRangeText, true);
             ViewUtils.setVisible(binding.numberRangeText, true);
             ViewUtils.setVisible(binding.digitRuleText, false);
-            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesMessage), getString(StringRes.betCredits)));
-            binding.moneyRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesMoneyNumberType),
+            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesMessage), getString(R.string.betCredits)));
+            binding.moneyRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesMoneyNumberType),
                     MoneyUtils.format(minMoney),
                     maxMoney > 0 ? MoneyUtils.format(maxMoney) : ""));
 
-            binding.numberRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesNumberType),
+            binding.numberRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesNumberType),
                     String.valueOf(minNumber),
                     maxCount > 0 ? String.valueOf(maxCount) : ""));
 
@@ -310,12 +307,12 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
             ViewUtils.setVisible(binding.moneyRangeText, true);
             ViewUtils.setVisible(binding.numberRangeText, true);
             ViewUtils.setVisible(binding.digitRuleText, true);
-            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesMessage), getString(StringRes.betCredits)));
-            binding.moneyRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesMoneyNumberType),
+            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesMessage), getString(R.string.betCredits)));
+            binding.moneyRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesMoneyNumberType),
                     MoneyUtils.format(minMoney),
                     maxMoney > 0 ? MoneyUtils.format(maxMoney) : ""));
 
-            binding.numberRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesNumberType),
+            binding.numberRangeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesNumberType),
                     String.valueOf(minNumber),
                     maxCount > 0 ? String.valueOf(maxCount) : ""));
             setRangeInputsVisible(true);
@@ -325,7 +322,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
             ViewUtils.setVisible(binding.moneyRangeText, false);
             ViewUtils.setVisible(binding.numberRangeText, false);
             ViewUtils.setVisible(binding.digitRuleText, false);
-            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.envelopesMessage), getString(StringRes.paidCredits)));
+            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.envelopesMessage), getString(R.string.paidCredits)));
 
             setRangeInputsVisible(false);
 
@@ -337,15 +334,15 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
         if (DeviceUtils2.isInternational(this)) {
             binding.numberUnitText.setText("");
         } else {
-            binding.numberUnitText.setText(getString(StringRes.envelopesunit));
+            binding.numberUnitText.setText(getString(R.string.envelopesunit));
         }
     }
 
     private void updateSendButtonBackground() {
         if (isInputValid()) {
-            binding.sendButton.setBackgroundResource(DrawableRes.sendButtonEnabled);
+            binding.sendButton.setBackgroundResource(R.drawable.send_button_enabled);
         } else {
-            binding.sendButton.setBackgroundResource(DrawableRes.sendButtonDisabled);
+            binding.sendButton.setBackgroundResource(R.drawable.send_button_disabled);
         }
     }
 
@@ -460,17 +457,17 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
     private void showErrorDialog(int titleRes, int contentRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View promptView = inflater.inflate(LayoutRes.dialogPrompt, null);
+        View promptView = inflater.inflate(R.layout.dialog_prompt, null);
 
-        TextView title = promptView.findViewById(IdRes.promptTitle);
-        TextView content = promptView.findViewById(IdRes.promptContent);
-        Button confirmBtn = promptView.findViewById(IdRes.promptConfirm);
-        Button dismissBtn = promptView.findViewById(IdRes.promptCancel);
+        TextView title = promptView.findViewById(R.id.promptTitle);
+        TextView content = promptView.findViewById(R.id.promptContent);
+        Button confirmBtn = promptView.findViewById(R.id.promptConfirm);
+        Button dismissBtn = promptView.findViewById(R.id.promptCancel);
 
         title.setText(titleRes);
         content.setText(contentRes);
 
-        confirmBtn.setText(StringRes.setFundPassword);
+        confirmBtn.setText(R.string.setFundPassword);
         confirmBtn.setOnClickListener(v -> openFundPassword(v));
         dismissBtn.setOnClickListener(v -> dismissDialog(v));
 
@@ -530,17 +527,17 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
         maxCount = config.getRedpacketMax();
 
         if (DeviceUtils2.isInternational(this)) {
-            binding.numberInput.setHint(getString(StringRes.input_envelopes_number_hint)
+            binding.numberInput.setHint(getString(R.string.input_envelopes_number_hint)
                     + "(" + minNumber + "~" + maxCount + ")");
-            binding.moneyInput.setHint(getString(StringRes.input_envelopes_money_hint)
+            binding.moneyInput.setHint(getString(R.string.input_envelopes_money_hint)
                     + "(" + MoneyUtils.format(minMoney) + "~" + MoneyUtils.format(maxMoney) + ")");
         } else {
-            binding.numberInput.setHint(getString(StringRes.input_envelopes_number_hint)
+            binding.numberInput.setHint(getString(R.string.input_envelopes_number_hint)
                     + "("
                     + minNumber
-                    + getString(StringRes.envelopesunit)
-                    + "~" + maxCount + getString(StringRes.envelopesunit) + ")");
-            binding.moneyInput.setHint(getString(StringRes.input_envelopes_money_hint)
+                    + getString(R.string.envelopesunit)
+                    + "~" + maxCount + getString(R.string.envelopesunit) + ")");
+            binding.moneyInput.setHint(getString(R.string.input_envelopes_money_hint)
                     + "(" + MoneyUtils.format(minMoney)
                     + zfb + "~"
                     + MoneyUtils.format(maxMoney) + zfb + ")");
@@ -572,7 +569,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
                         String meny = MoneyUtils.format(Double.parseDouble(binding.moneyInput.getText().toString()) * AppConfig.exchangeRate.get(this));
                         presenter.submitEnvelope(meny,
                                 Integer.parseInt(binding.numberInput.getText().toString()),
-                                TextUtils.isEmpty(binding.messageInput.getText()) ? getString(StringRes.envelopes_default) : binding.messageInput.getText().toString(),
+                                TextUtils.isEmpty(binding.messageInput.getText()) ? getString(R.string.envelopes_default) : binding.messageInput.getText().toString(),
                                 envelopesID);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -580,7 +577,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
                 } else {
                     presenter.submitEnvelope(MoneyUtils.format(Double.parseDouble(binding.moneyInput.getText().toString())),
                             Integer.parseInt(binding.numberInput.getText().toString()),
-                            TextUtils.isEmpty(binding.messageInput.getText()) ? getString(StringRes.envelopes_default) : binding.messageInput.getText().toString(),
+                            TextUtils.isEmpty(binding.messageInput.getText()) ? getString(R.string.envelopes_default) : binding.messageInput.getText().toString(),
                             envelopesID);
                 }
             }
@@ -610,16 +607,16 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
 
     @Override
     public void showWrongPasswordError() {
-        showErrorDialog(StringRes.wrongPasswordTitle, StringRes.wrongPasswordMessage);
+        showErrorDialog(R.string.wrongPasswordTitle, R.string.wrongPasswordMessage);
     }
 
     @Override
     public void returnEnvelopeResult(String envelopesID) {
         Intent intent = new Intent();
         intent.putExtra("envelopesID", envelopesID);
-        intent.putExtra("envelopeName", getString(StringRes.outEnvelopeTitle));//红包标题
+        intent.putExtra("envelopeName", getString(R.string.outEnvelopeTitle));//红包标题
         intent.putExtra("envelopeMessage",
-                TextUtils.isEmpty(binding.messageInput.getText()) ? getString(StringRes.envelopes_default) : binding.messageInput.getText().toString());//红包描述
+                TextUtils.isEmpty(binding.messageInput.getText()) ? getString(R.string.envelopes_default) : binding.messageInput.getText().toString());//红包描述
         intent.putExtra("userLevelIcon", AppConfig.userLevelIcon.get(this));
         // An empty token counts as not logged in. Otherwise the guest flag picks Guest or Login.
         intent.putExtra("userMarkType",

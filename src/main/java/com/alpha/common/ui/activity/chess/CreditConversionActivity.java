@@ -1,6 +1,6 @@
 package com.alpha.common.ui.activity.chess;
 
-import AppIds.ArrayIds;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
@@ -47,24 +47,24 @@ public class CreditConversionActivity extends BaseActivity {
         binding.viewPager.setAdapter(readyBetPagerAdapter);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout tabLayout = binding.tabLayout;
-            tabLayout.i(tabLayout.E().r(tabTitles[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]));
         }
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Both this listener and onPageSelected call selectPage, so a page refresh must cope
             // with running twice.
             @Override
-            public void a(TabLayout.g_2 tab) {
-                binding.viewPager.setCurrentItem(tab.g());
-                selectPage(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                binding.viewPager.setCurrentItem(tab.getPosition());
+                selectPage(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -147,7 +147,7 @@ public class CreditConversionActivity extends BaseActivity {
         binding.btnBack.setOnClickListener(v -> onConfirmClicked(v));
         // The titles must be loaded before setupTabs, because the adapter count and the tab labels
         // both read them.
-        tabTitles = getResources().getStringArray(ArrayIds.credit_conversion_tabs);
+        tabTitles = getResources().getStringArray(R.array.credit_conversion_tabs);
         setupTabs();
     }
 

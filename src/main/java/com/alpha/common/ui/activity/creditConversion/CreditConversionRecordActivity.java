@@ -5,11 +5,7 @@ import app.captcha.ViewUtils;
 
 import app.dialog.AnnouncementDialog;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.RecordAdapter;
 
@@ -19,15 +15,15 @@ import app.chess.transfer.CreditRecordPresenter;
 import app.chess.transfer.CreditRecordPresenterImpl;
 import app.chess.transfer.CreditRecordView;
 
-import app.video.binding.CreditRecordBinding;
+import com.alpha.book.databinding.CreditRecordBinding;
 
 import com.alpha.origin.entity.chess.CreditRecord;
 
-import mvp.BasePresenter;
+import core.BasePresenter;
 
 import listener.LoadMoreScrollListener;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import util.DeviceUtils2;
 
@@ -77,11 +73,11 @@ public class CreditConversionRecordActivity extends BaseActivity implements Cred
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecordAdapter();
-        footerAdapter = new AnnouncementDialog(LayoutRes.item_load_more, adapter);
+        footerAdapter = new AnnouncementDialog(R.layout.item_load_more, adapter);
         binding.recyclerView.setAdapter(footerAdapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this)
-                .colorResId(ColorRes2.color_divider)
-                .sizeResId(DecorationDrawables.divider_height).build()
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_divider)
+                .sizeResId(R.dimen.divider_height).build()
         );
         binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
@@ -111,8 +107,8 @@ public class CreditConversionRecordActivity extends BaseActivity implements Cred
     public void showNetworkError() {
         ViewUtils.setVisible(binding.layoutEmpty, true);
         ViewUtils.setVisible(binding.recyclerView, false);
-        binding.ivEmpty.setImageResource(DrawableRes.ic_network_error);
-        binding.tvEmpty.setText(StringRes.network_error);
+        binding.ivEmpty.setImageResource(R.drawable.ic_network_error);
+        binding.tvEmpty.setText(R.string.network_error);
     }
 
     @Override
@@ -129,8 +125,8 @@ public class CreditConversionRecordActivity extends BaseActivity implements Cred
         if (list.size() == 0 && !isBack) {
             ViewUtils.setVisible(binding.layoutEmpty, true);
             ViewUtils.setVisible(binding.recyclerView, false);
-            binding.ivEmpty.setImageResource(DrawableRes.ic_empty_data);
-            binding.tvEmpty.setText(StringRes.no_data);
+            binding.ivEmpty.setImageResource(R.drawable.ic_empty_data);
+            binding.tvEmpty.setText(R.string.no_data);
         } else {
             ViewUtils.setVisible(binding.layoutEmpty, false);
             ViewUtils.setVisible(binding.recyclerView, true);
@@ -157,7 +153,7 @@ public class CreditConversionRecordActivity extends BaseActivity implements Cred
         setContentView(binding.getRoot());
         if (DeviceUtils2.isCreditWalletMode(this)) {
             if (!DeviceUtils2.isDarkTheme(this) && !DeviceUtils2.isVisitor(this)) {
-                StatusBarUtils.applyStatusBar(this, binding.statusBarView, binding.titleLayout, DrawableRes.bg_status_bar);
+                StatusBarUtils.applyStatusBar(this, binding.statusBarView, binding.titleLayout, R.drawable.bg_status_bar);
             }
         }
         binding.ivBack.setOnClickListener(this);

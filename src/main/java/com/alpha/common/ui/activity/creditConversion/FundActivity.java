@@ -1,14 +1,14 @@
 package com.alpha.common.ui.activity.creditConversion;
 
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
 import app.recharge.ChessCreditFragment;
 import app.recharge.WalletTransferFragment;
 
-import app.video.binding.FundBinding;
+import com.alpha.book.databinding.FundBinding;
 
 import util.DeviceUtils2;
 
@@ -58,7 +58,7 @@ public class FundActivity extends BaseActivity implements View.OnClickListener {
         // 开始事务
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 用 Fragment 替换容器内容
-        fragmentTransaction.replace(IdRes.fl_container, fragment);
+        fragmentTransaction.replace(R.id.fl_container, fragment);
         // 提交事务
         fragmentTransaction.commit();
     }

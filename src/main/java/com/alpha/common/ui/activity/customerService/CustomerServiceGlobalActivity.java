@@ -1,10 +1,10 @@
 package com.alpha.common.ui.activity.customerService;
 
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import app.video.binding.CustomerServiceBinding;
+import com.alpha.book.databinding.CustomerServiceBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -45,7 +45,7 @@ public class CustomerServiceGlobalActivity extends BaseActivity implements View.
         // 开始事务
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 用 Fragment 替换容器内容
-        fragmentTransaction.replace(IdRes.fl_container, fragment);
+        fragmentTransaction.replace(R.id.fl_container, fragment);
         // 提交事务
         fragmentTransaction.commit();
     }

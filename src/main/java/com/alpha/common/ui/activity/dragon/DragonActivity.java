@@ -3,15 +3,14 @@ package com.alpha.common.ui.activity.dragon;
 import dragon.DiscountPresenter;
 import dragon.DragonListFragment;
 
-import J3.a_2;
-import J3.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import AppIds.ArrayIds;
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import app.video.binding.DragonBinding;
+import com.alpha.book.databinding.DragonBinding;
 
 import tab.TabEntity;
 
@@ -31,6 +30,8 @@ import com.alpha.common.ui.activity.BridgeWebViewActivity;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tab 0 is a DiscountPresenter and every later tab is a DragonListFragment. The titles come from
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DragonActivity extends BaseActivity {
     private DragonBinding binding;
     private final ArrayList<Fragment> fragments=new ArrayList<>();
-    private final ArrayList<a_2> tabEntities =new ArrayList<>();
+    private final ArrayList<CustomTabEntity> tabEntities =new ArrayList<>();
     private String[] tabTitles;
     private DiscountPresenter firstFragment;
     private DragonListFragment secondFragment;
@@ -54,7 +55,7 @@ public class DragonActivity extends BaseActivity {
         fragments.clear();
         tabEntities.clear();
         for (int i = 0; i < tabTitles.length; i++) {
-            tabEntities.add(new TabEntity(tabTitles[i], DrawableRes.ic_dragon_tab_selected, DrawableRes.ic_dragon_tab_normal));
+            tabEntities.add(new TabEntity(tabTitles[i], R.drawable.ic_dragon_tab_selected, R.drawable.ic_dragon_tab_normal));
             // With more than two titles, secondFragment ends up pointing at the last list fragment
             // created.
             if (i==0){
@@ -71,14 +72,14 @@ public class DragonActivity extends BaseActivity {
         binding.viewPager.setOffscreenPageLimit(4);
         binding.viewPager.setAdapter(readyBetPagerAdapter);
         binding.tabLayout.setTabData(tabEntities);
-        binding.tabLayout.setOnTabSelectListener(new b_2() {
+        binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void D3(int position) {
+            public void onTabSelect(int position) {
                 binding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void H1(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -121,24 +122,24 @@ public class DragonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DragonBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        tabTitles=getResources().getStringArray(ArrayIds.dragon_tabs);
+        tabTitles=getResources().getStringArray(R.array.dragon_tabs);
         // Must run before the event registration below, because onRecentEvent uses firstFragment,
         // which initTabs creates.
         initTabs();
         initListeners();
         //接受通知刷新活动
-        oa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         //取消注册事件通知
-        oa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //接受通知刷新活动
-    @oa.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRecentEvent(RefreshSignal signal) {
         // Runs on the main thread. Because the subscription is sticky, the last posted signal can
         // arrive right after registering.

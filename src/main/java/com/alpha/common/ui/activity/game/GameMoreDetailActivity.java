@@ -3,16 +3,15 @@ package com.alpha.common.ui.activity.game;
 import app.captcha.ActivityLayoutHelper;
 import app.captcha.GameLauncher;
 import app.captcha.StatusBarUtils;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.CategoryAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.GameMoreDetailBinding;
+import com.alpha.book.databinding.GameMoreDetailBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,19 +37,19 @@ import com.alpha.common.ui.fragment.homePage.GameTabListener;
 import com.alpha.origin.entity.game.GameList;
 import com.alpha.origin.entity.game.GameListResult;
 import com.alpha.origin.entity.game.PlatformEntry;
-import com.alpha.origin.entity.game.PlatformInfo;
+import com.alpha.origin.entity.chess.PlatformInfo;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 
 import event.RefreshEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import helper.ActivityNavigator;
-import helper.DeviceUtils2;
-import helper.ToastUtils;
+import utils.ActivityNavigator;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +146,7 @@ public class GameMoreDetailActivity extends BaseActivity implements GameListList
             adapter.setItems(platforms.subList(0, Math.min(pageSize, platforms.size())));
             ViewUtils.setVisible(binding.expandButton, true);
             ViewUtils.setVisible(binding.expandArrow, true);
-            binding.expandArrow.setImageResource(DrawableRes.right_down);
+            binding.expandArrow.setImageResource(R.drawable.right_down);
         } else {
             adapter.setItems(platforms);
             ViewUtils.setVisible(binding.expandButton, false);
@@ -326,10 +325,10 @@ public class GameMoreDetailActivity extends BaseActivity implements GameListList
             toggleExpanded();
             if (expanded) {
                 adapter.updateItems(platforms);
-                binding.expandArrow.setImageResource(DrawableRes.right_up);
+                binding.expandArrow.setImageResource(R.drawable.right_up);
             } else {
                 adapter.updateItems(platforms.subList(0, Math.min(pageSize, platforms.size())));
-                binding.expandArrow.setImageResource(DrawableRes.right_down);
+                binding.expandArrow.setImageResource(R.drawable.right_down);
             }
         } else if (v.getId() == binding.backButton.getId()) {
             finish();
@@ -342,7 +341,7 @@ public class GameMoreDetailActivity extends BaseActivity implements GameListList
                 return;
             }
             if (AppConfig.GuestMode.isGuest(this)) {
-                ToastUtils.showToast(StringRes.guest_no_access, this);
+                ToastUtils.showToast(R.string.guest_no_access, this);
                 return;
             }
 

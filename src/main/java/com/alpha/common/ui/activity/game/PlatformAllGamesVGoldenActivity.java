@@ -8,18 +8,16 @@ import app.captcha.ActivityLayoutHelper;
 import app.captcha.AppUtils;
 import app.captcha.GameLauncher;
 import app.captcha.StatusBarUtils;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
-import res.AnimRes;
-import res.ColorRes2;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.GameListAdapter;
 import app.adapter.PlatformTabAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.PlatformAllGamesBinding;
+import com.alpha.book.databinding.PlatformAllGamesBinding;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,7 +42,7 @@ import com.alpha.origin.entity.chess.ChessGameItem;
 import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameListResult;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 import listener.PageLoader;
@@ -52,9 +50,9 @@ import listener.PageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ActivityNavigator;
-import helper.DeviceUtils2;
-import helper.ToastUtils;
+import utils.ActivityNavigator;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 /**
  * Game grid for one platform, with name search and a panel for switching platform. "data" in the
@@ -187,10 +185,10 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
             }
         } else if ("2".equals(platformAdapter.getItem(position).getPlatformStatus())) {
             //维护
-            ToastUtils.showToast(getString(StringRes.maintenance), PlatformAllGamesVGoldenActivity.this);
+            ToastUtils.showToast(getString(R.string.maintenance), PlatformAllGamesVGoldenActivity.this);
         } else if ("3".equals(platformAdapter.getItem(position).getPlatformStatus())) {
             //即将上线
-            ToastUtils.showToast(getString(StringRes.coming), PlatformAllGamesVGoldenActivity.this);
+            ToastUtils.showToast(getString(R.string.coming), PlatformAllGamesVGoldenActivity.this);
         }
 
     }
@@ -374,7 +372,7 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // Sets the back transition before the default back handling finishes the activity.
-        overridePendingTransition(AnimRes.back_enter, AnimRes.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 
         super.onBackPressed();
     }
@@ -390,7 +388,7 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
                 return;
             }
             if (AppConfig.GuestMode.isGuest(this)) {
-                ToastUtils.showToast(StringRes.guest_no_access, this);
+                ToastUtils.showToast(R.string.guest_no_access, this);
                 return;
             }
 
@@ -453,11 +451,11 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
             presenter.loadHomeList();
         }
         if (DeviceUtils2.isOppo(this)) {
-            binding.getRoot().setBackgroundResource(ColorRes2.page_background);
-            binding.topBar.setBackgroundResource(ColorRes2.top_bar_background);
+            binding.getRoot().setBackgroundResource(R.color.page_background);
+            binding.topBar.setBackgroundResource(R.color.top_bar_background);
         }else if (DeviceUtils2.isVivo(this)){
-            binding.platformList.setBackgroundResource(ColorRes2.platform_list_background);
-            binding.contentPanel.setBackgroundResource(ColorRes2.platform_panel_background);
+            binding.platformList.setBackgroundResource(R.color.platform_list_background);
+            binding.contentPanel.setBackgroundResource(R.color.platform_panel_background);
         }
     }
 

@@ -6,11 +6,10 @@ import app.captcha.AppUtils;
 
 import databinding.BetSlipPresenterImpl;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import AppIds.StringRes;
 
-import tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import com.alpha.common.ui.fragment.discount.DiscountListFragment;
 import com.alpha.common.ui.fragment.discount.DiscountPresenter;
@@ -33,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 
 import core.AppConfig;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +90,9 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
         // first tab in loadData uses the same values.
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
             if (position == i)
-                binding.tabLayout.i(position).setTextSize(1, 20);
+                binding.tabLayout.getTitleView(position).setTextSize(1, 20);
             else
-                binding.tabLayout.i(i).setTextSize(1, 16);
+                binding.tabLayout.getTitleView(i).setTextSize(1, 16);
         }
     }
 
@@ -124,31 +123,31 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
         // Only the first matching style applies. The default branch sets just the page background
         // and leaves tab colors as the layout defines them.
         if (DeviceUtils2.isStyleOne(this)) {
-            binding.viewPager.setBackgroundResource(ColorRes2.PAGE_BG_STYLE_ONE);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.TAB_TEXT_UNSELECTED));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.TAB_TEXT_SELECTED));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.TAB_TEXT_SELECTED));
+            binding.viewPager.setBackgroundResource(R.color.PAGE_BG_STYLE_ONE);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.TAB_TEXT_UNSELECTED));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.TAB_TEXT_SELECTED));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.TAB_TEXT_SELECTED));
             binding.tabLayout.setIndicatorWidth(30f);
             binding.tabLayout.setIndicatorHeight(2f);
 
         } else if (DeviceUtils2.isStyleTwo(this)) {
-            binding.viewPager.setBackgroundResource(ColorRes2.PAGE_BG_STYLE_TWO);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
+            binding.viewPager.setBackgroundResource(R.color.PAGE_BG_STYLE_TWO);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
             binding.tabLayout.setIndicatorWidth(30f);
             binding.tabLayout.setIndicatorHeight(2f);
         } else if (DeviceUtils2.isStyleThree(this)) {
             binding.toolbar.setBackgroundResource(AppUtils.getCurrentTheme(this).getBackgroundRes());
             binding.tabLayout.setBackgroundColor(AppUtils.getAttrAccentColor(this));
-            binding.viewPager.setBackgroundResource(ColorRes2.PAGE_BG_STYLE_TWO);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.TAB_COLOR_STYLE_TWO));
+            binding.viewPager.setBackgroundResource(R.color.PAGE_BG_STYLE_TWO);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.TAB_COLOR_STYLE_TWO));
             binding.tabLayout.setIndicatorWidth(30f);
             binding.tabLayout.setIndicatorHeight(2f);
         } else {
-            binding.viewPager.setBackgroundResource(ColorRes2.PAGE_BG_DEFAULT);
+            binding.viewPager.setBackgroundResource(R.color.PAGE_BG_DEFAULT);
         }
 
         startPresenter();
@@ -166,7 +165,7 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
             // configured types.
             DiscountType typeFirst = new DiscountType();
             typeFirst.setCode("");
-            typeFirst.setTypeName(getString(StringRes.ALL_TYPE));
+            typeFirst.setTypeName(getString(R.string.ALL_TYPE));
             typeFirst.setStatus("1");
             pageTypes.add(typeFirst);
             if (itemTabs != null) {
@@ -188,7 +187,7 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
             binding.tabLayout.setViewPager(binding.viewPager);
             // This enlarges the first tab so it matches highlightTab(0). The tab count is checked
             // before indexing.
-            if (binding.tabLayout.getTabCount() > 0) binding.tabLayout.i(0).setTextSize(1, 20);
+            if (binding.tabLayout.getTabCount() > 0) binding.tabLayout.getTitleView(0).setTextSize(1, 20);
 
             // This listener and the pager listener drive each other. A tab tap moves the pager,
             // which can fire onPageSelected as well, so loadInitialData may run twice for one
@@ -231,8 +230,8 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
             e.printStackTrace();
         }
         // These calls run after the try, even when parsing failed.
-        binding.tabLayout.n(0, true);
-        binding.tabLayout.j();
+        binding.tabLayout.setCurrentTab(0, true);
+        binding.tabLayout.notifyDataSetChanged();
     }
 
     public void startPresenter() {

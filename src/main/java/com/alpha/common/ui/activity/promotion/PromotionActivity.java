@@ -1,21 +1,17 @@
 package com.alpha.common.ui.activity.promotion;
 
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
-import loadmore.LoadMoreWrapperAdapter;
+import app.dialog.LoadMoreWrapperAdapter;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import adapter.CategoryAdapter;
 import adapter.PromotionListAdapter;
 
 import app.base.BaseActivity;
 
-import databinding.ActivityPromotionBinding;
+import com.alpha.book.databinding.ActivityPromotionBinding;
 
 import popup.CategoryPopupWindow;
 
@@ -47,9 +43,9 @@ import listener.OnLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class PromotionActivity extends BaseActivity implements PromotionPager, ItemClickListener,
         CategoryAdapter.OnCategoryClickListener, View.OnClickListener {
@@ -106,10 +102,10 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
 
         // The RecyclerView holds the wrapper, which adds the load-more footer around the list
         // adapter.
-        wrapperAdapter = new LoadMoreWrapperAdapter(LayoutRes.LOAD_MORE_LAYOUT, adapter);
+        wrapperAdapter = new LoadMoreWrapperAdapter(R.layout.load_more_layout, adapter);
         binding.recyclerView.setAdapter(wrapperAdapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this).color(ColorRes2.DIVIDER_COLOR)
-                .drawable(DecorationDrawables.DIVIDER).build());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.DIVIDER_COLOR)
+                .drawable(R.drawable.divider).build());
         binding.recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -151,8 +147,8 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
     public void showCategoryPopup() {
 
         final View view = LayoutInflater.from(this).inflate(
-                LayoutRes.CATEGORY_POPUP_LAYOUT, null);
-        RecyclerView listView = view.findViewById(IdRes.CATEGORY_LIST);
+                R.layout.category_popup_layout, null);
+        RecyclerView listView = view.findViewById(R.id.CATEGORY_LIST);
         listView.setHasFixedSize(true);
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.setPadding(0, ViewUtils.dp2px(10, this), 0, ViewUtils.dp2px(0, this));
@@ -167,7 +163,7 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
         DiscountType typeFirst = new DiscountType();
         typeFirst.setStatus("1");
         typeFirst.setCode("");
-        typeFirst.setTypeName(getString(StringRes.ALL_TYPE));
+        typeFirst.setTypeName(getString(R.string.ALL_TYPE));
         categories.add(0, typeFirst);
         // Removal walks backwards so later indices don't shift. The "all" entry has status "1", so
         // it stays at index 0.
@@ -239,7 +235,7 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
 
         // The empty toast is for first-page loads only. An empty extra page stays silent.
         if (datas.size() == 0 && !loadMore) {  //非加载更多下，数据为空
-            ToastUtils.show(StringRes.NO_DATA, this);
+            ToastUtils.show(R.string.NO_DATA, this);
         }
         if (null != adapter) {
             if (!loadMore) {
@@ -260,18 +256,18 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
             if (-1 == adapter.getItems().get(position).getContentType()) {  //外跳
                 if (!TextUtils.isEmpty(adapter.getItems().get(position).getTargetUrl())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", getString(StringRes.TITLE_PROMOTION));
+                    bundle.putString("title", getString(R.string.TITLE_PROMOTION));
                     bundle.putString("url", adapter.getItems().get(position).getTargetUrl());
                     openPage(CommonWebViewActivity.class, bundle);
                 }
             } else if (1 == adapter.getItems().get(position).getContentType()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.TITLE_PROMOTION));
+                bundle.putString("title", getString(R.string.TITLE_PROMOTION));
                 bundle.putString("id", adapter.getItems().get(position).getResourceId());
                 openPage(PromotionDetailActivity.class, bundle);
             } else if (2 == adapter.getItems().get(position).getContentType()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.TITLE_PROMOTION));
+                bundle.putString("title", getString(R.string.TITLE_PROMOTION));
                 bundle.putString("id", adapter.getItems().get(position).getResourceId());
                 openPage(PromotionDetailActivity.class, bundle);
             }

@@ -2,7 +2,7 @@ package com.alpha.common.ui.activity.promotion;
 
 import app.base.BaseActivity;
 
-import databinding.ActivityPromotionV2Binding;
+import com.alpha.book.databinding.ActivityPromotionV2Binding;
 
 import android.os.Bundle;
 import android.view.View;

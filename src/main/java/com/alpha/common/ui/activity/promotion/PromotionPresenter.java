@@ -1,8 +1,8 @@
 package com.alpha.common.ui.activity.promotion;
 
-import Q8.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,16 +10,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.ApiCallback;
-import app.core.AppConfig;
-import app.core.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
-import app.net.ApiResponse;
+import response.ApiResponse;
 
 import app.request.PromotionRequest;
 
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import com.alpha.origin.entity.homepage.GridAdapter;
 import com.alpha.origin.entity.homepage.PromotionItem;
@@ -29,6 +29,9 @@ import com.alpha.origin.network.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PromotionPresenter extends BasePresenter2 implements PromotionController {
 
@@ -39,7 +42,7 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
     private String platType = "";
 
     private final Context context;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     @Override
     public void onCreate(Bundle savedState) {
@@ -49,12 +52,12 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
     public PromotionPresenter(Context context, @NonNull PromotionPager view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
-        this.disposables.d();
+        this.disposables.clear();
         // Drops the view reference so the presenter no longer holds the screen once it is
         // destroyed.
         this.view = null;
@@ -86,17 +89,17 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
         ApiService apiService = ApiClient.getInstance().getService();
         // Each response is handed to cacheImgResource inside the chain; onSuccess ignores the data
         // and only tells the view the config arrived.
-        apiService.queryDiscountInternational(requestTag(context, context.getString(StringRes.promotion)), RequestHeaders.createHeaders(context))
-                .R(j9.a_2.d())
-                .o(response -> this.cacheImgResource(response))
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<ConfigItem>>(context, false, true) {
+        apiService.queryDiscountInternational(requestTag(context, context.getString(R.string.promotion)), RequestHeaders.createHeaders(context))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(response -> this.cacheImgResource(response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ConfigItem>>(context, false, true) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Every subscription goes into disposables, the same container onDestroy
                         // calls d() on.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -147,14 +150,14 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
         request.setPlatType(platType);
 
         ApiService apiService = ApiClient.getInstance().getService();
-        apiService.queryDiscountActivityList(requestTag(context, context.getString(StringRes.promotion)), RequestHeaders.createHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<GridAdapter>(context) {
+        apiService.queryDiscountActivityList(requestTag(context, context.getString(R.string.promotion)), RequestHeaders.createHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<GridAdapter>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -172,7 +175,7 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
                         // A blank message falls back to the generic network error text. Either
                         // way, the view still gets an empty update, so it always hears back.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.networkError, PromotionPresenter.this.context);
+                            ToastUtils.showToast(R.string.networkError, PromotionPresenter.this.context);
                         } else {
                             ToastUtils.showToast(error, PromotionPresenter.this.context);
                         }

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.activity.promotion;
 
-import app.core.BasePresenter;
+import core.BasePresenter;
 
 /**
  * All callbacks the promotion screen receives from its presenter; isActive lets a caller check the

@@ -1,13 +1,13 @@
 package com.alpha.common.ui.activity.recharge;
 
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
 import app.recharge.RechargeFragment;
 import app.recharge.RechargeFragment2;
 
-import app.video.binding.ChatChargeBinding;
+import com.alpha.book.databinding.ChatChargeBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alpha.common.ui.activity.personalCenter.recharge.RechargeRecordActivity;
 
-import app.event.RefreshEvent;
+import event.RefreshEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.util.DeviceUtils2;
+import util.DeviceUtils2;
 
 public class ChatChargeGlobalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,13 +38,13 @@ public class ChatChargeGlobalActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         if (currentFragment instanceof RechargeFragment) {
             if (((RechargeFragment) currentFragment).isChargeStarted()) {
-                c_2.c().l(new RefreshEvent(0));
+                EventBus.getDefault().post(new RefreshEvent(0));
                 this.finish();
                 return;
             }
         } else if (currentFragment instanceof RechargeFragment2) {
             if (((RechargeFragment2) currentFragment).isChargeClicked()) {
-                c_2.c().l(new RefreshEvent(0));
+                EventBus.getDefault().post(new RefreshEvent(0));
                 this.finish();
                 return;
             }
@@ -60,12 +60,12 @@ public class ChatChargeGlobalActivity extends BaseActivity implements View.OnCli
         if (view.getId() == this.binding.backButton.getId()) {
             if (currentFragment instanceof RechargeFragment) {
                 if (((RechargeFragment) currentFragment).isChargeStarted()) {
-                    c_2.c().l(new RefreshEvent(0));
+                    EventBus.getDefault().post(new RefreshEvent(0));
                     this.finish();
                 }
             } else if (currentFragment instanceof RechargeFragment2) {
                 if (((RechargeFragment2) currentFragment).isChargeClicked()) {
-                    c_2.c().l(new RefreshEvent(0));
+                    EventBus.getDefault().post(new RefreshEvent(0));
                     this.finish();
                 }
             }
@@ -97,7 +97,7 @@ public class ChatChargeGlobalActivity extends BaseActivity implements View.OnCli
         }
 
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.replace(IdRes.fragmentContainer, this.currentFragment);
+        ft.replace(R.id.fragmentContainer, this.currentFragment);
         ft.commit();
 
         // Enabled from creation, so it takes back presses. By itself, it only finishes when a
@@ -107,12 +107,12 @@ public class ChatChargeGlobalActivity extends BaseActivity implements View.OnCli
             public void handleOnBackPressed() {
                 if (currentFragment instanceof RechargeFragment) {
                     if (((RechargeFragment) currentFragment).isChargeStarted()) {
-                        c_2.c().l(new RefreshEvent(0));
+                        EventBus.getDefault().post(new RefreshEvent(0));
                         ChatChargeGlobalActivity.this.finish();
                     }
                 } else if (currentFragment instanceof RechargeFragment2) {
                     if (((RechargeFragment2) currentFragment).isChargeClicked()) {
-                        c_2.c().l(new RefreshEvent(0));
+                        EventBus.getDefault().post(new RefreshEvent(0));
                         ChatChargeGlobalActivity.this.finish();
                     }
                 }

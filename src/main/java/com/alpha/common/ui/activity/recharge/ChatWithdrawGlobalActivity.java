@@ -1,13 +1,13 @@
 package com.alpha.common.ui.activity.recharge;
 
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
 import app.recharge.WithdrawFragment;
 import app.recharge.WithdrawFragment2;
 
-import app.video.binding.ChatWithdrawBinding;
+import com.alpha.book.databinding.ChatWithdrawBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,11 +17,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.event.AddBankEvent;
+import event.AddBankEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.util.DeviceUtils2;
+import util.DeviceUtils2;
 
 public class ChatWithdrawGlobalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class ChatWithdrawGlobalActivity extends BaseActivity implements View.OnC
                         ((WithdrawFragment2) currentFragment).loadData();
                     }
 
-                    c_2.c().l(new AddBankEvent());
+                    EventBus.getDefault().post(new AddBankEvent());
                 }
                 break;
             case 2:
@@ -92,7 +92,7 @@ public class ChatWithdrawGlobalActivity extends BaseActivity implements View.OnC
         }
 
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.replace(IdRes.fragmentContainer, this.currentFragment);
+        ft.replace(R.id.fragmentContainer, this.currentFragment);
         ft.commit();
     }
 

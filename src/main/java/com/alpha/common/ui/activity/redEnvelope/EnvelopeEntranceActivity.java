@@ -2,13 +2,13 @@ package com.alpha.common.ui.activity.redEnvelope;
 
 import app.captcha.StatusBarUtils;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.EnvelopeTypeAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.EnvelopeEntranceBinding;
+import com.alpha.book.databinding.EnvelopeEntranceBinding;
 
 import android.os.Bundle;
 import android.view.View;
@@ -27,14 +27,14 @@ import app.envelope.EnvelopeView;
 
 import com.alpha.origin.entity.redEnvelope.EnvelopeType;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.EnvelopeFragment;
 
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeView, ItemClickListener, View.OnClickListener {
 
@@ -100,7 +100,7 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
             // Tapping a type whose status is not "1" shows the rule text instead of switching
             // pages.
             if (!"1".equals(item.getStatus())) {
-                ToastUtils.showToast(StringRes.rule, this);
+                ToastUtils.showToast(R.string.rule, this);
             } else {
                 currentIndex = position;
                 adapter.setSelected(currentIndex);
@@ -117,7 +117,7 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
         if (viewId == this.binding.backButton.getId()) {
             this.finish();
         } else if (viewId == binding.tipButton.getId()) {
-            ToastUtils.showToast(StringRes.rule, this);
+            ToastUtils.showToast(R.string.rule, this);
         }
     }
 

@@ -7,19 +7,14 @@ import app.adapter.EnvelopeRecordAdapter;
 
 import app.base.SecondaryFragment;
 
-import app.core.AppConfig;
+import core.AppConfig;
 
 import app.dialog.EnvelopeListAdapter;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
 
-import app.util.MoneyUtils;
+import util.MoneyUtils;
 
-import app.video.binding.EnvelopeWarDetailBinding;
+import com.alpha.book.databinding.EnvelopeWarDetailBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,12 +31,12 @@ import app.envelope.WarDetailView;
 import com.alpha.origin.entity.redEnvelope.EnvelopeDetail;
 import com.alpha.origin.entity.redEnvelope.EnvelopeRecord;
 
-import io.rong.imkit.R;
+import com.alpha.book.R;
 
 import java.util.List;
 import java.util.Locale;
 
-import v8.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public class EnvelopeWarDetailActivity extends SecondaryFragment implements WarDetailView, View.OnClickListener {
 
@@ -74,14 +69,14 @@ public class EnvelopeWarDetailActivity extends SecondaryFragment implements WarD
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.recordAdapter = new EnvelopeRecordAdapter();
-        this.listAdapter = new EnvelopeListAdapter(LayoutRes.envelopeItem, this.recordAdapter);
+        this.listAdapter = new EnvelopeListAdapter(R.layout.envelope_item, this.recordAdapter);
         this.binding.recyclerView.setAdapter(this.listAdapter);
         this.binding.recyclerView.addItemDecoration(
-                new b_2.a_2(this)
-                        .l(ColorRes2.dividerColor)
-                        .r(DecorationDrawables.divider)
-                        .w(DecorationDrawables.dividerSize, DecorationDrawables.dividerSize)
-                        .t());
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.divider)
+                        .marginResId(R.dimen.dividerSize, R.dimen.dividerSize)
+                        .build());
 
         this.binding.scrollView.setOnScrollChangeListener(this::onScrollChanged);
     }
@@ -209,7 +204,7 @@ public class EnvelopeWarDetailActivity extends SecondaryFragment implements WarD
         // Argument order must match the format string: total count, success count, total amount,
         // successful amount.
         binding.summaryText.setText(
-                String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.rewardInfo),
+                String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.rewardInfo),
                         totalNumber,
                         successNumber,
                         MoneyUtils.format(totalAmount),
@@ -246,31 +241,31 @@ public class EnvelopeWarDetailActivity extends SecondaryFragment implements WarD
             toggleRewardViews("02".equals(envelopeType));
             if ("02".equals(envelopeType)) {
                 binding.thunderNumber.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d", detail.getThunderNumber()));
-                binding.typeText.setText(StringRes.thunderTitle);
+                binding.typeText.setText(R.string.thunderTitle);
             } else if ("01".equals(envelopeType)) {
-                binding.typeText.setText(StringRes.cattleTitle);
+                binding.typeText.setText(R.string.cattleTitle);
                 // Cattle numbers 0 to 9 each map to an image; any other value leaves the image
                 // unchanged.
                 if (0 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle0);
+                    binding.cattleImage.setImageResource(R.drawable.cattle0);
                 } else if (1 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle1);
+                    binding.cattleImage.setImageResource(R.drawable.cattle1);
                 } else if (2 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle2);
+                    binding.cattleImage.setImageResource(R.drawable.cattle2);
                 } else if (3 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle3);
+                    binding.cattleImage.setImageResource(R.drawable.cattle3);
                 } else if (4 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle4);
+                    binding.cattleImage.setImageResource(R.drawable.cattle4);
                 } else if (5 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle5);
+                    binding.cattleImage.setImageResource(R.drawable.cattle5);
                 } else if (6 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle6);
+                    binding.cattleImage.setImageResource(R.drawable.cattle6);
                 } else if (7 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle7);
+                    binding.cattleImage.setImageResource(R.drawable.cattle7);
                 } else if (8 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle8);
+                    binding.cattleImage.setImageResource(R.drawable.cattle8);
                 } else if (9 == detail.getCattleNumber()) {
-                    binding.cattleImage.setImageResource(DrawableRes.cattle9);
+                    binding.cattleImage.setImageResource(R.drawable.cattle9);
                 }
             }
         } else {
@@ -278,9 +273,9 @@ public class EnvelopeWarDetailActivity extends SecondaryFragment implements WarD
             toggleRewardViews("02".equals(envelopeType));
             if ("02".equals(envelopeType)) {
                 binding.thunderNumber.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d", detail.getThunderNumber()));
-                binding.typeText.setText(StringRes.thunderTitle);
+                binding.typeText.setText(R.string.thunderTitle);
             } else if ("01".equals(envelopeType)) {
-                binding.typeText.setText(StringRes.cattleTitle);
+                binding.typeText.setText(R.string.cattleTitle);
             }
         }
     }

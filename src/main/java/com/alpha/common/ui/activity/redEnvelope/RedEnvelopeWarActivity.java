@@ -5,16 +5,11 @@ import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
 import app.captcha.ViewUtils;
 
-import AppIds.AnimRes;
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import app.video.binding.ActivityRedEnvelopeWarBinding;
+import com.alpha.book.databinding.ActivityRedEnvelopeWarBinding;
 
 import im.ImManager;
 
@@ -52,7 +47,7 @@ import com.alpha.expansion.iMlib.message.ChatRoomJoinMessage;
 import com.alpha.origin.entity.homepage.CheckableItem;
 import com.alpha.origin.entity.redEnvelope.RedEnvelopeInfo;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.utilities.ExtensionHistoryUtil;
@@ -68,12 +63,14 @@ import java.util.concurrent.TimeUnit;
 import event.AdminEvent;
 import event.EnvelopeGrabEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import helper.ActivityNavigator;
-import helper.ToastUtils;
+import utils.ActivityNavigator;
+import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 红包大战 Activity。
@@ -168,7 +165,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
                 countText.setText(String.valueOf(number));
             }
             hintText.setText(String.format(Locale.SIMPLIFIED_CHINESE,
-                    getString(StringRes.send_code_format), sendCode));
+                    getString(R.string.send_code_format), sendCode));
             nameText.setText(grabCount);
             wishText.setText(grabInfo);
         }
@@ -282,7 +279,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
                 .appendQueryParameter("targetId", targetId)
                 .build();
         chatFragment.setUri(uri);
-        transaction.add(IdRes.chatFrameLayout, chatFragment);
+        transaction.add(R.id.chatFrameLayout, chatFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -332,7 +329,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
             bundle.putString("is_wechat", isWechart);
             bundle.putString("is_alipay", isAlipay);
             bundle.putString("is_digital", isDigital);
-            if (getString(StringRes.app_variant).contains("8364")) {
+            if (getString(R.string.app_variant).contains("8364")) {
                 openActivityWithBundle(com.alpha.common.ui.activity.personalCenter.takeCash.WithdrawTypeActivity364.class, bundle);
             } else {
                 openActivityWithBundle(com.alpha.common.ui.activity.personalCenter.takeCash.WithdrawTypeActivity.class, bundle);
@@ -372,7 +369,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
         presenter = new RedEnvelopeWarPresenterImpl(this, this);
         presenter.initState(savedInstanceState);
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         // 处理 Intent
         if (getIntent() != null) {
@@ -444,14 +441,14 @@ public class RedEnvelopeWarActivity extends BaseActivity
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
     }
 
     // ========== EventBus ==========
 
-    @oa.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEnvelopeGrab(EnvelopeGrabEvent event) {
         // Grab events are dropped until the chat fragment is attached.
         if (event != null && chatFragment != null && chatFragment.isAdded()) {
@@ -459,14 +456,14 @@ public class RedEnvelopeWarActivity extends BaseActivity
         }
     }
 
-    @oa.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void IMAdminEvent(AdminEvent adminEvent) {
         String type = AppConfig.accountType.get(this);
         // Account type "3" closes the page after a toast. Any other type resets this room's
         // extension bar and rejoins, then runs checkRoom, then reloadRoom, which rebuilds the chat
         // fragment.
         if ("3".equals(type)) {
-            ToastUtils.show(StringRes.account_restricted, this);
+            ToastUtils.show(R.string.account_restricted, this);
             finish();
         } else {
             // The key combines the current user id, targetId and the chat room type name, so the
@@ -503,10 +500,10 @@ public class RedEnvelopeWarActivity extends BaseActivity
     private void onHbPlayClick(String envelopeType, Object o) throws Exception {
         Bundle bundle = new Bundle();
         if ("01".equals(envelopeType)) {
-            bundle.putString("title", getString(StringRes.nn_hb_play_title));
+            bundle.putString("title", getString(R.string.nn_hb_play_title));
             bundle.putString("url", AppConfig.webConfig.get(this) + "#/nnHbPlay?type=android");
         } else if ("02".equals(envelopeType)) {
-            bundle.putString("title", getString(StringRes.thunder_hb_play_title));
+            bundle.putString("title", getString(R.string.thunder_hb_play_title));
             bundle.putString("url", AppConfig.webConfig.get(this) + "#/thunderHbPlay?type=android");
         }
         openActivityWithBundle(CommonWebViewActivity.class, bundle);
@@ -529,7 +526,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
                 // Request code 1 is handled in onActivityResult, where RESULT_OK calls
                 // onFundPasswordVerified.
                 startActivityForResult(new Intent(this, FundPasswordActivity.class), 1);
-                overridePendingTransition(AnimRes.page_enter, AnimRes.page_exit);
+                overridePendingTransition(R.anim.page_enter, R.anim.page_exit);
             }
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -562,35 +559,35 @@ public class RedEnvelopeWarActivity extends BaseActivity
         ViewUtils.setVisible(binding.sendEnvelopeButton,
                 "1".equals(redEnvelopeInfo.getUserSendFlag()));
 
-        p6.a_2.a(binding.grabButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(this::onGrabClick);
+        RxView.clicks(binding.grabButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onGrabClick);
 
-        p6.a_2.a(binding.quickTalkBar.closeButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(this::onDismissClick);
+        RxView.clicks(binding.quickTalkBar.closeButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onDismissClick);
 
-        p6.a_2.a(binding.sendEnvelopeButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(v -> {
+        RxView.clicks(binding.sendEnvelopeButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> {
                     onSendClick(code, v);
                 });
 
-        p6.a_2.a(binding.hbPlayButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(v -> {
+        RxView.clicks(binding.hbPlayButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> {
                     onHbPlayClick(code, v);
                 });
 
-        p6.a_2.a(binding.chargeButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(v -> {
+        RxView.clicks(binding.chargeButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> {
                     onChargeClick(v);
                 });
 
-        p6.a_2.a(binding.fundButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(v -> {
+        RxView.clicks(binding.fundButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> {
                     onFundPasswordClick(v);
                 });
     }
@@ -603,26 +600,26 @@ public class RedEnvelopeWarActivity extends BaseActivity
         // from onCreate.
         View cover = binding.coverStub.inflate();
 
-        ImageView iconImageView = cover.findViewById(IdRes.iconImageView);
-        TextView typeNameTextView = cover.findViewById(IdRes.typeNameTextView);
-        ImageView hbStampImageView = cover.findViewById(IdRes.hbStampImageView);
-        countText = cover.findViewById(IdRes.countTextView);
-        nameText = cover.findViewById(IdRes.nameTextView);
-        wishText = cover.findViewById(IdRes.wishTextView);
-        hintText = cover.findViewById(IdRes.hintTextView);
-        countdownText = cover.findViewById(IdRes.countdownTextView);
+        ImageView iconImageView = cover.findViewById(R.id.iconImageView);
+        TextView typeNameTextView = cover.findViewById(R.id.typeNameTextView);
+        ImageView hbStampImageView = cover.findViewById(R.id.hbStampImageView);
+        countText = cover.findViewById(R.id.countTextView);
+        nameText = cover.findViewById(R.id.nameTextView);
+        wishText = cover.findViewById(R.id.wishTextView);
+        hintText = cover.findViewById(R.id.hintTextView);
+        countdownText = cover.findViewById(R.id.countdownTextView);
 
         // "01" and "02" each get their own placeholder drawable; any other code falls back to a
         // colour placeholder. The stamp below is set only for those two codes and is left
         // unchanged otherwise.
         if ("01".equals(code)) {
             ImageLoader.load(iconImageView, redEnvelopeInfo.getIcon(),
-                    DrawableRes.nn_icon_placeholder, this);
+                    R.drawable.nn_icon_placeholder, this);
         } else if ("02".equals(code)) {
             ImageLoader.load(iconImageView, redEnvelopeInfo.getIcon(),
-                    DrawableRes.thunder_icon_placeholder, this);
+                    R.drawable.thunder_icon_placeholder, this);
         } else {
-            int defaultColor = ColorRes2.icon_placeholder;
+            int defaultColor = R.color.icon_placeholder;
             ImageLoader.load(iconImageView, redEnvelopeInfo.getIcon(),
                     defaultColor, this);
         }
@@ -630,9 +627,9 @@ public class RedEnvelopeWarActivity extends BaseActivity
         typeNameTextView.setText(redEnvelopeInfo.getTypeName());
 
         if ("01".equals(code)) {
-            hbStampImageView.setImageResource(DrawableRes.hb_title_icon);
+            hbStampImageView.setImageResource(R.drawable.hb_title_icon);
         } else if ("02".equals(code)) {
-            hbStampImageView.setImageResource(DrawableRes.redstamp_thunder);
+            hbStampImageView.setImageResource(R.drawable.redstamp_thunder);
         }
     }
 
@@ -674,11 +671,11 @@ public class RedEnvelopeWarActivity extends BaseActivity
         // Not logged in, meaning an empty LoginState, is checked before guest mode. Each case
         // shows its own toast, and only a logged-in non-guest user reaches the charge screen.
         if (TextUtils.isEmpty(AppConfig.LoginState.get(this))) {
-            ToastUtils.show(StringRes.login_required, this);
+            ToastUtils.show(R.string.login_required, this);
         } else if (!AppConfig.GuestMode.get(this)) {
             openActivity(ChargeTypeActivity.class);
         } else {
-            ToastUtils.show(StringRes.guest_not_allowed, this);
+            ToastUtils.show(R.string.guest_not_allowed, this);
         }
     }
 
@@ -687,7 +684,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
      */
     private void openSendEnvelope(String code) {
         if (TextUtils.isEmpty(AppConfig.LoginState.get(this))) {
-            ToastUtils.show(StringRes.login_required, this);
+            ToastUtils.show(R.string.login_required, this);
         } else if (!AppConfig.GuestMode.get(this)) {
             Bundle bundle = new Bundle();
             bundle.putString("id", chatId);
@@ -701,7 +698,7 @@ public class RedEnvelopeWarActivity extends BaseActivity
             bundle.putInt("count", maxNumber);
             openActivityWithBundle(SendGroupEnvelopesActivity.class, bundle);
         } else {
-            ToastUtils.show(StringRes.guest_not_allowed, this);
+            ToastUtils.show(R.string.guest_not_allowed, this);
         }
     }
 
@@ -710,17 +707,17 @@ public class RedEnvelopeWarActivity extends BaseActivity
      */
     private void checkFundPassword() {
         if (TextUtils.isEmpty(AppConfig.LoginState.get(this))) {
-            ToastUtils.show(StringRes.login_required, this);
+            ToastUtils.show(R.string.login_required, this);
         } else if (!AppConfig.GuestMode.get(this)) {
             // Without a bound bank account, the user goes through the type-1 dialog to
             // FundPasswordActivity. With one, the flow proceeds straight to verification.
             if (!AppConfig.bankBound.get(this)) {
-                showFundPasswordDialog(1, StringRes.fund_password_dialog_title, StringRes.fund_password_dialog_message);
+                showFundPasswordDialog(1, R.string.fund_password_dialog_title, R.string.fund_password_dialog_message);
             } else {
                 presenter.onFundPasswordVerified();
             }
         } else {
-            ToastUtils.show(StringRes.guest_not_allowed, this);
+            ToastUtils.show(R.string.guest_not_allowed, this);
         }
     }
 
@@ -729,19 +726,19 @@ public class RedEnvelopeWarActivity extends BaseActivity
      */
     private void showFundPasswordDialog(int fundType, int titleRes, int messageRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialogView = LayoutInflater.from(this).inflate(LayoutRes.dialog_confirm, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
 
-        TextView titleTextView = dialogView.findViewById(IdRes.titleTextView);
+        TextView titleTextView = dialogView.findViewById(R.id.titleTextView);
         titleTextView.setText(titleRes);
 
-        TextView messageTextView = dialogView.findViewById(IdRes.messageTextView);
+        TextView messageTextView = dialogView.findViewById(R.id.messageTextView);
         messageTextView.setText(messageRes);
 
-        Button confirmButton = dialogView.findViewById(IdRes.confirmButton);
-        confirmButton.setText(StringRes.fund_password_dialog_confirm);
+        Button confirmButton = dialogView.findViewById(R.id.confirmButton);
+        confirmButton.setText(R.string.fund_password_dialog_confirm);
         confirmButton.setOnClickListener(v -> onDialogConfirm(fundType, v));
 
-        dialogView.findViewById(IdRes.cancelButton).setOnClickListener(this::onDialogCancel);
+        dialogView.findViewById(R.id.cancelButton).setOnClickListener(this::onDialogCancel);
 
         builder.setView(dialogView);
         // Back or an outside tap closes the dialog without confirming. dialog always refers to the

@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseActivity
-import binding.BuyStrategyBinding
+import com.alpha.book.databinding.BuyStrategyBinding
 import app.captcha.ActivityLayoutHelper
 import app.captcha.StatusBarUtils
-import captcha.ViewUtils
+import app.captcha.ViewUtils
 import app.dialog.PasswordRules
 import app.entity.StrategyEntity
 import event.RefreshEvent
@@ -17,9 +17,9 @@ import presenter.BuyStrategyPresenter
 import presenter.BuyStrategyPresenterImpl
 import presenter.BuyStrategyView
 import app.request.StrategyRequest
-import res.StringRes
+import com.alpha.book.R
 import utils.AmountFormatter
-import utils.ToastUtils
+import util.ToastUtils
 import java.util.Locale
 
 class BuyStrategyActivity : BaseActivity(), BuyStrategyView, View.OnClickListener {
@@ -51,13 +51,13 @@ class BuyStrategyActivity : BaseActivity(), BuyStrategyView, View.OnClickListene
         strategyEntity = info
         binding.tvCycleRate.text = String.format(
             Locale.SIMPLIFIED_CHINESE,
-            getString(StringRes.strategyCycleRate),
+            getString(R.string.strategyCycleRate),
             info.strategyCycle.toString(),
             info.cycleRate?.let { AmountFormatter.format(it) }
         )
         binding.tvCycleNotice.text = String.format(
             Locale.SIMPLIFIED_CHINESE,
-            getString(if (PasswordRules.isEnabled(this)) StringRes.strategyCycleNotice else StringRes.strategyCycleNoticeDefault),
+            getString(if (PasswordRules.isEnabled(this)) R.string.strategyCycleNotice else R.string.strategyCycleNoticeDefault),
             info.strategyCycle.toString()
         )
     }

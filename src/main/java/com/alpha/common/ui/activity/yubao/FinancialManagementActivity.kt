@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseActivity
-import binding.FinancialManagementBinding
+import com.alpha.book.databinding.FinancialManagementBinding
 import app.captcha.ActivityLayoutHelper
 import app.captcha.StatusBarUtils
-import captcha.ViewUtils
-import config.AppConfig
+import app.captcha.ViewUtils
+import core.AppConfig
 
 class FinancialManagementActivity : BaseActivity(), View.OnClickListener {
 

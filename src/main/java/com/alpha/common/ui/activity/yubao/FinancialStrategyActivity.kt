@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
-import binding.FinancialStrategyBinding
+import com.alpha.book.databinding.FinancialStrategyBinding
 import app.captcha.ActivityLayoutHelper
 import app.captcha.StatusBarUtils
-import captcha.ViewUtils
+import app.captcha.ViewUtils
 import app.entity.StrategyRecordEntity
 import event.RefreshEvent
 import org.greenrobot.eventbus.EventBus
@@ -22,7 +22,7 @@ import payment.StrategyListFragment
 import presenter.FinancialStrategyPresenter
 import presenter.FinancialStrategyPresenterImpl
 import presenter.FinancialStrategyView
-import res.StringRes
+import com.alpha.book.R
 import utils.AmountFormatter
 import java.util.Locale
 
@@ -66,12 +66,12 @@ class FinancialStrategyActivity : BaseActivity(), FinancialStrategyView, View.On
     override fun showAssetSummary(summary: StrategyRecordEntity) {
         binding.tvTotalAmount.text = String.format(
             Locale.SIMPLIFIED_CHINESE,
-            getString(StringRes.totalAmountFormat),
+            getString(R.string.totalAmountFormat),
             AmountFormatter.format(summary.totalAmount)
         )
         binding.tvTotalEstProfit.text = String.format(
             Locale.SIMPLIFIED_CHINESE,
-            getString(StringRes.totalEstProfitFormat),
+            getString(R.string.totalEstProfitFormat),
             AmountFormatter.format(summary.totalEstProfit)
         )
     }

@@ -15,21 +15,19 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.captcha.AppInfoUtil
 import com.alpha.origin.widget.viewpagerindicator.IconPageIndicator
-import config.AppConfig
+import core.AppConfig
 import indicator.PageIconAdapter
 import presenter.GuidePresenter
 import presenter.GuideView
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
+import com.alpha.book.R
 
 class GuideDialogFragment : DialogFragment(), GuideView {
 
     private lateinit var presenter: GuidePresenter
     private val pageImages = arrayOf(
-        DrawableRes.guidePage1,
-        DrawableRes.guidePage2,
-        DrawableRes.guidePage3
+        R.drawable.guide_page1,
+        R.drawable.guide_page2,
+        R.drawable.guide_page3
     )
     private var pager: ViewPager? = null
     private var listener: GuideDismissListener? = null
@@ -64,7 +62,7 @@ class GuideDialogFragment : DialogFragment(), GuideView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutRes.guideDialog, container, false)
+        val view = inflater.inflate(R.layout.guide_dialog, container, false)
         initPages(view)
         return view
     }
@@ -77,19 +75,19 @@ class GuideDialogFragment : DialogFragment(), GuideView {
         for (image in pageImages) {
             // The page is inflated without a parent because the adapter adds it to the pager
             // itself.
-            val newView = activity!!.layoutInflater.inflate(LayoutRes.guidePageItem, null, false)
+            val newView = activity!!.layoutInflater.inflate(R.layout.guide_page_item, null, false)
             // Only the last page shows the button that closes the guide
-            if (image == DrawableRes.guidePage3) {
-                val skipView = newView.findViewById<View>(IdRes.guideSkip)
+            if (image == R.drawable.guide_page3) {
+                val skipView = newView.findViewById<View>(R.id.guideSkip)
                 skipView.visibility = View.VISIBLE
                 skipView.setOnClickListener { v -> onSkipClick(v) }
             }
-            newView.findViewById<ImageView>(IdRes.guideImage).setImageResource(image)
+            newView.findViewById<ImageView>(R.id.guideImage).setImageResource(image)
             pageViews.add(newView)
         }
-        pager = view.findViewById(IdRes.guidePager)
+        pager = view.findViewById(R.id.guidePager)
         pager?.adapter = GuidePagerAdapter(pageViews)
-        val indicator = view.findViewById<IconPageIndicator>(IdRes.guideIndicator)
+        val indicator = view.findViewById<IconPageIndicator>(R.id.guideIndicator)
         indicator.setViewPager(pager)
     }
 
@@ -121,9 +119,9 @@ class GuideDialogFragment : DialogFragment(), GuideView {
          * There must be one icon per page, since getIconResId indexes this array by page position.
          */
         private val iconIds = arrayOf(
-            DrawableRes.guideIndicatorIcon,
-            DrawableRes.guideIndicatorIcon,
-            DrawableRes.guideIndicatorIcon
+            R.drawable.guide_indicator_icon,
+            R.drawable.guide_indicator_icon,
+            R.drawable.guide_indicator_icon
         )
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

@@ -2,16 +2,16 @@ package com.alpha.common.ui.fragment.banker;
 
 import base.BaseFragment;
 
-import views.ViewUtils;
+import app.captcha.ViewUtils;
 
-import M2.f_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import res.R;
+import com.alpha.book.R;
 
 import popup.PopupBuilder;
 import popup.PopupItem;
 
-import databinding.FragmentBettingRecordBinding;
+import com.alpha.book.databinding.FragmentBettingRecordBinding;
 
 import adapter.BettingRecordAdapter;
 
@@ -37,10 +37,11 @@ import java.util.List;
 
 import model.LotteryOrderItem;
 
-import v8.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import utils.DateUtils;
-import utils.ToastUtils;
+import util.DateUtils;
+import util.ToastUtils;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBinding> implements BettingRecordView, View.OnClickListener {
 
@@ -104,11 +105,11 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
         footerAdapter = new FooterAdapter(R.layout.layout_footer_paging, adapter);
         binding.recyclerView.setAdapter(footerAdapter);
 
-        binding.recyclerView.addItemDecoration(new b_2.a_2(requireContext())
-                .l(R.color.colorDivide)
-                .r(R.dimen.divider_height)
-                .w(R.dimen.divider_margin, R.dimen.divider_margin)
-                .t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.colorDivide)
+                .sizeResId(R.dimen.divider_height)
+                .marginResId(R.dimen.divider_margin, R.dimen.divider_margin)
+                .build());
 
 
         binding.recyclerView.addOnScrollListener(new EndlessScrollListener() {
@@ -307,29 +308,29 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
         }
     }
 
-    private void showDatePicker(Calendar target, Calendar minDate, Calendar maxDate, f_2 listener) {
+    private void showDatePicker(Calendar target, Calendar minDate, Calendar maxDate, OnTimeSelectListener listener) {
         // Seconds are zeroed on the calendar the picker edits, because the picker cannot show or
         // change them.
         target.set(Calendar.SECOND, 0);
-        K2.b_2 builder = new K2.b_2(requireActivity(), listener)
-                .r(new boolean[]{true, true, true, true, true, false})
-                .h(16)
-                .g(getString(R.string.confirm))
-                .n(getString(R.string.cancel))
-                .q("")
-                .k(true)
-                .c(false)
-                .p(R.color.view_bg_color)
-                .m(ContextCompat.getColor(requireActivity(), R.color.colorWhite))
-                .f(ContextCompat.getColor(requireActivity(), R.color.txt_two_color))
-                .o(ContextCompat.getColor(requireActivity(), R.color.banker_btn_normal_color))
-                .e(ContextCompat.getColor(requireActivity(), R.color.banker_btn_normal_color))
-                .i(target)
-                .l(minDate, maxDate)
-                .j(getString(R.string.date_year), getString(R.string.date_month), getString(R.string.date_day), getString(R.string.date_hours), getString(R.string.date_minutes), getString(R.string.date_seconds))
-                .b(true)
-                .d(false);
-        builder.a().u();
+        TimePickerBuilder builder = new TimePickerBuilder(requireActivity(), listener)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setContentTextSize(16)
+                .setCancelText(getString(R.string.confirm))
+                .setSubmitText(getString(R.string.cancel))
+                .setTitleText("")
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setTitleColor(R.color.view_bg_color)
+                .setSubmitColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite))
+                .setCancelColor(ContextCompat.getColor(requireActivity(), R.color.txt_two_color))
+                .setTitleBgColor(ContextCompat.getColor(requireActivity(), R.color.banker_btn_normal_color))
+                .setBgColor(ContextCompat.getColor(requireActivity(), R.color.banker_btn_normal_color))
+                .setDate(target)
+                .setRangDate(minDate, maxDate)
+                .setLabel(getString(R.string.date_year), getString(R.string.date_month), getString(R.string.date_day), getString(R.string.date_hours), getString(R.string.date_minutes), getString(R.string.date_seconds))
+                .isCenterLabel(true)
+                .isDialog(false);
+        builder.build().show();
     }
 
     @Override

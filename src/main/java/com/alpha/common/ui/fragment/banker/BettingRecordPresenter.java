@@ -1,7 +1,7 @@
 package com.alpha.common.ui.fragment.banker;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,18 +18,20 @@ import model.BettingInfoResponse;
 
 import request.BettingRecordRequest;
 
-import res.R;
+import com.alpha.book.R;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import core.BasePresenter2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class BettingRecordPresenter extends BasePresenter2 implements BettingRecordLoader {
 
     private final Context context;
     private BettingRecordView view;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     /**
      * 构造函数
@@ -40,7 +42,7 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
     public BettingRecordPresenter(Context context, BettingRecordView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     // ============ 数据分发 ============
@@ -65,16 +67,16 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
         // lotteryId argument goes into setRoomId.
         body.setLotteryId(houseId);
         body.setRoomId(lotteryId);
-        ApiClient.getInstance().getService().queryBettingInfoList(buildMethod(context, context.getString(R.string.str_method_queryMyRoomList)), RequestHeaders.getHeaders(context), body).R(j9.a_2.d())
-                .G(O8.b_2.c()).b(new ApiCallback<BettingInfoResponse>(context) {
+        ApiClient.getInstance().getService().queryBettingInfoList(buildMethod(context, context.getString(R.string.str_method_queryMyRoomList)), RequestHeaders.getHeaders(context), body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BettingInfoResponse>(context) {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Every subscription is handed to disposables, which onDestroy acts on.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -112,7 +114,7 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         // After this runs, view is null, so deliverRecords and deliverEmpty must not run again.
         this.view = null;
     }

@@ -1,16 +1,16 @@
 package com.alpha.common.ui.fragment.chat;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
 import app.adapter.BetAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.BetListBinding;
+import com.alpha.book.databinding.BetListBinding;
 
 import com.alpha.origin.entity.betting.BetRecord;
 
-import app.event.RefreshSignal;
+import event.RefreshSignal;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public class BetListFragment extends BaseBindingFragment<BetListBinding> impleme
     }
 
     private void setupList() {
-        binding.recyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.bet_list_background));
+        binding.recyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bet_list_background));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

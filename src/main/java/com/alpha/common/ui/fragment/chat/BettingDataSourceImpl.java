@@ -4,26 +4,27 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.request.BettingListRequest;
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.network.ApiClient;
 
-import app.core.ApiCallback;
-import app.core.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.response.BettingListResponse;
-import app.response.LotteryOrderItem;
+import model.BettingListResponse;
+import model.LotteryOrderItem;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Each outcome, whether data, no data or error, is reported through onBettingListLoaded, so the
@@ -33,12 +34,12 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
 
     private final Context context;
     private BettingListCallback listener;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public BettingDataSourceImpl(Context context, BettingListCallback listener) {
         this.context = context;
         this.listener = listener;
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     private void deliverResult(int total, List<LotteryOrderItem> entities, boolean loadMore) {
@@ -64,10 +65,10 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
         ApiClient
                 .getInstance()
                 .getApiService()
-                .queryBettingInfoList(buildRequestKey(context, context.getString(StringRes.request_key)), RequestHeaders.build(context), request)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BettingListResponse>(context) {
+                .queryBettingInfoList(buildRequestKey(context, context.getString(R.string.request_key)), RequestHeaders.build(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BettingListResponse>(context) {
 
                     @Override
                     public void onSuccess(BettingListResponse data) {
@@ -86,7 +87,7 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
                     @Override
                     public void onError(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showToast(message, context);
                         }
@@ -96,8 +97,8 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -105,7 +106,7 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
     @Override
     public void onDestroy() {
         // Disposing before clearing the listener keeps callbacks from reaching a null listener.
-        disposables.d();
+        disposables.clear();
         listener = null;
     }
 

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.chat;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 /**
  * Extends BasePresenter and adds one call to show bet details.

@@ -1,8 +1,8 @@
 package com.alpha.common.ui.fragment.chat;
 
-import ui.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.ChatFragmentBinding;
+import com.alpha.book.databinding.ChatFragmentBinding;
 
 import com.alpha.origin.entity.betting.BetEntry;
 

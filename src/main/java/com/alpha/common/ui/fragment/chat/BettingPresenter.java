@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.BettingRecordAdapter;
 import app.captcha.SpanBuilder;
 
-import AppIds.ColorRes2;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import com.alpha.origin.entity.betting.Bet;
 import com.alpha.origin.entity.betting.BetEntity;
@@ -25,31 +22,39 @@ import com.alpha.origin.entity.betting.BetRecordResult;
 import com.alpha.origin.entity.betting.BetSummaryItem;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BaseListAdapter;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import common.BaseListAdapter;
+import core.BasePresenter2;
 
-import models.ApiResponse;
-import models.SpanItem;
+import response.ApiResponse;
+import span.SpanItem;
 
-import events.BalanceChangeEvent;
+import event.BalanceChangeEvent;
 
-import dialogs.ActionDialog;
+import dialog.ActionDialog;
 
 import requests.BettingInfo;
 import requests.BettingRecord;
-import requests.BettingRequest;
+import app.request.BettingRequest;
 import app.request.LotteryNumRequest;
 
-import utils.MoneyUtils;
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.MoneyUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the bet slip. It holds the selected bet entities (records), one shared multiple
@@ -60,7 +65,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     private final Context context;
     private BettingView view;
     private ArrayList<BetEntity> records;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
     private double unitAmount;
     private int multiple;
     private double totalSum;
@@ -75,7 +80,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     public BettingPresenter(Context context, BettingView view) {
         this.context = context;
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -88,17 +93,17 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
         // Marks every record as not callback-enabled and sets the shared multiple. Only completion
         // acts: the view is told and the total is recomputed, so the summary follows the new
         // multiple.
-        P8.q_2.<Bet>k(emitter -> setMultipleForList(lotteryRecordList, multiple, emitter))
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new P8.v_2<Bet>() {
+        Observable.<Bet>create(emitter -> setMultipleForList(lotteryRecordList, multiple, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bet>() {
                     @Override
-                    public void a(Q8.d_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Bet lotteryRecord) {
+                    public void onNext(Bet lotteryRecord) {
 
                     }
 
@@ -129,7 +134,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
         // If either the entities or the periods are missing or empty, a toast is shown and no
         // dialog opens.
         if (null == records || records.size() <= 0 || null == lotteryRecordList || lotteryRecordList.size() <= 0) {
-            ToastUtils.showToast(StringRes.no_bets_selected, context);
+            ToastUtils.showToast(R.string.no_bets_selected, context);
             return;
         }
         List<BetSummaryItem> betRecords = new ArrayList<>();
@@ -147,21 +152,21 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
             }
         }
         ActionDialog actionDialog = new ActionDialog(context);
-        View bettingView = View.inflate(context, LayoutRes.dialog_confirm_betting, null);
+        View bettingView = View.inflate(context, R.layout.dialog_confirm_betting, null);
         actionDialog.setCancelable(true);
         actionDialog.setContentView(bettingView);
         actionDialog.show();
-        bettingView.findViewById(IdRes.dialog_close).setOnClickListener(v -> closeBetDialog(actionDialog, v));
-        RecyclerView recyclerView = bettingView.findViewById(IdRes.list);
-        TextView totalText = bettingView.findViewById(IdRes.betting_total);
+        bettingView.findViewById(R.id.dialog_close).setOnClickListener(v -> closeBetDialog(actionDialog, v));
+        RecyclerView recyclerView = bettingView.findViewById(R.id.list);
+        TextView totalText = bettingView.findViewById(R.id.betting_total);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseListAdapter adapter = new BettingRecordAdapter();
         adapter.setData(betRecords);
         recyclerView.setAdapter(adapter);
-        bettingView.findViewById(IdRes.cancle_btn).setOnClickListener(v -> closeSummaryDialog(actionDialog, v));
-        bettingView.findViewById(IdRes.sure_btn).setOnClickListener(v -> confirmBet(lotteryRecordList, stopWhenWin, actionDialog, v));
+        bettingView.findViewById(R.id.cancle_btn).setOnClickListener(v -> closeSummaryDialog(actionDialog, v));
+        bettingView.findViewById(R.id.sure_btn).setOnClickListener(v -> confirmBet(lotteryRecordList, stopWhenWin, actionDialog, v));
         // Bet count is the shared multiple times the number of periods, e.g. multiple 2 over 5
         // periods shows 10. The money shown is the last totalSum, so calculateTotal must have
         // completed first.
@@ -176,15 +181,15 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
         LotteryNumRequest numRequest = new LotteryNumRequest();
         numRequest.setLotteryId(lotteryId);
         numRequest.setNum(multiple);
-        ApiClient.getInstance().getService().queryLotteryRecordList(buildKey(context, context.getString(StringRes.request_key)),
-                        RequestHeaders.getRecordHeaders(context), numRequest).R(j9.a_2.d())
-                .o(lotteryRecordApiResponse -> applyMultipleToRecords(position, lotteryRecordApiResponse))
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BetRecordResult>(context) {
+        ApiClient.getInstance().getService().queryLotteryRecordList(buildKey(context, context.getString(R.string.request_key)),
+                        RequestHeaders.getRecordHeaders(context), numRequest).subscribeOn(Schedulers.io())
+                .doOnNext(lotteryRecordApiResponse -> applyMultipleToRecords(position, lotteryRecordApiResponse))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BetRecordResult>(context) {
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -208,7 +213,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                         // If the server message is empty, the generic request_failed text is shown
                         // instead.
                         if (TextUtils.isEmpty(errorMsg)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showToast(errorMsg, context);
                         }
@@ -226,17 +231,17 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     @Override
     public void calculateTotal(List<Bet> lotteryRecordList) {
         totalSum = 0;
-        P8.q_2.<Double>k(emitter -> emitTotalAmounts(lotteryRecordList, emitter))
-                .R(j9.a_2.a())
-                .G(O8.b_2.c())
-                .b(new P8.v_2<Double>() {
+        Observable.<Double>create(emitter -> emitTotalAmounts(lotteryRecordList, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Double>() {
                     @Override
-                    public void a(Q8.d_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Double aDouble) {
+                    public void onNext(Double aDouble) {
                         // Adds amounts that are already rounded, e.g. 2.0×3 = 6.00 plus 1.5×2 =
                         // 3.00 gives 9.0.
                         totalSum += aDouble;
@@ -264,7 +269,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     @Override
     public void onDestroy() {
         // Disposes the tracked requests and drops the view reference.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
@@ -301,10 +306,10 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     private SpannableStringBuilder buildSlipSummary(int count, double total) {
         // Parts and colours are paired by index: count, unit, total, currency, alternating value
         // and label colours. Both arrays must keep the same length and order.
-        String[] encodingQueueModules = {String.valueOf(count), context.getString(StringRes.bet_count_unit), MoneyUtils.formatMoney(total),
+        String[] encodingQueueModules = {String.valueOf(count), context.getString(R.string.bet_count_unit), MoneyUtils.formatMoney(total),
                 AppConfig.Currency.getSymbol(context)};
-        int[] encodingQueueSizes = new int[]{ColorRes2.summary_value, ColorRes2.summary_label, ColorRes2.summary_value,
-                ColorRes2.summary_label};
+        int[] encodingQueueSizes = new int[]{R.color.summary_value, R.color.summary_label, R.color.summary_value,
+                R.color.summary_label};
         ArrayList<SpanItem> encodingQueues = new ArrayList<>();
         for (int i = 0; i < encodingQueueModules.length; i++) {
             SpanItem encodingQueue = new SpanItem();
@@ -318,12 +323,12 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     private SpannableStringBuilder buildBetSummary(int count, String total, int items) {
         // Ten text parts are matched by index to ten colours. The "   " entries are spacers with
         // their own colour. Any new part needs a colour at the same index.
-        String[] encodingQueueModules = {context.getString(StringRes.total_bets_label), String.valueOf(count),
-                context.getString(StringRes.bet_count_unit), "   ", total, AppConfig.Currency.getSymbol(context), "   ",
-                context.getString(StringRes.period_count_label), String.valueOf(items), context.getString(StringRes.period_count_unit)};
-        int[] encodingQueueSizes = new int[]{ColorRes2.dialog_label, ColorRes2.dialog_value, ColorRes2.dialog_label,
-                ColorRes2.dialog_spacer, ColorRes2.dialog_value, ColorRes2.dialog_label, ColorRes2.dialog_spacer,
-                ColorRes2.dialog_label, ColorRes2.dialog_value, ColorRes2.dialog_label};
+        String[] encodingQueueModules = {context.getString(R.string.total_bets_label), String.valueOf(count),
+                context.getString(R.string.bet_count_unit), "   ", total, AppConfig.Currency.getSymbol(context), "   ",
+                context.getString(R.string.period_count_label), String.valueOf(items), context.getString(R.string.period_count_unit)};
+        int[] encodingQueueSizes = new int[]{R.color.dialog_label, R.color.dialog_value, R.color.dialog_label,
+                R.color.dialog_spacer, R.color.dialog_value, R.color.dialog_label, R.color.dialog_spacer,
+                R.color.dialog_label, R.color.dialog_value, R.color.dialog_label};
         ArrayList<SpanItem> encodingQueues = new ArrayList<>();
         for (int i = 0; i < encodingQueueModules.length; i++) {
             SpanItem encodingQueue = new SpanItem();
@@ -339,10 +344,10 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
      * 0.8999999999999999 becomes 0.90. It also overwrites totalMoney; calculateTotal sets it again
      * on completion.
      */
-    private void emitTotalAmounts(List<Bet> lotteryRecordList, P8.r_2<Double> e) throws Throwable {
+    private void emitTotalAmounts(List<Bet> lotteryRecordList, ObservableEmitter<Double> e) throws Throwable {
         for (Bet d : lotteryRecordList) {
             totalMoney = BigDecimal.valueOf(d.getSlipsAmount() * d.getMultiple());
-            e.c(totalMoney.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            e.onNext(totalMoney.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
         e.onComplete();
     }
@@ -350,7 +355,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
     /**
      * Changes the caller's records in place. It emits no items, only completion.
      */
-    private static void setMultipleForList(List<Bet> lotteryRecordList, int multiple, P8.r_2<Bet> emitter) throws Throwable {
+    private static void setMultipleForList(List<Bet> lotteryRecordList, int multiple, ObservableEmitter<Bet> emitter) throws Throwable {
         for (Bet lotteryRecord : lotteryRecordList) {
             lotteryRecord.setCanCallBack(false);
             lotteryRecord.setMultiple(multiple);
@@ -398,7 +403,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                     // A number made only of separators stops the whole submission with a toast.
                     // Nothing is sent, including entries already built.
                     if ("||||".equals(bettingInfo.getLotteryNumber()) || "|||||||||".equals(bettingInfo.getLotteryNumber())) {
-                        ToastUtils.showToast(StringRes.invalid_lottery_number, context);
+                        ToastUtils.showToast(R.string.invalid_lottery_number, context);
                         return;
                     }
                     bettingInfo.setRebate(bettingRecord.getRebate());
@@ -429,7 +434,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                 }
                 bettingInfo.setLotteryNumber(bettingRecord.getLotteryNumber());
                 if ("||||".equals(bettingInfo.getLotteryNumber()) || "|||||||||".equals(bettingInfo.getLotteryNumber())) {
-                    ToastUtils.showToast(StringRes.invalid_lottery_number, context);
+                    ToastUtils.showToast(R.string.invalid_lottery_number, context);
                     return;
                 }
                 bettingInfo.setRebate(bettingRecord.getRebate());
@@ -458,12 +463,12 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
             bettingRequest.setRyRoomId(ryRoomId);
         }
         bettingRequest.setChatRoomId(chatRoomId);
-        ApiClient.getInstance().getService().betting(buildKey(context, context.getString(StringRes.request_key)),
-                        RequestHeaders.getHeaders(context), bettingRequest).R(j9.a_2.d())
-                .G(O8.b_2.c()).b(new ApiCallback<Double>(false, context) {
+        ApiClient.getInstance().getService().betting(buildKey(context, context.getString(R.string.request_key)),
+                        RequestHeaders.getHeaders(context), bettingRequest).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Double>(false, context) {
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -471,12 +476,12 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                         // The returned value is stored as the wallet amount and posted in a
                         // BalanceChangeEvent, both formatted the same way.
                         view.onBetSubmitted();
-                        ToastUtils.showToast(StringRes.bet_success, context);
+                        ToastUtils.showToast(R.string.bet_success, context);
                         AppConfig.Wallet.update(MoneyUtils.formatMoney(betResultDataResponse), context);
 
                         BalanceChangeEvent event = new BalanceChangeEvent();
                         event.setBalance(MoneyUtils.formatMoney(betResultDataResponse));
-                        oa.c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -487,7 +492,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                     @Override
                     public void onError(String errorMsg) {
                         if (TextUtils.isEmpty(errorMsg)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showToast(errorMsg, context);
                         }
@@ -512,7 +517,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                     actionDialog.dismiss();
                 }
             } else {
-                ToastUtils.showToast(StringRes.login_required, context);
+                ToastUtils.showToast(R.string.login_required, context);
                 if (ActionDialog.canDismiss) {
                     actionDialog.dismiss();
                 }

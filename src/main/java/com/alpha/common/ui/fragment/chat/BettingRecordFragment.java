@@ -1,15 +1,12 @@
 package com.alpha.common.ui.fragment.chat;
 
 import app.adapter.LotteryOrderAdapter;
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 import app.captcha.ViewUtils;
 import app.dialog.LoadMoreWrapperAdapter;
-import app.video.binding.BettingRecordBinding;
+import com.alpha.book.databinding.BettingRecordBinding;
 
-import app.res.ColorRes2;
-import app.res.DecorationDrawables;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.listener.ScrollListener;
 
-import app.response.LotteryOrderItem;
+import model.LotteryOrderItem;
 
 import java.util.List;
 import java.util.Locale;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Paged betting records. The status filter comes from the "type" argument and picks the title.
@@ -69,13 +67,13 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
         // Only the statuses "02", "01" and "05" have labels. Empty gives a blank label; any other
         // value leaves the title unchanged.
         if (TextUtils.isEmpty(statusFilter)) {
-            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.betting_record_title), ""));
+            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.betting_record_title), ""));
         } else if ("02".equals(statusFilter)) {
-            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.betting_record_title), getString(StringRes.status_label_02)));
+            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.betting_record_title), getString(R.string.status_label_02)));
         } else if ("01".equals(statusFilter)) {
-            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.betting_record_title), getString(StringRes.status_label_01)));
+            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.betting_record_title), getString(R.string.status_label_01)));
         } else if ("05".equals(statusFilter)) {
-            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.betting_record_title), getString(StringRes.status_label_05)));
+            binding.title.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.betting_record_title), getString(R.string.status_label_05)));
         }
     }
 
@@ -86,13 +84,13 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         adapter = new LotteryOrderAdapter();
-        loadMoreAdapter = new LoadMoreWrapperAdapter(LayoutRes.load_more_footer, adapter);
+        loadMoreAdapter = new LoadMoreWrapperAdapter(R.layout.load_more_footer, adapter);
         binding.recyclerView.setAdapter(loadMoreAdapter);
 
-        binding.recyclerView.addItemDecoration(new v8.b_2.a_2(requireContext())
-                .l(ColorRes2.divider_color)
-                .r(DecorationDrawables.divider_size)
-                .t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider_color)
+                .sizeResId(R.dimen.divider_size)
+                .build());
 
         binding.recyclerView.addOnScrollListener(new ScrollListener() {
             @Override

@@ -1,14 +1,12 @@
 package com.alpha.common.ui.fragment.chat;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.LotteryAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.ChatBetListBinding;
+import com.alpha.book.databinding.ChatBetListBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +24,7 @@ import util.ToastUtils;
 
 import java.util.ArrayList;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 聊天室注单列表
@@ -43,8 +41,8 @@ public class ChatBetListFragment extends BaseBindingFragment<ChatBetListBinding>
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Four columns per row; the divider decoration below draws the lines between cells.
         binding.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4));
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext())
-                .setColor(ColorRes2.dividerLine).setDrawable(DecorationDrawables.gridDivider).build());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.dividerLine).drawable(R.drawable.grid_divider).build());
 
         adapter = new LotteryAdapter();
 
@@ -108,9 +106,9 @@ public class ChatBetListFragment extends BaseBindingFragment<ChatBetListBinding>
                 // Entries with status "0" or "3" only show the not-followable toast; every other
                 // status is handed to the listener.
                 if ("0".equals(adapter.getItem(position).getStatus())) {
-                    ToastUtils.show(StringRes.betNotFollowable, requireContext());
+                    ToastUtils.show(R.string.betNotFollowable, requireContext());
                 } else if ("3".equals(adapter.getItem(position).getStatus())) {
-                    ToastUtils.show(StringRes.betNotFollowable, requireContext());
+                    ToastUtils.show(R.string.betNotFollowable, requireContext());
                 } else {
                     listener.onBetSelected(adapter.getItem(position));
                 }

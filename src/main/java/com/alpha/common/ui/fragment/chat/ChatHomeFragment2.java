@@ -4,14 +4,13 @@ import base.BaseBindingFragment;
 import app.betting.fragment.BetAmountFragment;
 import event.BalanceChangeEvent;
 import event.RefreshSignal;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 import app.ixmefen.IxmeFenRepositoryFactory;
 import app.ixmefen.IxmeFenStore;
 import util.DeviceUtils2;
-import viewbinding.ChatHomeBinding;
+import com.alpha.book.databinding.ChatHomeBinding;
 
-import AppIds.AnimRes;
-import AppIds.IdRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,10 +87,10 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
 
     private void showChatFragment() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         // The list fragment has to be created before it can be added below.
         initChatFragment();
-        transaction.add(IdRes.fragmentContainer, chatFragment);
+        transaction.add(R.id.fragmentContainer, chatFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -107,10 +106,10 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     private void showChatPanel() {
         ViewUtils.setVisible(binding.betBar, false);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (chatFragment == null) {
             initChatFragment();
-            transaction.add(IdRes.fragmentContainer, chatFragment);
+            transaction.add(R.id.fragmentContainer, chatFragment);
         } else {
             transaction.show(chatFragment);
         }
@@ -148,7 +147,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
             addFavorite(activity);
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (chatFragment != null) {
             transaction.hide(chatFragment);
         }
@@ -157,7 +156,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
         if (betFragment == null) {
             betFragment = BetPanelFragment.newInstance(activity.getLotteryId(), activity.getCode(),targetId,contentId,activity.getStatus());
             betFragment.setListener(this);
-            transaction.add(IdRes.fragmentContainer, betFragment);
+            transaction.add(R.id.fragmentContainer, betFragment);
         } else {
             transaction.show(betFragment);
         }
@@ -196,7 +195,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onHistoryOpened(String lotteryCode, int lotteryId, double balance, ArrayList<BetEntity> data) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (chatFragment != null) {
             transaction.hide(chatFragment);
         }
@@ -206,7 +205,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
         // A new slip is created on every call and replaces the field.
         historyFragment = JalveDorFragment.newInstance(lotteryCode, lotteryId, balance, data,targetId,contentId);
         historyFragment.setListener(this);
-        transaction.add(IdRes.fragmentContainer, historyFragment);
+        transaction.add(R.id.fragmentContainer, historyFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -231,7 +230,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onBetSubmitted() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (historyFragment != null) {
             transaction.remove(historyFragment);
         }
@@ -259,7 +258,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onCloseRequested() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (resultFragment != null) {
             transaction.remove(resultFragment);
         }
@@ -272,7 +271,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onDismiss() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (historyFragment != null) {
             transaction.remove(historyFragment);
         }
@@ -285,7 +284,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onResultOpened(String lotteryCode, double balance, int lotteryId, double minAmount, double maxAmount) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (chatFragment != null) {
             transaction.hide(chatFragment);
         }
@@ -294,7 +293,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
         }
         resultFragment = BetAmountFragment.newInstance(lotteryCode, balance, lotteryId, minAmount, maxAmount);
         resultFragment.setListener(this);
-        transaction.add(IdRes.fragmentContainer, resultFragment);
+        transaction.add(R.id.fragmentContainer, resultFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -320,7 +319,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     @Override
     public void onConfirm(double amount, int lotteryId, List<Integer> ids) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.fragmentEnter, AnimRes.fragmentExit);
+        transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (resultFragment != null) {
             transaction.remove(resultFragment);
         }

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.chat;
 
-import P8.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alpha.origin.entity.chat.ConversationItem;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
 import response.ApiResponse;
 
@@ -22,14 +22,14 @@ import java.util.concurrent.TimeUnit;
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import O8.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Q8.CompositeDisposable;
-import Q8.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ChatMemberListPresenter extends BasePresenter2 implements ConversationPresenter {
 
@@ -55,8 +55,8 @@ public class ChatMemberListPresenter extends BasePresenter2 implements Conversat
             List<ConversationItem> list = (List<ConversationItem>) response.getData();
             if (list != null && list.size() > 0) {
                 List<ConversationItem> members = new ArrayList<>();
-                String ylzx = context.getString(StringRes.member_prefix_primary);
-                String syzx = context.getString(StringRes.member_prefix_secondary);
+                String ylzx = context.getString(R.string.member_prefix_primary);
+                String syzx = context.getString(R.string.member_prefix_secondary);
                 for (ConversationItem c : list) {
                     if (!TextUtils.isEmpty(c.getName()) && c.getName().startsWith(ylzx)) {
                         members.add(c);
@@ -74,16 +74,16 @@ public class ChatMemberListPresenter extends BasePresenter2 implements Conversat
         params.setRoomId(roomId);
         params.setChatId(chatId);
         ApiClient.getInstance().getApiService()
-                .queryChatPersons(buildParams(context,context.getString(StringRes.request_param_key)),
+                .queryChatPersons(buildParams(context,context.getString(R.string.request_param_key)),
                         RequestHeaders.getHeaders(context),
                         params)
-                .R(Schedulers.d())
-                .o(b->filterMembersByName(b))
-                .G(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<List<ConversationItem>>(context,false,showError) {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(b->filterMembersByName(b))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ConversationItem>>(context,false,showError) {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class ChatMemberListPresenter extends BasePresenter2 implements Conversat
                             } else {
                                 view.setMembers(new ArrayList<>());
                                 if (showError) {
-                                    ToastUtils.showToast(StringRes.no_member_found,context);
+                                    ToastUtils.showToast(R.string.no_member_found,context);
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ public class ChatMemberListPresenter extends BasePresenter2 implements Conversat
                         view.setMembers(new ArrayList<>());
                         if (showError) {
                             if (TextUtils.isEmpty(message)) {
-                                ToastUtils.showToast(StringRes.request_failed,context);
+                                ToastUtils.showToast(R.string.request_failed,context);
                             } else {
                                 ToastUtils.showToast(message,context);
                             }
@@ -122,20 +122,20 @@ public class ChatMemberListPresenter extends BasePresenter2 implements Conversat
 
     @Override
     public void loadConversations(final String roomId, final String chatId, final boolean showError) {
-        timerDisposables.d();
-        timerDisposables.a(
+        timerDisposables.clear();
+        timerDisposables.add(
                 Observable.interval(0, 600, TimeUnit.SECONDS)
-                        .R(Schedulers.e())
-                        .G(AndroidSchedulers.mainThread())
-                        .O(it-> refreshOnTick(roomId,chatId,showError,it))
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(it-> refreshOnTick(roomId,chatId,showError,it))
         );
     }
 
 
     @Override
     public void onDestroy() {
-        disposables.d();
-        timerDisposables.d();
+        disposables.clear();
+        timerDisposables.clear();
         this.view = null;
     }
 

@@ -1,11 +1,11 @@
 package com.alpha.common.ui.fragment.chat;
 
 import app.base.BaseBindingDialogFragment;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 import util.DeviceUtils2;
-import viewbinding.ChatOptionsBinding;
+import com.alpha.book.databinding.ChatOptionsBinding;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -19,7 +19,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jakewharton.rxbinding3.view.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +66,7 @@ public class ChatOptionsDialogFragment extends BaseBindingDialogFragment<ChatOpt
         ViewUtils.setVisible(binding.header, true);
         ViewUtils.setVisible(binding.extraFooter, isLandscape);
 
-        binding.toggleIcon.setImageResource(isLandscape ? DrawableRes.iconCollapse : DrawableRes.iconExpand);
+        binding.toggleIcon.setImageResource(isLandscape ? R.drawable.icon_collapse : R.drawable.icon_expand);
     }
 
     private void onOptionOneClick(Object ignored) throws Exception {

@@ -19,26 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ChatRecordAdapter;
 import app.base.BaseBindingDialogFragment;
-import viewutil.ViewUtils;
-import dialog.AnnouncementDialog;
-import databinding.DialogChatRecordBinding;
+import app.captcha.ViewUtils;
+import app.dialog.AnnouncementDialog;
+import com.alpha.book.databinding.DialogChatRecordBinding;
 
 import com.alpha.common.ui.activity.CommonWebViewActivity;
 import com.alpha.origin.entity.chat.ChatRecord;
 
 import core.AppConfig;
 
-import callback.EndlessScrollListener;
-import callback.ItemClickListener;
+import listener.EndlessScrollListener;
+import listener.ItemClickListener;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import res.AnimRes;
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.DrawableRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import util.DeviceUtils2;
 import util.ToastUtils;
@@ -74,12 +69,12 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
         listAdapter.setItemClickListener(this);
         // Wraps listAdapter with the load_more_footer layout, which is toggled through
         // setFooterVisible.
-        concatAdapter = new AnnouncementDialog(LayoutRes.load_more_footer, new RecyclerView.Adapter[]{listAdapter});
+        concatAdapter = new AnnouncementDialog(R.layout.load_more_footer, new RecyclerView.Adapter[]{listAdapter});
         binding.recyclerView.setAdapter(concatAdapter);
 
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireActivity())
-                .setColor(ColorRes2.divider_color)
-                .setDrawable(DecorationDrawables.divider)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                .colorResId(R.color.divider_color)
+                .drawable(R.drawable.divider)
                 .build());
 
         binding.recyclerView.addOnScrollListener(new EndlessScrollListener() {
@@ -110,7 +105,7 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
             intent.putExtras(bundle);
         }
         requireActivity().startActivity(intent);
-        requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+        requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     /**
@@ -197,7 +192,7 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
             noMoreData = true;
         }
         if (betData.size() == 0 && !loadMore) {
-            ToastUtils.showResToast(StringRes.no_more_data, requireContext());
+            ToastUtils.showResToast(R.string.no_more_data, requireContext());
         }
         if (null != listAdapter) {
             // Load-more pages are appended and first pages replace the list. An empty first page
@@ -216,11 +211,11 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
         if (null != listAdapter && listAdapter.getItemCount() > position) {
             if (!TextUtils.isEmpty(listAdapter.getItem(position).getResourceUrl())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.record_detail_title));
+                bundle.putString("title", getString(R.string.record_detail_title));
                 bundle.putString("url", listAdapter.getItem(position).getResourceUrl());
                 startActivityWithBundle(CommonWebViewActivity.class, bundle);
             } else {
-                ToastUtils.showResToast(StringRes.resource_url_empty, requireContext());
+                ToastUtils.showResToast(R.string.resource_url_empty, requireContext());
             }
         }
     }
@@ -239,10 +234,10 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
 
         presenter.showBettingDetails(currentPage, 20, false);
         if (DeviceUtils2.isDarkTheme(requireContext()) || DeviceUtils2.isLightTheme(requireContext()) || DeviceUtils2.isClassicTheme(requireContext())) {
-            binding.layoutTabs.tabOneIcon.setImageResource(DrawableRes.tab_one_themed);
-            binding.layoutTabs.tabTwoIcon.setImageResource(DrawableRes.tab_two_themed);
-            binding.layoutTabs.tabFiveIcon.setImageResource(DrawableRes.tab_five_themed);
-            binding.layoutTabs.tabFourIcon.setImageResource(DrawableRes.tab_four_themed);
+            binding.layoutTabs.tabOneIcon.setImageResource(R.drawable.tab_one_themed);
+            binding.layoutTabs.tabTwoIcon.setImageResource(R.drawable.tab_two_themed);
+            binding.layoutTabs.tabFiveIcon.setImageResource(R.drawable.tab_five_themed);
+            binding.layoutTabs.tabFourIcon.setImageResource(R.drawable.tab_four_themed);
         }
     }
 

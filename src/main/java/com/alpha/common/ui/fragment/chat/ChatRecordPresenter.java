@@ -3,7 +3,7 @@ package com.alpha.common.ui.fragment.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import requests.LotteryRecordRequest;
+import app.request.LotteryRecordRequest;
 
 import com.alpha.origin.entity.chat.ChatRecord;
 import com.alpha.origin.entity.chat.ChatRecordPage;
@@ -12,13 +12,17 @@ import com.alpha.origin.network.ApiClient;
 import core.ApiCallback;
 import core.BasePresenter2;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import util.RequestHeaders;
 import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads chat record pages for a ChatRecordView. Data, an empty result and an error each end in
@@ -30,13 +34,13 @@ public class ChatRecordPresenter extends BasePresenter2 implements BettingDetail
     /**
      * Receives each request's handle in onSubscribe, and onDestroy calls d() on it.
      */
-    private final Q8.b_2 requestClient;
+    private final CompositeDisposable requestClient;
 
     public ChatRecordPresenter(Context activity, ChatRecordView resultView) {
         this.context = activity;
         this.view = resultView;
 
-        this.requestClient = new Q8.b_2();
+        this.requestClient = new CompositeDisposable();
     }
 
     private ChatRecordView view;
@@ -51,7 +55,7 @@ public class ChatRecordPresenter extends BasePresenter2 implements BettingDetail
 
     @Override
     public void onDestroy() {
-        requestClient.d();
+        requestClient.clear();
         view = null;
     }
 
@@ -66,17 +70,17 @@ public class ChatRecordPresenter extends BasePresenter2 implements BettingDetail
         request.setCurrent(current);
         request.setSize(size);
         ApiClient.getInstance().getService().getLotChatVideoList(
-                        buildUrl(context, context.getString(StringRes.chat_replay_url)),  RequestHeaders.build(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ChatRecordPage>(context) {
+                        buildUrl(context, context.getString(R.string.chat_replay_url)),  RequestHeaders.build(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ChatRecordPage>(context) {
                     @Override
                     public void onSuccess(ChatRecordPage result) {
                         // A null result, null list or empty list are all handled alike: a toast,
                         // then an empty list with total 0, which the view reads as no further
                         // pages.
                         if (result == null || result.getList() == null || result.getList().size() <= 0) {
-                            ToastUtils.showResToast(StringRes.no_more_data, context);
+                            ToastUtils.showResToast(R.string.no_more_data, context);
                             notifyEmpty(loadMore);
                             return;
                         }
@@ -87,7 +91,7 @@ public class ChatRecordPresenter extends BasePresenter2 implements BettingDetail
                     public void onError(String msg) {
                         // Falls back to a generic message when the server gives none.
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showResToast(StringRes.api_response_error, context);
+                            ToastUtils.showResToast(R.string.api_response_error, context);
                         } else {
                             ToastUtils.showToast(msg, context);
                         }
@@ -95,8 +99,8 @@ public class ChatRecordPresenter extends BasePresenter2 implements BettingDetail
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        requestClient.a(d);
+                    public void onSubscribe(Disposable d) {
+                        requestClient.add(d);
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.captcha.ChatRoomBinder;
 
-import mvp.BasePresenter;
+import core.BasePresenter;
 import mvp.PresenterView;
 
 import com.alpha.origin.entity.chat.ChatRoom;
@@ -21,6 +21,9 @@ import event.AdminEvent;
 import app.chat.storage.ChatRoomItem;
 import app.chat.storage.ChatRoomRepository;
 import app.chat.storage.ChatRoomRepositoryFactory;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter that matches incoming server chat room data against locally saved rooms.
@@ -49,11 +52,11 @@ public class ChatRoomPresenter extends BasePresenter {
         // read in the success callback, after every item has been filtered.
         List<ChatRoomItem> resultList = new ArrayList<>();
 
-        disposables.a(chatService.getAll()
-                .g(j9.a_2.d())
-                .d(j9.a_2.a())
-                .c(localRooms -> localRooms)
-                .s(localRoom -> {
+        disposables.add(chatService.getAll()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flattenAsObservable(localRooms -> localRooms)
+                .filter(localRoom -> {
                     boolean existsOnServer = false;
 
                     // A local room with an empty room id never matches, so it always ends up in
@@ -93,9 +96,9 @@ public class ChatRoomPresenter extends BasePresenter {
 
                     return true; // Pass the updated server-matched item down the stream
                 })
-                .W()
-                .d(O8.b_2.c())
-                .e(
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         validLocalRooms -> dispatchResults(resultList, validLocalRooms),
                         throwable -> ignoreMatchError()
                 )
@@ -114,19 +117,19 @@ public class ChatRoomPresenter extends BasePresenter {
      * skipped when nothing is unmatched. Failures go to the empty handlers below.
      */
     private void saveChatRooms(List<ChatRoomItem> items, List<ChatRoomItem> itemToRemove) {
-        disposables.a(chatService.saveAll(items)
-                .f(j9.a_2.d())
-                .c(O8.b_2.c())
-                .d(
+        disposables.add(chatService.saveAll(items)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onAddComplete,
                         throwable -> ignoreAddError()
                 )
         );
         if (itemToRemove.size() > 0) {
-            disposables.a(chatService.deleteAll(itemToRemove)
-                    .f(j9.a_2.d())
-                    .c(O8.b_2.c())
-                    .d(
+            disposables.add(chatService.deleteAll(itemToRemove)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::onRemoveComplete,
                             throwable -> ignoreRemoveError()
                     )
@@ -159,7 +162,7 @@ public class ChatRoomPresenter extends BasePresenter {
         // status is non-empty, and it differs from lastSpeakStatus.
         if (speakEnabled && !TextUtils.isEmpty(data.getSpeakStatus()) && !data.getSpeakStatus().equals(lastSpeakStatus)) {
             AppConfig.instance.saveSpeakStatus(data.getSpeakStatus(), context);
-            oa.c_2.c().l(new AdminEvent());
+            EventBus.getDefault().post(new AdminEvent());
         }
         // Room matching runs for every response, whether or not the speak status changed.
         this.matchAndSave(data);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.ConversationAdapter;
 import base.BaseBindingFragment;
-import databinding.ConversationListBinding;
+import com.alpha.book.databinding.ConversationListBinding;
 
 import com.alpha.common.ui.activity.chat.PrivateChatActivity;
 import com.alpha.expansion.util.ChatRoomUtil;
@@ -25,8 +25,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 
-import res.AnimRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import util.ToastUtils;
 
@@ -58,7 +57,7 @@ public class ConversationListFragment extends BaseBindingFragment<ConversationLi
         // Chatting with oneself is refused with a toast. An empty local user id never counts as a
         // match.
         if (!TextUtils.isEmpty(userInfo.getUserId(requireContext())) && userInfo.getUserId(requireContext()).equals(adapter.getItem(position).getUserId())) {
-            ToastUtils.showResToast(StringRes.chat_self_warning, requireContext());
+            ToastUtils.showResToast(R.string.chat_self_warning, requireContext());
         } else {
             Bundle request = new Bundle();
             request.putString("targetId", adapter.getItem(position).getUserId());
@@ -70,7 +69,7 @@ public class ConversationListFragment extends BaseBindingFragment<ConversationLi
             Intent intent = new Intent(requireContext(), PrivateChatActivity.class);
             intent.putExtras(request);
             startActivity(intent);
-            requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+            requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
         }
     }
 

@@ -2,21 +2,20 @@ package com.alpha.common.ui.fragment.chat;
 
 import app.adapter.ConversationAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.ConversationListBinding;
+import com.alpha.book.databinding.ConversationListBinding;
 
-import AppIds.AnimRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import com.alpha.common.ui.activity.chat.PrivateChatActivity;
 import com.alpha.origin.entity.chat.ConversationItem;
 
-import app.core.AppConfig;
+import core.AppConfig;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.utils.ToastUtils;
+import util.ToastUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -161,9 +160,9 @@ public class ConversationListFragment2 extends BaseBindingFragment<ConversationL
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // Must follow startActivity to take effect for this transition.
-                requireActivity().overridePendingTransition(AnimRes.right_to_center, AnimRes.center_to_left);
+                requireActivity().overridePendingTransition(R.anim.right_to_center, R.anim.center_to_left);
             } else {
-                ToastUtils.showToast(StringRes.private_chat_disabled, requireContext());
+                ToastUtils.showToast(R.string.private_chat_disabled, requireContext());
             }
         }
 

@@ -2,10 +2,9 @@ package com.alpha.common.ui.fragment.chat;
 
 import app.adapter.ChatMemberAdapter;
 import base.BaseBindingFragment;
-import viewbinding.ConversationListBinding;
+import com.alpha.book.databinding.ConversationListBinding;
 
-import AppIds.AnimRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +87,7 @@ public class ConversationListFragment3 extends BaseBindingFragment<ConversationL
 
         // An empty current user id never matches, so in that case the chat always opens.
         if (!TextUtils.isEmpty(currentUserId) && currentUserId.equals(targetId)) {
-            ToastUtils.showToast(StringRes.cannotChatSelf, requireContext());
+            ToastUtils.showToast(R.string.cannotChatSelf, requireContext());
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("targetId", adapter.getItem(position).getUserId());
@@ -104,7 +103,7 @@ public class ConversationListFragment3 extends BaseBindingFragment<ConversationL
             intent.putExtras(bundle);
             startActivity(intent);
             // Must follow startActivity so the custom transition applies to that launch.
-            requireActivity().overridePendingTransition(AnimRes.activityOpenEnter, AnimRes.activityOpenExit);
+            requireActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.chat;
 
-import app.core.BasePresenter;
+import core.BasePresenter;
 
 public interface ConversationPresenter extends BasePresenter {
     /**

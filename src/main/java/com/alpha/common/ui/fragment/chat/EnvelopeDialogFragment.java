@@ -4,11 +4,10 @@ import app.captcha.LoadingAnimation;
 import app.captcha.ViewUtils;
 import app.captcha.ImageLoader;
 
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.base.ArgsBindingDialog;
-import app.video.binding.EnvelopeDialogBinding;
+import com.alpha.book.databinding.EnvelopeDialogBinding;
 
 import app.constants.ChatKeys;
 
@@ -17,8 +16,8 @@ import com.alpha.expansion.iMlib.ResourceStore;
 import com.alpha.origin.entity.chat.RedPacketInfo;
 import com.alpha.origin.entity.chat.RedPacketResult;
 
-import app.utils.CurrencyUtils;
-import app.utils.DeviceUtils2;
+import utils.CurrencyUtils;
+import util.DeviceUtils2;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -30,6 +29,7 @@ import android.view.animation.Animation;
 import androidx.annotation.Nullable;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Red packet dialog. The status from "rpInfoModel" selects the layout: "00" can be opened, "01"
@@ -50,16 +50,16 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
     public void initView() {
         // Tablets get a different first frame for the open button.
         if (DeviceUtils2.isTablet(requireContext())) {
-            binding.openButton.setImageResource(DrawableRes.red_anim3_01);
+            binding.openButton.setImageResource(R.drawable.red_anim3_01);
         } else {
-            binding.openButton.setImageResource(DrawableRes.red_anim_01);
+            binding.openButton.setImageResource(R.drawable.red_anim_01);
         }
         binding.closeButton.setOnClickListener(this);
         binding.detailButton.setOnClickListener(this);
         presenter = new EnvelopeGrabPresenter(requireActivity(), this);
-        p6.a_2.a(binding.openButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(o -> onOpenClicked(o));
+        RxView.clicks(binding.openButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(o -> onOpenClicked(o));
     }
 
     private void showOpenState() {
@@ -72,12 +72,12 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
 
     private void showEmptyState() {
         binding.statusText.setVisibility(View.VISIBLE);
-        binding.statusText.setText(requireActivity().getString(StringRes.envelope_empty));
+        binding.statusText.setText(requireActivity().getString(R.string.envelope_empty));
     }
 
     private void showFinishedState() {
         binding.statusText.setVisibility(View.VISIBLE);
-        binding.statusText.setText(getString(StringRes.envelope_finished));
+        binding.statusText.setText(getString(R.string.envelope_finished));
         binding.openButton.setVisibility(View.INVISIBLE);
     }
 
@@ -122,7 +122,7 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
         stopAnimation();
         binding.openHint.setVisibility(View.INVISIBLE);
         binding.statusText.setVisibility(View.VISIBLE);
-        binding.statusText.setText(getString(StringRes.envelope_finished));
+        binding.statusText.setText(getString(R.string.envelope_finished));
         binding.blessingText.setVisibility(View.INVISIBLE);
         binding.openButton.setVisibility(View.INVISIBLE);
     }
@@ -164,10 +164,10 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
             chatId = args.getString("id");
             // The detail button shows only when isSelf is true.
             if (info.isSelf()) {
-                binding.detailButton.setText(StringRes.envelope_detail_self);
+                binding.detailButton.setText(R.string.envelope_detail_self);
                 ViewUtils.setVisible(binding.detailButton, true);
             } else {
-                binding.detailButton.setText(StringRes.envelope_detail_other);
+                binding.detailButton.setText(R.string.envelope_detail_other);
                 ViewUtils.setVisible(binding.detailButton, false);
             }
             // Any other status leaves the layout as inflated.

@@ -4,8 +4,7 @@ import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.ViewUtils;
 
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -25,22 +24,22 @@ import app.base.ArgsBindingDialog;
 import app.ixmefen.IxmeFenRepositoryFactory;
 import app.ixmefen.IxmeFenStore;
 
-import app.video.binding.FollowBetBinding;
+import com.alpha.book.databinding.FollowBetBinding;
 
 import com.alpha.expansion.util.ChannelUtils;
 import com.alpha.origin.entity.chat.LotteryChatEntity;
 import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 
-import common.AppConfig;
+import core.AppConfig;
 
 import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.ToastUtils;
 
-import disposables.CompositeDisposable;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
-import viewclicks.RxClicks;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -125,10 +124,10 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         binding.btnSubmit.setClickable(false);
         binding.btnSubmit.setFocusable(false);
         binding.btnSubmit.setFocusableInTouchMode(false);
-        binding.btnSubmit.setBackgroundResource(DrawableRes.buttonDisabledBackground);
+        binding.btnSubmit.setBackgroundResource(R.drawable.button_disabled_background);
 
         ToastUtils.showMessage(String.format(Locale.SIMPLIFIED_CHINESE,
-                requireContext().getString(StringRes.followBetStarted)), requireContext());
+                requireContext().getString(R.string.followBetStarted)), requireContext());
     }
 
     @Override
@@ -161,35 +160,35 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
             if (DeviceUtils2.isExchangeEnabled(requireContext())) {
                 if (!ChannelUtils.getChannel(requireContext()).contains("zh")) {
                     binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
-                            getString(StringRes.periodPrefix),
+                            getString(R.string.periodPrefix),
                             txId.substring(txId.length() - 3)));
                     ViewUtils.setVisible(binding.tvPeriodLabel, false);
                 } else {
                     binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                             txId.substring(txId.length() - 3),
-                            getString(StringRes.periodSuffix)));
+                            getString(R.string.periodSuffix)));
                 }
             } else {
                 binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                         txId.substring(txId.length() - 3),
-                        getString(StringRes.periodSuffix)));
+                        getString(R.string.periodSuffix)));
             }
         } else {
             if (DeviceUtils2.isExchangeEnabled(requireContext())) {
                 if (!ChannelUtils.getChannel(requireContext()).contains("zh")) {
                     binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
-                            getString(StringRes.periodPrefix),
+                            getString(R.string.periodPrefix),
                             txId));
                     ViewUtils.setVisible(binding.tvPeriodLabel, false);
                 } else {
                     binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                             txId,
-                            getString(StringRes.periodSuffix)));
+                            getString(R.string.periodSuffix)));
                 }
             } else {
                 binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                         txId,
-                        getString(StringRes.periodSuffix)));
+                        getString(R.string.periodSuffix)));
             }
         }
     }
@@ -217,7 +216,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         ViewUtils.setVisible(binding.etAmount, amountEnabled);
         //跟注金额输入框 清空按钮
         ViewUtils.setVisible(binding.ivClear, amountEnabled);
-        binding.tvFollowTitle.setText(amountEnabled ? StringRes.followBetEditableTitle : StringRes.followBetTitle);
+        binding.tvFollowTitle.setText(amountEnabled ? R.string.followBetEditableTitle : R.string.followBetTitle);
         //用户账号
         binding.tvAccount.setText(AppConfig.ACCOUNT_NAME.get(requireContext()));
 
@@ -257,7 +256,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
             });
         }
         /*防止重复点击 - 1秒内只响应一次*/
-        RxClicks.clicks(binding.btnSubmit)
+        RxView.clicks(binding.btnSubmit)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(click -> submitBet(click));
     }
@@ -270,7 +269,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
                                            int dstart, int dend) {
         // For a site id containing "8319", only whole amounts are accepted: a first "." or "0"
         // becomes "1", and any input containing a dot is dropped.
-        if (requireContext().getString(StringRes.siteId).contains("8319")) {
+        if (requireContext().getString(R.string.siteId).contains("8319")) {
             if (source.equals(".") && dest.toString().isEmpty()) {
                 return "1";
             }
@@ -361,35 +360,35 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
                     if (DeviceUtils2.isExchangeEnabled(requireContext())) {
                         if (!ChannelUtils.getChannel(requireContext()).contains("zh")) {
                             binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
-                                    getString(StringRes.periodPrefix),
+                                    getString(R.string.periodPrefix),
                                     item.getPeriodNo().substring(item.getPeriodNo().length() - 3)));
                             ViewUtils.setVisible(binding.tvPeriodLabel, false);
                         } else {
                             binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                                     item.getPeriodNo().substring(item.getPeriodNo().length() - 3),
-                                    getString(StringRes.periodSuffix)));
+                                    getString(R.string.periodSuffix)));
                         }
                     } else {
                         binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                                 item.getPeriodNo().substring(item.getPeriodNo().length() - 3),
-                                getString(StringRes.periodSuffix)));
+                                getString(R.string.periodSuffix)));
                     }
                 } else {
                     if (DeviceUtils2.isExchangeEnabled(requireContext())) {
                         if (!ChannelUtils.getChannel(requireContext()).contains("zh")) {
                             binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
-                                    getString(StringRes.periodPrefix),
+                                    getString(R.string.periodPrefix),
                                     item.getPeriodNo()));
                             ViewUtils.setVisible(binding.tvPeriodLabel, false);
                         } else {
                             binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                                     item.getPeriodNo(),
-                                    getString(StringRes.periodSuffix)));
+                                    getString(R.string.periodSuffix)));
                         }
                     } else {
                         binding.tvPeriod.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s",
                                 item.getPeriodNo(),
-                                getString(StringRes.periodSuffix)));
+                                getString(R.string.periodSuffix)));
                     }
                 }
 
@@ -432,7 +431,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         if (initialized) {
             if (amountEnabled) {
                 if (TextUtils.isEmpty(binding.etAmount.getText())) {
-                    ToastUtils.show(StringRes.amountRequired, requireContext());
+                    ToastUtils.show(R.string.amountRequired, requireContext());
                 } else {
                     // Text that fails to parse stays 0 and is reported as invalid, like zero and
                     // negative values.
@@ -443,7 +442,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
                         // do nothing
                     }
                     if (amount <= 0D) {
-                        ToastUtils.show(StringRes.amountInvalid, requireContext());
+                        ToastUtils.show(R.string.amountInvalid, requireContext());
                     } else {
                         presenter.setAmount(amount);
                     }
@@ -497,8 +496,8 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         // discarded.
         disposables.add(
                 orderService.save(playedOrder)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> onBetComplete(), error -> onBetError(error))
         );
     }

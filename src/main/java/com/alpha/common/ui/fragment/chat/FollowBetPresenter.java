@@ -1,19 +1,19 @@
 package com.alpha.common.ui.fragment.chat;
 
-import P8.q_2;
-import P8.t_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.request.BettingInfoItem;
 import app.request.BettingRecordItem;
 import app.request.BettingRequest;
 import app.request.BatchBettingRequest;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.Editable;
@@ -27,9 +27,9 @@ import com.alpha.origin.network.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.core.ApiCallback;
-import app.core.AppConfig;
-import app.core.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -38,11 +38,12 @@ import java.text.NumberFormat;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.util.AppLogger;
-import app.util.CurrencyUtils;
-import app.util.MoneyUtils;
-import app.util.RequestHeaders;
-import app.util.ToastUtils;
+import util.AppLogger;
+import utils.CurrencyUtils;
+import util.MoneyUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Values arrive through RedPacketInputView methods as they stand: setAmountText stores chatRoomId,
@@ -54,7 +55,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
     private final Context context;
     private ChatCallback view;
     private BetOrderResponse bettingInfo;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     private String chatRoomId; //当前聊天室id
     private String ryRoomId;
     private BetOrder selectedBet;
@@ -73,8 +74,8 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
      * Only the follow-bet request uses this retry policy; the betting submission in setAmount has
      * none.
      */
-    private t_2<?> applyRetryPolicy(q_2<Throwable> errors) throws Throwable {
-        return errors.t(this::onRetryError);
+    private ObservableSource<?> applyRetryPolicy(Observable<Throwable> errors) throws Throwable {
+        return errors.flatMap(this::onRetryError);
     }
 
     private void placeBetAfterDelay(BetOrder order, boolean showLoading, Integer tick) throws Throwable {
@@ -84,7 +85,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
     public FollowBetPresenter(Context context, ChatCallback view) {
         this.context = context;
         this.view = view;
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -95,7 +96,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
         String json = AppConfig.limitsPref.read(context);
         if (!TextUtils.isEmpty(json)) {
             String currency = CurrencyUtils.getCurrencyCode(AppConfig.currencyPref.read(context));
-            if (currency.equals(context.getString(StringRes.currency_cny))) {
+            if (currency.equals(context.getString(R.string.currency_cny))) {
                 currency = "CNY2";
             }
 
@@ -122,7 +123,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
     }
 
     // 网络异常时按递增延时重试，最多 maxRetryCount 次
-    private t_2<?> onRetryError(Throwable error) throws Throwable {
+    private ObservableSource<?> onRetryError(Throwable error) throws Throwable {
         // The delay is 1000 + retryCount * 1000 ms: 2000 ms for the first retry and 11000 ms for
         // the tenth, 65 s in total. Errors other than IOException, and the eleventh failure, are
         // passed on unchanged.
@@ -131,10 +132,10 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
             if (retryCount < maxRetryCount) {
                 retryCount++;
                 retryDelay = 1000 + retryCount * 1000;
-                return q_2.E(1).l(retryDelay, TimeUnit.MILLISECONDS);
+                return Observable.just(1).delay(retryDelay, TimeUnit.MILLISECONDS);
             }
         }
-        return q_2.r(error);
+        return Observable.error(error);
     }
 
     @Override
@@ -160,11 +161,11 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
         ApiClient
                 .getInstance()
                 .getApiService()
-                .followBetting(buildRequestKey(context, context.getString(StringRes.request_key)), RequestHeaders.build(context), request)
-                .I(this::applyRetryPolicy)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BetOrderResponse>(context, false, showLoading) {
+                .followBetting(buildRequestKey(context, context.getString(R.string.request_key)), RequestHeaders.build(context), request)
+                .retryWhen(this::applyRetryPolicy)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BetOrderResponse>(context, false, showLoading) {
 
                     @Override
                     public void onSuccess(BetOrderResponse data) {
@@ -199,15 +200,15 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
                     @Override
                     public void onError(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showToast(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -279,7 +280,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
                 // is sent.
                 if ("||||".equals(item.getLotteryNumber()) ||
                         "|||||||||".equals(item.getLotteryNumber())) {
-                    ToastUtils.showToast(StringRes.invalid_bet_number, context);
+                    ToastUtils.showToast(R.string.invalid_bet_number, context);
                     return;
                 }
                 if (amount > 0) {
@@ -297,12 +298,12 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
             // In banker mode, currentChatRoomId is sent as the banker id. It must be set, and it
             // must not equal the current user's id.
             if (TextUtils.isEmpty(GrabBankerRoomActivity.currentChatRoomId)) {
-                ToastUtils.showToast(StringRes.no_banker, context);
+                ToastUtils.showToast(R.string.no_banker, context);
                 return;
             }
 
             if (AppConfig.userIdPref.read(context).equals(GrabBankerRoomActivity.currentChatRoomId)) {
-                ToastUtils.showToast(StringRes.cannot_bet_own_banker, context);
+                ToastUtils.showToast(R.string.cannot_bet_own_banker, context);
                 return;
             }
         }
@@ -338,17 +339,17 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
         ApiClient
                 .getInstance()
                 .getApiService()
-                .betting(buildRequestKey(context, context.getString(StringRes.request_key)), RequestHeaders.build(context), request)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<Double>(context) {
+                .betting(buildRequestKey(context, context.getString(R.string.request_key)), RequestHeaders.build(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<Double>(context) {
 
                     @Override
                     public void onSuccess(Double data) {
                         // The returned value is stored as the user's balance.
                         AppConfig.balancePref.write(MoneyUtils.formatAmount(data), context);
                         view.onRequestFinished();
-                        ToastUtils.showToast(StringRes.bet_success, context);
+                        ToastUtils.showToast(R.string.bet_success, context);
                     }
 
                     @Override
@@ -359,15 +360,15 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
                     @Override
                     public void onError(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.bet_failed, context);
+                            ToastUtils.showToast(R.string.bet_failed, context);
                         } else {
                             ToastUtils.showToast(message, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -375,18 +376,18 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
     @Override
     public void onDestroy() {
         // Disposes every request and subscription added in this class, then drops the view.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
     @Override
     public void showPacketDetail(BetOrder order, boolean showLoading) {
         // Added to disposables so onDestroy cancels it; the emitted tick is not used.
-        disposables.a(q_2
-                .E(1)
-                .l(200, TimeUnit.MILLISECONDS)
-                .R(a_2.e())
-                .G(O8.b_2.c())
-                .O(tick -> placeBetAfterDelay(order, showLoading, tick)));
+        disposables.add(Observable
+                .just(1)
+                .delay(200, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> placeBetAfterDelay(order, showLoading, tick)));
     }
 }

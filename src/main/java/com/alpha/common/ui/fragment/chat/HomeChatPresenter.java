@@ -1,14 +1,14 @@
 package com.alpha.common.ui.fragment.chat;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BasePresenter;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter;
+import core.BasePresenter2;
 
 import com.alpha.expansion.iMlib.ImClient;
 import com.alpha.origin.entity.charge.ChargeInfo;
@@ -47,12 +47,16 @@ import util.AppLogger;
 import util.DeviceUtils2;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
     
     protected final Context context;
     protected ChatView view;
-    protected final Q8.b_2 disposables;
+    protected final CompositeDisposable disposables;
     
     private String rongAppKey;
     protected boolean imInitialized;
@@ -80,7 +84,7 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
     public HomeChatPresenter(Context context, ChatView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -90,16 +94,16 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         AppConfig.CONFIG_LOAD_TIME.set(String.valueOf(System.currentTimeMillis()), context);
 
         ApiService service = ApiClient.getInstance().getService();
-        service.querySystemConfig(buildUrl(context, context.getString(AppIds.StringRes.api_host)),
+        service.querySystemConfig(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)),
                         RequestHeaders.headers(context))
-                .R(j9.a_2.d())
-                .o(apiResponse -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(apiResponse -> {
                     // Runs inside the request chain before the subscriber is called, so
                     // chatRoomId, rongAppKey and appOpenPopUps are already filled in when
                     // onSuccess reads them.
                     applyRemoteConfig(apiResponse);
-                }).G(O8.b_2.c())
-                .b(new ApiCallback<List<ConfigItem>>(context, false, isLoadInBackground) {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ConfigItem>>(context, false, isLoadInBackground) {
                     @Override
                     public void onSuccess(List<ConfigItem> configItems) {
                         listRetryCount = 0;
@@ -156,12 +160,12 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                             long retryDelay = listRetryCount * 1000L;
                             // The timer goes into the shared composite, so onDestroy also cancels
                             // a pending retry.
-                            disposables.a(
-                                    q_2.E(1)
-                                            .l(baseDelay + retryDelay, TimeUnit.MILLISECONDS)
-                                            .R(j9.a_2.e())
-                                            .G(O8.b_2.c())
-                                            .O(value -> {
+                            disposables.add(
+                                    Observable.just(1)
+                                            .delay(baseDelay + retryDelay, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.newThread())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(value -> {
                                                 // Each retry re-enters loadConfig with the same
                                                 // flags, which also rewrites CONFIG_LOAD_TIME.
                                                 loadConfig(isFirstLoad, isLoadInBackground);
@@ -171,8 +175,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
 
@@ -455,9 +459,9 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         // Registers by device id, used when no user is logged in (see refreshRongToken).
         rongTokenRequest.setRongYunUserId(DeviceUtils2.getDeviceId(context));
         ApiService apiService = ApiClient.getInstance().getService();
-        apiService.registerRongYunAccount(buildUrl(context, context.getString(AppIds.StringRes.api_host)), RequestHeaders.headers(context) , rongTokenRequest)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c()).b(new ApiCallback<RongTokenInfo>(context, false, false) {
+        apiService.registerRongYunAccount(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)), RequestHeaders.headers(context) , rongTokenRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<RongTokenInfo>(context, false, false) {
 
             @Override
             public void onSuccess(RongTokenInfo tokenInfo) {
@@ -484,8 +488,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
             }
 
             @Override
-            public void onSubscribe(Q8.d_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -497,12 +501,12 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     long baseDelay = 3000; // 基础延迟 3 秒
                     long retryDelay = retryCount * 1000L; // 随重试次数递增的延迟
 
-                    disposables.a(
-                            q_2.E(1)
-                                    .l(baseDelay + retryDelay, TimeUnit.MILLISECONDS)
-                                    .R(j9.a_2.e())
-                                    .G(O8.b_2.c())
-                                    .O(value -> {
+                    disposables.add(
+                            Observable.just(1)
+                                    .delay(baseDelay + retryDelay, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(value -> {
                                         onRetry(value);
                                     })
                     );
@@ -523,9 +527,9 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
             return;
         }
         ApiService apiService = ApiClient.getInstance().getService();
-        apiService.getRongYunToken(buildUrl(context, context.getString(AppIds.StringRes.api_host)), RequestHeaders.authHeaders(context) )
-                .R(j9.a_2.d())
-                .G(O8.b_2.c()).b(new ApiCallback<TokenResponse>(context, false, false) {
+        apiService.getRongYunToken(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)), RequestHeaders.authHeaders(context) )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<TokenResponse>(context, false, false) {
 
                     @Override
                     public void onSuccess(TokenResponse tokenResponse) {
@@ -542,8 +546,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -553,12 +557,12 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                             // Also kept in the retryDelay field. A retry calls refreshRongToken
                             // again, which rechecks USER_ID and may switch to device registration.
                             retryDelay = 3000 + retryCount * 1000;
-                            disposables.a(
-                                    q_2.E(1)
-                                            .l(retryDelay, TimeUnit.MILLISECONDS)
-                                            .R(j9.a_2.e())
-                                            .G(O8.b_2.c())
-                                            .O(value -> onRetry(value))
+                            disposables.add(
+                                    Observable.just(1)
+                                            .delay(retryDelay, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.newThread())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(value -> onRetry(value))
                             );
                         }
                     }
@@ -578,9 +582,9 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         request.setCurrent(current);
         request.setSize(size);
         ApiService apiService = ApiClient.getInstance().getService();
-        apiService.queryAnnounceEssayList(buildUrl(context, context.getString(AppIds.StringRes.api_host)), RequestHeaders.headers(context), request)
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<BetListPage>(context, false, false) {
+        apiService.queryAnnounceEssayList(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)), RequestHeaders.headers(context), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BetListPage>(context, false, false) {
                     @Override
                     public void onSuccess(BetListPage page) {
                         // An empty or missing list leaves the view unchanged.
@@ -602,8 +606,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     public void onFailure(String error) {}
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -648,8 +652,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         }
         // Uses the per-context service and the chat host, unlike the other requests here.
         ApiService api = ApiClient.getInstance().getServiceFor(context);
-        api.queryChatRooms(buildUrl(context, context.getString(invite.InviteStrings.chat_api_host)), RequestHeaders.headers(context), invitedRequest).R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<ChatRoomList>(context, false, true) {
+        api.queryChatRooms(buildUrl(context, context.getString(com.alpha.book.R.string.chat_api_host)), RequestHeaders.headers(context), invitedRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ChatRoomList>(context, false, true) {
                     @Override
                     public void onSuccess(ChatRoomList invitedList) {
                         // A null list is shown as empty so the view still clears old entries.
@@ -673,7 +677,7 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     @Override
                     public void onFailure(String error) {
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showRes(invite.InviteStrings.invite_load_failed, context);
+                            ToastUtils.showRes(com.alpha.book.R.string.invite_load_failed, context);
                         } else {
                             ToastUtils.show(error, context);
                         }
@@ -683,8 +687,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -694,9 +698,9 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         if (!TextUtils.isEmpty(AppConfig.EXCHANGE_CONFIG.get(context))){
             ChargeRequest chargeRequest = new ChargeRequest() ;
             ApiService apiService = ApiClient.getInstance().getService();
-            apiService.queryCurrencyExchangeInfo(buildUrl(context, context.getString(AppIds.StringRes.api_host)), RequestHeaders.headers(context), chargeRequest)
-                    .R(j9.a_2.d()).G(O8.b_2.c())
-                    .b(new ApiCallback<ChargeInfo>(context, false, false) {
+            apiService.queryCurrencyExchangeInfo(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)), RequestHeaders.headers(context), chargeRequest)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<ChargeInfo>(context, false, false) {
                         @Override
                         public void onSuccess(ChargeInfo chargeInfo) {
                             if (chargeInfo != null) {
@@ -712,15 +716,15 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                         public void onFailure(String error) {
                             // An empty error message falls back to the fixed failure text.
                             if (TextUtils.isEmpty(error)) {
-                                ToastUtils.showRes(AppIds.StringRes.charge_load_failed, context);
+                                ToastUtils.showRes(com.alpha.book.R.string.charge_load_failed, context);
                             } else {
                                 ToastUtils.show(error, context);
                             }
                         }
 
                         @Override
-                        public void onSubscribe(Q8.d_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
                     });
         }
@@ -731,11 +735,11 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         // newer build.
         AppConfig.HAS_NEW_VERSION.set(false, context);
         VersionRequest versionRequest = new VersionRequest();
-        versionRequest.setPackName(context.getString(AppIds.StringRes.package_name));
+        versionRequest.setPackName(context.getString(com.alpha.book.R.string.package_name));
         ApiService api = ApiClient.getInstance().getService();
-        api.getLatestVersion(buildUrl(context, context.getString(AppIds.StringRes.api_host)), RequestHeaders.headers(context),versionRequest)
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<AppVersionInfo>(context, false, false) {
+        api.getLatestVersion(buildUrl(context, context.getString(com.alpha.book.R.string.api_host)), RequestHeaders.headers(context),versionRequest)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<AppVersionInfo>(context, false, false) {
                     @Override
                     public void onSuccess(AppVersionInfo appVersionInfo) {
                         if (appVersionInfo != null) {
@@ -758,8 +762,8 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
 
@@ -770,7 +774,7 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
     public void onDestroy() {
         // Disposes every request and pending retry timer added above, then drops the view.
         // Callbacks that check view for null then skip their UI work.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 

@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.chat;
 
 import app.base.BaseBindingDialogFragment;
 
-import app.video.binding.HtmlDialogBinding;
+import com.alpha.book.databinding.HtmlDialogBinding;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

@@ -1,12 +1,10 @@
 package com.alpha.common.ui.fragment.chat;
 
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.BetAmountAdapter2;
 import base.BaseBindingFragment;
-import app.video.binding.JalveDorBinding;
+import com.alpha.book.databinding.JalveDorBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -35,6 +33,7 @@ import util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Fragment for editing a bet slip. The +/- buttons step the count within 1..10 and the amount
@@ -202,7 +201,7 @@ public class JalveDorFragment extends BaseBindingFragment<JalveDorBinding> imple
             // At least one bet must stay. The count is set from the size before removal minus one,
             // e.g. 3 rows become "2". The watcher skips that change.
             if (adapter.getItemCount() < 2) {
-                ToastUtils.show(StringRes.cannotRemoveLastBet, requireContext());
+                ToastUtils.show(R.string.cannotRemoveLastBet, requireContext());
             } else {
                 countValid = false;
                 binding.countInput.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d", adapter.getItemCount() - 1));
@@ -236,7 +235,7 @@ public class JalveDorFragment extends BaseBindingFragment<JalveDorBinding> imple
         adapter = new BetAmountAdapter2(this);
         adapter.setCallback(this);
         binding.recyclerView.setAdapter(adapter);
-        v8.b_2 dividerDecoration = new v8.b_2.a_2(requireContext()).l(ColorRes2.divider).r(DecorationDrawables.divider).t();
+        HorizontalDividerItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.divider).sizeResId(R.dimen.divider).build();
         binding.recyclerView.addItemDecoration(dividerDecoration);
         // Listeners are attached before refreshPrice so later edits are tracked. refreshPrice
         // sends the initial values.

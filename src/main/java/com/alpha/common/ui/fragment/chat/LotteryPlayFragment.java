@@ -5,11 +5,10 @@ import adapter.PlayGridAdapter;
 import app.adapter.PlayOptionAdapter;
 import base.BaseBindingFragment;
 import app.captcha.LotteryHelper;
-import helper.ViewUtils;
-import viewbinding.LotteryPlayBinding;
+import app.captcha.ViewUtils;
+import com.alpha.book.databinding.LotteryPlayBinding;
 
-import AppIds.ColorRes;
-import AppIds.DimenRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,14 +98,14 @@ public class LotteryPlayFragment extends BaseBindingFragment<LotteryPlayBinding>
 
         binding.playList.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(requireContext())
-                        .colorResId(ColorRes.dividerColor)
-                        .sizeResId(DimenRes.dividerSize)
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.dividerSize)
                         .build());
 
         binding.playList.addItemDecoration(
                 new VerticalDividerItemDecoration.Builder(requireContext())
-                        .colorResId(ColorRes.dividerColor)
-                        .sizeResId(DimenRes.dividerSize)
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.dividerSize)
                         .build());
 
         PlayGridAdapter adapter = new PlayGridAdapter();
@@ -149,8 +148,8 @@ public class LotteryPlayFragment extends BaseBindingFragment<LotteryPlayBinding>
         binding.playList.setItemAnimator(new DefaultItemAnimator());
         binding.playList.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(requireContext())
-                        .colorResId(ColorRes.dividerColor)
-                        .sizeResId(DimenRes.listDividerSize)
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.listDividerSize)
                         .build());
 
         optionAdapter.setListener(position -> onListSelected(optionAdapter, playAdapter, playList, position));

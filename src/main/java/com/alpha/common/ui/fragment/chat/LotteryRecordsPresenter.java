@@ -7,18 +7,22 @@ import com.alpha.origin.entity.betting.LotteryTypeResult;
 
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.request.LotteryTypeRequest;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the lottery list once and keeps only the first type group's lotteries.
@@ -28,12 +32,12 @@ public class LotteryRecordsPresenter extends BasePresenter2 implements JalveDorV
     private final Context context;
     private List<BetEntry> records;
     private ChatPageView listener;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public LotteryRecordsPresenter(Context context, ChatPageView listener) {
         this.context = context;
         this.listener = listener;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -51,14 +55,14 @@ public class LotteryRecordsPresenter extends BasePresenter2 implements JalveDorV
         } else {
             LotteryTypeRequest typeRequest = new LotteryTypeRequest();
             typeRequest.setLotteryType("");
-            ApiClient.getInstance().getService().queryLotteryList(buildKey(context, context.getString(StringRes.request_key)),
-                            RequestHeaders.getRecordHeaders(context), typeRequest).R(j9.a_2.d())
-                    .G(O8.b_2.c())
-                    .b(new ApiCallback<LotteryTypeResult>(context) {
+            ApiClient.getInstance().getService().queryLotteryList(buildKey(context, context.getString(R.string.request_key)),
+                            RequestHeaders.getRecordHeaders(context), typeRequest).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<LotteryTypeResult>(context) {
 
                         @Override
-                        public void onSubscribe(Q8.d_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
@@ -72,7 +76,7 @@ public class LotteryRecordsPresenter extends BasePresenter2 implements JalveDorV
                                     records = lotteryTypeResultDataResponse.getLotteryTypeList().get(0).getLotteryList();
                                     listener.refreshContent();
                                 } else {
-                                    ToastUtils.showToast(StringRes.no_lottery_data, context);
+                                    ToastUtils.showToast(R.string.no_lottery_data, context);
                                 }
                             }
                         }
@@ -95,7 +99,7 @@ public class LotteryRecordsPresenter extends BasePresenter2 implements JalveDorV
     @Override
     public void onDestroy() {
         // Disposes the pending request and drops the listener.
-        disposables.d();
+        disposables.clear();
         listener = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.alpha.common.ui.fragment.chat;
 
-import P8.Observable;
-import P8.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.alpha.origin.entity.betting.BetRecord;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
 import response.ApiResponse;
 
@@ -23,14 +23,14 @@ import event.RefreshSignal;
 
 import util.RequestHeaders;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import O8.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Q8.CompositeDisposable;
-import Q8.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class LotteryResultPresenter extends BasePresenter2 implements ChatBetDataView {
 
@@ -79,16 +79,16 @@ public class LotteryResultPresenter extends BasePresenter2 implements ChatBetDat
         params.setLotteryId(recentLotteryId);
         params.setPeriodNo(periodList);
         ApiClient.getInstance().getApiService()
-                .queryLotteryNumberByPeriod(buildParams(context,context.getString(StringRes.request_param_key)),
+                .queryLotteryNumberByPeriod(buildParams(context,context.getString(R.string.request_param_key)),
                         RequestHeaders.getAuthHeaders(context),
                         params)
-                .R(Schedulers.d())
-                .o(b->mergeLotteryResults(b))
-                .G(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<List<BetRecord>>(context,false,false) {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(b->mergeLotteryResults(b))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<BetRecord>>(context,false,false) {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -163,11 +163,11 @@ public class LotteryResultPresenter extends BasePresenter2 implements ChatBetDat
                 if (data.hasResult()) {
                     applyLotteryResult(data.getPeriodNo(), data.getLotteryNumber(), data.getPrizeTime());
                 } else {
-                    disposables.a(
+                    disposables.add(
                             Observable.create(this::collectPendingPeriods)
-                                    .R(Schedulers.a())
-                                    .G(AndroidSchedulers.mainThread())
-                                    .O(data2->handlePeriodList(data, data2))
+                                    .subscribeOn(Schedulers.computation())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(data2->handlePeriodList(data, data2))
                     );
 
                 }
@@ -204,7 +204,7 @@ public class LotteryResultPresenter extends BasePresenter2 implements ChatBetDat
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         this.view = null;
     }
 

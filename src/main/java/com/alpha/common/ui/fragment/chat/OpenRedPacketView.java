@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.chat;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 public interface OpenRedPacketView extends BasePresenter {
     void openRedPacketAt(int position, String chatId, String roomId);

@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.chat;
 
 import app.base.ArgsBindingDialog;
 import app.captcha.AppUtils;
-import app.video.binding.PasswordDialogBinding;
+import com.alpha.book.databinding.PasswordDialogBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -21,10 +21,11 @@ import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
-import app.util.AppLogger;
-import app.util.ToastUtils;
+import util.AppLogger;
+import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * 聊天室进入密码弹窗
@@ -48,7 +49,7 @@ public class PasswordDialogFragment extends ArgsBindingDialog<PasswordDialogBind
         if (!TextUtils.isEmpty(binding.passwordInput.getPassWord())) {
             presenter.checkPassword(targetId, binding.passwordInput.getPassWord());
         } else {
-            ToastUtils.showToast(getString(StringRes.password_empty), requireContext());
+            ToastUtils.showToast(getString(R.string.password_empty), requireContext());
         }
         // The input is deactivated and the keyboard hidden whether or not the password was
         // submitted.
@@ -105,9 +106,9 @@ public class PasswordDialogFragment extends ArgsBindingDialog<PasswordDialogBind
             name = getArguments().getString("name");
         }
         // 1 秒内只响应一次确认点击
-        p6.a_2.a(binding.confirmButton)
-                .e(1, TimeUnit.SECONDS)
-                .b(this::submitPassword);
+        RxView.clicks(binding.confirmButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::submitPassword);
     }
 
     @Override

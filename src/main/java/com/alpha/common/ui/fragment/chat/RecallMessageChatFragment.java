@@ -3,7 +3,7 @@ package com.alpha.common.ui.fragment.chat;
 import android.text.TextUtils;
 
 import com.alpha.origin.entity.chat.MessageExtra;
-import com.google.gson.t_2;
+import com.google.gson.JsonSyntaxException;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.Event;
@@ -13,7 +13,7 @@ import io.rong.message.TextMessage;
 
 import event.DeleteMsgEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecallMessageChatFragment extends ChatConversationFragment {
 
@@ -36,7 +36,7 @@ public class RecallMessageChatFragment extends ChatConversationFragment {
                                 break;
                         }
                     }
-                } catch (t_2 e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -69,7 +69,7 @@ public class RecallMessageChatFragment extends ChatConversationFragment {
                         }
                         return;
                     }
-                } catch (t_2 e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -100,7 +100,7 @@ public class RecallMessageChatFragment extends ChatConversationFragment {
             RongIM.getInstance().deleteMessages(ids, new RongIMClient.ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
-                    c_2.c().l(new DeleteMsgEvent());
+                    EventBus.getDefault().post(new DeleteMsgEvent());
                 }
 
                 @Override

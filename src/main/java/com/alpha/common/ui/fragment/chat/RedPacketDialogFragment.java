@@ -1,8 +1,7 @@
 package com.alpha.common.ui.fragment.chat;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import AppIds.StringRes;
 
 import app.captcha.ViewUtils;
 
@@ -20,12 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.RedPacketItemAdapter;
 import app.base.BaseBindingDialogFragment;
-import app.video.binding.RedPacketDialogBinding;
+import com.alpha.book.databinding.RedPacketDialogBinding;
 
 import com.alpha.origin.entity.chat.RedPacketItem;
 import com.alpha.origin.entity.chat.RedPacketResult;
 
-import base.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 
@@ -121,11 +120,11 @@ public class RedPacketDialogFragment extends BaseBindingDialogFragment<RedPacket
         if (adapter != null) {
             if (adapter.getItemCount() > position && position > -1) {
                 if (TextUtils.isEmpty(AppConfig.USER_ID.get(requireContext()))) {
-                    ToastUtils.showToast(StringRes.login_required,requireContext());
+                    ToastUtils.showToast(R.string.login_required,requireContext());
                     return;
                 }
                 if (AppConfig.GUEST_MODE.get(requireContext())) {
-                    ToastUtils.showToast(StringRes.guest_not_allowed,requireContext());
+                    ToastUtils.showToast(R.string.guest_not_allowed,requireContext());
                     return;
                 }
                 if (!TextUtils.isEmpty(redPacketType)) {
@@ -134,7 +133,7 @@ public class RedPacketDialogFragment extends BaseBindingDialogFragment<RedPacket
                             if ("0".equals(adapter.getItem(position).getStatus())) {
                                 presenter.openRedPacketAt(position, adapter.getItem(position).getRedpacketChatId(), chatId);
                             } else if ("1".equals(adapter.getItem(position).getStatus())) {
-                                ToastUtils.showToast(StringRes.red_packet_claimed,requireContext());
+                                ToastUtils.showToast(R.string.red_packet_claimed,requireContext());
                                 adapter.getItem(position).setStatus("-1");
                                 adapter.notifyItemChanged(position);
                             }
@@ -158,12 +157,12 @@ public class RedPacketDialogFragment extends BaseBindingDialogFragment<RedPacket
                             dismissAllowingStateLoss();
                             break;
                         case "0":
-                            ToastUtils.showToast(StringRes.red_packet_unavailable,requireContext());
+                            ToastUtils.showToast(R.string.red_packet_unavailable,requireContext());
                             adapter.setStatusForAll("-1");
                             adapter.notifyDataSetChanged();
                             break;
                         case "4":
-                            ToastUtils.showToast(StringRes.red_packet_ended,requireContext());
+                            ToastUtils.showToast(R.string.red_packet_ended,requireContext());
                             adapter.setStatusForAll("-1");
                             adapter.notifyDataSetChanged();
                             break;
@@ -182,9 +181,9 @@ public class RedPacketDialogFragment extends BaseBindingDialogFragment<RedPacket
         ViewUtils.setVisible(binding.darkModeLayer, isDarkMode);
         ViewUtils.setVisible(binding.darkModeMask, isDarkMode);
         if (isDarkMode) {
-            binding.contentContainer.setBackgroundResource(DrawableRes.bg_red_packet_dark);
+            binding.contentContainer.setBackgroundResource(R.drawable.bg_red_packet_dark);
         } else {
-            binding.contentContainer.setBackgroundResource(DrawableRes.bg_red_packet_light);
+            binding.contentContainer.setBackgroundResource(R.drawable.bg_red_packet_light);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.alpha.origin.entity.chat.RedPacket;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 public interface RedPacketInputView extends BasePresenter {
     void showHint(String hint);

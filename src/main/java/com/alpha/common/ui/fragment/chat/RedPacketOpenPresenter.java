@@ -6,22 +6,22 @@ import android.text.TextUtils;
 import com.alpha.origin.entity.chat.RedPacketResult;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
 import util.RequestHeaders;
 import util.ToastUtils;
 
 import app.request.RedPacketOpenRequest;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import O8.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Q8.CompositeDisposable;
-import Q8.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RedPacketOpenPresenter extends BasePresenter2 implements EnvelopePresenter {
 
@@ -41,15 +41,15 @@ public class RedPacketOpenPresenter extends BasePresenter2 implements EnvelopePr
         params.setRedpacketChatId(chatId);
         params.setRoomId(roomId);
         ApiClient.getInstance().getApiService()
-                .receiveRedpacket(buildParams(context,context.getString(StringRes.request_param_key)),
+                .receiveRedpacket(buildParams(context,context.getString(R.string.request_param_key)),
                         RequestHeaders.getHeaders(context),
                         params)
-                .R(Schedulers.d())
-                .G(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<RedPacketResult>(context,false,false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<RedPacketResult>(context,false,false) {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public class RedPacketOpenPresenter extends BasePresenter2 implements EnvelopePr
                             view.onRedPacketFinished();
                         } else {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showToast(StringRes.request_failed,context);
+                                ToastUtils.showToast(R.string.request_failed,context);
                             } else {
                                 ToastUtils.showToast(msg,context);
                             }
@@ -88,7 +88,7 @@ public class RedPacketOpenPresenter extends BasePresenter2 implements EnvelopePr
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         this.view = null;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alpha.origin.entity.chat.RedPacketResult;
 import com.alpha.origin.network.ApiClient;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import core.ApiCallback;
 import core.BasePresenter2;
@@ -45,7 +45,7 @@ public class RedPacketPresenter extends BasePresenter2 implements OpenRedPacketV
         ApiClient.getInstance()
                 .getApiService()
                 .receiveRedpacket(
-                        buildRequestParam(context, context.getString(StringRes.sendingRedPacket)),
+                        buildRequestParam(context, context.getString(R.string.sendingRedPacket)),
                         RequestHeaders.buildHeaders(context),
                         request)
                 .subscribeOn(Schedulers.io())
@@ -67,7 +67,7 @@ public class RedPacketPresenter extends BasePresenter2 implements OpenRedPacketV
                         // Every error shows a toast: the server message when it is non-empty,
                         // otherwise the generic network error string.
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.networkError, context);
+                            ToastUtils.showToast(R.string.networkError, context);
                         } else {
                             ToastUtils.showToast(message, context);
                         }

@@ -5,22 +5,21 @@ import app.captcha.SpanBuilder;
 import app.captcha.ViewUtils;
 
 import app.base.BaseBindingDialogFragment;
-import app.video.binding.UserInfoDialogBinding;
+import com.alpha.book.databinding.UserInfoDialogBinding;
 
-import AppIds.ColorRes2;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.request.UserRequest;
 
-import app.utils.RequestHeaders;
-import app.utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
-import app.span.SpanItem;
+import span.SpanItem;
 
-import app.core.ApiCallback;
-import app.core.AppConfig;
+import core.ApiCallback;
+import core.AppConfig;
 
 import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 import com.alpha.common.ui.activity.chat.PrivateChatActivity;
@@ -45,6 +44,11 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Profile card for another user. When FULL_PROFILE is "1", it fetches the user from the server 200
@@ -52,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDialogBinding> implements View.OnClickListener {
 
-    private Q8.b_2 disposables;
+    private CompositeDisposable disposables;
     private String userId;
     private String userCode;
     /**
@@ -70,7 +74,7 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
     public void initView() {
         binding.closeButton.setOnClickListener(this);
 
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
         // This local shadows the boolean field and holds the "restrict" argument, not "type".
         String type;
         String rates;
@@ -108,17 +112,17 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
         // Sends a single delayed emission that triggers loadUserInfo. The subscription is kept in
         // disposables together with the later request, so both end with the view.
         if ("1".equals(AppConfig.FULL_PROFILE.getValue(requireContext()))) {
-            disposables.a(q_2.E(1)
-                    .l(200L, TimeUnit.MILLISECONDS)
-                    .R(j9.a_2.e())
-                    .G(O8.b_2.c())
-                    .O(integer -> onDelayElapsed(integer)));
+            disposables.add(Observable.just(1)
+                    .delay(200L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(integer -> onDelayElapsed(integer)));
         } else {
             if (!TextUtils.isEmpty(finalName))
                 binding.nickNameText.setText(finalName);
             // the "value" argument holds the avatar, the "pic" argument the level icon
             if (!TextUtils.isEmpty(finalValue))
-                ImageLoader.load(binding.avatar, finalValue, ColorRes2.user_icon_pic_default, requireContext());
+                ImageLoader.load(binding.avatar, finalValue, R.color.user_icon_pic_default, requireContext());
             if (!TextUtils.isEmpty(finalPic))
                 ImageLoader.loadIcon(binding.levelIcon, finalPic, requireContext());
             if (TextUtils.isEmpty(finalRates))
@@ -134,9 +138,9 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
 
             // In this branch the private chat button opens from the argument data. In the
             // full-profile branch it is wired only in bindUserInfo, once the server answers.
-            p6.a_2.a(binding.privateChatButton)
-                    .e(1000L, TimeUnit.MILLISECONDS)
-                    .b(o -> onIsUnlockedClicked(o));
+            RxView.clicks(binding.privateChatButton)
+                    .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                    .subscribe(o -> onIsUnlockedClicked(o));
 
         }
 
@@ -167,7 +171,7 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
     public void onDestroyView() {
         // Ends pending subscriptions before ChatRoomActivity is told the dialog closed, so no
         // callback binds into a destroyed view.
-        disposables.d();
+        disposables.clear();
         if (requireActivity() instanceof ChatRoomActivity) {
             ((ChatRoomActivity) requireActivity()).onUserInfoDialogClosed();
         }
@@ -205,9 +209,9 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
     private void loadUserInfo(String userId) {
         UserRequest request = new UserRequest();
         request.setUserId(userId);
-        ApiClient.getInstance().getService().getUserInfo(requireContext().getString(StringRes.api_user_info), RequestHeaders.getHeaders(requireContext()), request)
-                .R(j9.a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<UserInfo>(requireContext()) {
+        ApiClient.getInstance().getService().getUserInfo(requireContext().getString(R.string.api_user_info), RequestHeaders.getHeaders(requireContext()), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<UserInfo>(requireContext()) {
                     @Override
                     public void onSuccess(UserInfo data) {
                         if (data != null) {
@@ -223,16 +227,16 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
                     @Override
                     public void onError(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(StringRes.default_error, requireContext());
+                            ToastUtils.showToast(R.string.default_error, requireContext());
                         } else {
                             ToastUtils.showText(msg, requireContext());
                         }
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Tracked so onDestroyView stops the request if the dialog closes first.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
 
@@ -253,27 +257,27 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
         binding.nickNameText.setText(name);
         // With full profile the code shows unmasked. Otherwise only the ends stay visible.
         if ("1".equals(AppConfig.FULL_PROFILE.getValue(requireContext())))
-            binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.user_code_prefix), code));
+            binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.user_code_prefix), code));
         else if (!TextUtils.isEmpty(code)) {
             // For more than 4 characters, the first and last two are kept: "123456" becomes
             // "12***56".
             if (code.length() > 4) {
                 String code1 = code.substring(0, 2);
                 String code2 = code.substring(code.length() - 2);
-                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.user_code_prefix), code1 + "***" + code2));
+                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.user_code_prefix), code1 + "***" + code2));
             } else if (code.length() > 2) {
                 String code1 = code.substring(0, 1);
                 String code2 = code.substring(code.length() - 1);
-                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.user_code_prefix), code1 + "**" + code2));
+                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.user_code_prefix), code1 + "**" + code2));
             } else
-                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.user_code_prefix), code));
+                binding.userCodeText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.user_code_prefix), code));
 
 
         }
 
         if (!TextUtils.isEmpty(pic)) {
             ImageLoader.load(binding.avatar, pic,
-                    ColorRes2.user_icon_pic_default, requireContext());
+                    R.color.user_icon_pic_default, requireContext());
         }
         if (!TextUtils.isEmpty(value)) {
             ImageLoader.loadIcon(binding.levelIcon, value, requireContext());
@@ -293,9 +297,9 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
         String finalName = name;
         String finalValue = value;
 
-        p6.a_2.a(binding.privateChatButton)
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .b(o -> {
+        RxView.clicks(binding.privateChatButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(o -> {
                     openPrivateChat(finalName, finalCode, finalPic, finalValue, o);
                 });
 
@@ -306,10 +310,10 @@ public class UserInfoDialogFragment extends BaseBindingDialogFragment<UserInfoDi
      * Builds "label + rate" as two spans, each with its own colour resource.
      */
     private SpannableStringBuilder buildRateSpan2(String rateText) {
-        String rateLabel = requireContext().getString(StringRes.hit_rate_label);
+        String rateLabel = requireContext().getString(R.string.hit_rate_label);
         ArrayList<SpanItem> list = new ArrayList<>();
         String[] array = {rateLabel, rateText};
-        int[] idArr = {ColorRes2.hit_rate_label_color, ColorRes2.hit_rate_value_color};
+        int[] idArr = {R.color.hit_rate_label_color, R.color.hit_rate_value_color};
         for (int i = 0; i < 2; i++) {
             SpanItem item = new SpanItem();
             item.setStr(array[i]);

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,16 +16,16 @@ import core.BasePresenter2;
 
 import java.util.List;
 
-import requests.CourtesyDetailRequest;
+import app.request.CourtesyDetailRequest;
 import requests.CourtesyApplyRequest;
 
-import rxandroid.MainScheduler;
-import rxdisposables.CompositeDisposable;
-import rxdisposables.Disposable;
-import rxschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 /**
  * Loads the gift items for one courtesy and submits apply requests for it. Every subscription goes
@@ -58,15 +58,15 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
         }
 
         ApiClient.getInstance().getService()
-                .queryCourtesyDetail(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.headers(context), request)
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .queryCourtesyDetail(resolveEndpoint(context, context.getString(R.string.api_endpoint)), RequestHeaders.headers(context), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<List<GiftItem>>(context) {
                     @Override
                     public void onSuccess(List<GiftItem> data) {
                         // A null or empty result only shows a toast. The view is not called, so
                         // the records already shown stay on screen.
                         if (data == null || data.isEmpty()) {
-                            ToastUtils.showToast(StringRes.no_data, context);
+                            ToastUtils.showToast(R.string.no_data, context);
                         } else {
                             view.showRecords(data);
                         }
@@ -80,7 +80,7 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
                     public void onError(String error) {
                         // An empty server message falls back to the generic failure string.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }
@@ -109,8 +109,8 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
         }
 
         // Applying uses tokenHeaders, while the detail query uses plain headers.
-        ApiClient.getInstance().getService().getCourtesy(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.tokenHeaders(context), request)
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+        ApiClient.getInstance().getService().getCourtesy(resolveEndpoint(context, context.getString(R.string.api_endpoint)), RequestHeaders.tokenHeaders(context), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<CourtesyApplyResult>(false, context) {
                     @Override
                     public void onSuccess(CourtesyApplyResult data) {
@@ -128,7 +128,7 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
                     @Override
                     public void onError(String error) {
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }

@@ -1,16 +1,12 @@
 package com.alpha.common.ui.fragment.discount;
 
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.FragmentDiscountActivityBinding;
+import com.alpha.book.databinding.FragmentDiscountActivityBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +29,7 @@ import core.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Hosts one DiscountTabFragment per enabled DiscountType and builds them only after the child
@@ -44,7 +41,7 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
     private ArrayList<DiscountTabFragment> fragments = new ArrayList<>();
     private final ArrayList<DiscountType> types = new ArrayList<>();
     private TabPagerAdapter adapter;  // Tab标题适配器
-    private int selectedTabBackground = DrawableRes.tab_selected_bg;
+    private int selectedTabBackground = R.drawable.tab_selected_bg;
 
     /**
      * Rebuilds both lists from the cached config JSON. Clearing first makes a repeat load replace
@@ -53,14 +50,14 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
     private void loadTabs() {
         try {
             types.clear();
-            List<DiscountType> decTypes = new Gson().k(AppConfig.configCache.get(requireContext()), new TypeToken<List<DiscountType>>() {
+            List<DiscountType> decTypes = new Gson().fromJson(AppConfig.configCache.get(requireContext()), new TypeToken<List<DiscountType>>() {
             }.getType());
             // When showAllTab is false, a synthetic "all" tab with an empty code goes in at index
             // 0, ahead of every configured type.
             if (!AppConfig.showAllTab.get(requireContext())) {
                 DiscountType type = new DiscountType();
                 type.setCode("");
-                type.setTypeName(getString(StringRes.all_tab));
+                type.setTypeName(getString(R.string.all_tab));
                 type.setStatus("1");
                 types.add(type);
             }
@@ -140,7 +137,7 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
 
                 }
             });
-        } catch (com.google.gson.t_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
@@ -179,10 +176,10 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
-                View customTabView = LayoutInflater.from(requireContext()).inflate(LayoutRes.discount_tab_item, null);
-                TextView tabTitle = customTabView.findViewById(IdRes.tab_title);
-                tabTitle.setBackgroundResource(DrawableRes.tab_unselected_bg); // Default unselected background
-                tabTitle.setTextColor(getResources().getColor(ColorRes2.tab_unselected_text)); // Default text color
+                View customTabView = LayoutInflater.from(requireContext()).inflate(R.layout.discount_tab_item, null);
+                TextView tabTitle = customTabView.findViewById(R.id.tab_title);
+                tabTitle.setBackgroundResource(R.drawable.tab_unselected_bg); // Default unselected background
+                tabTitle.setTextColor(getResources().getColor(R.color.tab_unselected_text)); // Default text color
                 tabTitle.setText(tab.getText());
                 tab.setCustomView(customTabView);
             }
@@ -193,9 +190,9 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
         if (initialTab != null) {
             View customView = initialTab.getCustomView();
             if (customView != null) {
-                TextView tabTitle = customView.findViewById(IdRes.tab_title);
+                TextView tabTitle = customView.findViewById(R.id.tab_title);
                 tabTitle.setBackgroundResource(selectedTabBackground); // Selected background
-                tabTitle.setTextColor(getResources().getColor(ColorRes2.tab_selected_text)); // Selected text color
+                tabTitle.setTextColor(getResources().getColor(R.color.tab_selected_text)); // Selected text color
                 initialTab.setCustomView(customView);
             }
         }
@@ -208,14 +205,14 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
         View view = tab.getCustomView();
         if (view != null) {
             if (isSelected) {
-                TextView tabTitle = view.findViewById(IdRes.tab_title);
+                TextView tabTitle = view.findViewById(R.id.tab_title);
                 tabTitle.setBackgroundResource(selectedTabBackground);
-                tabTitle.setTextColor(getResources().getColor(ColorRes2.tab_selected_text)); // Selected color
+                tabTitle.setTextColor(getResources().getColor(R.color.tab_selected_text)); // Selected color
             } else {
                 // Unselected state
-                TextView tabTitle = view.findViewById(IdRes.tab_title);
-                tabTitle.setBackgroundResource(DrawableRes.tab_unselected_bg);
-                tabTitle.setTextColor(getResources().getColor(ColorRes2.tab_unselected_text)); // Non-selected color
+                TextView tabTitle = view.findViewById(R.id.tab_title);
+                tabTitle.setBackgroundResource(R.drawable.tab_unselected_bg);
+                tabTitle.setTextColor(getResources().getColor(R.color.tab_unselected_text)); // Non-selected color
             }
             tab.setCustomView(view);
         }
@@ -234,7 +231,7 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
 
     @Override
     public void initView() {
-        binding.headerLayout.setBackgroundResource(DrawableRes.discount_header_bg);
+        binding.headerLayout.setBackgroundResource(R.drawable.discount_header_bg);
         // No tabs exist until this request succeeds and onDataLoaded runs.
         DiscountTaskChildPresenter childPresenter = new DiscountTaskChildPresenter(requireContext(), this);
         childPresenter.loadData();

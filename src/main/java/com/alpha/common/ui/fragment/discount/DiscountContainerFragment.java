@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.discount;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.FragmentDiscountContainerBinding;
+import com.alpha.book.databinding.FragmentDiscountContainerBinding;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

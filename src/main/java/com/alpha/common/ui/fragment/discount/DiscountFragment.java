@@ -3,13 +3,13 @@ package com.alpha.common.ui.fragment.discount;
 import app.captcha.StatusBarUtils;
 import app.captcha.AppUtils;
 
-import listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.FragmentDiscountBinding;
+import com.alpha.book.databinding.FragmentDiscountBinding;
 
-import device.DeviceUtils2;
+import util.DeviceUtils2;
 
 import core.AppConfig;
 
@@ -30,8 +30,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppIds.ColorRes2;
-import AppIds.StringRes;
+import com.alpha.book.R;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Discount page with a custom tab strip, built from cached config once the presenter calls
@@ -59,31 +59,31 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
         // Skins are checked in order: light, then dark, then themed, and the first match wins. Any
         // other skin only sets the default page background.
         if (DeviceUtils2.isLightSkin(requireContext())){
-            binding.viewPager.setBackgroundResource(ColorRes2.light_page_bg);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.light_tab_unselected_text));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.light_tab_accent));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.light_tab_accent));
+            binding.viewPager.setBackgroundResource(R.color.light_page_bg);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.light_tab_unselected_text));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.light_tab_accent));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.light_tab_accent));
             binding.tabLayout.setIndicatorWidth(30);
             binding.tabLayout.setIndicatorHeight(2);
         }else if (DeviceUtils2.isDarkSkin(requireContext())){
-            binding.viewPager.setBackgroundResource(ColorRes2.dark_page_bg);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.tab_selected_text));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.tab_selected_text));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.tab_selected_text));
+            binding.viewPager.setBackgroundResource(R.color.dark_page_bg);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.tab_selected_text));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.tab_selected_text));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.tab_selected_text));
             binding.tabLayout.setIndicatorWidth(30);
             binding.tabLayout.setIndicatorHeight(2);
         }else if (DeviceUtils2.isThemedSkin(requireContext())){
             binding.rootLayout.setBackgroundResource(AppUtils.getCurrentTheme(requireContext()).getPageBackground());
             binding.tabLayout.setBackgroundColor(AppUtils.getAttrAccentColor(requireContext()));
             binding.statusBarView.setBackgroundColor(AppUtils.getAttrAccentColor(requireContext()));
-            binding.viewPager.setBackgroundResource(ColorRes2.dark_page_bg);
-            binding.tabLayout.setTextUnselectColor(getResources().getColor(ColorRes2.tab_selected_text));
-            binding.tabLayout.setTextSelectColor(getResources().getColor(ColorRes2.tab_selected_text));
-            binding.tabLayout.setIndicatorColor(getResources().getColor(ColorRes2.tab_selected_text));
+            binding.viewPager.setBackgroundResource(R.color.dark_page_bg);
+            binding.tabLayout.setTextUnselectColor(getResources().getColor(R.color.tab_selected_text));
+            binding.tabLayout.setTextSelectColor(getResources().getColor(R.color.tab_selected_text));
+            binding.tabLayout.setIndicatorColor(getResources().getColor(R.color.tab_selected_text));
             binding.tabLayout.setIndicatorWidth(30);
             binding.tabLayout.setIndicatorHeight(2);
         }else {
-            binding.viewPager.setBackgroundResource(ColorRes2.default_page_bg);
+            binding.viewPager.setBackgroundResource(R.color.default_page_bg);
         }
         // Runs last, after the presenter has been created above.
         reload();
@@ -101,11 +101,11 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
     public void setupTabs() {
         adapter = new TabPagerAdapter(getChildFragmentManager());
         try {
-            List<DiscountType> decTypes = new Gson().k(AppConfig.configCache.get(requireContext()), new TypeToken<List<DiscountType>>() {
+            List<DiscountType> decTypes = new Gson().fromJson(AppConfig.configCache.get(requireContext()), new TypeToken<List<DiscountType>>() {
             }.getType());
             DiscountType type = new DiscountType();
             type.setCode("");
-            type.setTypeName(getString(StringRes.all_tab));
+            type.setTypeName(getString(R.string.all_tab));
             type.setStatus("1");
             types.add(type);
             if (decTypes != null) {
@@ -127,7 +127,7 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
             binding.viewPager.setAdapter(adapter);
             binding.tabLayout.setViewPager(binding.viewPager);
             // Tab 0 starts at size 20, matching the highlighted style from highlightTab.
-            binding.tabLayout.i(0).setTextSize(1, 20);
+            binding.tabLayout.getTitleView(0).setTextSize(1, 20);
 
             // A tap moves the pager and restyles the strip, keeping it in step with swipes handled
             // below.
@@ -171,11 +171,11 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
                 }
             });
 
-        } catch (com.google.gson.t_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        binding.tabLayout.n(0, true);
-        binding.tabLayout.j();
+        binding.tabLayout.setCurrentTab(0, true);
+        binding.tabLayout.notifyDataSetChanged();
     }
 
     private class TabPagerAdapter extends FragmentStatePagerAdapter {
@@ -207,9 +207,9 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
             if (position == i) {
                 // Highlight style for the selected tab
-                binding.tabLayout.i(position).setTextSize(1, 20);
+                binding.tabLayout.getTitleView(position).setTextSize(1, 20);
             } else {
-                binding.tabLayout.i(i).setTextSize(1, 16);
+                binding.tabLayout.getTitleView(i).setTextSize(1, 16);
             }
         }
     }

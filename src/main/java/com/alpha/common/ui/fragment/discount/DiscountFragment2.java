@@ -1,13 +1,10 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
+import com.alpha.book.R;
 
 import base.BaseBindingFragment;
 
-import databinding.FragmentDiscountBinding;
+import com.alpha.book.databinding.FragmentDiscountBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +32,7 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
         implements DiscountView2 {
 
     private ArrayList<GiftCenterFragment> tabFragments = new ArrayList<>();
-    private int selectedTabBg = DrawableRes.bg_tab_selected;
+    private int selectedTabBg = R.drawable.bg_tab_selected;
     private int currentPage = 1;
     /**
      * Only page 1 is ever requested, so at most 100 groups become tabs.
@@ -95,10 +92,10 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
             if (tab != null) {
                 // Inflated with no parent, so the layout params on the root of item_discount_tab
                 // are ignored.
-                View v = LayoutInflater.from(requireContext()).inflate(LayoutRes.item_discount_tab, null);
-                TextView tv = v.findViewById(IdRes.tv_tab_title);
-                tv.setBackgroundResource(DrawableRes.bg_tab_normal);
-                tv.setTextColor(getResources().getColor(ColorRes2.tab_text_normal));
+                View v = LayoutInflater.from(requireContext()).inflate(R.layout.item_discount_tab, null);
+                TextView tv = v.findViewById(R.id.tv_tab_title);
+                tv.setBackgroundResource(R.drawable.bg_tab_normal);
+                tv.setTextColor(getResources().getColor(R.color.tab_text_normal));
                 tv.setText(tab.getText());
                 tab.setCustomView(v);
             }
@@ -108,9 +105,9 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
         if (firstTab != null) {
             View v = firstTab.getCustomView();
             if (v != null) {
-                TextView tv = v.findViewById(IdRes.tv_tab_title);
+                TextView tv = v.findViewById(R.id.tv_tab_title);
                 tv.setBackgroundResource(selectedTabBg);
-                tv.setTextColor(getResources().getColor(ColorRes2.tab_text_selected));
+                tv.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 firstTab.setCustomView(v);
             }
         }
@@ -121,13 +118,13 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
         View v = tab.getCustomView();
         if (v != null) {
             if (selected) {
-                TextView tv = v.findViewById(IdRes.tv_tab_title);
+                TextView tv = v.findViewById(R.id.tv_tab_title);
                 tv.setBackgroundResource(selectedTabBg);
-                tv.setTextColor(getResources().getColor(ColorRes2.tab_text_selected));
+                tv.setTextColor(getResources().getColor(R.color.tab_text_selected));
             } else {
-                TextView tv = v.findViewById(IdRes.tv_tab_title);
-                tv.setBackgroundResource(DrawableRes.bg_tab_normal);
-                tv.setTextColor(getResources().getColor(ColorRes2.tab_text_normal));
+                TextView tv = v.findViewById(R.id.tv_tab_title);
+                tv.setBackgroundResource(R.drawable.bg_tab_normal);
+                tv.setTextColor(getResources().getColor(R.color.tab_text_normal));
             }
             tab.setCustomView(v);
         }
@@ -154,7 +151,7 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
 
     @Override
     public void initView() {
-        binding.container.setBackgroundResource(DrawableRes.bg_discount_page);
+        binding.container.setBackgroundResource(R.drawable.bg_discount_page);
         this.presenter = new DiscountListPresenter(requireContext(), this);
         // This load is asynchronous and delivered on the main thread, so its callback cannot run
         // until initView returns and pagerAdapter is set.

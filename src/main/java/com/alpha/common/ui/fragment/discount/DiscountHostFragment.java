@@ -1,10 +1,10 @@
 package com.alpha.common.ui.fragment.discount;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
 import app.captcha.StatusBarUtils;
 
-import app.video.binding.FragmentDiscountHostBinding;
+import com.alpha.book.databinding.FragmentDiscountHostBinding;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

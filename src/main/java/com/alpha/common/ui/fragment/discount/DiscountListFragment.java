@@ -1,15 +1,12 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.ColorRes;
-import AppIds.DecorationDrawables;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.PromotionAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentDiscountListBinding;
+import com.alpha.book.databinding.FragmentDiscountListBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,13 +29,13 @@ import com.alpha.origin.entity.homepage.PromotionItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import listener.ItemClickListener;
 import listener.LoadMoreScrollListener;
 
-import utils.DeviceUtils2;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 /**
  * Shows promotions paged 30 rows at a time. It receives load results as the PromotionPager and
@@ -92,9 +89,9 @@ public class DiscountListFragment extends BaseBindingFragment<FragmentDiscountLi
         adapter.setOnItemClickListener(this);
         // Wraps the promotion adapter with a footer row built from item_load_more. The footer is
         // shown and hidden through setFooterVisible.
-        concatAdapter = new AnnouncementDialog(LayoutRes.item_load_more, adapter);
+        concatAdapter = new AnnouncementDialog(R.layout.item_load_more, adapter);
         binding.recyclerView.setAdapter(concatAdapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext()).setColor(ColorRes.divider).setHeight(DecorationDrawables.divider_height).build());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.divider).sizeResId(R.dimen.divider_height).build());
         binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
@@ -168,7 +165,7 @@ public class DiscountListFragment extends BaseBindingFragment<FragmentDiscountLi
         }
 
         if (list.size() == 0 && !clear) {
-            ToastUtils.showRes(StringRes.no_data, requireActivity());
+            ToastUtils.showRes(R.string.no_data, requireActivity());
         }
 
         // The flags are already reset at this point, so a result that arrives before the adapter
@@ -210,14 +207,14 @@ public class DiscountListFragment extends BaseBindingFragment<FragmentDiscountLi
 
         // Picks the background by skin. If no skin matches, the layout's own background stays.
         if (DeviceUtils2.isFirstSkin(requireContext())) {
-            binding.container.setBackgroundResource(ColorRes.background_primary);
+            binding.container.setBackgroundResource(R.color.background_primary);
         } else if (DeviceUtils2.isSecondSkin(requireContext())) {
-            binding.container.setBackgroundResource(ColorRes.background_secondary);
+            binding.container.setBackgroundResource(R.color.background_secondary);
         } else if (DeviceUtils2.isThirdSkin(requireContext())
                 || DeviceUtils2.isFourthSkin(requireContext())
                 || DeviceUtils2.isFifthSkin(requireContext())
         ) {
-            binding.container.setBackgroundResource(ColorRes.background_tertiary);
+            binding.container.setBackgroundResource(R.color.background_tertiary);
         }
     }
 
@@ -229,18 +226,18 @@ public class DiscountListFragment extends BaseBindingFragment<FragmentDiscountLi
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.promotion_detail));
+                bundle.putString("title", getString(R.string.promotion_detail));
                 bundle.putString("url", adapter.getData().get(position).getTargetUrl());
                 startActivityWithBundle(CommonWebViewActivity.class, bundle);
             } else if (1 == adapter.getData().get(position).getContentType()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.promotion_detail));
+                bundle.putString("title", getString(R.string.promotion_detail));
                 bundle.putString("data", adapter.getData().get(position).getCourtesyId());
                 bundle.putString("id", adapter.getData().get(position).getResourceId());
                 startActivityWithBundle(PromotionDetailActivity.class, bundle);
             } else if (2 == adapter.getData().get(position).getContentType()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", getString(StringRes.promotion_detail));
+                bundle.putString("title", getString(R.string.promotion_detail));
                 bundle.putString("data", adapter.getData().get(position).getCourtesyId());
                 bundle.putString("id", adapter.getData().get(position).getResourceId());
                 startActivityWithBundle(PromotionDetailActivity.class, bundle);

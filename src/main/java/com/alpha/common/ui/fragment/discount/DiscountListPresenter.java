@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,13 +21,13 @@ import java.util.List;
 
 import requests.CourtesyActivityRequest;
 
-import rxandroid.MainScheduler;
-import rxdisposables.CompositeDisposable;
-import rxdisposables.Disposable;
-import rxschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 //總優惠
 public class DiscountListPresenter extends BasePresenter2 implements BasePresenter {
@@ -75,15 +75,15 @@ public class DiscountListPresenter extends BasePresenter2 implements BasePresent
             request.setUserId(AppConfig.settings.getUserId(context));
         }
         ApiClient.getInstance().getService()
-                .queryCourtesyActivity(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.headers(context), request)
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .queryCourtesyActivity(resolveEndpoint(context, context.getString(R.string.api_endpoint)), RequestHeaders.headers(context), request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<CourtesyPage>(context) {
                     @Override
                     public void onSuccess(CourtesyPage data) {
                         // Only a null page or a null list counts as no data. An empty but non-null
                         // list skips the toast and goes to the view as is.
                         if (data == null || data.getCourtesyList() == null) {
-                            ToastUtils.showToast(StringRes.no_data, context);
+                            ToastUtils.showToast(R.string.no_data, context);
                             notifyEmptyList(isLoadMoreViaScroll);
                             return;
                         }
@@ -99,7 +99,7 @@ public class DiscountListPresenter extends BasePresenter2 implements BasePresent
                     @Override
                     public void onError(String error) {
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }

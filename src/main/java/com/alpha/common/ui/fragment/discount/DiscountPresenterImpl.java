@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -18,9 +18,9 @@ import core.BasePresenter2;
 
 import java.util.List;
 
-import model.ApiResponse;
+import response.ApiResponse;
 
-import utils.RequestHeaders;
+import util.RequestHeaders;
 
 /**
  * Loads the config list, stores the image resource setting, then notifies the view.
@@ -41,7 +41,7 @@ public class DiscountPresenterImpl extends BasePresenter2 implements DiscountPre
     public void loadConfig() {
         // doOnNext runs before observeOn, so the setting is saved on the io thread before
         // onConfigLoaded runs on the main thread.
-        ApiClient.getInstance().getService().getConfigList(buildRequestBody(context, context.getString(StringRes.request_platform)), RequestHeaders.build(context))
+        ApiClient.getInstance().getService().getConfigList(buildRequestBody(context, context.getString(R.string.request_platform)), RequestHeaders.build(context))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(res -> cacheImageResources(res))
                 .observeOn(AndroidSchedulers.mainThread())

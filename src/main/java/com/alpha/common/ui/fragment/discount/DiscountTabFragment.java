@@ -7,13 +7,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import AppIds.ColorRes;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentDiscountTabBinding;
+import com.alpha.book.databinding.FragmentDiscountTabBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,10 +31,10 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
-import model.TabEntity;
+import tab.TabEntity;
 
-import utils.DeviceUtils2;
-import utils.RequestHeaders;
+import util.DeviceUtils2;
+import util.RequestHeaders;
 
 /**
  * Header with two tabs over a pager of two list fragments, plus a button that looks up the
@@ -83,7 +81,7 @@ public class DiscountTabFragment extends BaseBindingFragment<FragmentDiscountTab
      * the main thread.
      */
     private void requestServicer(View it) {
-        ApiClient.getInstance().getService().getQrsAndServices(adjustDemoText(requireContext(), requireContext().getString(StringRes.request_platform)), RequestHeaders.build(requireContext()))
+        ApiClient.getInstance().getService().getQrsAndServices(adjustDemoText(requireContext(), requireContext().getString(R.string.request_platform)), RequestHeaders.build(requireContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ServicerCallback(this, requireActivity()));
 
@@ -99,21 +97,21 @@ public class DiscountTabFragment extends BaseBindingFragment<FragmentDiscountTab
         // The sixth skin uses a drawable header. Every other skin tints each header part with the
         // theme color.
         if (DeviceUtils2.isSixthSkin(requireContext())) {
-            binding.viewPager.setBackgroundResource(ColorRes.background_tertiary);
-            binding.headerLayout.setBackgroundResource(DrawableRes.tab_header_background);
+            binding.viewPager.setBackgroundResource(R.color.background_tertiary);
+            binding.headerLayout.setBackgroundResource(R.drawable.tab_header_background);
         } else {
             binding.headerLayout.setBackgroundColor(AppUtils.getThemeColor(requireContext()));
             binding.titleBar.setBackgroundColor(AppUtils.getThemeColor(requireContext()));
             binding.tabLayout.setBackgroundColor(AppUtils.getThemeColor(requireContext()));
             binding.statusBarView.setBackgroundColor(AppUtils.getThemeColor(requireContext()));
-            binding.viewPager.setBackgroundResource(ColorRes.background_secondary);
+            binding.viewPager.setBackgroundResource(R.color.background_secondary);
         }
         fragments.add(new DiscountActivityFragment());
         fragments.add(new DiscountFragment2());
-        tabTitles[0] = requireContext().getString(StringRes.discount_tab_activity);
-        tabTitles[1] = requireContext().getString(StringRes.discount_tab_second);
-        tabEntities.add(new TabEntity(tabTitles[0], DrawableRes.tab_icon, DrawableRes.tab_icon));
-        tabEntities.add(new TabEntity(tabTitles[1], DrawableRes.tab_icon, DrawableRes.tab_icon));
+        tabTitles[0] = requireContext().getString(R.string.discount_tab_activity);
+        tabTitles[1] = requireContext().getString(R.string.discount_tab_second);
+        tabEntities.add(new TabEntity(tabTitles[0], R.drawable.tab_icon, R.drawable.tab_icon));
+        tabEntities.add(new TabEntity(tabTitles[1], R.drawable.tab_icon, R.drawable.tab_icon));
         TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
 
         binding.viewPager.setAdapter(adapter);

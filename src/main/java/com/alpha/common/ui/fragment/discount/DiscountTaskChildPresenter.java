@@ -1,8 +1,8 @@
 package com.alpha.common.ui.fragment.discount;
 
-import Q8.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import core.ApiCallback;
 import core.AppConfig;
@@ -20,7 +20,10 @@ import device.DeviceInfo;
 
 import java.util.List;
 
-import model.ApiResponse;
+import response.ApiResponse;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches discount config, caches the image-resource entry, and tells the listener once the
@@ -30,12 +33,12 @@ public class DiscountTaskChildPresenter extends BasePresenter2 implements BasePr
 
     private DiscountLoadListener listener;
     private final Context context;
-    private final b_2 helper;
+    private final CompositeDisposable helper;
 
     public DiscountTaskChildPresenter(Context context, @NonNull DiscountLoadListener listener) {
         this.context = context;
         this.listener = listener;
-        this.helper = new b_2();
+        this.helper = new CompositeDisposable();
     }
 
     /**
@@ -61,10 +64,10 @@ public class DiscountTaskChildPresenter extends BasePresenter2 implements BasePr
     public void loadData() {
         // Parameters are built from the discount_config_key string. Only onSuccess notifies the
         // listener, so an error leaves the tabs unbuilt.
-        ApiClient.getInstance().getApi().queryDiscountInternational(super.buildParams(context, context.getString(StringRes.discount_config_key)), DeviceInfo.get(context)).R(j9.a_2.d())
-                .o(this::saveImageResources)
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<ConfigItem>>(context, false, true) {
+        ApiClient.getInstance().getApi().queryDiscountInternational(super.buildParams(context, context.getString(R.string.discount_config_key)), DeviceInfo.get(context)).subscribeOn(Schedulers.io())
+                .doOnNext(this::saveImageResources)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ConfigItem>>(context, false, true) {
                     @Override
                     public void onError(String errorMessage) {
 
@@ -81,8 +84,8 @@ public class DiscountTaskChildPresenter extends BasePresenter2 implements BasePr
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        helper.a(d);
+                    public void onSubscribe(Disposable d) {
+                        helper.add(d);
                     }
                 });
     }

@@ -1,17 +1,14 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.AnimRes;
-import AppIds.ColorRes;
-import AppIds.DecorationDrawables;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.CaptchaHelper;
 
 import app.adapter.PersonalRecordAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.FragmentGiftCenterBinding;
+import com.alpha.book.databinding.FragmentGiftCenterBinding;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -37,7 +34,7 @@ import com.alpha.origin.entity.personal.GiftItem;
 
 import core.AppConfig;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import event.GiftReceivedEvent;
 import event.LoginEvent;
@@ -54,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import popup.DialogManager;
 
 import utils.ActivityNavigator;
-import utils.DeviceUtils2;
-import utils.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 /**
  * Gift records for one activity id. A claim goes through phone verification when verifyMode is
@@ -128,7 +125,7 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
         startActivityForResult(intent, requestCode);
         // The transition override is applied after starting the activity, so it affects this
         // launch.
-        requireActivity().overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+        requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     /**
@@ -174,9 +171,9 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
         if ("1".equals(verifyMode)) {
             if (TextUtils.isEmpty(AppConfig.phoneNumber.get(requireContext()))) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-                builder.setTitle(StringRes.bind_phone_prompt);
-                builder.setPositiveButton(StringRes.confirm, (dialog, which) -> GiftCenterFragment.this.onConfirmBindPhone(dialog, which));
-                builder.setNegativeButton(StringRes.cancel, GiftCenterFragment::onCancelDialog);
+                builder.setTitle(R.string.bind_phone_prompt);
+                builder.setPositiveButton(R.string.confirm, (dialog, which) -> GiftCenterFragment.this.onConfirmBindPhone(dialog, which));
+                builder.setNegativeButton(R.string.cancel, GiftCenterFragment::onCancelDialog);
                 builder.setCancelable(true);
                 builder.show();
             } else {
@@ -223,10 +220,10 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
                             startActivityByClass(ChargeTypeActivity.class);
                         }
                     } else {
-                        ToastUtils.showRes(StringRes.recharge_unavailable, requireContext());
+                        ToastUtils.showRes(R.string.recharge_unavailable, requireContext());
                     }
                 } else {
-                    ToastUtils.showRes(StringRes.not_logged_in, requireContext());
+                    ToastUtils.showRes(R.string.not_logged_in, requireContext());
                 }
                 break;
             case "personalCenter":
@@ -283,9 +280,9 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext())
-                .setColor(ColorRes.divider)
-                .setHeight(DecorationDrawables.divider_height)
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.divider_height)
                 .build());
 
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);

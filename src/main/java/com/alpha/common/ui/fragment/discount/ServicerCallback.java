@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.discount;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.captcha.AppUtils;
 
@@ -13,7 +13,7 @@ import core.ApiCallback;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Handles the servicer lookup result for DiscountTabFragment. Each subscription is added to the
@@ -41,7 +41,7 @@ class ServicerCallback extends ApiCallback<QrsAndServicesEntity> {
     public void onSuccess(QrsAndServicesEntity data) {
         // With no data or no servicer, a toast is shown and nothing is opened.
         if (data == null || data.getServicer() == null) {
-            ToastUtils.showRes(StringRes.servicer_unavailable, tabFragment.requireContext());
+            ToastUtils.showRes(R.string.servicer_unavailable, tabFragment.requireContext());
             return;
         }
         AppUtils.openServicer(tabFragment.requireContext(), data.getServicer(), null);
@@ -51,7 +51,7 @@ class ServicerCallback extends ApiCallback<QrsAndServicesEntity> {
     public void onFailure(String message) {
         // An empty or null message falls back to the generic failure string.
         if (TextUtils.isEmpty(message)) {
-            ToastUtils.showRes(StringRes.request_failed, tabFragment.requireContext());
+            ToastUtils.showRes(R.string.request_failed, tabFragment.requireContext());
         } else {
             ToastUtils.showText(message, tabFragment.requireContext());
         }

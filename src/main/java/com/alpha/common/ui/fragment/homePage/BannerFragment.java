@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +22,7 @@ import event.RefreshEvent;
 import app.captcha.ImageLoader;
 
 import util.DeviceUtils2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One banner page: a full-size image whose click target depends on the "type" argument.
@@ -47,12 +48,12 @@ public class BannerFragment extends BaseFragment {
         } else if (1 == type) {
             Bundle data = new Bundle();
             data.putString("id", linkId);
-            data.putString("title", getString(StringRes.PROMOTION_TITLE));
+            data.putString("title", getString(R.string.PROMOTION_TITLE));
             openPage(PromotionDetailActivity.class, data);
         } else if (2 == type) {
             Bundle data = new Bundle();
             data.putString("id", linkId);
-            data.putString("title", getString(StringRes.PROMOTION_TITLE));
+            data.putString("title", getString(R.string.PROMOTION_TITLE));
             openPage(PromotionDetailActivity.class, data);
         } else {
             // Any other type, including 0 when no "type" was passed, leads to the promotion list.
@@ -61,10 +62,10 @@ public class BannerFragment extends BaseFragment {
             if (DeviceUtils2.isVisitor(requireContext()) || DeviceUtils2.isPad(requireContext())) {
                 RefreshEvent event = new RefreshEvent(3);
                 event.setStatus(1);
-                oa.c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else if (DeviceUtils2.needLogin(requireContext())) {
                 RefreshEvent event = new RefreshEvent(2);
-                oa.c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else {
                 openActivity(PromotionActivity.class);
             }

@@ -1,11 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.BettingAdapter;
-import app.video.binding.BettingListBinding;
+import com.alpha.book.databinding.BettingListBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +20,7 @@ import com.alpha.origin.entity.betting.BetEntry;
 
 import core.AppConfig;
 
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -31,6 +29,8 @@ import listener.PageLoader;
 
 import util.DeviceUtils2;
 import util.ToastUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 /**
  * Two-column grid of betting entries. A tap opens BettingActivity, with repeated taps inside one
@@ -85,7 +85,7 @@ public class BettingListFragment extends BaseRecyclerFragment<BettingListBinding
                 lastClickTime = System.currentTimeMillis();
                 // Status "0" shows the maintenance toast and opens nothing.
                 if ("0".equals(adapter.getItem(position).getStatus())) {
-                    ToastUtils.showToast(StringRes.BETTING_STATUS_IS_MAINTAIN, requireContext());
+                    ToastUtils.showToast(R.string.BETTING_STATUS_IS_MAINTAIN, requireContext());
                 } else {
                     // Each login branch only informs the presenter. BettingActivity below opens
                     // whenever status isn't "0", even when none of these checks match.
@@ -115,38 +115,38 @@ public class BettingListFragment extends BaseRecyclerFragment<BettingListBinding
         if (DeviceUtils2.isPad(requireContext())
                 || DeviceUtils2.isTablet(requireContext())) {
             binding.recyclerView.addItemDecoration(
-                    new v8.b_2.a_2(requireActivity())
-                            .l(ColorRes2.GRID_DIVIDER)
-                            .r(DecorationDrawables.DIVIDER)
-                            .t());
+                    new HorizontalDividerItemDecoration.Builder(requireActivity())
+                            .colorResId(R.color.GRID_DIVIDER)
+                            .sizeResId(R.dimen.DIVIDER)
+                            .build());
             binding.recyclerView.addItemDecoration(
-                    new v8.c_2.a_2(requireActivity())
-                            .l(ColorRes2.GRID_DIVIDER)
-                            .r(DecorationDrawables.DIVIDER)
-                            .t());
+                    new VerticalDividerItemDecoration.Builder(requireActivity())
+                            .colorResId(R.color.GRID_DIVIDER)
+                            .sizeResId(R.dimen.DIVIDER)
+                            .build());
         } else {
             if (DeviceUtils2.isVisitor(requireContext()) || DeviceUtils2.isLoggedIn(requireContext())) {
                 binding.recyclerView.addItemDecoration(
-                        new v8.b_2.a_2(requireActivity())
-                                .l(ColorRes2.GRID_DIVIDER_ALT)
-                                .r(DecorationDrawables.DIVIDER)
-                                .t());
+                        new HorizontalDividerItemDecoration.Builder(requireActivity())
+                                .colorResId(R.color.GRID_DIVIDER_ALT)
+                                .sizeResId(R.dimen.DIVIDER)
+                                .build());
                 binding.recyclerView.addItemDecoration(
-                        new v8.c_2.a_2(requireActivity())
-                                .l(ColorRes2.GRID_DIVIDER_ALT)
-                                .r(DecorationDrawables.DIVIDER)
-                                .t());
+                        new VerticalDividerItemDecoration.Builder(requireActivity())
+                                .colorResId(R.color.GRID_DIVIDER_ALT)
+                                .sizeResId(R.dimen.DIVIDER)
+                                .build());
             } else {
                 binding.recyclerView.addItemDecoration(
-                        new v8.b_2.a_2(requireActivity())
-                                .l(ColorRes2.GRID_DIVIDER)
-                                .r(DecorationDrawables.DIVIDER)
-                                .t());
+                        new HorizontalDividerItemDecoration.Builder(requireActivity())
+                                .colorResId(R.color.GRID_DIVIDER)
+                                .sizeResId(R.dimen.DIVIDER)
+                                .build());
                 binding.recyclerView.addItemDecoration(
-                        new v8.c_2.a_2(requireActivity())
-                                .l(ColorRes2.GRID_DIVIDER)
-                                .r(DecorationDrawables.DIVIDER)
-                                .t());
+                        new VerticalDividerItemDecoration.Builder(requireActivity())
+                                .colorResId(R.color.GRID_DIVIDER)
+                                .sizeResId(R.dimen.DIVIDER)
+                                .build());
             }
         }
         adapter = new BettingAdapter();

@@ -4,15 +4,13 @@ import adapter.ExpandableTypeAdapter;
 
 import app.captcha.ViewUtils;
 
-import databinding.ExpandableLotteryBinding;
+import com.alpha.book.databinding.ExpandableLotteryBinding;
 
-import resources.ColorRes2;
+import com.alpha.book.R;
 
-import resources.DecorationDrawables;
 
-import resources.DrawableRes;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
 import listener.ItemClickListener;
 
@@ -37,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lottery tabs over a pager of BettingListFragment pages. In grid mode the tabs collapse to
@@ -116,8 +115,8 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
         // Tablets outside elder mode, and compact mode, get the accent header and a
         // surface-colored divider. Compact mode hides the divider anyway.
         if ((DeviceUtils2.isTablet(requireContext()) && !DeviceUtils2.isElderMode(requireContext())) || DeviceUtils2.isCompactMode(requireContext())) {
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorAccent));
-            binding.divider.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorSurface));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+            binding.divider.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSurface));
             if (DeviceUtils2.isCompactMode(requireContext())) {
                 ViewUtils.setVisible(binding.divider, false);
             }
@@ -126,8 +125,8 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
             if (DeviceUtils2.isElderMode(requireContext())) {
                 ViewUtils.setVisible(binding.divider, false);
             }
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorBackground));
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorBackground));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorBackground));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorBackground));
         }
 
         if (position == 0) {
@@ -145,9 +144,9 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
 
         // Elder mode replaces the bar background and the arrow images.
         if (DeviceUtils2.isElderMode(requireContext())) {
-            binding.compactContainer.setBackgroundResource(DrawableRes.tabBarBackground);
-            binding.nextButton.setImageResource(DrawableRes.arrowRight);
-            binding.prevButton.setImageResource(DrawableRes.arrowLeft);
+            binding.compactContainer.setBackgroundResource(R.drawable.tab_bar_background);
+            binding.nextButton.setImageResource(R.drawable.arrow_right);
+            binding.prevButton.setImageResource(R.drawable.arrow_left);
         }
     }
 
@@ -190,7 +189,7 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
                 typeAdapter.setData(lotteryTypes.subList(0, collapsedCount));
                 ViewUtils.setVisible(binding.expandButton, true);
                 ViewUtils.setVisible(binding.expandIcon, true);
-                binding.expandIcon.setImageResource(DrawableRes.arrowDown);
+                binding.expandIcon.setImageResource(R.drawable.arrow_down);
             } else {
                 typeAdapter.setData(lotteryTypes);
                 ViewUtils.setVisible(binding.expandButton, false);
@@ -213,13 +212,13 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
                 // The tablet decoration uses the surface color, and phones use the background
                 // color.
                 if (DeviceUtils2.isTablet(requireContext())) {
-                    binding.gridList.addItemDecoration(new v8.b_2.a_2(requireActivity())
-                            .l(ColorRes2.colorSurface)
-                            .r(DecorationDrawables.dividerDrawable).t());
+                    binding.gridList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                            .colorResId(R.color.colorSurface)
+                            .sizeResId(R.dimen.dividerDrawable).build());
                 } else {
-                    binding.gridList.addItemDecoration(new v8.b_2.a_2(requireActivity())
-                            .l(ColorRes2.colorBackground)
-                            .r(DecorationDrawables.dividerDrawable).t());
+                    binding.gridList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                            .colorResId(R.color.colorBackground)
+                            .sizeResId(R.dimen.dividerDrawable).build());
                 }
                 binding.gridList.setAdapter(typeAdapter);
             }
@@ -271,10 +270,10 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
             toggleExpanded();
             if (expanded) {
                 typeAdapter.updateData(lotteryTypes);
-                binding.expandIcon.setImageResource(DrawableRes.arrowUp);
+                binding.expandIcon.setImageResource(R.drawable.arrow_up);
             } else {
                 typeAdapter.updateData(lotteryTypes.subList(0, collapsedCount));
-                binding.expandIcon.setImageResource(DrawableRes.arrowDown);
+                binding.expandIcon.setImageResource(R.drawable.arrow_down);
             }
         } else if (v.getId() == binding.nextButton.getId()) {
             // Stops at the last tab. For example, with 5 tabs currentPosition never goes past 4.

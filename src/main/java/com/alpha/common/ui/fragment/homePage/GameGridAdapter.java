@@ -4,15 +4,14 @@ import app.captcha.AppUtils;
 
 import app.captcha.ImageLoader;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import AppIds.DrawableRes;
 
-import binding.GameItemBinding;
+import com.alpha.book.databinding.GameItemBinding;
 
 import holder.GameViewHolder;
 
-import device.DeviceUtils2;
+import util.DeviceUtils2;
 
 import listener.PageLoader;
 
@@ -91,20 +90,20 @@ public class GameGridAdapter extends BaseAdapter implements View.OnLongClickList
 
         //  自适应文字颜色
         if (DeviceUtils2.isClassicSkin(context)) {
-            holder.name.setTextColor(ContextCompat.getColor(context, ColorRes2.gameNameText));
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.gameNameText));
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         } else if (DeviceUtils2.isPcSkin(context)) {
-            holder.name.setTextColor(ContextCompat.getColor(context, ColorRes2.gameNameTextAlt));
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.gameNameTextAlt));
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         } else if (DeviceUtils2.isAppSkin(context)) {
-            holder.name.setTextColor(ContextCompat.getColor(context, ColorRes2.gameNameTextDefault));
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.gameNameTextDefault));
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         } else {
             if (DeviceUtils2.isCompactSkin(context)) {
-                holder.name.setTextColor(ContextCompat.getColor(context, ColorRes2.gameNameTextAlt));
+                holder.name.setTextColor(ContextCompat.getColor(context, R.color.gameNameTextAlt));
                 holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             } else {
-                holder.name.setTextColor(ContextCompat.getColor(context, ColorRes2.gameNameTextDefault));
+                holder.name.setTextColor(ContextCompat.getColor(context, R.color.gameNameTextDefault));
                 holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             }
         }
@@ -117,7 +116,7 @@ public class GameGridAdapter extends BaseAdapter implements View.OnLongClickList
         holder.itemView.setOnLongClickListener(this);
 
         // 游戏图标加载
-        ImageLoader.load(holder.icon, game.getGameIcon(), DrawableRes.gameIconPlaceholder, context);
+        ImageLoader.load(holder.icon, game.getGameIcon(), R.drawable.game_icon_placeholder, context);
 
         // 游戏名称
         holder.name.setText(game.getGameName());

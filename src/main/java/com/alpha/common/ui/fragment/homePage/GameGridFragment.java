@@ -5,22 +5,20 @@ import base.BaseFragment;
 import core.LoginState;
 import app.favorites.FavoritesModule;
 import app.favorites.FavoritesRepository;
-import helper.ActivityNavigator;
-import helper.DeviceUtils2;
+import utils.ActivityNavigator;
+import util.DeviceUtils2;
 import listener.ItemClickListener;
 import listener.PageLoader;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.alpha.book.R;
 import app.captcha.AppUtils;
 import app.captcha.GameLauncher;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 
-import P8.z_2;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,10 +35,12 @@ import com.alpha.common.widget.NestingGridView;
 
 import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameListResult;
-import com.alpha.origin.entity.game.PlatformInfo;
+import com.alpha.origin.entity.chess.PlatformInfo;
 import com.alpha.origin.entity.personal.FavoriteEntity;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Grid of games for one home tab. When canRequest is false and gameData has children, those
@@ -58,7 +58,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
     private PlatformInfo gameData;
     private PageListener pageListener;
     private List<FavoriteEntity> favoriteList;
-    private Q8.b_2 disposable;
+    private CompositeDisposable disposable;
     private FavoritesRepository repository;
     private boolean autoRefresh;
     private String gameTerminal = "0";
@@ -143,12 +143,12 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
     }
     private void loadData(){
         repository.observeFavorites()
-                .g(a_2.d())
-                .d(O8.b_2.c())
-                .a(new z_2<List<FavoriteEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FavoriteEntity>>() {
                     @Override
-                    public void a(d_2 subscription) {
-                        disposable.a(subscription);
+                    public void onSubscribe(Disposable subscription) {
+                        disposable.add(subscription);
                     }
                     @Override
                     public void onSuccess(List<FavoriteEntity> favoriteEntities) {
@@ -209,7 +209,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
 
     @Override
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_game_grid, container, false);
+        return inflater.inflate(R.layout.fragment_game_grid, container, false);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
             recordData = getArguments().getParcelable("record");
             columnCount = getArguments().getInt("number", 0);
         }
-        disposable = new Q8.b_2();
+        disposable = new CompositeDisposable();
         repository = FavoritesModule.provideRepository(requireContext());
         // Favorites start loading before any view exists.
         loadData();
@@ -236,7 +236,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
 
     @Override
     public void onDestroyView() {
-        disposable.d();
+        disposable.clear();
         presenter.onDestroy();
         super.onDestroyView();
     }
@@ -408,8 +408,8 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
 
     @Override
     public void initViews(View rootView) {
-        banner = rootView.findViewById(IdRes.iv_banner);
-        gridView = rootView.findViewById(IdRes.gv_games);
+        banner = rootView.findViewById(R.id.iv_banner);
+        gridView = rootView.findViewById(R.id.gv_games);
         imageHeight = ViewUtils.dpToPx(100, requireContext());
         // Statuses "2" and "3" size the banner to the full screen width at a 780:484 ratio, using
         // integer division. For example, a 1080 px wide screen gives 1080*484/780 = 670 px. Phones
@@ -424,7 +424,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
             if (DeviceUtils2.isSmallScreen(requireContext())||DeviceUtils2.isPhone(requireContext())){
                 banner.setImageBitmap(null);
             } else {
-                banner.setImageResource(DrawableRes.banner_status_2);
+                banner.setImageResource(R.drawable.banner_status_2);
             }
         }else if (TextUtils.equals(status,"3")){
             FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams) banner.getLayoutParams();
@@ -436,7 +436,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
             if (DeviceUtils2.isSmallScreen(requireContext())||DeviceUtils2.isPhone(requireContext())){
                 banner.setImageBitmap(null);
             } else {
-                banner.setImageResource(DrawableRes.banner_status_3);
+                banner.setImageResource(R.drawable.banner_status_3);
             }
         }else {
             banner.setImageBitmap(null);

@@ -1,8 +1,8 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import resources.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,13 +10,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import base.ApiCallback;
+import core.ApiCallback;
 
-import base.AppConfig;
+import core.AppConfig;
 
-import base.BasePresenter2;
+import core.BasePresenter2;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.request.VerifyCodeRequest;
 
@@ -36,20 +36,23 @@ import jalrorix.TypePlatformDao;
 
 import jalrorix.TypePlatformEntity;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
 import utils.GameListUtils;
 
-import utils.RequestHeaders;
+import util.RequestHeaders;
 
-import utils.ToastUtils;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Loads a platform's game list, preferring rows cached locally by signed-in users when they are
  * fresh enough.
  */
 public class GameListPresenter extends BasePresenter2 implements GamePagePresenter {
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
     private final TypePlatformDao dao;
     private final Context context;
     private GameListListener view;
@@ -57,7 +60,7 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     public GameListPresenter(Context context, @NonNull GameListListener view) {
         this.context = context;
         this.view = view;
-        disposables = new Q8.b_2();
+        disposables = new CompositeDisposable();
         dao = PlatformDatabase.getDao(context);
     }
 
@@ -74,8 +77,8 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     private void fetchGameList(String platform) {
         // Cached rows for this platform are deleted before the network request, and delete
         // failures are ignored.
-        dao.deleteByCode(platform).f(a_2.d()).c(O8.b_2.c())
-                .d(() -> {
+        dao.deleteByCode(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                 }, throwable -> {
                 });
 
@@ -88,19 +91,19 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
         }
 
         ApiService service = ApiClient.getInstance().getService();
-        service.queryTypePlatforms(buildUrl(context, context.getString(StringRes.apiBaseUrl)),
-                RequestHeaders.getHeaders(context), request).R(a_2.d())
-                .G(O8.b_2.c()).b(
+        service.queryTypePlatforms(buildUrl(context, context.getString(R.string.apiBaseUrl)),
+                RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ApiCallback<GameList>(context, false) {
                             @Override
                             public void onFinish() {
                             }
 
                             @Override
-                            public void onSubscribe(d_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 // Keeping the subscription lets onDestroy cancel a request still
                                 // in flight.
-                                disposables.a(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -121,14 +124,14 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
                                             for (TypePlatformEntity item : entities) {
                                                 item.setTimestamp(timestamp);
                                                 item.setChannel(ChannelUtils.getChannel(context));
-                                                dao.insert(item).f(a_2.d()).c(O8.b_2.c())
-                                                        .d(() -> {
+                                                dao.insert(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(() -> {
                                                         }, throwable -> {
                                                         });
                                             }
                                         }
                                     } else {
-                                        ToastUtils.showToast(StringRes.emptyListMessage, context);
+                                        ToastUtils.showToast(R.string.emptyListMessage, context);
                                     }
                                 }
                             }
@@ -137,7 +140,7 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
                             public void onFailure(String error) {
                                 // An empty error text falls back to the default message.
                                 if (TextUtils.isEmpty(error)) {
-                                    ToastUtils.showToast(StringRes.defaultErrorMessage, context);
+                                    ToastUtils.showToast(R.string.defaultErrorMessage, context);
                                 } else {
                                     ToastUtils.showToast(error, context);
                                 }
@@ -149,10 +152,10 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     public void loadPage(String platform) {
         // Without a token the cache is skipped and the network is always used.
         if (!TextUtils.isEmpty(AppConfig.TOKEN.get(context))) {
-            dao.queryByCode(platform).g(a_2.d()).d(O8.b_2.c()).a(new P8.z_2<List<TypePlatformEntity>>() {
+            dao.queryByCode(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<TypePlatformEntity>>() {
                 @Override
-                public void a(d_2 d) {
-                    disposables.a(d);
+                public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
@@ -192,7 +195,7 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     @Override
     public void onDestroy() {
         // Cancels pending work and drops the view, so late results reach nothing.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import mvp.BasePresenter;
+import core.BasePresenter;
 
 public interface GamePagePresenter extends BasePresenter {
     /**

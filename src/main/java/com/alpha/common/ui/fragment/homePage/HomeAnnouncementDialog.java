@@ -2,15 +2,13 @@ package com.alpha.common.ui.fragment.homePage;
 
 import app.captcha.AppUtils;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseBindingDialogFragment;
 
-import app.video.binding.HomeAnnouncementBinding;
+import com.alpha.book.databinding.HomeAnnouncementBinding;
 
-import theme.DeviceUtils2;
+import util.DeviceUtils2;
 
 import app.captcha.ViewUtils;
 
@@ -104,18 +102,18 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         // Theme one, theme two (unless excluded) and theme three each get their own background and
         // divider tint. Other themes keep the layout defaults.
         if (DeviceUtils2.isThemeOne(requireContext())) {
-            binding.scrollView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.theme_one_bg));
+            binding.scrollView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.theme_one_bg));
 
             // 设置分割线
-            Drawable divider = ContextCompat.getDrawable(requireContext(), DrawableRes.divider);
+            Drawable divider = ContextCompat.getDrawable(requireContext(), R.drawable.divider);
             if (divider != null) {
                 divider.setTint(Color.parseColor("#dddddd")); // 灰色
                 binding.itemContainer.setDividerDrawable(divider);
             }
         } else if((DeviceUtils2.isThemeTwo(requireContext()) && !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-            binding.scrollView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.theme_two_bg));
+            binding.scrollView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.theme_two_bg));
 
-            Drawable divider = ContextCompat.getDrawable(requireContext(), DrawableRes.divider);
+            Drawable divider = ContextCompat.getDrawable(requireContext(), R.drawable.divider);
             if (divider != null) {
                 divider.setTint(Color.parseColor("#424242")); // 灰色
                 binding.itemContainer.setDividerDrawable(divider);
@@ -135,7 +133,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         binding.headerView.post(this::measureHeader);
 
         // When author_config does not contain "321", the bottom layout is collapsed.
-        if (!requireContext().getString(StringRes.author_config).contains("321")) {
+        if (!requireContext().getString(R.string.author_config).contains("321")) {
             ViewUtils.setViewExpanded(binding.bottomLayout, false);
         }
     }
@@ -201,7 +199,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         // Without "321", the first item of each rendered page is opened automatically. The cast
         // assumes every child of itemContainer is a LinearLayout built by createAnnouncementItem,
         // whose child 0 is the title row.
-        if (!requireContext().getString(StringRes.author_config).contains("321")) {
+        if (!requireContext().getString(R.string.author_config).contains("321")) {
             // 特殊处理：自动点击第一项（标题）
             // 检查布局是否有子项且标题行存在
             if (binding.itemContainer != null &&
@@ -222,60 +220,60 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
 
         // 中间页：上一页和下一页都可用
         if (currentPage > 1 && pageCount > 1 && pageCount != currentPage) {
-            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_prev));
-            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_next));
+            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_prev));
+            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_next));
 
             ImageViewCompat.setImageTintList(binding.nextButton, ColorStateList.valueOf(AppUtils.getAttrSecondaryColor(requireContext())));
             ImageViewCompat.setImageTintList(binding.prevButton, ColorStateList.valueOf(AppUtils.getAttrSecondaryColor(requireContext())));
 
             if (DeviceUtils2.isThemeOne(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             } else if ((DeviceUtils2.isThemeTwo(requireContext())&& !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg_alt);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg_alt);
             } else {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             }
         } else if (currentPage == 1 && pageCount == 1) {
             // 只有一页：显示两个箭头，但不可用
-            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_prev_disabled));
-            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_next_disabled));
+            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_prev_disabled));
+            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_next_disabled));
             ImageViewCompat.setImageTintList(binding.nextButton, null);
             ImageViewCompat.setImageTintList(binding.prevButton, null);
 
             if (DeviceUtils2.isThemeOne(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             } else if ((DeviceUtils2.isThemeTwo(requireContext())&& !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg_alt);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg_alt);
             } else {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             }
         } else if (currentPage > 1) {
             // 上一页存在，下一页不存在
-            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_prev));
-            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_next_disabled));
+            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_prev));
+            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_next_disabled));
             ImageViewCompat.setImageTintList(binding.nextButton, null);
             ImageViewCompat.setImageTintList(binding.prevButton, ColorStateList.valueOf(AppUtils.getAttrSecondaryColor(requireContext())));
 
             if (DeviceUtils2.isThemeOne(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             } else if ((DeviceUtils2.isThemeTwo(requireContext())&& !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg_alt);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg_alt);
             } else {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             }
         } else {
             // 第一页：只有下一页可用
-            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_prev_disabled));
-            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_next));
+            binding.prevButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_prev_disabled));
+            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_next));
             ImageViewCompat.setImageTintList(binding.prevButton, null);
             ImageViewCompat.setImageTintList(binding.nextButton, ColorStateList.valueOf(AppUtils.getAttrSecondaryColor(requireContext())));
 
             if (DeviceUtils2.isThemeOne(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             } else if ((DeviceUtils2.isThemeTwo(requireContext())&& !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg_alt);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg_alt);
             } else {
-                binding.pagerLayout.setBackgroundResource(ColorRes2.pager_bg);
+                binding.pagerLayout.setBackgroundResource(R.color.pager_bg);
             }
         }
     }
@@ -358,7 +356,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         } else if(DeviceUtils2.isThemeTwo(requireContext())) {
             accentBar.setBackgroundColor(accentColor);
         } else {
-            accentBar.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.accent_bar_default));
+            accentBar.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.accent_bar_default));
         }
 
         titleRow.addView(accentBar);
@@ -383,7 +381,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         } else if(DeviceUtils2.isThemeTwo(requireContext())) {
             titleView.setTextColor(AppUtils.getAttrAccentColor(requireContext()));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.title_text_default));
+            titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.title_text_default));
         }
 
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -402,7 +400,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         );
         dotParams.setMargins(ViewUtils.dpToPx(8, requireContext()), 0, ViewUtils.dpToPx(8, requireContext()), 0);
         redDot.setLayoutParams(dotParams);
-        redDot.setBackgroundResource(DrawableRes.red_dot);
+        redDot.setBackgroundResource(R.drawable.red_dot);
         redDot.setTag("red_dot_" + item.getEssayId());
 
         // 如果尚未读取 显示红点
@@ -422,7 +420,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         );
 
         arrowIcon.setLayoutParams(arrowParams);
-        arrowIcon.setImageResource(DrawableRes.ic_expand_arrow);
+        arrowIcon.setImageResource(R.drawable.ic_expand_arrow);
         arrowIcon.setColorFilter(Color.parseColor("#999999"));
         titleRow.addView(arrowIcon);
 
@@ -432,7 +430,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
         // Without "321", the dot and arrow are hidden whatever the read state. Because
         // toggleExpanded only marks an item read when its dot is visible, nothing is recorded as
         // read in that case.
-        if(!requireContext().getString(StringRes.author_config).contains("321")) {
+        if(!requireContext().getString(R.string.author_config).contains("321")) {
             redDot.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.GONE);
         }
@@ -517,7 +515,7 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
             }
 
             // 恢复默认背景
-            parentContainer.setBackgroundResource(ColorRes2.item_collapsed_bg);
+            parentContainer.setBackgroundResource(R.color.item_collapsed_bg);
         } else {
             ViewUtils.setViewExpanded(webView, true);
 
@@ -535,11 +533,11 @@ public class HomeAnnouncementDialog extends BaseBindingDialogFragment<HomeAnnoun
 
             // 设置展开状态背景颜色
             if(DeviceUtils2.isThemeOne(requireContext())) {
-                parentContainer.setBackgroundResource(ColorRes2.item_expanded_bg);
+                parentContainer.setBackgroundResource(R.color.item_expanded_bg);
             } else if((DeviceUtils2.isThemeTwo(requireContext())&& !DeviceUtils2.isThemeTwoExcluded(requireContext())) || DeviceUtils2.isThemeThree(requireContext())) {
-                parentContainer.setBackgroundResource(ColorRes2.item_expanded_bg_alt);
+                parentContainer.setBackgroundResource(R.color.item_expanded_bg_alt);
             } else {
-                parentContainer.setBackgroundResource(ColorRes2.item_expanded_bg);
+                parentContainer.setBackgroundResource(R.color.item_expanded_bg);
             }
 
             // 延迟滚动操作到布局更新后

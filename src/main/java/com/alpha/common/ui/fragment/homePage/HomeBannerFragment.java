@@ -2,15 +2,15 @@ package com.alpha.common.ui.fragment.homePage;
 
 import app.captcha.LayoutParamsUtils;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import app.video.binding.HomeBannerBinding;
+import com.alpha.book.databinding.HomeBannerBinding;
 
 import app.captcha.ViewUtils;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alpha.origin.entity.homepage.Banner;
 
-import theme.DeviceUtils2;
+import util.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class HomeBannerFragment extends BaseBindingFragment<HomeBannerBinding> {
     }
 
     @Override
-    public HomeBannerBinding createBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public HomeBannerBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
         return HomeBannerBinding.inflate(inflater, container, false);
     }
 
@@ -84,11 +84,11 @@ public class HomeBannerFragment extends BaseBindingFragment<HomeBannerBinding> {
         // Theme
         if(DeviceUtils2.isThemeOne(requireContext())) {
             // 背景色
-            binding.bannerContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.theme_one_bg));
+            binding.bannerContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.theme_one_bg));
 
-            binding.pageIndicator.setFillColor(ContextCompat.getColor(requireContext(), ColorRes2.indicator_fill));
-            binding.pageIndicator.setPageColor(ContextCompat.getColor(requireContext(), ColorRes2.theme_one_bg));
-            binding.pageIndicator.setStrokeColor(ContextCompat.getColor(requireContext(), ColorRes2.theme_one_bg));
+            binding.pageIndicator.setFillColor(ContextCompat.getColor(requireContext(), R.color.indicator_fill));
+            binding.pageIndicator.setPageColor(ContextCompat.getColor(requireContext(), R.color.theme_one_bg));
+            binding.pageIndicator.setStrokeColor(ContextCompat.getColor(requireContext(), R.color.theme_one_bg));
 
             // 轮播卡片：无阴影、圆角
             binding.bannerCard.setCardElevation(0f);

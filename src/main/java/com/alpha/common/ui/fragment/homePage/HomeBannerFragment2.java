@@ -2,12 +2,11 @@ package com.alpha.common.ui.fragment.homePage;
 
 import app.captcha.LayoutParamsUtils;
 
-import res.ColorRes2;
-import res.StringRes;
+import com.alpha.book.R;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.HomeBannerBinding2;
+import com.alpha.book.databinding.HomeBannerBinding2;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -28,7 +27,7 @@ import com.alpha.common.ui.activity.personalCenter.infoNotice.NoticeActivity;
 import com.alpha.origin.entity.homepage.Announcement;
 import com.alpha.origin.entity.homepage.Banner;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import util.DeviceUtils2;
 
@@ -128,10 +127,10 @@ public class HomeBannerFragment2 extends BaseBindingFragment<HomeBannerBinding2>
         setupBanner();
         setBannerData(banners);
         if (DeviceUtils2.isNightMode(requireContext())) {
-            binding.topView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.nightBackground));
-            binding.pageIndicator.setFillColor(ContextCompat.getColor(requireContext(), ColorRes2.indicatorFill));
-            binding.pageIndicator.setPageColor(ContextCompat.getColor(requireContext(), ColorRes2.nightBackground));
-            binding.pageIndicator.setStrokeColor(ContextCompat.getColor(requireContext(), ColorRes2.nightBackground));
+            binding.topView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.nightBackground));
+            binding.pageIndicator.setFillColor(ContextCompat.getColor(requireContext(), R.color.indicatorFill));
+            binding.pageIndicator.setPageColor(ContextCompat.getColor(requireContext(), R.color.nightBackground));
+            binding.pageIndicator.setStrokeColor(ContextCompat.getColor(requireContext(), R.color.nightBackground));
         }
         binding.noticeView.setOnClickListener(this);
     }
@@ -141,7 +140,7 @@ public class HomeBannerFragment2 extends BaseBindingFragment<HomeBannerBinding2>
         if (v.getId() == binding.noticeView.getId()) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "02");
-            bundle.putString("title", getString(StringRes.noticeTitle));
+            bundle.putString("title", getString(R.string.noticeTitle));
             startActivityWithBundle(NoticeActivity.class, bundle);
         }
     }

@@ -6,11 +6,11 @@ import app.captcha.ViewUtils;
 
 import decoration.GridSpacingItemDecoration;
 
-import databinding.HomeLotteryBinding;
+import com.alpha.book.databinding.HomeLotteryBinding;
 
-import resources.ColorRes2;
+import com.alpha.book.R;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
 import listener.ItemClickListener;
 
@@ -91,10 +91,10 @@ public class HomeLotteryFragment extends BaseHomeFragment implements LotteryList
         // Tablets outside elder mode, and any device in compact mode, get the accent header. All
         // others get the background color.
         if ((DeviceUtils2.isTablet(requireContext()) && !DeviceUtils2.isElderMode(requireContext())) || DeviceUtils2.isCompactMode(requireContext())) {
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorAccent));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
         } else {
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorBackground));
-            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.colorBackground));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorBackground));
+            binding.headerBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorBackground));
         }
 
         // Only an instance created with argument "position" 0 requests data on its own. Without

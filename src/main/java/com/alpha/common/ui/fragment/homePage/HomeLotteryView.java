@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 /**
  * The contract the lottery fragments call. onNoData is sent when no pages exist yet.

@@ -1,31 +1,29 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
-import AppIds.DecorationDrawables;
 
-import AppIds.DrawableRes;
 
 import adapter.GameListAdapter;
 
-import binding.GameFragmentBinding;
+import com.alpha.book.databinding.GameFragmentBinding;
 
 import app.captcha.ViewUtils;
 
-import device.DeviceUtils2;
+import util.DeviceUtils2;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.RefreshEvent;
+import event.RefreshEvent;
 
 import listener.ItemClickListener;
 
 import com.alpha.origin.entity.game.GameList;
 import com.alpha.origin.entity.game.GameListResult;
 import com.alpha.origin.entity.game.PlatformEntry;
-import com.alpha.origin.entity.game.PlatformInfo;
+import com.alpha.origin.entity.chess.PlatformInfo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -215,7 +213,7 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
             gameAdapter.setData(gameList.subList(0, collapsedCount));
             ViewUtils.setVisible(binding.expandButton, true);
             ViewUtils.setVisible(binding.expandIcon, true);
-            binding.expandIcon.setImageResource(DrawableRes.expandArrow);
+            binding.expandIcon.setImageResource(R.drawable.expand_arrow);
         } else {
             gameAdapter.setData(gameList);
             ViewUtils.setVisible(binding.expandButton, false);
@@ -235,9 +233,9 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
             binding.gameGrid.setLayoutManager(new GridLayoutManager(requireActivity(), spanCount));
             binding.gameGrid.setNestedScrollingEnabled(false);
             if (DeviceUtils2.isCompactSkin(requireContext())) {
-                binding.gameGrid.addItemDecoration(new DividerDecoration.DecorationBuilder(requireActivity()).color(ColorRes2.pageBackgroundAlt).size(DecorationDrawables.dividerSize).build());
+                binding.gameGrid.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity()).colorResId(R.color.pageBackgroundAlt).sizeResId(R.dimen.dividerSize).build());
             } else {
-                binding.gameGrid.addItemDecoration(new DividerDecoration.DecorationBuilder(requireActivity()).color(ColorRes2.pageBackground).size(DecorationDrawables.dividerSize).build());
+                binding.gameGrid.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity()).colorResId(R.color.pageBackground).sizeResId(R.dimen.dividerSize).build());
             }
             binding.gameGrid.setAdapter(gameAdapter);
         }
@@ -286,7 +284,7 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
     public void onPositionSelected(int index) {
         if (index == gameList.size() - 1 && !TextUtils.isEmpty(gameList.get(index).getPlatformId()) && TextUtils.equals(PLATFORM_ID_REFRESH, gameList.get(index).getPlatformId())) {
             if (!DeviceUtils2.isCompactSkin(requireContext()) && !DeviceUtils2.isPcSkin(requireContext()) && !DeviceUtils2.isAppSkin(requireContext())) {
-                EventDispatcher.getInstance().dispatch(new RefreshEvent(1, 1, dataValue));
+                EventBus.getDefault().post(new RefreshEvent(1, 1, dataValue));
             }
         } else {
             binding.viewPager.post(() -> scrollToPage(index));
@@ -316,11 +314,11 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
         }
 
         if (DeviceUtils2.isCompactSkin(requireContext()) || DeviceUtils2.isPcSkin(requireContext())) {
-            binding.header.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.headerBackgroundAlt));
-            binding.gridPanel.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.pageBackgroundAlt));
+            binding.header.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.headerBackgroundAlt));
+            binding.gridPanel.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.pageBackgroundAlt));
         } else {
-            binding.header.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.pageBackground));
-            binding.gridPanel.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes2.pageBackground));
+            binding.header.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.pageBackground));
+            binding.gridPanel.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.pageBackground));
         }
 
         // Only the page created with position 0 starts loading by itself.
@@ -336,9 +334,9 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
             ViewUtils.setVisible(binding.gameGrid, true);
         }
         if (DeviceUtils2.isAppSkin(requireContext())) {
-            binding.tabBar.setBackgroundResource(DrawableRes.tabBarBackground);
-            binding.nextButton.setImageResource(DrawableRes.nextArrow);
-            binding.prevButton.setImageResource(DrawableRes.prevArrow);
+            binding.tabBar.setBackgroundResource(R.drawable.tab_bar_background);
+            binding.nextButton.setImageResource(R.drawable.next_arrow);
+            binding.prevButton.setImageResource(R.drawable.prev_arrow);
         }
     }
 
@@ -391,10 +389,10 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
             toggleExpanded();
             if (expanded) {
                 gameAdapter.updateData(gameList);
-                binding.expandIcon.setImageResource(DrawableRes.collapseArrow);
+                binding.expandIcon.setImageResource(R.drawable.collapse_arrow);
             } else {
                 gameAdapter.updateData(gameList.subList(0, collapsedCount));
-                binding.expandIcon.setImageResource(DrawableRes.expandArrow);
+                binding.expandIcon.setImageResource(R.drawable.expand_arrow);
             }
         } else if (v.getId() == binding.nextButton.getId()) {
             // The tab highlight moves at once, while the pager moves after SCROLL_DELAY_MS. Stops

@@ -1,9 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import reactive.EventStream;
-import reactive.ResultObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import resources.AppIds;
+import com.alpha.book.R;
 
 import im.ImManager;
 
@@ -16,10 +16,10 @@ import app.home.store.HomeIndexEntity;
 import app.home.store.HomeStore;
 import app.home.store.HomeStoreProvider;
 import app.home.store.NoticeEntity;
-import request.ApiLineRequest;
+import app.request.ApiLineRequest;
 import app.request.BetListRequest;
 import app.request.ChargeRequest;
-import request.IconRelationRequest;
+import app.request.IconRelationRequest;
 import app.request.RongTokenRequest;
 import app.request.UserRequest;
 import app.request.VersionRequest;
@@ -49,23 +49,23 @@ import com.google.gson.reflect.TypeToken;
 import core.ApiCallback;
 import core.AppConfig;
 import core.AppConfigStore;
-import core.BasePrepresenter2;
+import core.BasePresenter2;
 import core.SettingItem;
 
-import disposable.DisposableBag;
-import disposable.DisposableHandle;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import eventbus.EventDispatcher;
-import events.ShareTabChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import event.ShareTabChangedEvent;
 
-import gamecache.DataRepository;
-import gamecache.RepositoryFactory;
+import repository.DataRepository;
+import repository.RepositoryFactory;
 
 import io.rong.imkit.RongIM;
 
-import workers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import response.ApiResponse;
 import response.TokenResponse;
@@ -89,11 +89,11 @@ import util.ToastUtils;
  * backed by short-lived local caches and retry timers, and manages the IM connection. Line work
  * goes to lineDisposables and everything else to disposables; both are cleared in onDestroy.
  */
-public class HomePagePresenter extends BasePrepresenter2 implements HomePageView {
+public class HomePagePresenter extends BasePresenter2 implements HomePageView {
 
     protected final Context context;
-    private final DisposableBag disposables;
-    private final DisposableBag lineDisposables;
+    private final CompositeDisposable disposables;
+    private final CompositeDisposable lineDisposables;
     private final HomeStore dataStore;
     private final DataRepository gameStore;
     private HomeDataView view;
@@ -156,8 +156,8 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         this.selectedLineIndex = -1;
         this.context = context;
         this.view = view;
-        this.disposables = new DisposableBag();
-        this.lineDisposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
+        this.lineDisposables = new CompositeDisposable();
         this.dataStore = HomeStoreProvider.create(context);
         this.gameStore = RepositoryFactory.create(context);
     }
@@ -193,9 +193,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         IconRelationRequest request = new IconRelationRequest();
         request.setFrontType("phone");
         request.setType("9");
-        ApiClient.getInstance().getService().queryIconRelations(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<com.alpha.origin.entity.homepage.ShortcutEntity>>(context) {
+        ApiClient.getInstance().getService().queryIconRelations(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<com.alpha.origin.entity.homepage.ShortcutEntity>>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -225,7 +225,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             public void onComplete() {
                 if (!TextUtils.isEmpty(shortcutInfo.getSelected()) && !TextUtils.isEmpty(shortcutInfo.getUnSelected()) && !TextUtils.isEmpty(shortcutInfo.getTitle()) && !TextUtils.isEmpty(String.valueOf(shortcutInfo.getContentType())) && !TextUtils.isEmpty(shortcutInfo.getContextPicUrl())) {
                     AppConfig.homeShortcutInfo.set(new Gson().toJson(shortcutInfo), context);
-                    EventDispatcher.getDefault().post(new ShareTabChangedEvent());
+                    EventBus.getDefault().post(new ShareTabChangedEvent());
                 }
             }
         });
@@ -233,9 +233,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         IconRelationRequest request1 = new IconRelationRequest();
         request1.setFrontType("phone");
         request1.setType("8");
-        ApiClient.getInstance().getService().queryIconRelations(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request1).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<com.alpha.origin.entity.homepage.ShortcutEntity>>(context) {
+        ApiClient.getInstance().getService().queryIconRelations(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<com.alpha.origin.entity.homepage.ShortcutEntity>>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -269,7 +269,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         !TextUtils.isEmpty(String.valueOf(shortcutInfo.getContentType())) &&
                         !TextUtils.isEmpty(shortcutInfo.getContextPicUrl())) {
                     AppConfig.homeShortcutInfo.set(new Gson().toJson(shortcutInfo), context);
-                    EventDispatcher.getDefault().post(new ShareTabChangedEvent());
+                    EventBus.getDefault().post(new ShareTabChangedEvent());
                 }
             }
         });
@@ -284,10 +284,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     public void showEmptyState() {
         AppConfig.updateDialogShown.set(false, context);
         VersionRequest request = new VersionRequest();
-        request.setPackName(context.getString(AppIds.packName));
-        ApiClient.getInstance().getService().getLatestVersion(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<com.alpha.origin.entity.homepage.AppVersionInfo>(context, false, false) {
+        request.setPackName(context.getString(R.string.packName));
+        ApiClient.getInstance().getService().getLatestVersion(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<com.alpha.origin.entity.homepage.AppVersionInfo>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -322,7 +322,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     public void updateFilters(boolean apiPhoneOpen, boolean loading, boolean showError, boolean randomBet) {
         // A package name containing "yanli" with a logged-in user always starts rotation from the
         // fixed staging line.
-        if (context.getString(AppIds.packName).contains("yanli")) {
+        if (context.getString(R.string.packName).contains("yanli")) {
             if (DeviceUtils2.isLoggedIn(context)) {
                 selectApiLine("https://line-staging.example:5869", apiPhoneOpen, loading, showError, randomBet);
             } else {
@@ -330,7 +330,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 if (!TextUtils.isEmpty(url.get(context))) {
                     selectApiLine(url.get(context), apiPhoneOpen, loading, showError, randomBet);
                 } else {
-                    selectApiLine(context.getString(AppIds.defaultServerUrl), apiPhoneOpen, loading, showError, randomBet);
+                    selectApiLine(context.getString(R.string.defaultServerUrl), apiPhoneOpen, loading, showError, randomBet);
                 }
             }
         } else {
@@ -338,7 +338,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             if (!TextUtils.isEmpty(url.get(context))) {
                 selectApiLine(url.get(context), apiPhoneOpen, loading, showError, randomBet);
             } else {
-                selectApiLine(context.getString(AppIds.defaultServerUrl), apiPhoneOpen, loading, showError, randomBet);
+                selectApiLine(context.getString(R.string.defaultServerUrl), apiPhoneOpen, loading, showError, randomBet);
             }
         }
     }
@@ -354,9 +354,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             loginAndFetchToken();
             return;
         }
-        ApiClient.getInstance().getService().getRongYunToken(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getLoginHeaders(context)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<TokenResponse>(context, false, false) {
+        ApiClient.getInstance().getService().getRongYunToken(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getLoginHeaders(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<TokenResponse>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -375,7 +375,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                     // Delay for attempt n is n*1000+3000 ms, so attempts one to five wait 4000,
                     // 5000, 6000, 7000 and 8000 ms.
                     retryDelay = retryCount * 1000 + 3000;
-                    disposables.add(EventStream.just(1).delay(retryDelay, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.main()).subscribe(i -> refreshList()));
+                    disposables.add(Observable.just(1).delay(retryDelay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> refreshList()));
                 }
             }
 
@@ -397,9 +397,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             request.setUserId(userId.get(context));
         }
         request.setRoomId(platformCode);
-        ApiClient.getInstance().getService().queryUnclaimedRedpacket(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<UnclaimedRedpacketInfo>(context) {
+        ApiClient.getInstance().getService().queryUnclaimedRedpacket(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<UnclaimedRedpacketInfo>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -408,14 +408,14 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 if (data != null && data.getUnclaimedRedpacketRsp() != null && !data.getUnclaimedRedpacketRsp().isEmpty()) {
                     view.showChatHistory(data.getType(), data.getUnclaimedRedpacketRsp(), data.getConditionDesc());
                 } else {
-                    ToastUtils.showToast(AppIds.noRedpacketMessage, context);
+                    ToastUtils.showToast(R.string.noRedpacketMessage, context);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.showToast(AppIds.requestFailedMessage, context);
+                    ToastUtils.showToast(R.string.requestFailedMessage, context);
                 } else {
                     ToastUtils.showToast(msg, context);
                 }
@@ -450,9 +450,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
 
     @Override
     public void setTabVisible(boolean showLoading) {
-        ApiClient.getInstance().getService().getLanguageConfig(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<BankOption>>(context) {
+        ApiClient.getInstance().getService().getLanguageConfig(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<BankOption>>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -462,8 +462,8 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 if (data != null) {
                     // Results of the cache clear and save are ignored; the view is updated from
                     // the response either way.
-                    gameStore.clear().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onClearDone, HomePagePresenter::onClearError);
-                    gameStore.save(data).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onSaveDone, HomePagePresenter::onSaveError);
+                    gameStore.clear().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onClearDone, HomePagePresenter::onClearError);
+                    gameStore.save(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onSaveDone, HomePagePresenter::onSaveError);
                     applyGameTabsResult(data, showLoading);
                 }
             }
@@ -471,7 +471,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             @Override
             public void onError(String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.showToast(AppIds.requestFailedMessage, context);
+                    ToastUtils.showToast(R.string.requestFailedMessage, context);
                 } else {
                     ToastUtils.showToast(msg, context);
                 }
@@ -491,10 +491,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     public void setEnabledState(boolean firstLoad, boolean showError) {
         String userId = AppConfig.userId.get(context);
         if (!TextUtils.isEmpty(userId)) {
-            dataStore.getConfigItems().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ResultObserver<List<com.alpha.origin.entity.personal.ConfigItem>>() {
+            dataStore.getConfigItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<com.alpha.origin.entity.personal.ConfigItem>>() {
 
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
 
@@ -549,10 +549,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         // Reset first so getGameName returns "" while the lookup runs.
         selectedLineIndex = -1;
         if (apiLines != null && !apiLines.isEmpty()) {
-            disposables.add(EventStream.create(emitter -> {
+            disposables.add(Observable.create(emitter -> {
                 String url = AppConfig.serverUrl.get(context);
                 if (TextUtils.isEmpty(url)) {
-                    url = context.getString(AppIds.defaultServerUrl);
+                    url = context.getString(R.string.defaultServerUrl);
                 }
                 int index = 0;
                 for (LineInfo line : apiLines) {
@@ -564,7 +564,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 }
                 emitter.onNext(selectedLineIndex);
                 emitter.onComplete();
-            }).subscribeOn(IoScheduler.newThread()).observeOn(MainScheduler.main()).subscribe(idx -> {
+            }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(idx -> {
                 // selectedLineIndex holds the same value that was emitted as idx.
                 if (showLoading && selectedLineIndex > -1 && apiLines.size() > selectedLineIndex && show) {
                     reportLineTiming(apiLines.get(selectedLineIndex).getLineName(), apiLines.get(selectedLineIndex).getLineUrl());
@@ -654,9 +654,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
      * badges as they are.
      */
     public void loadItemKeys() {
-        ApiClient.getInstance().getService().getLogos(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<ItemKeyInfo>>(context) {
+        ApiClient.getInstance().getService().getLogos(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<ItemKeyInfo>>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -688,9 +688,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     public void loadChargeInfo() {
         if (!TextUtils.isEmpty(AppConfig.currencyCode.get(context))) {
             ChargeRequest request = new ChargeRequest();
-            ApiClient.getInstance().getService().queryCurrencyExchangeInfo(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<com.alpha.origin.entity.charge.ChargeInfo>(context, false, false) {
+            ApiClient.getInstance().getService().queryCurrencyExchangeInfo(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<com.alpha.origin.entity.charge.ChargeInfo>(context, false, false) {
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
 
@@ -704,7 +704,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 @Override
                 public void onError(String msg) {
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast(AppIds.requestFailedMessage, context);
+                        ToastUtils.showToast(R.string.requestFailedMessage, context);
                     } else {
                         ToastUtils.showToast(msg, context);
                     }
@@ -726,9 +726,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         this.homeDataLoaded = false;
         String userId = AppConfig.userId.get(context);
         if (!TextUtils.isEmpty(userId)) {
-            dataStore.selectHomeIndex().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ResultObserver<HomeIndexEntity>() {
+            dataStore.selectHomeIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<HomeIndexEntity>() {
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
 
@@ -764,10 +764,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
      */
     @SuppressLint("CheckResult")
     private void requestHomeDataNetwork() {
-        dataStore.clearHomeIndex().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onLineCacheLoaded, HomePagePresenter::onLineCacheError);
-        ApiClient.getInstance().getService().queryHomeIndex(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<com.alpha.origin.entity.homepage.HomeDataResponse>(context) {
+        dataStore.clearHomeIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onLineCacheLoaded, HomePagePresenter::onLineCacheError);
+        ApiClient.getInstance().getService().queryHomeIndex(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<com.alpha.origin.entity.homepage.HomeDataResponse>(context) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -783,7 +783,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         HomeIndexEntity entity = EntityConverter.toHomeIndexEntity(data);
                         entity.setTime(System.currentTimeMillis());
                         entity.setLanguage(ChannelUtils.getChannel(context));
-                        dataStore.insertHomeIndex(entity).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
+                        dataStore.insertHomeIndex(entity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
                     }
                 }
             }
@@ -853,14 +853,14 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
      */
     @SuppressLint("CheckResult")
     private void requestGameList(String betType, int page, int pageSize) {
-        dataStore.deleteNoticeById(betType).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onCacheWritten, HomePagePresenter::logCacheError);
+        dataStore.deleteNoticeById(betType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onCacheWritten, HomePagePresenter::logCacheError);
         BetListRequest request = new BetListRequest();
         request.setType(betType);
         request.setCurrent(page);
         request.setSize(pageSize);
-        ApiClient.getInstance().getService().queryAnnounceEssayList(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<BetListPage>(context, false, false) {
+        ApiClient.getInstance().getService().queryAnnounceEssayList(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BetListPage>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -873,7 +873,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         NoticeEntity entity = EntityConverter.toNoticeEntity(data, betType);
                         entity.setTime(System.currentTimeMillis());
                         entity.setLanguage(ChannelUtils.getChannel(context));
-                        dataStore.insertNotice(entity).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
+                        dataStore.insertNotice(entity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
                     }
                 }
             }
@@ -902,10 +902,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     private void loadCachedData(String flagNo, int page, int pageSize) {
         String userId = AppConfig.userId.get(context);
         if (!TextUtils.isEmpty(userId)) {
-            dataStore.selectNoticeById(flagNo).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ResultObserver<NoticeEntity>() {
+            dataStore.selectNoticeById(flagNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<NoticeEntity>() {
 
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
 
@@ -947,10 +947,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         if (!TextUtils.isEmpty(userId)) {
             // Banners use the notice cache under type "03", with the same userId, language and
             // 10000 ms rules as the home index.
-            dataStore.selectNoticeById("03").subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ResultObserver<NoticeEntity>() {
+            dataStore.selectNoticeById("03").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<NoticeEntity>() {
 
                 @Override
-                public void onSubscribe(DisposableHandle d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
 
@@ -987,14 +987,14 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
 
     @SuppressLint("CheckResult")
     private void requestBannerNetwork(int page, int pageSize) {
-        dataStore.deleteNoticeById("03").subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onBannerCacheLoaded, HomePagePresenter::onBannerCacheError);
+        dataStore.deleteNoticeById("03").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onBannerCacheLoaded, HomePagePresenter::onBannerCacheError);
         BetListRequest request = new BetListRequest();
         request.setType("03");
         request.setCurrent(page);
         request.setSize(pageSize);
-        ApiClient.getInstance().getService().queryAnnounceEssayList(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<BetListPage>(context, false, false) {
+        ApiClient.getInstance().getService().queryAnnounceEssayList(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BetListPage>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -1007,7 +1007,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         NoticeEntity entity = EntityConverter.toNoticeEntity(data, "03");
                         entity.setTime(System.currentTimeMillis());
                         entity.setLanguage(ChannelUtils.getChannel(context));
-                        dataStore.insertNotice(entity).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
+                        dataStore.insertNotice(entity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
                     }
                 }
             }
@@ -1036,12 +1036,12 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     @SuppressLint("CheckResult")
     private void requestPersonalConfigNetwork(boolean showLoading, boolean applyState) {
         AppConfig.personalConfigTime.set(String.valueOf(System.currentTimeMillis()), context);
-        dataStore.clearSystemConfig().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onSettingsCacheLoaded, HomePagePresenter::onSettingsCacheError);
+        dataStore.clearSystemConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onSettingsCacheLoaded, HomePagePresenter::onSettingsCacheError);
         // doOnNext applies the config on the IO thread before onSuccess, so the fields read by
         // applyHomeUiState are already filled.
-        ApiClient.getInstance().getService().querySystemConfig(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context)).subscribeOn(IoScheduler.io()).doOnNext(response -> onConfigResponse(response)).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<com.alpha.origin.entity.personal.ConfigItem>>(context, false, showLoading) {
+        ApiClient.getInstance().getService().querySystemConfig(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context)).subscribeOn(Schedulers.io()).doOnNext(response -> onConfigResponse(response)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<com.alpha.origin.entity.personal.ConfigItem>>(context, false, showLoading) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -1055,7 +1055,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                 if (!TextUtils.isEmpty(userId) && !AppConfig.guestMode.get(context) && data != null && !data.isEmpty()) {
                     for (com.alpha.origin.entity.personal.ConfigItem item : data) {
                         item.setLanguage(ChannelUtils.getChannel(context));
-                        dataStore.insertSystemConfig(item).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
+                        dataStore.insertSystemConfig(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(HomePagePresenter::onInsertDone, HomePagePresenter::onInsertError);
                     }
                 }
                 loadChargeInfo();
@@ -1068,7 +1068,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                     // Allows up to 3 retries, after 4000, 5000 and 6000 ms. The retry goes back
                     // through setEnabledState with the arguments swapped, which restores the
                     // original showLoading and applyState. applyHomeUiState resets the counter.
-                    disposables.add(EventStream.just(1).delay(fetchRetryCount * 1000L + 3000L, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.main()).subscribe(i -> setEnabledState(applyState, showLoading)));
+                    disposables.add(Observable.just(1).delay(fetchRetryCount * 1000L + 3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> setEnabledState(applyState, showLoading)));
                 }
             }
 
@@ -1158,7 +1158,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         List<CoinInfo> currencyList = gson.fromJson(item.getValue(), new TypeToken<List<CoinInfo>>() {
                         }.getType());
                         final SettingItem currency = AppConfig.currencyCode;
-                        if (TextUtils.isEmpty(currency.get(context)) || currency.get(context).equals(context.getString(AppIds.defaultCurrency))) {
+                        if (TextUtils.isEmpty(currency.get(context)) || currency.get(context).equals(context.getString(R.string.defaultCurrency))) {
                             currency.set(currencyList.get(0).getCur(), context);
                             AppConfig.coinIcon.set(currencyList.get(0).getIcon(), context);
                             loadChargeInfo();
@@ -1509,7 +1509,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         if (!TextUtils.isEmpty(platformFlag.get(context))) {
             request.setCode(platformFlag.get(context));
         } else {
-            request.setCode(context.getString(AppIds.envName));
+            request.setCode(context.getString(R.string.envName));
         }
         // Cancels an earlier line request, its URL-set job and any pending retry timer before this
         // one subscribes.
@@ -1518,10 +1518,10 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         // findLineIndex runs in doOnNext on the IO thread, before onSuccess, so selectedLineIndex
         // is ready by the time the list is shown and timed.
         service.queryHelpCenterList(RequestHeaders.getHeaders(context), request, serverAddress + "/lottery-opencode/api/app/getApiLine")
-                .subscribeOn(IoScheduler.io())
-                .doOnNext(response -> findLineIndex(response)).observeOn(MainScheduler.main()).subscribe(new ApiCallback<List<LineInfo>>(context, false, refreshCode) {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(response -> findLineIndex(response)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<LineInfo>>(context, false, refreshCode) {
                     @Override
-                    public void onSubscribe(DisposableHandle d) {
+                    public void onSubscribe(Disposable d) {
                         lineDisposables.add(d);
                     }
 
@@ -1532,14 +1532,14 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         if (data != null && !data.isEmpty()) {
                             // The line URLs are persisted as the candidate set that selectApiLine
                             // rotates through.
-                            lineDisposables.add(EventStream.<Set<String>>create(emitter -> {
+                            lineDisposables.add(Observable.<Set<String>>create(emitter -> {
                                 Set<String> urlSet = new HashSet<>();
                                 for (LineInfo line : data) {
                                     urlSet.add(line.getLineUrl());
                                 }
                                 emitter.onNext(urlSet);
                                 emitter.onComplete();
-                            }).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.main()).subscribe(urls -> AppConfig.apiLineUrls.set(urls, context)));
+                            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(urls -> AppConfig.apiLineUrls.set(urls, context)));
                             // Only the first line is flagged as loading, matching what
                             // setRefreshing does with a cached list.
                             data.get(0).setLoading(true);
@@ -1553,7 +1553,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                                 reportLineTiming(data.get(selectedLineIndex).getLineName(), data.get(selectedLineIndex).getLineUrl());
                             }
                         } else if (refreshAll) {
-                            ToastUtils.showToast(AppIds.noApiLineMessage, context);
+                            ToastUtils.showToast(R.string.noApiLineMessage, context);
                         }
                     }
 
@@ -1563,14 +1563,14 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
                         // either way.
                         if (forcePrune) {
                             if (TextUtils.isEmpty(message)) {
-                                ToastUtils.showToast(AppIds.lineRequestFailedMessage, context);
+                                ToastUtils.showToast(R.string.lineRequestFailedMessage, context);
                             } else {
                                 ToastUtils.showToast(message, context);
                             }
                         }
                         if (lineRetryCount < 3) {
                             lineRetryCount = lineRetryCount + 1;
-                            lineDisposables.add(EventStream.just(1).delay(lineRetryCount * 1000L, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.main()).subscribe(i -> requestApiLines(serverAddress, refreshAll, refreshCode, forcePrune, forceRefresh)));
+                            lineDisposables.add(Observable.just(1).delay(lineRetryCount * 1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> requestApiLines(serverAddress, refreshAll, refreshCode, forcePrune, forceRefresh)));
                         } else {
                             lineRetryCount = 0;
                             selectApiLine(serverAddress, refreshAll, refreshCode, forcePrune, forceRefresh);
@@ -1595,7 +1595,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         // 先获取已保存的线路列表
         Set<String> apiLineSet = AppConfig.apiLineUrls.get(context);
         // test 环境自动添加测试线路
-        if (context.getString(AppIds.envName).contains("test")) {
+        if (context.getString(R.string.envName).contains("test")) {
             apiLineSet.add("https://line-test.example:5869");
             AppConfig.serverUrl.set("https://line-test.example:5869", context);
             ApiCallback.resetRequests();
@@ -1671,9 +1671,9 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
     private void loginAndFetchToken() {
         RongTokenRequest request = new RongTokenRequest();
         request.setRongYunUserId(DeviceUtils2.getDeviceId(context));
-        ApiClient.getInstance().getService().registerRongYunAccount(getAppCode(context, context.getString(AppIds.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<RongTokenInfo>(context, false, false) {
+        ApiClient.getInstance().getService().registerRongYunAccount(getAppCode(context, context.getString(R.string.appId)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<RongTokenInfo>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -1694,7 +1694,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
             public void onError(String message) {
                 if (retryCount < 5) {
                     retryCount = retryCount + 1;
-                    disposables.add(EventStream.just(1).delay(retryCount * 1000L + 3000, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.main()).subscribe(i -> loginAndFetchToken()));
+                    disposables.add(Observable.just(1).delay(retryCount * 1000L + 3000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> loginAndFetchToken()));
                 }
             }
 
@@ -1714,11 +1714,11 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         // as network time.
         long startTime = System.currentTimeMillis();
         String baseUrl = ApiClient.buildBaseUrl(serverUrl, context);
-        String path = context.getString(AppIds.appId);
+        String path = context.getString(R.string.appId);
         String endpoint = baseUrl + "/" + getAppCode(context, path) + "/api/v2/app/getApiLineRspTime";
-        ApiClient.getInstance().getService().queryHelpCenterDetail(RequestHeaders.getHeaders(context), endpoint).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(new ApiCallback<LineTimingResponse>(context, false, false) {
+        ApiClient.getInstance().getService().queryHelpCenterDetail(RequestHeaders.getHeaders(context), endpoint).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<LineTimingResponse>(context, false, false) {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -1749,7 +1749,7 @@ public class HomePagePresenter extends BasePrepresenter2 implements HomePageView
         if (data != null && data.getData() != null && !data.getData().isEmpty()) {
             String url = AppConfig.serverUrl.get(context);
             if (TextUtils.isEmpty(url)) {
-                url = context.getString(AppIds.defaultServerUrl);
+                url = context.getString(R.string.defaultServerUrl);
             }
             int index = 0;
             for (LineInfo line : data.getData()) {

@@ -1,9 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.ColorRes2;
+import com.alpha.book.R;
 
 import app.adapter.LineAdapter;
-import app.video.binding.LineSelectDialogBinding;
+import com.alpha.book.databinding.LineSelectDialogBinding;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import listener.ItemClickListener;
 
 import util.DeviceUtils2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Dialog listing API lines. It tests each line's delay one after another and saves the chosen line
@@ -78,7 +79,7 @@ public class LineSelectDialogFragment extends BaseBindingDialogFragment<LineSele
             }
         }
         if (DeviceUtils2.isPad(requireContext())) {
-            binding.rootLayout.setBackgroundResource(ColorRes2.PAD_DIALOG_BACKGROUND);
+            binding.rootLayout.setBackgroundResource(R.color.PAD_DIALOG_BACKGROUND);
         }
     }
 
@@ -215,7 +216,7 @@ public class LineSelectDialogFragment extends BaseBindingDialogFragment<LineSele
         adapter = new LineAdapter();
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new v8.b_2.a_2(requireActivity()).l(ColorRes2.LINE_DIVIDER).t());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity()).colorResId(R.color.LINE_DIVIDER).build());
     }
 
     public interface LineDialogCallback {

@@ -1,8 +1,8 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
-import P8.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,17 +17,21 @@ import core.BasePresenter2;
 import java.util.List;
 
 import util.RequestHeaders;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedPresenter {
 
     private final Context context;
     private LineSpeedView view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public LineSpeedPresenterImpl(Context context, LineSpeedView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -39,13 +43,13 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
 
         // The URL is the resolved host of the tested line, then "/", the built LINE_CHECK_URL_PATH
         // and the response-time endpoint.
-        host += "/" + buildApiUrl(context, context.getString(StringRes.LINE_CHECK_URL_PATH)) + "/api/v2/app/getApiLineRspTime";
+        host += "/" + buildApiUrl(context, context.getString(R.string.LINE_CHECK_URL_PATH)) + "/api/v2/app/getApiLineRspTime";
 
         ApiClient.getInstance().getApiService()
                 .queryHelpCenterDetail(RequestHeaders.getLineHeaders(context), host)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<LineResponse>(context, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<LineResponse>(context, false, false) {
 
                     @Override
                     public void onSuccess(LineResponse result) {
@@ -70,8 +74,8 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -85,7 +89,7 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
     @Override
     public void selectBestLine(List<LineInfo> list) {
         if (list != null && !list.isEmpty()) {
-            disposables.a(q_2.<Integer>k(emitter -> {
+            disposables.add(Observable.<Integer>create(emitter -> {
                 // pick the line with the lowest positive delay
                 int index = 0;
                 int bestIndex = -1;
@@ -106,11 +110,11 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
                     }
                     index++;
                 }
-                emitter.c(bestIndex);
+                emitter.onNext(bestIndex);
                 emitter.onComplete();
-            }).R(j9.a_2.a())
-                    .G(O8.b_2.c())
-                    .O(index -> {
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(index -> {
                         // -1 leaves every line unmarked, and earlier setBest flags are not cleared
                         // here. The null check covers results arriving after onDestroy.
                         if (index > -1) {
@@ -125,7 +129,7 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 }

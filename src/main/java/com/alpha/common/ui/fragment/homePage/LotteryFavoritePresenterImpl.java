@@ -1,9 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,6 +23,8 @@ import core.BasePresenter2;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Saves a lottery as a server-side favourite and records taps locally as recently played.
@@ -33,7 +35,7 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
 
     private final IxmeFenStore api;
 
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     private final Context context;
 
@@ -43,7 +45,7 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
     public LotteryFavoritePresenterImpl(Context context, LotteryListView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         this.api = IxmeFenRepositoryFactory.create(context);
     }
 
@@ -56,7 +58,7 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
     public void onDestroy() {
         // Disposes every subscription registered in onSubscribe and onBettingClick, then drops the
         // view reference.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
@@ -76,14 +78,14 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
         // Uses plain headers. The list request in LotteryListPresenter uses signed headers
         // instead.
         ApiClient.getInstance().getService()
-                .saveFavorites(buildUrl(context, context.getString(StringRes.favoritesApiPath)),
+                .saveFavorites(buildUrl(context, context.getString(R.string.favoritesApiPath)),
                         RequestHeaders.buildHeaders(context), req)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ResponseData>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ResponseData>(context) {
                     @Override
                     public void onSuccess(ResponseData res) {
-                        ToastUtils.showToast(StringRes.favoriteAdded, context);
+                        ToastUtils.showToast(R.string.favoriteAdded, context);
                     }
 
                     @Override
@@ -94,17 +96,17 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
                     public void onError(String error) {
                         // An empty server message falls back to the generic request-failed text.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Registered so that onDestroy cancels the request if it is still in
                         // flight.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -124,10 +126,10 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
 
         // Both handlers are empty, so a failed local save is discarded and the tap navigates
         // regardless.
-        disposables.a(api.save(entity)
-                .f(j9.a_2.d())
-                .c(O8.b_2.c())
-                .d(LotteryFavoritePresenterImpl::onFavoriteDone, LotteryFavoritePresenterImpl::onFavoriteError));
+        disposables.add(api.save(entity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LotteryFavoritePresenterImpl::onFavoriteDone, LotteryFavoritePresenterImpl::onFavoriteError));
     }
 
     private static void onFavoriteDone() throws Throwable {

@@ -2,14 +2,12 @@ package com.alpha.common.ui.fragment.homePage;
 
 import app.dialog.GridSpacingDecoration;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import adapter.LotteryAdapter;
 import base.LazyBindingFragment;
 import app.captcha.ViewUtils;
-import binding.LotteryListBinding;
+import com.alpha.book.databinding.LotteryListBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,6 +30,8 @@ import java.util.ArrayList;
 
 import util.DeviceUtils2;
 import util.ToastUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 /**
  * Grid of lottery entries. Tapping an open entry records it as recently played for the four
@@ -101,7 +101,7 @@ public class LotteryListFragment extends LazyBindingFragment<LotteryListBinding>
 
             // Status "0" marks an unavailable entry: it shows a toast and does not navigate.
             if ("0".equals(adapter.getItem(position).getStatus())) {
-                ToastUtils.showToast(StringRes.lotteryUnavailable, requireContext());
+                ToastUtils.showToast(R.string.lotteryUnavailable, requireContext());
             } else {
                 // Only members, agents, trial and sub-accounts record the tap. Every other role
                 // still navigates.
@@ -127,18 +127,18 @@ public class LotteryListFragment extends LazyBindingFragment<LotteryListBinding>
         // Trial is checked before member, so an account that is both gets the guest colour. Roles
         // outside both branches get GridSpacingDecoration instead.
         if (DeviceUtils2.isTrial(requireContext()) || DeviceUtils2.isGuest(requireContext())) {
-            binding.lotteryList.addItemDecoration(new v8.b_2.a_2(requireActivity())
-                    .l(ColorRes2.guestDivider).r(DecorationDrawables.dividerSize).t());
-            binding.lotteryList.addItemDecoration(new v8.c_2.a_2(requireActivity())
-                    .l(ColorRes2.guestDivider).r(DecorationDrawables.dividerSize).t());
+            binding.lotteryList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                    .colorResId(R.color.guestDivider).sizeResId(R.dimen.dividerSize).build());
+            binding.lotteryList.addItemDecoration(new VerticalDividerItemDecoration.Builder(requireActivity())
+                    .colorResId(R.color.guestDivider).sizeResId(R.dimen.dividerSize).build());
         } else if (DeviceUtils2.isAgent(requireContext()) || DeviceUtils2.isMember(requireContext())) {
-            binding.lotteryList.addItemDecoration(new v8.b_2.a_2(requireActivity())
-                    .l(ColorRes2.memberDivider).r(DecorationDrawables.dividerSize).t());
-            binding.lotteryList.addItemDecoration(new v8.c_2.a_2(requireActivity())
-                    .l(ColorRes2.memberDivider).r(DecorationDrawables.dividerSize).t());
+            binding.lotteryList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireActivity())
+                    .colorResId(R.color.memberDivider).sizeResId(R.dimen.dividerSize).build());
+            binding.lotteryList.addItemDecoration(new VerticalDividerItemDecoration.Builder(requireActivity())
+                    .colorResId(R.color.memberDivider).sizeResId(R.dimen.dividerSize).build());
         } else {
             binding.lotteryList.addItemDecoration(new GridSpacingDecoration(
-                    requireActivity(), 1, ContextCompat.getColor(requireContext(), ColorRes2.gridDivider),
+                    requireActivity(), 1, ContextCompat.getColor(requireContext(), R.color.gridDivider),
                     3, true));
         }
 

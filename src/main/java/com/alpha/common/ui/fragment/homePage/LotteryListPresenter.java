@@ -1,9 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,6 +19,8 @@ import model.LotteryResult;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches the lottery game types and hands them to LotteryListView2.
@@ -27,14 +29,14 @@ public class LotteryListPresenter extends BasePresenter2 implements LotteryListC
 
     private LotteryListView2 view;
 
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     private final Context context;
 
     public LotteryListPresenter(Context context, LotteryListView2 view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -43,11 +45,11 @@ public class LotteryListPresenter extends BasePresenter2 implements LotteryListC
         request.setCode("");
         // Unlike the favourites save, this request goes out with signed headers.
         ApiClient.getInstance().getService()
-                .queryGameListTypes(buildUrl(context, context.getString(StringRes.gameTypesApiPath)),
+                .queryGameListTypes(buildUrl(context, context.getString(R.string.gameTypesApiPath)),
                         RequestHeaders.buildSignedHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<LotteryResult>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<LotteryResult>(context) {
                     @Override
                     public void onSuccess(LotteryResult res) {
                         // A null result or a null list is dropped silently: no toast is shown and
@@ -65,15 +67,15 @@ public class LotteryListPresenter extends BasePresenter2 implements LotteryListC
                     public void onError(String error) {
                         // An empty error message falls back to the generic request-failed text.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.requestFailed, context);
+                            ToastUtils.showToast(R.string.requestFailed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,6 +17,10 @@ import app.request.HomeListRequest;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the main chess list. Results go to MainChessView, and every subscription is
@@ -26,30 +30,30 @@ public class MainChessPresenter extends BasePresenter2 implements HomePageView2 
 
     private final Context context;
     private MainChessView view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public MainChessPresenter(Context context, MainChessView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void refreshView() {
         // This is the same d() call onDestroy makes, done before each refresh so the new request
         // starts with an emptied disposables.
-        disposables.d();
+        disposables.clear();
 
-        String host = context.getString(StringRes.API_SERVER);
+        String host = context.getString(R.string.API_SERVER);
 
         HomeListRequest request = new HomeListRequest();
         request.setIsMain("");
         ApiClient.getInstance()
                 .getApiService()
                 .queryPlayForm(buildApiUrl(context, host), RequestHeaders.getCommonHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<ChessGameItem>>(context, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<ChessGameItem>>(context, false, false) {
 
                     @Override
                     public void onSuccess(List<ChessGameItem> data) {
@@ -65,8 +69,8 @@ public class MainChessPresenter extends BasePresenter2 implements HomePageView2 
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -74,7 +78,7 @@ public class MainChessPresenter extends BasePresenter2 implements HomePageView2 
                         // An empty error message falls back to the ERROR_DATA string; otherwise
                         // the server text is shown as it came.
                         if (TextUtils.isEmpty(errMsg)) {
-                            ToastUtils.showToast(StringRes.ERROR_DATA, context);
+                            ToastUtils.showToast(R.string.ERROR_DATA, context);
                         } else {
                             ToastUtils.showTextToast(errMsg, context);
                         }
@@ -84,7 +88,7 @@ public class MainChessPresenter extends BasePresenter2 implements HomePageView2 
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 }

@@ -1,9 +1,9 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import rxdisposables.CompositeDisposable;
-import rxdisposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,11 +15,11 @@ import core.ApiCallback;
 import core.BasePresenter;
 import core.BasePresenter2;
 
-import rxandroid.MainScheduler;
-import rxschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
 
 /**
  * Fetches which withdrawal channels are enabled and hands the four flags to ShortcutCallback.
@@ -47,8 +47,8 @@ public class PaymentChannelPresenter extends BasePresenter2 implements BasePrese
     public void loadPayChannels() {
         // This request uses tokenHeaders and sends no request body.
         ApiClient.getInstance().getService()
-                .queryLotUserBankInfo(resolveEndpoint(context, context.getString(StringRes.api_endpoint)), RequestHeaders.tokenHeaders(context))
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .queryLotUserBankInfo(resolveEndpoint(context, context.getString(R.string.api_endpoint)), RequestHeaders.tokenHeaders(context))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<WithdrawConfig>(context) {
                     @Override
                     public void onSuccess(WithdrawConfig data) {
@@ -66,7 +66,7 @@ public class PaymentChannelPresenter extends BasePresenter2 implements BasePrese
                         // Errors only show a toast. The callback is not called, so the caller gets
                         // no channel flags.
                         if (TextUtils.isEmpty(error)) {
-                            ToastUtils.showToast(StringRes.request_failed, context);
+                            ToastUtils.showToast(R.string.request_failed, context);
                         } else {
                             ToastUtils.showMessage(error, context);
                         }

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,6 +20,10 @@ import app.request.PlatformRequest;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the entries for one platform id and hands non-empty results to ChessListCallback.
@@ -28,12 +32,12 @@ public class PlatformChessPresenter extends BasePresenter2 implements BasePresen
 
     private final Context context;
     private ChessListCallback view;
-    private final Q8.b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public PlatformChessPresenter(Context context, @NonNull ChessListCallback view) {
         this.context = context;
         this.view = view;
-        this.disposables = new Q8.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -41,16 +45,16 @@ public class PlatformChessPresenter extends BasePresenter2 implements BasePresen
      * subscription to disposables without a d() call first.
      */
     public void loadChessByPlatform(String platformId) {
-        String host = context.getString(StringRes.API_SERVER);
+        String host = context.getString(R.string.API_SERVER);
 
         PlatformRequest request = new PlatformRequest();
         request.setPlatformId(platformId);
 
         ApiClient.getInstance().getApiService()
                 .queryLotUserAccount(buildApiUrl(context, host), RequestHeaders.getAuthHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<List<PlatformInfo>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context) {
 
                     @Override
                     public void onSuccess(List<PlatformInfo> data) {
@@ -66,8 +70,8 @@ public class PlatformChessPresenter extends BasePresenter2 implements BasePresen
                     }
 
                     @Override
-                    public void onSubscribe(Q8.d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -75,7 +79,7 @@ public class PlatformChessPresenter extends BasePresenter2 implements BasePresen
                         // Same error fallback as the main list: ERROR_DATA when the message is
                         // empty.
                         if (TextUtils.isEmpty(errMsg)) {
-                            ToastUtils.showToast(StringRes.ERROR_DATA, context);
+                            ToastUtils.showToast(R.string.ERROR_DATA, context);
                         } else {
                             ToastUtils.showTextToast(errMsg, context);
                         }

@@ -1,22 +1,20 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.StringRes;
+import com.alpha.book.R;
 
 import adapter.PlatformListAdapter;
 import app.adapter.PlatformTabAdapter;
 import adapter.SpacingDecoration;
 import base.BaseBindingFragment;
 import app.captcha.ImageLoader;
-import util.ViewUtils;
-import databinding.PlatformHomeBinding;
+import app.captcha.ViewUtils;
+import com.alpha.book.databinding.PlatformHomeBinding;
 
 import model.HomeChildGameEntity;
 
-import p6.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import v8.c_2;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import com.alpha.common.ui.activity.game.PlatformAllGamesVGoldenActivity;
 import com.alpha.common.ui.activity.lottery.LotteryActivity;
@@ -24,8 +22,8 @@ import com.alpha.origin.entity.chess.ChessGameItem;
 
 import listener.GameItemAnimator;
 
-import helper.DeviceUtils2;
-import helper.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -123,7 +121,7 @@ public class PlatformHomeFragment extends BaseBindingFragment<PlatformHomeBindin
         // Banner height is a fixed fraction of the screen height, multiplied before the integer
         // division. On a 2400 px tall screen, the "8315" variant gives 2400*360/1428 = 605 px and
         // the others give 2400*936/2856 = 786 px. The -1 width is MATCH_PARENT.
-        if (getString(StringRes.app_code).contains("8315")) {
+        if (getString(R.string.app_code).contains("8315")) {
             binding.header.banner.setLayoutParams(new ConstraintLayout.LayoutParams(-1, (screenHeight * 360) / 1428));
         } else {
             binding.header.banner.setLayoutParams(new ConstraintLayout.LayoutParams(-1, (screenHeight * 936) / 2856));
@@ -149,14 +147,14 @@ public class PlatformHomeFragment extends BaseBindingFragment<PlatformHomeBindin
 
         binding.header.typeList.setHasFixedSize(true);
         binding.header.typeList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.header.typeList.addItemDecoration(new c_2.a_2(requireContext())
-                .l(ColorRes2.divider)
-                .r(DecorationDrawables.divider_size)
-                .t());
+        binding.header.typeList.addItemDecoration(new VerticalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.divider_size)
+                .build());
     }
     @Override
     public void onPlatformsLoaded(List<ChessGameItem> games) {
-        if (getString(StringRes.app_code).contains("8315")) {
+        if (getString(R.string.app_code).contains("8315")) {
             ViewUtils.setViewShown(binding.defaultLayout, false);
             ViewUtils.setViewShown(binding.variantLayout, true);
             bindPlatforms(games);
@@ -197,9 +195,9 @@ public class PlatformHomeFragment extends BaseBindingFragment<PlatformHomeBindin
                 startActivityWithBundle(PlatformAllGamesVGoldenActivity.class, bundle);
             }
         } else if ("2".equals(platformAdapter.getItem(position).getPlatformStatus())) {
-            ToastUtils.show(getString(StringRes.platform_status_2_tip),requireContext());
+            ToastUtils.show(getString(R.string.platform_status_2_tip),requireContext());
         } else if ("3".equals(platformAdapter.getItem(position).getPlatformStatus())) {
-            ToastUtils.show(getString(StringRes.platform_status_3_tip),requireContext());
+            ToastUtils.show(getString(R.string.platform_status_3_tip),requireContext());
         }
     }
 
@@ -260,11 +258,11 @@ public class PlatformHomeFragment extends BaseBindingFragment<PlatformHomeBindin
             // Only the remaining platforms go into the lists.
             binding.header.titleText.setText(items.get(0).getTypeName());
             binding.header.subtitleText.setText(items.get(0).getTypeEnName());
-            binding.header.titleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.title_text));
-            binding.header.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), ColorRes2.subtitle_text));
-            a_2.a(binding.header.banner)
-                    .e(1, TimeUnit.SECONDS)
-                    .b(o -> {
+            binding.header.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.title_text));
+            binding.header.subtitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.subtitle_text));
+            RxView.clicks(binding.header.banner)
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(o -> {
                         onTitleClicked(items, o);
                     });
             ViewUtils.setViewVisible(binding.header.banner, true);

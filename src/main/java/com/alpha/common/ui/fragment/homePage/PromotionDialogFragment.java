@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.homePage;
 
 import app.base.BaseBindingDialogFragment;
 import app.captcha.ImageLoader;
-import binding.DialogPromotionBinding;
+import com.alpha.book.databinding.DialogPromotionBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.alpha.common.ui.activity.promotion.PromotionActivity;
 
 import event.RefreshEvent;
 
-import oa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import util.DeviceUtils2;
 
@@ -71,7 +71,7 @@ public class PromotionDialogFragment extends BaseBindingDialogFragment<DialogPro
 
             dismissAllowingStateLoss();
             // Agents and trial accounts never reach PromotionActivity. They get a RefreshEvent(3)
-            // posted through c_2 instead.
+            // posted through EventBus instead.
             if (!DeviceUtils2.isAgent(requireContext()) && !DeviceUtils2.isTrial(requireContext())) {
                 // The bundle is empty, so PromotionActivity starts with no extras.
                 Bundle bundle = new Bundle();
@@ -79,7 +79,7 @@ public class PromotionDialogFragment extends BaseBindingDialogFragment<DialogPro
                 intent.putExtras(bundle);
                 startActivity(intent);
             }else{
-                c_2.c().l((new RefreshEvent(3)));
+                EventBus.getDefault().post((new RefreshEvent(3)));
             }
         }
     }

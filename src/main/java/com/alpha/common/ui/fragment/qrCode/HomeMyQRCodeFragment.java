@@ -3,19 +3,18 @@ package com.alpha.common.ui.fragment.qrCode;
 import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 
 import base.BaseBindingFragment;
 
-import app.video.binding.FragmentHomeQrCodeBinding;
+import com.alpha.book.databinding.FragmentHomeQrCodeBinding;
 
-import rx.RxStream;
-import rx.RxObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposable.RxDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -40,7 +39,7 @@ import com.alpha.origin.entity.homepage.HomeBannerEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import qrgen.QrCodeGenerator;
 import app.expand.ExpandCodeFragment;
@@ -55,16 +54,16 @@ import java.util.concurrent.TimeUnit;
 
 import event.RefreshEvent;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import helpers.DeviceUtils2;
-import helpers.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
-import rxclick.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import rxio.IoThread;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxmain.MainThread;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * QR share screen. It builds one code page per drawable pair, shows the user's number, and
@@ -134,32 +133,32 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
 
         // The flavor check comes before the template check, so a "jltx" flavor gets its five pages
         // even on a multi-template device. Its first two pages share the same picture.
-        if (requireContext().getString(StringRes.app_flavor).contains("jltx")) {
-            beginResIds = new int[]{DrawableRes.qr_begin_long, DrawableRes.qr_begin_long, DrawableRes.qr_begin_long, DrawableRes.qr_begin_long, DrawableRes.qr_begin_long};
-            picResIds = new int[]{DrawableRes.qr_pic_jltx_1, DrawableRes.qr_pic_jltx_1, DrawableRes.qr_pic_jltx_2, DrawableRes.qr_pic_jltx_3, DrawableRes.qr_pic_jltx_4};
+        if (requireContext().getString(R.string.app_flavor).contains("jltx")) {
+            beginResIds = new int[]{R.drawable.qr_begin_long, R.drawable.qr_begin_long, R.drawable.qr_begin_long, R.drawable.qr_begin_long, R.drawable.qr_begin_long};
+            picResIds = new int[]{R.drawable.qr_pic_jltx_1, R.drawable.qr_pic_jltx_1, R.drawable.qr_pic_jltx_2, R.drawable.qr_pic_jltx_3, R.drawable.qr_pic_jltx_4};
             binding.optionalLayout.setVisibility(View.GONE);
-            binding.btnShowQr.setText(getText(StringRes.qr_button_text_jltx));
+            binding.btnShowQr.setText(getText(R.string.qr_button_text_jltx));
         } else if (!DeviceUtils2.isMultiTemplate(requireContext())) {
             // The contains checks run in order and the first match wins, so a flavor string
             // holding more than one of these tokens takes the earliest one.
-            if (getString(StringRes.app_flavor).contains("8358"))
-                beginResIds = new int[]{DrawableRes.qr_begin_8358};
-            else if (getString(StringRes.app_flavor).contains("8363"))
-                beginResIds = new int[]{DrawableRes.qr_begin_8363};
-            else if (getString(StringRes.app_flavor).contains("8364"))
-                beginResIds = new int[]{DrawableRes.qr_begin_8364};
-            else if (getString(StringRes.app_flavor).contains("lg8361"))
-                beginResIds = new int[]{DrawableRes.qr_begin_8361};
+            if (getString(R.string.app_flavor).contains("8358"))
+                beginResIds = new int[]{R.drawable.qr_begin_8358};
+            else if (getString(R.string.app_flavor).contains("8363"))
+                beginResIds = new int[]{R.drawable.qr_begin_8363};
+            else if (getString(R.string.app_flavor).contains("8364"))
+                beginResIds = new int[]{R.drawable.qr_begin_8364};
+            else if (getString(R.string.app_flavor).contains("lg8361"))
+                beginResIds = new int[]{R.drawable.qr_begin_8361};
             else {
                 if (DeviceUtils2.isLongTemplate(requireContext()))
-                    beginResIds = new int[]{DrawableRes.qr_begin_long};
+                    beginResIds = new int[]{R.drawable.qr_begin_long};
                 else
-                    beginResIds = new int[]{DrawableRes.qr_begin_normal};
+                    beginResIds = new int[]{R.drawable.qr_begin_normal};
             }
-            picResIds = new int[]{DrawableRes.qr_pic_default};
+            picResIds = new int[]{R.drawable.qr_pic_default};
         } else {
-            beginResIds = new int[]{DrawableRes.qr_begin_multi_1, DrawableRes.qr_begin_multi_2, DrawableRes.qr_begin_multi_3, DrawableRes.qr_begin_multi_4, DrawableRes.qr_begin_multi_5, DrawableRes.qr_begin_multi_6, DrawableRes.qr_begin_multi_7, DrawableRes.qr_begin_multi_8};
-            picResIds = new int[]{DrawableRes.qr_pic_multi_1, DrawableRes.qr_pic_multi_1, DrawableRes.qr_pic_multi_2, DrawableRes.qr_pic_multi_3, DrawableRes.qr_pic_multi_4, DrawableRes.qr_pic_multi_5, DrawableRes.qr_pic_multi_6, DrawableRes.qr_pic_multi_7};
+            beginResIds = new int[]{R.drawable.qr_begin_multi_1, R.drawable.qr_begin_multi_2, R.drawable.qr_begin_multi_3, R.drawable.qr_begin_multi_4, R.drawable.qr_begin_multi_5, R.drawable.qr_begin_multi_6, R.drawable.qr_begin_multi_7, R.drawable.qr_begin_multi_8};
+            picResIds = new int[]{R.drawable.qr_pic_multi_1, R.drawable.qr_pic_multi_1, R.drawable.qr_pic_multi_2, R.drawable.qr_pic_multi_3, R.drawable.qr_pic_multi_4, R.drawable.qr_pic_multi_5, R.drawable.qr_pic_multi_6, R.drawable.qr_pic_multi_7};
         }
         // The "jltx" flavor hides both share rows whatever the template.
         if (DeviceUtils2.isMultiTemplate(requireContext())) {
@@ -169,7 +168,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             ViewUtils.setVisible(binding.shareLayoutMulti, false);
             ViewUtils.setVisible(binding.shareLayoutSingle, true);
 
-            if (requireContext().getString(StringRes.app_flavor).contains("jltx")) {
+            if (requireContext().getString(R.string.app_flavor).contains("jltx")) {
                 ViewUtils.setVisible(binding.shareLayoutMulti, false);
                 ViewUtils.setVisible(binding.shareLayoutSingle, false);
             }
@@ -222,26 +221,26 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
                     // commit is asynchronous, so the dialog is not attached yet when this line
                     // runs. The 400 ms delay lets it attach before the bitmap is set. The
                     // subscription is handed to the presenter.
-                    presenter.addDisposable(RxStream.just(1).delay(400, TimeUnit.MILLISECONDS).subscribeOn(IoThread.scheduler())
-                            .observeOn(MainThread.scheduler()).subscribe(integer -> {
+                    presenter.addDisposable(Observable.just(1).delay(400, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                                 fragment.setQrBitmap(fragments.get(binding.viewPager.getCurrentItem()).getQrBitmap());
                             }));
                 } else {
                     // Fallback when the page has no bitmap or link yet. It always encodes the
                     // first list entry's code, whatever page is current. The size is 280 dp in
                     // pixels, e.g. 840 px at density 3.0.
-                    RxStream.<Bitmap>create(emitter -> {
+                    Observable.<Bitmap>create(emitter -> {
                                 emitter.onNext(QrCodeGenerator.encode(qrCodeList.get(0).getExpandQrCode(), (int) ViewUtils.dp2px(280, requireActivity())));
-                            }).subscribeOn(IoThread.scheduler())
-                            .observeOn(MainThread.scheduler())
+                            }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(bitmap -> {
                                 QrDialogFragment fragment = QrDialogFragment.newInstance(binding.viewPager.getCurrentItem(), fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2());
                                 fragment.setListener(this);
                                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                                 fragmentTransaction.add(fragment, "tg_qr_code");
                                 fragmentTransaction.commitAllowingStateLoss();
-                                presenter.addDisposable(RxStream.just(1).delay(400, TimeUnit.MILLISECONDS).subscribeOn(IoThread.scheduler())
-                                        .observeOn(MainThread.scheduler()).subscribe(integer -> fragment.setQrBitmap(bitmap)));
+                                presenter.addDisposable(Observable.just(1).delay(400, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> fragment.setQrBitmap(bitmap)));
                             });
                 }
             }
@@ -251,7 +250,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             AppUtils.copyToClipboard(requireContext(),
                     !TextUtils.isEmpty(fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2()) ? fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2() : "",
                     false);
-            ToastUtils.showRes(StringRes.copy_success, requireContext());
+            ToastUtils.showRes(R.string.copy_success, requireContext());
         } else if (v.getId() == binding.btnWechat.getId() || v.getId() == binding.btnWechatAlt.getId()) {
             // These share targets go through the system share sheet when useSystemShare is on.
             // Otherwise they launch the named package, or toast that it is missing.
@@ -260,7 +259,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.tencent.mm")) {
                 AppUtils.launchApp(requireContext(), "com.tencent.mm");
             } else {
-                ToastUtils.showRes(StringRes.wechat_not_installed, requireContext());
+                ToastUtils.showRes(R.string.wechat_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnQq.getId() || v.getId() == binding.btnQqAlt.getId()) {
             if (AppUtils.useSystemShare()) {
@@ -268,7 +267,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.tencent.mobileqq")) {
                 AppUtils.launchApp(requireContext(), "com.tencent.mobileqq");
             } else {
-                ToastUtils.showRes(StringRes.qq_not_installed, requireContext());
+                ToastUtils.showRes(R.string.qq_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnWeibo.getId() || v.getId() == binding.btnWeiboAlt.getId()) {
             if (AppUtils.useSystemShare()) {
@@ -276,7 +275,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.sina.weibo")) {
                 AppUtils.launchApp(requireContext(), "com.sina.weibo");
             } else {
-                ToastUtils.showRes(StringRes.weibo_not_installed, requireContext());
+                ToastUtils.showRes(R.string.weibo_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnSms.getId()) {
             if (AppUtils.useSystemShare()) {
@@ -284,7 +283,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.android.mms")) {
                 AppUtils.launchApp(requireContext(), "com.android.mms");
             } else {
-                ToastUtils.showRes(StringRes.sms_not_installed, requireContext());
+                ToastUtils.showRes(R.string.sms_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnDouyin.getId()) {
             if (AppUtils.useSystemShare()) {
@@ -292,7 +291,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.ss.android.ugc.aweme")) {
                 AppUtils.launchApp(requireContext(), "com.ss.android.ugc.aweme");
             } else {
-                ToastUtils.showRes(StringRes.douyin_not_installed, requireContext());
+                ToastUtils.showRes(R.string.douyin_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnKuaishou.getId()) {
             if (AppUtils.useSystemShare()) {
@@ -300,7 +299,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "com.smile.gifmaker")) {
                 AppUtils.launchApp(requireContext(), "com.smile.gifmaker");
             } else {
-                ToastUtils.showRes(StringRes.kuaishou_not_installed, requireContext());
+                ToastUtils.showRes(R.string.kuaishou_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnFacebook.getId()) {
             // From here on, targets never use the system share sheet. They only launch the package
@@ -308,13 +307,13 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             if (AppUtils.isAppInstalled(requireContext(), "com.facebook.katana")) {
                 AppUtils.launchApp(requireContext(), "com.facebook.katana");
             } else {
-                ToastUtils.showRes(StringRes.facebook_not_installed, requireContext());
+                ToastUtils.showRes(R.string.facebook_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnTwitter.getId()) {
             if (AppUtils.isAppInstalled(requireContext(), "com.twitter.android")) {
                 AppUtils.launchApp(requireContext(), "com.twitter.android");
             } else {
-                ToastUtils.showRes(StringRes.twitter_not_installed, requireContext());
+                ToastUtils.showRes(R.string.twitter_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnTelegram.getId()) {
             // Two package names are tried in order before the not-installed toast.
@@ -323,25 +322,25 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             } else if (AppUtils.isAppInstalled(requireContext(), "org.telegram.messenger.web")) {
                 AppUtils.launchApp(requireContext(), "org.telegram.messenger.web");
             } else {
-                ToastUtils.showRes(StringRes.telegram_not_installed, requireContext());
+                ToastUtils.showRes(R.string.telegram_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnLine.getId()) {
             if (AppUtils.isAppInstalled(requireContext(), "jp.naver.line.android")) {
                 AppUtils.launchApp(requireContext(), "jp.naver.line.android");
             } else {
-                ToastUtils.showRes(StringRes.line_not_installed, requireContext());
+                ToastUtils.showRes(R.string.line_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnWhatsapp.getId()) {
             if (AppUtils.isAppInstalled(requireContext(), "com.whatsapp")) {
                 AppUtils.launchApp(requireContext(), "com.whatsapp");
             } else {
-                ToastUtils.showRes(StringRes.whatsapp_not_installed, requireContext());
+                ToastUtils.showRes(R.string.whatsapp_not_installed, requireContext());
             }
         } else if (v.getId() == binding.btnSkype.getId()) {
             if (AppUtils.isAppInstalled(requireContext(), "com.skype.raider")) {
                 AppUtils.launchApp(requireContext(), "com.skype.raider");
             } else {
-                ToastUtils.showRes(StringRes.skype_not_installed, requireContext());
+                ToastUtils.showRes(R.string.skype_not_installed, requireContext());
             }
         }
     }
@@ -371,7 +370,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             numberText = AppConfig.defaultNumber.get(requireContext());
         }
         StringBuilder sb = new StringBuilder();
-        String content = sb.append(requireContext().getString(StringRes.share_text_prefix)).append(numberText).append(requireContext().getString(StringRes.share_text_suffix)).toString();
+        String content = sb.append(requireContext().getString(R.string.share_text_prefix)).append(numberText).append(requireContext().getString(R.string.share_text_suffix)).toString();
         return content;
     }
 
@@ -440,7 +439,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
                         ViewUtils.setVisible(binding.shareLayoutSingle, true);
                         ViewUtils.setVisible(binding.shareLayoutMulti, false);
 
-                        if (requireContext().getString(StringRes.app_flavor).contains("jltx")) {
+                        if (requireContext().getString(R.string.app_flavor).contains("jltx")) {
                             ViewUtils.setVisible(binding.shareLayoutMulti, false);
                             ViewUtils.setVisible(binding.shareLayoutSingle, false);
                         }
@@ -472,16 +471,16 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
     @SuppressLint("CheckResult")
     private void showNumber(String number) {
         binding.tvNumber.setText(number);
-        RxClicks.clicks(binding.tvNumber).throttle(1000, TimeUnit.MILLISECONDS).subscribeAction(o -> {
+        RxView.clicks(binding.tvNumber).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> {
             if (!TextUtils.isEmpty(binding.tvNumber.getText())) {
                 AppUtils.copyToClipboard(requireActivity(), number, false);
-                ToastUtils.showRes(StringRes.copy_success, requireActivity());
+                ToastUtils.showRes(R.string.copy_success, requireActivity());
             }
         });
-        RxClicks.clicks(binding.btnCopyNumber).throttle(1000, TimeUnit.MILLISECONDS).subscribeAction(o -> {
+        RxView.clicks(binding.btnCopyNumber).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> {
             if (!TextUtils.isEmpty(binding.tvNumber.getText())) {
                 AppUtils.copyToClipboard(requireActivity(), number, false);
-                ToastUtils.showRes(StringRes.copy_success, requireActivity());
+                ToastUtils.showRes(R.string.copy_success, requireActivity());
             }
         });
     }
@@ -515,7 +514,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
     public void onSaveQrImage() {
         if (fragments.size() > binding.viewPager.getCurrentItem())
             if (fragments.get(binding.viewPager.getCurrentItem()) != null) {
-                RxStream.<Boolean>create(emitter -> {
+                Observable.<Boolean>create(emitter -> {
                             Bitmap bitmap = AppUtils.captureFragment(fragments.get(binding.viewPager.getCurrentItem()));
                             // If capture yields null, only completion is emitted, so neither toast
                             // appears.
@@ -524,21 +523,21 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
                                 emitter.onNext(saved);
                             }
                             emitter.onComplete();
-                        }).subscribeOn(IoThread.scheduler())
-                        .observeOn(MainThread.scheduler())
-                        .subscribeObserver(new RxObserver<Boolean>() {
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
 
                             @Override
-                            public void onSubscribe(RxDisposable disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 presenter.addDisposable(disposable);
                             }
 
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) {
-                                    ToastUtils.showText(getString(StringRes.save_success), requireContext());
+                                    ToastUtils.showText(getString(R.string.save_success), requireContext());
                                 } else {
-                                    ToastUtils.showRes(StringRes.save_failed, requireContext());
+                                    ToastUtils.showRes(R.string.save_failed, requireContext());
                                 }
                             }
 
@@ -616,7 +615,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             case 3:
                 RefreshEvent event = new RefreshEvent(3);
                 event.setSubIndex(1);
-                AppEventBus.getInstance().postEvent(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 break;

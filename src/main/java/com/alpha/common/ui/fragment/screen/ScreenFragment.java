@@ -1,20 +1,18 @@
 package com.alpha.common.ui.fragment.screen;
 
-import F1.ViewUtils;
+import app.captcha.ViewUtils;
 
-import M2.TimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import K2.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import T.ColorRes2;
-import T.DecorationDrawables;
-import T.StringRes;
+import com.alpha.book.R;
 
 import U.FilterAdapter;
 
-import W.BaseBindingFragment;
+import base.BaseBindingFragment;
 
-import Y.FragmentScreenBinding;
+import com.alpha.book.databinding.FragmentScreenBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,14 +33,14 @@ import java.util.List;
 import app.request.TradeRecordRequest;
 import app.request.TimeTradeRequest;
 
-import x2.DateUtils;
-import x2.ToastUtils;
+import util.DateUtils;
+import util.ToastUtils;
 
 import y1.DiscountTabFragment;
 import y1.Presenter;
 import y1.RecordPresenter;
 
-import v8.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Filter screen for trade records. A search sends either a TradeRecordRequest with formatted times
@@ -95,7 +93,7 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
-        binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(requireContext()).colorRes(ColorRes2.divider_color).sizeRes(DecorationDrawables.divider_size).build());
+        binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.divider_color).sizeResId(R.dimen.divider_size).build());
         adapter = new FilterAdapter();
         binding.recyclerView.setAdapter(adapter);
         // The grid is filled later, by onItemsLoaded.
@@ -111,7 +109,7 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
     public void onItemsLoaded(List<CheckableItem> items) {
         // After the toast, the empty list still replaces the adapter items.
         if (items.size() == 0) {
-            ToastUtils.show(StringRes.no_filter_items, requireContext());
+            ToastUtils.show(R.string.no_filter_items, requireContext());
         }
 
         if (adapter != null) {
@@ -122,7 +120,7 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
 
     private void onStartPicked(Date date, View view) {
         if (date.getTime() > endCalendar.getTimeInMillis()) {
-            ToastUtils.show(StringRes.start_time_after_end_time, requireContext());
+            ToastUtils.show(R.string.start_time_after_end_time, requireContext());
         } else {
             startCalendar.setTime(date);
             binding.startText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
@@ -133,7 +131,7 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
         // An end equal to the start is accepted. An earlier one is refused, and the old end is
         // kept.
         if (date.getTime() < startCalendar.getTimeInMillis()) {
-            ToastUtils.show(StringRes.end_time_before_start_time, requireContext());
+            ToastUtils.show(R.string.end_time_before_start_time, requireContext());
         } else {
             endCalendar.setTime(date);
             // The picker has no seconds column, so the end is set to cover the whole picked
@@ -143,23 +141,23 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
         }
     }
 
-    private void showTimePicker(Calendar initialTime, Calendar startTime, Calendar endTime, TimeSelectListener listener) {
+    private void showTimePicker(Calendar initialTime, Calendar startTime, Calendar endTime, OnTimeSelectListener listener) {
         // This writes into the caller's calendar, so opening a picker zeroes that bound's seconds.
         initialTime.set(Calendar.SECOND, 0);
         // Year to minute are selectable, seconds are hidden.
         new TimePickerBuilder(requireContext(), listener)
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .setContentTextSize(16).setCancelText(requireContext().getString(StringRes.picker_cancel))
-                .setSubmitText(requireContext().getString(StringRes.picker_confirm))
+                .setContentTextSize(16).setCancelText(requireContext().getString(R.string.picker_cancel))
+                .setSubmitText(requireContext().getString(R.string.picker_confirm))
                 .setTitleText("")
-                .setCyclic(true)
+                .isCyclic(true)
                 .setOutSideCancelable(false)
-                .setTitleColor(ColorRes2.picker_title_color)
-                .setSubmitColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_submit_color)).setCancelColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_cancel_color))
-                .setTitleBgColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_background)).setBgColor(ContextCompat.getColor(requireContext(), ColorRes2.picker_background))
-                .setDate(initialTime).setRangeDate(startTime, endTime)
-                .setLabel(getString(StringRes.label_year), getString(StringRes.label_month), getString(StringRes.label_day), getString(StringRes.label_hour), getString(StringRes.label_minute), getString(StringRes.label_second))
-                .setCenterLabel(true).setDialog(false)
+                .setTitleColor(R.color.picker_title_color)
+                .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.picker_submit_color)).setCancelColor(ContextCompat.getColor(requireContext(), R.color.picker_cancel_color))
+                .setTitleBgColor(ContextCompat.getColor(requireContext(), R.color.picker_background)).setBgColor(ContextCompat.getColor(requireContext(), R.color.picker_background))
+                .setDate(initialTime).setRangDate(startTime, endTime)
+                .setLabel(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_hour), getString(R.string.label_minute), getString(R.string.label_second))
+                .isCenterLabel(true).isDialog(false)
                 .build().show();
     }
 

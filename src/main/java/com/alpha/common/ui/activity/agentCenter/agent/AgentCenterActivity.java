@@ -2,18 +2,14 @@ package com.alpha.common.ui.activity.agentCenter.agent;
 
 import app.captcha.StatusBarUtils;
 import app.captcha.AppUtils;
-import util.ViewUtils;
+import app.captcha.ViewUtils;
 import app.captcha.ImageLoader;
 
-import res.BoolRes;
-import res.ColorRes2;
-import res.DrawableRes;
-import res.IntegerRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import databinding.ActivityAgentCenterBinding;
+import com.alpha.book.databinding.ActivityAgentCenterBinding;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.GradientDrawable;
@@ -57,17 +53,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p6.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import tools.DeviceUtils2;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.ToastUtils;
 
 public class AgentCenterActivity extends BaseActivity implements AgentListCallback, View.OnClickListener {
 
     private ActivityAgentCenterBinding binding;
     private AgentListLoader presenter;
 
-    private boolean isSh8360Channel(){return  getString(StringRes.channel).contains("sh8360");}
+    private boolean isSh8360Channel(){return  getString(R.string.channel).contains("sh8360");}
 
     /**
      * Copies only when the text is non-empty. The text is set only by onListLoaded, so before a
@@ -76,7 +72,7 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
     private void copyExpandQrCode(Object obj) throws Exception {
         if (!TextUtils.isEmpty(binding.expandQrCodeText.getText())) {
             AppUtils.copyToClipboard(this, binding.expandQrCodeText.getText().toString(), false);
-            ToastUtils.show(StringRes.copy_success, this);
+            ToastUtils.show(R.string.copy_success, this);
         }
     }
 
@@ -126,7 +122,7 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
         } else if (v.getId() == binding.transactionButton.getId() || v.getId()==binding.transactionItem.getId()) { //下级头寸
             // TransactionDetailActivity receives its title under the key "title".
             Bundle startBundle = new Bundle();
-            startBundle.putString("title", getString(StringRes.transaction_detail));
+            startBundle.putString("title", getString(R.string.transaction_detail));
             openActivityWithBundle(TransactionDetailActivity.class, startBundle);
         } else if (v.getId() == binding.myQrCodeItem.getId()) {
             openActivity(MyQRCodeActivity.class);
@@ -184,25 +180,25 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
         if (!TextUtils.isEmpty(AppPrefs.TOKEN.get(this))) {
             presenter.loadList(1, 100, false);
         }
-        ImageLoader.loadImage(binding.avatarImage, AppPrefs.AVATAR.get(this), DrawableRes.default_avatar, this);
+        ImageLoader.loadImage(binding.avatarImage, AppPrefs.AVATAR.get(this), R.drawable.default_avatar, this);
         binding.userNameText.setText(AppPrefs.USER_NAME.get(this));
         binding.balanceText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", AppPrefs.BALANCE.get(this), AppPrefs.CURRENCY.get(this)));
         // Entries hidden depending on the channel code
-        if(isSh8360Channel() || getString(StringRes.channel).contains("lg8361") || getString(StringRes.channel).contains("ds8363")){
+        if(isSh8360Channel() || getString(R.string.channel).contains("lg8361") || getString(R.string.channel).contains("ds8363")){
             ViewUtils.setVisible(binding.agentExplainButton,false);
             ViewUtils.setVisible(binding.agentExplainItem,false);
             ViewUtils.setVisible(binding.myCommissionButton,false);
             ViewUtils.setVisible(binding.commissionButton,false);
-        }else if((getString(StringRes.channel).contains("8358"))||(getString(StringRes.channel).contains("8365"))){
+        }else if((getString(R.string.channel).contains("8358"))||(getString(R.string.channel).contains("8365"))){
             ViewUtils.setVisible(binding.agentExplainButton,false);
             ViewUtils.setVisible(binding.agentExplainItem,false);
             ViewUtils.setVisible(binding.myCommissionButton,false);
         }else {
             // Only channels matching neither branch use the hide_agent_explain flag, and the agent
             // explain item keeps whatever visibility the layout gives it.
-            ViewUtils.setVisible(binding.agentExplainButton, !getResources().getBoolean(BoolRes.hide_agent_explain));
+            ViewUtils.setVisible(binding.agentExplainButton, !getResources().getBoolean(R.bool.hide_agent_explain));
         }
-        a_2.a(binding.copyButton).e(1000L, TimeUnit.MILLISECONDS).b(o -> copyExpandQrCode(o));
+        RxView.clicks(binding.copyButton).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(o -> copyExpandQrCode(o));
 
         // The guard avoids registering twice, and onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -213,7 +209,7 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
         // Shown for every channel and platform, since no check below hides it.
         ViewUtils.setVisible(binding.extensionButton,true);
         if(AppPrefs.PLATFORM.get(this).equals("DAFA")){
-            binding.dafaTitleText.setText(StringRes.dafa_title);
+            binding.dafaTitleText.setText(R.string.dafa_title);
             ViewUtils.setVisible(binding.defaultMenuLayout,false);
             ViewUtils.setVisible(binding.dafaMenuLayout,true);
             ViewUtils.setVisible(binding.defaultInfoLayout,false);
@@ -223,32 +219,32 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
             int interval = 1;
             GradientDrawable verticalDivideDrawable = new GradientDrawable();
             verticalDivideDrawable.setSize(-1, interval);
-            verticalDivideDrawable.setColor(ContextCompat.getColor(this, ColorRes2.divider));
+            verticalDivideDrawable.setColor(ContextCompat.getColor(this, R.color.divider));
             // Each of the five divider views gets the dark or light colour according to the theme,
             // so a new divider view needs to be added to both branches.
             if (DeviceUtils2.isDarkTheme(this)){
-                binding.firstDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_dark));
-                binding.secondDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_dark));
-                binding.thirdDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_dark));
-                binding.fourthDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_dark));
-                binding.fifthDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_dark));
+                binding.firstDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_dark));
+                binding.secondDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_dark));
+                binding.thirdDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_dark));
+                binding.fourthDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_dark));
+                binding.fifthDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_dark));
             }else {
-                binding.firstDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_light));
-                binding.secondDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_light));
-                binding.thirdDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_light));
-                binding.fourthDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_light));
-                binding.fifthDivider.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.divider_light));
+                binding.firstDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_light));
+                binding.secondDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_light));
+                binding.thirdDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_light));
+                binding.fourthDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_light));
+                binding.fifthDivider.setBackgroundColor(ContextCompat.getColor(this,R.color.divider_light));
             }
-            binding.dafaMenuLayout.setBackgroundColor(ContextCompat.getColor(this,ColorRes2.dafa_menu_bg));
+            binding.dafaMenuLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.dafa_menu_bg));
             binding.dafaMenuLayout.setDividerDrawable(verticalDivideDrawable);
             binding.dafaMenuLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            binding.firstLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.secondLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.thirdLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.fourthLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.fifthLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.sixthLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
-            binding.seventhLabel.setTextColor(ContextCompat.getColor(this,ColorRes2.dafa_text));
+            binding.firstLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.secondLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.thirdLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.fourthLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.fifthLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.sixthLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
+            binding.seventhLabel.setTextColor(ContextCompat.getColor(this,R.color.dafa_text));
 
         }else {
             ViewUtils.setVisible(binding.defaultMenuLayout,true);
@@ -258,24 +254,24 @@ public class AgentCenterActivity extends BaseActivity implements AgentListCallba
         // These later checks run for every channel after the chain above and only hide views, so a
         // channel matching several gets all of their hidden entries combined; "8365", for example,
         // also loses its QR code entries below.
-        if (getString(StringRes.channel).contains("8350")){
+        if (getString(R.string.channel).contains("8350")){
             ViewUtils.setVisible(binding.myCommissionButton,false);
             ViewUtils.setVisible(binding.agentExplainButton,false);
             ViewUtils.setVisible(binding.commissionButton,false);
             ViewUtils.setVisible(binding.copyButton,false);
-            binding.headerBackground.setImageResource(DrawableRes.am_bg_top_hg);
+            binding.headerBackground.setImageResource(R.drawable.am_bg_top_hg);
         }else if(DeviceUtils2.hasThemedHeader(this)){
-            if(getResources().getInteger(IntegerRes.top_bg_style)==1){
-                binding.headerBackground.setImageResource(DrawableRes.am_bg_top_cq);
+            if(getResources().getInteger(R.integer.top_bg_style)==1){
+                binding.headerBackground.setImageResource(R.drawable.am_bg_top_cq);
             }
         }
-        if (getString(StringRes.channel).contains("8364")){
+        if (getString(R.string.channel).contains("8364")){
             ViewUtils.setVisible(binding.subordinateReportButton,false);
             ViewUtils.setVisible(binding.betRecordButton,false);
             ViewUtils.setVisible(binding.transactionButton,false);
         }
 
-        if (getString(StringRes.channel).contains("8365")){
+        if (getString(R.string.channel).contains("8365")){
             ViewUtils.setVisible(binding.myQrCodeItem,false);
             ViewUtils.setVisible(binding.myQrCodeButton,false);
         }

@@ -5,24 +5,20 @@ import captcha.CaptchaGenerator;
 import app.captcha.CaptchaHelper;
 import app.captcha.CharacterFilter;
 import app.captcha.EditTextWatcher;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.dialog.PasswordRules;
 
-import K2.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import O2.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import P8.q_2;
-import P8.r_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import res.ColorRes2;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.alpha.book.R;
 
-import databinding.AddUserBinding;
+import com.alpha.book.databinding.AddUserBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -48,8 +44,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nis.captcha.CaptchaListener;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +57,9 @@ import java.util.concurrent.TimeUnit;
 
 import util.DeviceUtils2;
 import util.ToastUtils;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * ================================================
@@ -74,8 +73,8 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
     private boolean passwordVisible = false;
     private boolean captchaPassed = false;
     private final List<CodeItem> areaCodes = new ArrayList<>();
-    private b_2<String> agentPicker;
-    private b_2<CodeItem> areaPicker;
+    private OptionsPickerView<String> agentPicker;
+    private OptionsPickerView<CodeItem> areaPicker;
     private AddUserBinding binding;
     private boolean phoneRequired = false;
     private boolean realNameRequired = false;
@@ -122,10 +121,10 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         applyFieldRules();
         presenter.init();
 
-        p6.a_2.a(binding.captchaButton).e(1000L, TimeUnit.MILLISECONDS)
-                .b(this::onSendCodeClick);
-        p6.a_2.a(binding.submitButton).e(1000L, TimeUnit.MILLISECONDS)
-                .b(this::onSubmitClick);
+        RxView.clicks(binding.captchaButton).throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSendCodeClick);
+        RxView.clicks(binding.submitButton).throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSubmitClick);
     }
 
     @Override
@@ -225,7 +224,7 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
                 // not all digits and not all letters. For example "abc12345" passes, while
                 // "12345678" and "abcdefgh" fail.
                 if (!binding.accountInput.getText().toString().matches(passwordRegex)) {
-                    ToastUtils.showTextRes(StringRes.common_password_requirements, AddUserActivity.this);
+                    ToastUtils.showTextRes(R.string.common_password_requirements, AddUserActivity.this);
                     binding.accountInput.requestFocus();
                     return;
                 }
@@ -234,7 +233,7 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
                 // new code.
                 if (!captchaFlag && !binding.captchaInput.getText().toString().equals(captchaCode)) {
                     refreshCaptchaImage();
-                    ToastUtils.showTextRes(StringRes.common_captcha_invalid, AddUserActivity.this);
+                    ToastUtils.showTextRes(R.string.common_captcha_invalid, AddUserActivity.this);
                     binding.captchaInput.requestFocus();
                     return;
                 }
@@ -261,7 +260,7 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
                 }
             }
         } else {
-            ToastUtils.showTextRes(StringRes.common_profile_incomplete, AddUserActivity.this);
+            ToastUtils.showTextRes(R.string.common_profile_incomplete, AddUserActivity.this);
         }
     }
 
@@ -275,20 +274,20 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
     }
 
     private void onAreaConfirm(View view) {
-        areaPicker.y();
-        areaPicker.f();
+        areaPicker.returnData();
+        areaPicker.dismiss();
     }
 
     private void updateSubmitButton() {
         if (isFormValid()) {
-            binding.submitButton.setBackgroundResource(DrawableRes.bright_button_background);
+            binding.submitButton.setBackgroundResource(R.drawable.bright_button_background);
         } else {
-            binding.submitButton.setBackgroundResource(DrawableRes.join_confirm_background);
+            binding.submitButton.setBackgroundResource(R.drawable.join_confirm_background);
         }
     }
 
     private void onAreaCancel(View view) {
-        areaPicker.f();
+        areaPicker.dismiss();
     }
 
     /**
@@ -310,13 +309,13 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
     }
 
     private void bindAreaPickerView(View view) {
-        view.findViewById(IdRes.picker_divider).setBackgroundResource(ColorRes2.picker_accent);
-        TextView tvFinish = (TextView) view.findViewById(IdRes.tv_finish);
-        tvFinish.setTextColor(ContextCompat.getColor(this, ColorRes2.picker_confirm_text));
-        TextView tvCancel = (TextView) view.findViewById(IdRes.tv_cancel);
-        tvCancel.setTextColor(ContextCompat.getColor(this, ColorRes2.picker_accent));
-        RelativeLayout title_bar = view.findViewById(IdRes.title_bar);
-        title_bar.setBackgroundResource(ColorRes2.picker_title_background);
+        view.findViewById(R.id.picker_divider).setBackgroundResource(R.color.picker_accent);
+        TextView tvFinish = (TextView) view.findViewById(R.id.tv_finish);
+        tvFinish.setTextColor(ContextCompat.getColor(this, R.color.picker_confirm_text));
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tvCancel.setTextColor(ContextCompat.getColor(this, R.color.picker_accent));
+        RelativeLayout title_bar = view.findViewById(R.id.title_bar);
+        title_bar.setBackgroundResource(R.color.picker_title_background);
         tvFinish.setOnClickListener(this::onAreaConfirm);
         tvCancel.setOnClickListener(this::onAreaCancel);
     }
@@ -432,33 +431,33 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         }
     }
 
-    private static void postCaptchaResult(String result, r_2<String> emitter) throws Throwable {
-        emitter.c(result);
+    private static void postCaptchaResult(String result, ObservableEmitter<String> emitter) throws Throwable {
+        emitter.onNext(result);
     }
 
     @SuppressLint("CheckResult")
     public void publishCaptchaResult(String result, String validate) {
         // Each result goes through onCaptchaResult, which repaints the captcha row, stores a
         // non-empty token and refreshes the submit button.
-        q_2.k(emitter -> postCaptchaResult(result, emitter)).R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(s -> onCaptchaResult(validate, s));
+        Observable.<String>create(emitter -> postCaptchaResult(result, emitter)).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onCaptchaResult(validate, s));
     }
 
     private void initAgentPicker() {
         options = new ArrayList<>();
 
-        agentPicker = new a_2(this, (options1, option2, options3, v) -> {
+        agentPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             onAgentProgressPicked(options1, option2, options3, v);
-        }).h(ContextCompat.getColor(this, ColorRes2.agent_picker_submit))
-                .l(ContextCompat.getColor(this, ColorRes2.agent_picker_cancel))
-                .f(17)
-                .e(getString(StringRes.common_profit_ratio))
-                .d(ContextCompat.getColor(this, ColorRes2.agent_picker_title))
-                .j(ContextCompat.getColor(this, ColorRes2.agent_picker_background))
-                .k(getString(StringRes.common_confirm))
-                .a();
-        agentPicker.z(options);
+        }).setDividerColor(ContextCompat.getColor(this, R.color.agent_picker_submit))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.agent_picker_cancel))
+                .setContentTextSize(17)
+                .setCancelText(getString(R.string.common_profit_ratio))
+                .setCancelColor(ContextCompat.getColor(this, R.color.agent_picker_title))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.agent_picker_background))
+                .setSubmitText(getString(R.string.common_confirm))
+                .build();
+        agentPicker.setPicker(options);
     }
 
     private void initProgressSeekBar() {
@@ -552,9 +551,9 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
                                 realNameRequired = userInfoRegex.get(key).isNeed();
                                 ViewUtils.setVisible(binding.realNameLayout, userInfoRegex.get(key).isShow());
                                 if (userInfoRegex.get(key).isShow()) {
-                                    binding.realNameInput.setHint(userInfoRegex.get(key).isNeed() ? StringRes.common_hint_real_name : StringRes.common_hint_optional);
+                                    binding.realNameInput.setHint(userInfoRegex.get(key).isNeed() ? R.string.common_hint_real_name : R.string.common_hint_optional);
                                 } else {
-                                    binding.realNameInput.setHint(userInfoRegex.get(key).isNeed() ? StringRes.common_real_name : StringRes.common_hint_optional);
+                                    binding.realNameInput.setHint(userInfoRegex.get(key).isNeed() ? R.string.common_real_name : R.string.common_hint_optional);
                                 }
                             }
                             break;
@@ -563,9 +562,9 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
                                 phoneRequired = userInfoRegex.get(key).isNeed();
                                 ViewUtils.setVisible(binding.phoneLayout, userInfoRegex.get(key).isShow());
                                 if (userInfoRegex.get(key).isShow()) {
-                                    binding.phoneInput.setHint(userInfoRegex.get(key).isNeed() ? StringRes.common_hint_phone : StringRes.common_hint_phone_optional);
+                                    binding.phoneInput.setHint(userInfoRegex.get(key).isNeed() ? R.string.common_hint_phone : R.string.common_hint_phone_optional);
                                 } else {
-                                    binding.phoneInput.setHint(userInfoRegex.get(key).isNeed() ? StringRes.common_phone : StringRes.common_hint_phone_optional);
+                                    binding.phoneInput.setHint(userInfoRegex.get(key).isNeed() ? R.string.common_phone : R.string.common_hint_phone_optional);
                                 }
                             }
                             break;
@@ -604,7 +603,7 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
 
     @Override
     public void setAgentPickerIndex(int index) {
-        agentPicker.B(index);
+        agentPicker.setSelectOptions(index);
     }
 
     @Override
@@ -622,7 +621,7 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
     public void updateProgressText(int progress, double ratio) {
         // ratio is scaled by 100 before formatting. For example ratio 0.05 gives 5, then "%" and
         // the progress in full-width parentheses follow.
-        binding.ratioText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%（%d）", String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.common_standard),
+        binding.ratioText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%（%d）", String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.common_standard),
                 (ratio * 100)), progress));
     }
 
@@ -637,14 +636,14 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         if (totalProgress > 20) {
             binding.ratioSeekBar.setProgress((totalProgress - 20) / 2);
             binding.ratioText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%（%d）",
-                    String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.common_standard), (float) (info2.getBonusGroupName() - 1820) / 2000 * 100),
+                    String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.common_standard), (float) (info2.getBonusGroupName() - 1820) / 2000 * 100),
                     info2.getBonusGroupName() - 20));
         } else {
             // At 20 or below, the bar starts at 0 and the label uses info: bonus 1900 gives (1900
             // - 1800) / 2000 * 100 = 5.
             binding.ratioSeekBar.setProgress(0);
             binding.ratioText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%（%d）",
-                    String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.common_standard), (float) (info.getBonusGroupName() - 1800) / 2000 * 100),
+                    String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.common_standard), (float) (info.getBonusGroupName() - 1800) / 2000 * 100),
                     info.getBonusGroupName()));
         }
         // The maximum is half of totalProgress, so each step spans two units. For example 30 gives
@@ -652,12 +651,12 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         binding.ratioSeekBar.setMax(totalProgress / 2);
         binding.minBonusGroup.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d", info.getBonusGroupName()));
         binding.minRatio.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%", String.format(Locale.SIMPLIFIED_CHINESE,
-                getString(StringRes.common_standard), (float) (info.getBonusGroupName() - 1800) / 2000 * 100)));
+                getString(R.string.common_standard), (float) (info.getBonusGroupName() - 1800) / 2000 * 100)));
         // The upper bound adds totalProgress to the base. For example base 1900 and total 30 give
         // 1930 and (1930 - 1800) / 2000 * 100 = 6.5.
         binding.maxBonusGroup.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d", info.getBonusGroupName() + totalProgress));
         binding.maxRatio.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%%", String.format(Locale.SIMPLIFIED_CHINESE,
-                getString(StringRes.common_standard), (float) (info.getBonusGroupName() + totalProgress - 1800) / 2000 * 100)));
+                getString(R.string.common_standard), (float) (info.getBonusGroupName() + totalProgress - 1800) / 2000 * 100)));
     }
 
     @Override
@@ -667,16 +666,16 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         } else if (v.getId() == binding.passwordToggle.getId()) {
             passwordVisible = !passwordVisible;
             if (passwordVisible) {
-                binding.passwordToggle.setImageResource(DrawableRes.ic_password_visible);
+                binding.passwordToggle.setImageResource(R.drawable.ic_password_visible);
                 binding.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                binding.passwordToggle.setImageResource(DrawableRes.ic_password_hidden);
+                binding.passwordToggle.setImageResource(R.drawable.ic_password_hidden);
                 binding.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             // Moves the cursor back to the end after the transformation method changes.
             binding.passwordInput.setSelection(binding.passwordInput.getText().toString().length());
         } else if (v.getId() == binding.ratioSelector.getId()) {
-            agentPicker.u();
+            agentPicker.show();
         } else if (v.getId() == binding.captchaImage.getId()) {
             refreshCaptchaImage();
         } else if (v.getId() == binding.areaCodeText.getId()) {
@@ -686,16 +685,16 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
 
     public void showAreaPicker() {
         // A new picker is built on every tap, from the current areaCodes.
-        areaPicker = new a_2(this, (options1, option2, options3, v) -> {
+        areaPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             onAreaCodeSelected(options1, option2, options3, v);
-        }).i(LayoutRes.area_code_picker, this::bindAreaPickerView)
-                .h(ContextCompat.getColor(this, ColorRes2.area_picker_text))
-                .l(ContextCompat.getColor(this, ColorRes2.area_picker_cancel))
-                .m(ContextCompat.getColor(this, ColorRes2.area_picker_text))
-                .c(ContextCompat.getColor(this, ColorRes2.area_picker_background))
-                .a();
-        areaPicker.z(areaCodes);
-        areaPicker.u();
+        }).setLayoutRes(R.layout.area_code_picker, this::bindAreaPickerView)
+                .setDividerColor(ContextCompat.getColor(this, R.color.area_picker_text))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.area_picker_cancel))
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.area_picker_text))
+                .setBgColor(ContextCompat.getColor(this, R.color.area_picker_background))
+                .build();
+        areaPicker.setPicker(areaCodes);
+        areaPicker.show();
     }
 
     public void updateCaptchaStatus(String result) {
@@ -703,32 +702,32 @@ public class AddUserActivity extends BaseActivity implements DiscountPresenter, 
         // other value, including the empty string, shows the idle look.
         switch (result) {
             case "success":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.captcha_button_success));
-                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_icon_success));
-                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_end_icon_success));
-                binding.captchaStatusText.setText(StringRes.captcha_status_success);
-                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, ColorRes2.captcha_success_text));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.captcha_button_success));
+                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_icon_success));
+                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_end_icon_success));
+                binding.captchaStatusText.setText(R.string.captcha_status_success);
+                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, R.color.captcha_success_text));
                 break;
             case "fail":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.captcha_button_fail));
-                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_icon_fail));
-                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_end_icon_fail));
-                binding.captchaStatusText.setText(StringRes.captcha_status_fail);
-                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, ColorRes2.captcha_fail_text));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.captcha_button_fail));
+                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_icon_fail));
+                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_end_icon_fail));
+                binding.captchaStatusText.setText(R.string.captcha_status_fail);
+                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, R.color.captcha_fail_text));
                 break;
             case "not_pass":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.captcha_button_fail));
-                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_icon_not_pass));
-                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_end_icon_fail));
-                binding.captchaStatusText.setText(StringRes.captcha_status_not_pass);
-                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, ColorRes2.captcha_fail_text));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.captcha_button_fail));
+                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_icon_not_pass));
+                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_end_icon_fail));
+                binding.captchaStatusText.setText(R.string.captcha_status_not_pass);
+                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, R.color.captcha_fail_text));
                 break;
             default:
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.captcha_button_default));
-                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_icon_default));
-                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.captcha_end_icon_default));
-                binding.captchaStatusText.setText(StringRes.captcha_status_idle);
-                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, ColorRes2.captcha_default_text));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.captcha_button_default));
+                binding.captchaStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_icon_default));
+                binding.captchaEndIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.captcha_end_icon_default));
+                binding.captchaStatusText.setText(R.string.captcha_status_idle);
+                binding.captchaStatusText.setTextColor(ContextCompat.getColor(this, R.color.captcha_default_text));
                 break;
         }
     }

@@ -11,10 +11,10 @@ import usericon.IconPresenter;
 import usericon.IconPresenterImpl;
 import usericon.IconView;
 
-import AppIds.DrawableRes;
+import com.alpha.book.R;
 
-import app.video.binding.ActivityChangeUserIconBinding;
-import app.video.binding.SuccessDialogBinding;
+import com.alpha.book.databinding.ActivityChangeUserIconBinding;
+import com.alpha.book.databinding.SuccessDialogBinding;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -89,7 +89,7 @@ public class ChangeUserIconActivity extends BaseActivity implements IconView, It
 
     private void loadIcon() {
         // Shows the stored avatar, falling back to the placeholder drawable.
-        ImageLoader.load(binding.previewImage, AppConfig.userAvatar.get(ChangeUserIconActivity.this), DrawableRes.placeholderAvatar, this);
+        ImageLoader.load(binding.previewImage, AppConfig.userAvatar.get(ChangeUserIconActivity.this), R.drawable.placeholder_avatar, this);
     }
 
     private void initRecycler() {
@@ -126,7 +126,7 @@ public class ChangeUserIconActivity extends BaseActivity implements IconView, It
             binding.previewLayout.setVisibility(View.VISIBLE);
 
             selectedUrl = adapter.getItem(position).getNetUrl();
-            ImageLoader.load(binding.previewImage, adapter.getItem(position).getNetUrl(),DrawableRes.placeholderAvatar, this);
+            ImageLoader.load(binding.previewImage, adapter.getItem(position).getNetUrl(),R.drawable.placeholder_avatar, this);
         }
     }
 

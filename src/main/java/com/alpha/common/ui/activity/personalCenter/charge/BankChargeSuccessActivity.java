@@ -2,9 +2,9 @@ package com.alpha.common.ui.activity.personalCenter.charge;
 
 import app.base.BaseActivity;
 
-import app.video.binding.ActivityBankChargeSuccessBinding;
+import com.alpha.book.databinding.ActivityBankChargeSuccessBinding;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,10 +36,10 @@ public class BankChargeSuccessActivity extends BaseActivity implements View.OnCl
                 if (!AppConfig.GuestMode.get(BankChargeSuccessActivity.this)) {
                     openActivity(RechargeRecordActivity.class);
                 } else {
-                    ToastUtils.showToast(StringRes.guestNotAllowed, this);
+                    ToastUtils.showToast(R.string.guestNotAllowed, this);
                 }
             } else {
-                ToastUtils.showToast(StringRes.loginRequired, this);
+                ToastUtils.showToast(R.string.loginRequired, this);
             }
             // This screen closes in every branch, whether or not the record screen opened.
             finish();
@@ -55,6 +55,6 @@ public class BankChargeSuccessActivity extends BaseActivity implements View.OnCl
         binding.recordButton.setOnClickListener(this);
         // A missing extra gives null, which String.format prints as the text "null".
         String value = getIntent().getStringExtra("value");
-        binding.messageText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.amountLabel), value));
+        binding.messageText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.amountLabel), value));
     }
 }

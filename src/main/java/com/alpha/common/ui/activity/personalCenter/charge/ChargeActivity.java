@@ -7,14 +7,10 @@ import app.captcha.AppUtils;
 import app.captcha.CharacterFilter;
 import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
-import helper.ViewUtils;
-import views.ChargeBinding;
+import app.captcha.ViewUtils;
+import com.alpha.book.databinding.ChargeBinding;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import dialog.BottomDialog;
 
@@ -52,14 +48,14 @@ import holder.DialogLayoutParams;
 
 import listener.ItemClickListener;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.DeviceUtils;
 import util.MoneyUtils;
@@ -148,7 +144,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 loadRemarkWebView(binding.remarkWebView, account.getRemark());
             }
             if (!TextUtils.isEmpty(account.getAccountIcon())) {
-                ImageLoader.load(binding.channelIcon, account.getAccountIcon(), DrawableRes.icon_placeholder, this);
+                ImageLoader.load(binding.channelIcon, account.getAccountIcon(), R.drawable.icon_placeholder, this);
             }
         } else if (account.getChannelName() != null) {
             binding.channelNameText.setText(account.getChannelName());
@@ -159,7 +155,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 loadRemarkWebView(binding.remarkWebView, account.getRemark());
             }
             if (!TextUtils.isEmpty(account.getChannelIcon())) {
-                ImageLoader.load(binding.channelIcon, account.getChannelIcon(), DrawableRes.icon_placeholder, this);
+                ImageLoader.load(binding.channelIcon, account.getChannelIcon(), R.drawable.icon_placeholder, this);
             }
 
         } else {
@@ -180,7 +176,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
         }
 
         binding.accountNameText.setText(account.getAccountName());
-        binding.currencyInfoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.currency_info_format), AppConfig.CURRENCY_NAME.getValue(ChargeActivity.this), AppConfig.CURRENCY_UNIT.getValue(ChargeActivity.this)));
+        binding.currencyInfoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.currency_info_format), AppConfig.CURRENCY_NAME.getValue(ChargeActivity.this), AppConfig.CURRENCY_UNIT.getValue(ChargeActivity.this)));
         // The amount field is shown only when showInputMoney is exactly "1".
         ViewUtils.setVisible(binding.amountInputLayout, "1".equals(account.getShowInputMoney()));
 
@@ -201,7 +197,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
         // "1", then everything else. For accountType "0" it appears only for the listed site codes
         // with code "yhkzz".
         if ("0".equals(account.getAccountType())) {
-            if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+            if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
                 if (code.equals("yhkzz")) {
                     binding.nameInputRow.setVisibility(View.VISIBLE);
                     binding.nameInput.setVisibility(View.VISIBLE);
@@ -217,7 +213,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
         } else if ("1".equals(account.getCompanyType())) {
             binding.nameInputRow.setVisibility(View.VISIBLE);
             binding.nameInput.setVisibility(View.VISIBLE);
-            if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+            if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
                 binding.nameInput.setHint("请填写存款人姓名");
             }
             if (!TextUtils.isEmpty(account.getFrontRemark())) {
@@ -242,11 +238,11 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
 
                 binding.nameInputRow.setVisibility(View.VISIBLE);
                 binding.nameInput.setVisibility(View.VISIBLE);
-                if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+                if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
 
                     binding.nameInput.setHint("请填写存款人姓名");
                 } else {
-                    binding.nameInput.setHint(getString(StringRes.name_input_hint));
+                    binding.nameInput.setHint(getString(R.string.name_input_hint));
                 }
 
                 if (!TextUtils.isEmpty(account.getFrontRemark())) {
@@ -260,7 +256,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                             new EditTextWatcher(binding.nameInput, "[^一-龥|^A-Z|^a-z|^0-9|^•|^·|^·|^_]"));
                 }
             } else {
-                if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+                if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
                     if (code.equals("yhkzz")) {
                         binding.nameInputRow.setVisibility(View.VISIBLE);
                         binding.nameInput.setVisibility(View.VISIBLE);
@@ -276,16 +272,16 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
             }
         }
         // 按钮防重复点击
-        RxClicks.clicks(binding.confirmButton)
-                .throttle(1000L, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.confirmButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> {
                     submitPayment();
 
                 });
 
         // 按钮防重复点击
-        RxClicks.clicks(binding.actionButton)
-                .throttle(1000L, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.actionButton)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> {
 
                     presenter.handleActionClick();
@@ -398,7 +394,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 e.printStackTrace();
             }
         } else {
-            binding.convertedAmountText.setText(getString(StringRes.converted_amount_empty));
+            binding.convertedAmountText.setText(getString(R.string.converted_amount_empty));
         }
     }
 
@@ -411,12 +407,12 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
             binding.confirmButton.setClickable(true);
             binding.confirmButton.setFocusable(true);
             binding.confirmButton.getBackground().setAlpha(255);
-            binding.confirmButton.setTextColor(ContextCompat.getColor(ChargeActivity.this, ColorRes2.confirm_text_enabled));
+            binding.confirmButton.setTextColor(ContextCompat.getColor(ChargeActivity.this, R.color.confirm_text_enabled));
         } else {
             binding.confirmButton.setClickable(false);
             binding.confirmButton.setFocusable(false);
             binding.confirmButton.getBackground().setAlpha(115);
-            binding.confirmButton.setTextColor(ContextCompat.getColor(ChargeActivity.this, ColorRes2.confirm_text_disabled));
+            binding.confirmButton.setTextColor(ContextCompat.getColor(ChargeActivity.this, R.color.confirm_text_disabled));
         }
     }
 
@@ -425,13 +421,13 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
      */
     private boolean checkAmountValid() {
         if (TextUtils.isEmpty(binding.amountInput.getText())) {
-            ToastUtils.showMessageRes(StringRes.amount_empty, ChargeActivity.this);
+            ToastUtils.showMessageRes(R.string.amount_empty, ChargeActivity.this);
             return false;
         }
 
         try {
             if (Double.parseDouble(binding.amountInput.getText().toString()) <= 0) {
-                ToastUtils.showMessageRes(StringRes.amount_not_positive, ChargeActivity.this);
+                ToastUtils.showMessageRes(R.string.amount_not_positive, ChargeActivity.this);
                 return false;
             }
         } catch (Exception e) {
@@ -492,7 +488,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 ToastUtils.showMessage(
                         String.format(
                                 Locale.SIMPLIFIED_CHINESE,
-                                getString(StringRes.amount_out_of_range),
+                                getString(R.string.amount_out_of_range),
                                 account.getIncomeAmountMin(),
                                 account.getIncomeAmountMax()
                         ),
@@ -536,17 +532,17 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                             currencyKey
                     );
                 } else {
-                    if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+                    if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
 
                         if (binding.nameInput.getVisibility() == View.VISIBLE) {
 
 
                             ToastUtils.showMessage("请填写存款人姓名", ChargeActivity.this);
                         } else {
-                            ToastUtils.showMessageRes(StringRes.name_required, ChargeActivity.this);
+                            ToastUtils.showMessageRes(R.string.name_required, ChargeActivity.this);
                         }
                     } else {
-                        ToastUtils.showMessageRes(StringRes.name_required, ChargeActivity.this);
+                        ToastUtils.showMessageRes(R.string.name_required, ChargeActivity.this);
                     }
                 }
             } else {
@@ -556,7 +552,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                     Bundle bundle = new Bundle();
                     bundle.putString("id", account.getCompanyAccountId());
                     bundle.putString("pic", account.getAccountImgUrl());
-                    bundle.putString("title", title + getString(StringRes.offline_title_suffix));
+                    bundle.putString("title", title + getString(R.string.offline_title_suffix));
                     bundle.putString("type", account.getAccountType());
                     bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
                     bundle.putBoolean("value", true);
@@ -565,7 +561,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
 
                     openActivityWithExtras(ChargeOfflineActivity2.class, bundle);
                 } else {
-                    if (getString(StringRes.site_code).contains("8321") || getString(StringRes.site_code).contains("8317")) {
+                    if (getString(R.string.site_code).contains("8321") || getString(R.string.site_code).contains("8317")) {
 
                         // For the listed site codes, a visible name field must be filled. A hidden
                         // one sends the name only when the "name" extra was true.
@@ -621,7 +617,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
      */
     private void showBankSheet(List<ChargeBankItem> bankList) {
         if (bankList == null) return;
-        DialogLayoutParams params = new DialogLayoutParams(LayoutRes.dialog_bank_select);
+        DialogLayoutParams params = new DialogLayoutParams(R.layout.dialog_bank_select);
         ChargeBankAdapter bankAdapter = new ChargeBankAdapter();
 
         bankAdapter.setData(bankList);
@@ -633,11 +629,11 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 .setExpanded(true)
                 .create();
         dialog.show();
-        dialog.findViewById(IdRes.bank_dialog_cancel).setOnClickListener(v -> dismissSheet(dialog, v));
+        dialog.findViewById(R.id.bank_dialog_cancel).setOnClickListener(v -> dismissSheet(dialog, v));
 
-        dialog.findViewById(IdRes.bank_dialog_confirm).setOnClickListener(v -> confirmBankPayment(bankAdapter, dialog, v));
+        dialog.findViewById(R.id.bank_dialog_confirm).setOnClickListener(v -> confirmBankPayment(bankAdapter, dialog, v));
 
-        RecyclerView sheetRv = (RecyclerView) dialog.findViewById(IdRes.bank_dialog_list);
+        RecyclerView sheetRv = (RecyclerView) dialog.findViewById(R.id.bank_dialog_list);
 
         sheetRv.setLayoutManager(new LinearLayoutManager(this));
 
@@ -692,7 +688,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 if (account == null) return;
                 bundle.putString("id", account.getCompanyAccountId());
                 bundle.putString("pic", account.getAccountImgUrl());
-                bundle.putString("title", title + getString(StringRes.offline_title_suffix));
+                bundle.putString("title", title + getString(R.string.offline_title_suffix));
                 bundle.putString("type", account.getAccountType());
                 bundle.putDouble("data", amount);
                 bundle.putString("order", result.getOrderId());
@@ -704,7 +700,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 bundle.putString("url", result.getContent());
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
                 bundle.putString("Currency_symbol_key", currencySymbol);
-                bundle.putString("title", title + getString(StringRes.online_title_suffix));
+                bundle.putString("title", title + getString(R.string.online_title_suffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
 
@@ -713,16 +709,16 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 bundle.putString("pic", result.getContent());
                 bundle.putString("Currency_symbol_key", currencySymbol);
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
-                bundle.putString("title", title + getString(StringRes.online_title_suffix));
+                bundle.putString("title", title + getString(R.string.online_title_suffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
                 openActivityWithExtras(ChargeOnlineActivity.class, bundle);
             } else if ("2".equals(result.getType())) {
-                bundle.putString("title", getString(StringRes.payment_title));
+                bundle.putString("title", getString(R.string.payment_title));
                 bundle.putString("url", result.getContent());
                 openActivityWithExtras(CommonWebViewActivity.class, bundle);
             } else if ("3".equals(result.getType())) {
-                bundle.putString("title", getString(StringRes.payment_title));
+                bundle.putString("title", getString(R.string.payment_title));
                 bundle.putString("data", result.getContent());
                 openActivityWithExtras(CommonWViewHtmlActivity.class, bundle);
             } else if ("4".equals(result.getType())) {
@@ -730,7 +726,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 bundle.putString("base64", result.getContent());
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
                 bundle.putString("Currency_symbol_key", currencySymbol);
-                bundle.putString("title", title + getString(StringRes.online_title_suffix));
+                bundle.putString("title", title + getString(R.string.online_title_suffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
 
@@ -739,7 +735,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
             } else if ("5".equals(result.getType())) {
                 AppUtils.openInBrowser(this, result.getContent());
             } else if ("6".equals(result.getType())) {
-                bundle.putString("title", getString(StringRes.payment_title));
+                bundle.putString("title", getString(R.string.payment_title));
                 bundle.putString("data", result.getContent());
                 bundle.putBoolean("type", true);
                 openActivityWithExtras(CommonWViewHtmlActivity.class, bundle);

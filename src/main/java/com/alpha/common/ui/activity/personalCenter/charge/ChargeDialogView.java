@@ -1,6 +1,6 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 /**
  * Dialog callbacks. The code quantity arrives as a status, a numeric value and a display string.

@@ -3,13 +3,10 @@ package com.alpha.common.ui.activity.personalCenter.charge
 import app.adapter.RechargeCardAdapter
 import app.base.BaseActivity
 import app.captcha.AppUtils
-import rxview.RxClicks
-import app.video.binding.ChargeKmBinding
-import AppIds.ColorRes2
-import AppIds.DecorationDrawables
-import AppIds.DrawableRes
-import AppIds.IdRes
-import decoration.DividerDecoration
+import com.jakewharton.rxbinding4.view.RxView
+import com.alpha.book.databinding.ChargeKmBinding
+import com.alpha.book.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.alpha.origin.entity.charge.ChargeAccount
 
 import android.annotation.SuppressLint
@@ -43,10 +40,10 @@ class ChargeKmActivity : BaseActivity(), ChargeView, View.OnClickListener {
             }
         }
         binding.recyclerView.addItemDecoration(
-            DividerDecoration.DecorationBuilder(this)
-                .color(ColorRes2.divider)
-                .drawable(DecorationDrawables.itemDivider)
-                .size(DecorationDrawables.itemSpacing, DecorationDrawables.itemSpacing)
+            HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.divider)
+                .drawable(R.drawable.item_divider)
+                .marginResId(R.dimen.itemSpacing, R.dimen.itemSpacing)
                 .build()
         )
         binding.recyclerView.adapter = mAdapter
@@ -59,7 +56,7 @@ class ChargeKmActivity : BaseActivity(), ChargeView, View.OnClickListener {
             }
         }
 
-        RxClicks.clicks(binding.submitButton)
+        RxView.clicks(binding.submitButton)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { _: Any? ->
                 if (isInputValid && mAdapter.itemCount > 0) {
@@ -70,9 +67,9 @@ class ChargeKmActivity : BaseActivity(), ChargeView, View.OnClickListener {
 
     private fun updateButtonBackground() {
         if (this.isInputValid) {
-            binding.submitButton.setBackgroundResource(DrawableRes.submitEnabled)
+            binding.submitButton.setBackgroundResource(R.drawable.submit_enabled)
         } else {
-            binding.submitButton.setBackgroundResource(DrawableRes.submitDisabled)
+            binding.submitButton.setBackgroundResource(R.drawable.submit_disabled)
         }
     }
 
@@ -115,7 +112,7 @@ class ChargeKmActivity : BaseActivity(), ChargeView, View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        if (view?.id == IdRes.backButton) {
+        if (view?.id == R.id.backButton) {
             finish()
         }
     }

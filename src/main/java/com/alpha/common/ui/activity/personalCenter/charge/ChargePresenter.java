@@ -5,14 +5,14 @@ import app.captcha.AppUtils;
 import app.request.ChargeRequest;
 import app.request.RechargeOrder;
 
-import P8.q_2;
-import P8.r_2;
-import P8.z_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,7 +35,7 @@ import core.ApiCallback;
 import core.AppConfig;
 import core.BasePresenter2;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -45,6 +45,7 @@ import repository.ChargeRepositoryFactory;
 import util.MoneyUtils;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the charge screen: Alipay payment, recharge orders, currency exchange info and the
@@ -53,23 +54,23 @@ import util.ToastUtils;
 public class ChargePresenter extends BasePresenter2 implements PaymentView {
 
     private ChargeOrderView view;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     private final Context context;
     private final ChargeRepository repository;
 
     public ChargePresenter(Context context, @NonNull ChargeOrderView view) {
         this.context = context;
         this.view = view;
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         repository = ChargeRepositoryFactory.create(context);
 
     }
 
-    private static void payWithAlipay(Activity activity, String orderInfo, r_2 emitter) throws Throwable {
+    private static void payWithAlipay(Activity activity, String orderInfo, ObservableEmitter emitter) throws Throwable {
         // payV2 blocks until the user leaves the Alipay flow, so it runs inside the stream. The
         // true argument asks the SDK to show its own loading UI.
         Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-        emitter.c(result);
+        emitter.onNext(result);
         emitter.onComplete();
     }
 
@@ -96,7 +97,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
     @Override
     public void startPay(Activity activity, String orderInfo) {
         // The pay stream is kept in disposables so onDestroy cancels it.
-        this.disposables.a(q_2.k(emitter -> payWithAlipay(activity, orderInfo, emitter)).R(a_2.e()).G(O8.b_2.c()).O(map -> handlePayResult((Map) map)));
+        this.disposables.add(Observable.create(emitter -> payWithAlipay(activity, orderInfo, emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(map -> handlePayResult((Map) map)));
     }
 
     @Override
@@ -104,13 +105,13 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
         // Logged-in users first try the cached servicer entry; anyone else always goes to the
         // network.
         if (!TextUtils.isEmpty(AppConfig.LoginState.get(context))) {
-            repository.loadServicer().g(a_2.d())
-                    .d(O8.b_2.c())
-                    .a(new z_2<QrsAndServicesEntity>() {
+            repository.loadServicer().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<QrsAndServicesEntity>() {
 
                         @Override
-                        public void a(d_2 d) {
-                            getDisposables(ChargePresenter.this).a(d);
+                        public void onSubscribe(Disposable d) {
+                            getDisposables(ChargePresenter.this).add(d);
                         }
 
                         @Override
@@ -165,14 +166,14 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
     @Override
     public void onDestroy() {
         // Disposing cancels pending requests before the view reference is dropped.
-        this.disposables.d();
+        this.disposables.clear();
         this.view = null;
     }
 
     /**
      * Static accessors through which the anonymous callbacks below reach this presenter's fields.
      */
-    static b_2 getDisposables(ChargePresenter that) {
+    static CompositeDisposable getDisposables(ChargePresenter that) {
         return that.disposables;
     }
 
@@ -222,13 +223,13 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
         ApiService apiService = ApiClient.getInstance().getApiService();
         // The query parameters are signed with the signKey string. payPassword is passed only to
         // the header builder, not the order body.
-        apiService.recharge(buildParams(context, context.getString(StringRes.signKey)), RequestHeaders.getPayParams(context, payPassword), rechargeOrder)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ApiResult>(false, context) {
+        apiService.recharge(buildParams(context, context.getString(R.string.signKey)), RequestHeaders.getPayParams(context, payPassword), rechargeOrder)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ApiResult>(false, context) {
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        getDisposables(ChargePresenter.this).a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables(ChargePresenter.this).add(d);
                     }
 
                     @Override
@@ -246,7 +247,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
                     public void onError(String message) {
                         // An empty server message falls back to the generic network-error text.
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.networkError, ChargePresenter.getContext(ChargePresenter.this));
+                            ToastUtils.showToast(R.string.networkError, ChargePresenter.getContext(ChargePresenter.this));
                         } else {
                             ToastUtils.showMessage(message, ChargePresenter.getContext(ChargePresenter.this));
                         }
@@ -262,13 +263,13 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
         if (!TextUtils.isEmpty(AppConfig.userCode.get(context))) {
             ChargeRequest chargeRequest = new ChargeRequest();
             ApiService apiService = ApiClient.getInstance().getApiService();
-            apiService.queryCurrencyExchangeInfo(buildParams(context, context.getString(StringRes.signKey)), RequestHeaders.getCurrencyParams(context, decryptedJson), chargeRequest)
-                    .R(a_2.d()).G(O8.b_2.c())
-                    .b(new ApiCallback<ChargeInfo>(context, false, true) {
+            apiService.queryCurrencyExchangeInfo(buildParams(context, context.getString(R.string.signKey)), RequestHeaders.getCurrencyParams(context, decryptedJson), chargeRequest)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<ChargeInfo>(context, false, true) {
 
                         @Override
-                        public void onSubscribe(d_2 d) {
-                            getDisposables(ChargePresenter.this).a(d);
+                        public void onSubscribe(Disposable d) {
+                            getDisposables(ChargePresenter.this).add(d);
                         }
 
                         @Override
@@ -288,7 +289,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
                         @Override
                         public void onError(String message) {
                             if (TextUtils.isEmpty(message)) {
-                                ToastUtils.showToast(StringRes.networkError, ChargePresenter.getContext(ChargePresenter.this));
+                                ToastUtils.showToast(R.string.networkError, ChargePresenter.getContext(ChargePresenter.this));
                             } else {
                                 ToastUtils.showMessage(message, ChargePresenter.getContext(ChargePresenter.this));
                             }
@@ -304,19 +305,19 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
     private void fetchServicer() {
         // The cached servicer is cleared before each network fetch, so a failed fetch leaves no
         // stale entry. This stream is not added to disposables, and its outcome is ignored.
-        repository.clearCache().f(a_2.d())
-                .c(O8.b_2.c())
-                .d(ChargePresenter::onPayDone,ChargePresenter::onPayError);
+        repository.clearCache().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChargePresenter::onPayDone,ChargePresenter::onPayError);
 
 
 
         ApiService apiService = ApiClient.getInstance().getApiService();
-        apiService.queryQrcodesAndServicer(buildParams(context, context.getString(StringRes.signKey)), RequestHeaders.getCommonParams(context))
-                .R(a_2.d()).G(O8.b_2.c())
-                .b(new ApiCallback<QrsAndServicesEntity>(context) {
+        apiService.queryQrcodesAndServicer(buildParams(context, context.getString(R.string.signKey)), RequestHeaders.getCommonParams(context))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<QrsAndServicesEntity>(context) {
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        getDisposables(ChargePresenter.this).a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables(ChargePresenter.this).add(d);
                     }
 
                     @Override
@@ -334,9 +335,9 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
                                 // The save result is ignored, so a failed save only means the next
                                 // open fetches from the network.
                                 ChargePresenter.getRepository(ChargePresenter.this).saveServicer(data)
-                                        .f(a_2.d())
-                                        .c(O8.b_2.c())
-                                        .d(ChargePresenter::onServicerDone,ChargePresenter::onServicerError);
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(ChargePresenter::onServicerDone,ChargePresenter::onServicerError);
                             }
                         }
                     }
@@ -348,7 +349,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
                     @Override
                     public void onError(String message) {
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.showToast(StringRes.networkError, ChargePresenter.getContext(ChargePresenter.this));
+                            ToastUtils.showToast(R.string.networkError, ChargePresenter.getContext(ChargePresenter.this));
                         } else {
                             ToastUtils.showMessage(message, ChargePresenter.getContext(ChargePresenter.this));
                         }
@@ -374,7 +375,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
                     null
             );
         } else {
-            ToastUtils.showToast(StringRes.servicerUnavailable, context);
+            ToastUtils.showToast(R.string.servicerUnavailable, context);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,14 +19,14 @@ import com.alpha.origin.entity.charge.PayTypeGroup;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
 import event.BalanceChangeEvent;
 import event.UnreadEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import result.NetworkListResult;
 
@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit;
 import request.ChannelRequest;
 import app.request.PayVerifyRequest;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import util.MoneyUtils;
 import util.RequestHeaders;
@@ -97,10 +97,10 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
     public void setLoading(boolean showLoading, String token) {
         // Uses the token passed in rather than the default headers. The view always receives a
         // list, never null.
-        ApiClient.getInstance().getApiService().queryUsablePayType(buildUrl(context, context.getString(StringRes.api_host)),
+        ApiClient.getInstance().getApiService().queryUsablePayType(buildUrl(context, context.getString(R.string.api_host)),
                 RequestHeaders.buildWithToken(context, token))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<List<PayTypeGroup>>(context, false, showLoading) {
                     @Override
                     public void onSuccess(List<PayTypeGroup> payTypeGroups) {
@@ -108,7 +108,7 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                         if (payTypeGroups != null && payTypeGroups.size() > 0) {
                             showChargeList(payTypeGroups);
                         } else {
-                            ToastUtils.showResource(StringRes.Text504, context);
+                            ToastUtils.showResource(R.string.Text504, context);
                             showEmptyChargeList();
                         }
                     }
@@ -129,7 +129,7 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                         // Only an empty message gets a toast here, but the list is cleared on
                         // every failure.
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showResource(StringRes.no_net, context);
+                            ToastUtils.showResource(R.string.no_net, context);
                         }
                         showEmptyChargeList();
                     }
@@ -142,9 +142,9 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
         // The imgUrl argument is sent as the channel id and passed back to the view unchanged.
         request.setChannelId(imgUrl);
         ApiClient.getInstance().getApiService().getWalletInfo(
-                buildUrl(context, context.getString(StringRes.api_host)),RequestHeaders.build(context),request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                buildUrl(context, context.getString(R.string.api_host)),RequestHeaders.build(context),request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<PayChannelInfo>(context, false,true) {
                     @Override
                     public void onSuccess(PayChannelInfo info) {
@@ -171,9 +171,9 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                             ToastUtils.showMessage(msg, context);
                         } else {
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showResource(StringRes.no_net, context);
+                                ToastUtils.showResource(R.string.no_net, context);
                             } else {
-                                ToastUtils.showMessage(context.getString(StringRes.text_channel_state), context);
+                                ToastUtils.showMessage(context.getString(R.string.text_channel_state), context);
                             }
                             // The delay is 1000 ms × retryCount, so retries wait 1 s, 2 s and 3 s.
                             // Each timer is added to subscriptions, so onDestroy cancels a pending
@@ -184,8 +184,8 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                                 // retry after a delay that grows with each attempt
                                 subscriptions.add(Observable.just(1)
                                         .delay(1000L * retryCount, TimeUnit.MILLISECONDS)
-                                        .subscribeOn(IoScheduler.computation())
-                                        .observeOn(MainScheduler.mainThread())
+                                        .subscribeOn(Schedulers.computation())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(aLong -> retry(payGroup, payIds, imgUrl, aLong)));
                             } else {
                                 // Resetting lets the next user-started lookup get three fresh
@@ -211,10 +211,10 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
         // The result is not used on success. Only failures reach the user, as toasts.
         ChannelRequest request = new ChannelRequest();
         request.setChannelId(imgUrl);
-        ApiClient.getInstance().getApiService().getNetWorkList(buildUrl(context, context.getString(StringRes.api_host)),
+        ApiClient.getInstance().getApiService().getNetWorkList(buildUrl(context, context.getString(R.string.api_host)),
                 RequestHeaders.build( context), request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<NetworkListResult>(context, false, true) {
                     @Override
                     public void onSuccess(NetworkListResult networkListResult) {
@@ -234,7 +234,7 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showResource(StringRes.no_net, context);
+                            ToastUtils.showResource(R.string.no_net, context);
                         } else {
                             ToastUtils.showMessage(msg, context);
                         }
@@ -266,10 +266,10 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
         if (TextUtils.isEmpty(AppConfig.loginState.get(context))) {
             return;
         }
-        ApiClient.getInstance().getApiService().queryBalanceAndSign(buildUrl(context, context.getString(StringRes.api_host)),
+        ApiClient.getInstance().getApiService().queryBalanceAndSign(buildUrl(context, context.getString(R.string.api_host)),
                 RequestHeaders.build(context))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<UserProfile>(context, false, true) {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
@@ -344,7 +344,7 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showResource(StringRes.no_net, context);
+                            ToastUtils.showResource(R.string.no_net, context);
                         } else {
                             ToastUtils.showMessage(msg, context);
                         }

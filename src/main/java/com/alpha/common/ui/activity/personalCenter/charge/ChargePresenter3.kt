@@ -1,17 +1,17 @@
 package com.alpha.common.ui.activity.personalCenter.charge
 
-import AppIds.StringRes
-import base.ApiCallback
-import base.BasePresenter
-import base.BasePresenter2
+import com.alpha.book.R
+import core.ApiCallback
+import core.BasePresenter
+import core.BasePresenter2
 import app.request.RechargeOrder
-import disposable.CompositeDisposable
-import disposable.Disposable
-import schedulers.IoScheduler
-import mainthread.MainScheduler
-import utils.MoneyUtils
-import utils.RequestHeaders
-import utils.ToastUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import util.MoneyUtils
+import util.RequestHeaders
+import util.ToastUtils
 import com.alpha.origin.entity.homepage.ApiResult
 import com.alpha.origin.network.ApiClient
 
@@ -54,15 +54,15 @@ class ChargePresenter3(private val context: Context, private val view: ChargeVie
         }
         ApiClient.getInstance().getService()
             .recharge(
-                buildAuthToken(appContext, appContext.getString(StringRes.authKey)),
+                buildAuthToken(appContext, appContext.getString(R.string.authKey)),
                 RequestHeaders.build(appContext), request
             )
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiCallback<ApiResult?>(false, appContext) {
                 override fun onError(s: String?) {
                     if (TextUtils.isEmpty(s)) {
-                        ToastUtils.showResource(StringRes.requestFailed, appContext)
+                        ToastUtils.showResource(R.string.requestFailed, appContext)
                     } else {
                         ToastUtils.showMessage(s, appContext)
                     }
@@ -75,7 +75,7 @@ class ChargePresenter3(private val context: Context, private val view: ChargeVie
                 }
 
                 override fun onSuccess(data: ApiResult?) {
-                    ToastUtils.showResource(StringRes.rechargeSuccess, appContext)
+                    ToastUtils.showResource(R.string.rechargeSuccess, appContext)
                     if (attachedView != null) {
                         attachedView!!.clearInput()
                     }

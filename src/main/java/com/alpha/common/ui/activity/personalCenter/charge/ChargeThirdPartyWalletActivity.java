@@ -2,7 +2,7 @@ package com.alpha.common.ui.activity.personalCenter.charge;
 
 import app.captcha.CharacterFilter;
 import app.captcha.AppUtils;
-import common.ViewUtils;
+import app.captcha.ViewUtils;
 import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
 
@@ -10,11 +10,9 @@ import app.adapter.ChargeQuickAdapter;
 
 import app.base.BaseActivity;
 
-import binding.ChargeThirdPartyWalletBinding;
+import com.alpha.book.databinding.ChargeThirdPartyWalletBinding;
 
-import res.ColorRes;
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -54,9 +52,9 @@ import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.ToastUtils;
 
-import rxview.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import config.AppConfig;
+import core.AppConfig;
 
 /**
  * Charge screen for a third-party wallet channel passed in the "data" extra. The wallet binding
@@ -203,7 +201,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
                 e.printStackTrace();
             }
         } else {
-            binding.convertedAmount.setText(getString(StringRes.convertedAmountHint));
+            binding.convertedAmount.setText(getString(R.string.convertedAmountHint));
         }
     }
 
@@ -217,14 +215,14 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
             binding.submit.setClickable(true);
             binding.submit.setFocusable(true);
             binding.submit.getBackground().setAlpha(0xff);
-            binding.submit.setTextColor(ContextCompat.getColor(this, ColorRes.buttonTextEnabled));
+            binding.submit.setTextColor(ContextCompat.getColor(this, R.color.buttonTextEnabled));
         } else {
             binding.submit.setClickable(false);
             binding.submit.setFocusable(false);
             binding.quickMoneyRecycler.setClickable(false);
             binding.quickMoneyRecycler.setFocusable(false);
             binding.submit.getBackground().setAlpha(0x73);
-            binding.submit.setTextColor(ContextCompat.getColor(this, ColorRes.buttonTextDisabled));
+            binding.submit.setTextColor(ContextCompat.getColor(this, R.color.buttonTextDisabled));
         }
     }
 
@@ -237,13 +235,13 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
     private boolean validateAmount() {
         // Empty and non-positive amounts show a toast; unparsable text returns false without one.
         if (TextUtils.isEmpty(binding.amountInput.getText())) {
-            ToastUtils.showToast(StringRes.amountEmpty, this);
+            ToastUtils.showToast(R.string.amountEmpty, this);
             return false;
         }
         try {
             double money1 = Double.parseDouble(binding.amountInput.getText().toString());
             if (money1 <= 0) {
-                ToastUtils.showToast(StringRes.amountInvalid, this);
+                ToastUtils.showToast(R.string.amountInvalid, this);
                 return false;
             }
             return true;
@@ -301,14 +299,14 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
             if (!payChannelInfo.getIsBind().equals("1")) { // 判断是否绑定钱包
                 ViewUtils.showOrHide(binding.walletAddressLayout, false);
                 ViewUtils.showOrHide(binding.walletBalanceLayout, false);
-                binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.bindWallet)));
+                binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.bindWallet)));
                 // 禁用确认按钮，未绑定钱包
                 setConfirmButtonEnabled(false);
                 binding.amountInput.setFocusableInTouchMode(false);
             } else {
                 ViewUtils.showOrHide(binding.walletAddressLayout, true);
                 ViewUtils.showOrHide(binding.walletBalanceLayout, true);
-                binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.openWallet)));
+                binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.openWallet)));
                 binding.walletAddress.setText(payChannelInfo.getWalletAddress());
                 if (!TextUtils.isEmpty(payChannelInfo.getWalletBalance())) {
                     binding.walletBalance.setText(payChannelInfo.getWalletBalance());
@@ -341,7 +339,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
                 if (channel != null) {
                     bundle.putString("id", channel.getCompanyAccountId());
                     bundle.putString("pic", channel.getAccountImgUrl());
-                    bundle.putString("title", title + getString(StringRes.transferTitleSuffix));
+                    bundle.putString("title", title + getString(R.string.transferTitleSuffix));
                     bundle.putString("type", channel.getAccountType());
                     bundle.putDouble("data", amount);
                     bundle.putString("order", result.getOrderId());
@@ -356,7 +354,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
                 // parameter as the transfer branch does.
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
                 bundle.putString("Currency_symbol_key", currencySymbol);
-                bundle.putString("title", title + getString(StringRes.rechargeTitleSuffix));
+                bundle.putString("title", title + getString(R.string.rechargeTitleSuffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
                 openActivity(ChargeOnlineActivity.class, bundle);
@@ -364,30 +362,30 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
                 bundle.putString("pic", result.getContent());
                 bundle.putString("Currency_symbol_key", currencySymbol);
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
-                bundle.putString("title", title + getString(StringRes.rechargeTitleSuffix));
+                bundle.putString("title", title + getString(R.string.rechargeTitleSuffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
                 openActivity(ChargeOnlineActivity.class, bundle);
             } else if ("2".equals(result.getType())) { // 网页
-                bundle.putString("title", getString(StringRes.rechargeWebTitle));
+                bundle.putString("title", getString(R.string.rechargeWebTitle));
                 bundle.putString("url", result.getContent());
                 openActivity(CommonWebViewActivity.class, bundle);
             } else if ("3".equals(result.getType())) { // html
-                bundle.putString("title", getString(StringRes.rechargeWebTitle));
+                bundle.putString("title", getString(R.string.rechargeWebTitle));
                 bundle.putString("data", result.getContent());
                 openActivity(CommonWViewHtmlActivity.class, bundle);
             } else if ("4".equals(result.getType())) { // 支付码作为base64
                 bundle.putString("base64", result.getContent());
                 bundle.putDouble("data", Double.parseDouble(binding.amountInput.getText().toString()));
                 bundle.putString("Currency_symbol_key", currencySymbol);
-                bundle.putString("title", title + getString(StringRes.rechargeTitleSuffix));
+                bundle.putString("title", title + getString(R.string.rechargeTitleSuffix));
                 bundle.putString("type", accountType);
                 bundle.putString("value", result.getStepDescribe());
                 openActivity(ChargeOnlineActivity.class, bundle);
             } else if ("5".equals(result.getType())) {
                 AppUtils.openInBrowser(this, result.getContent());
             } else if ("6".equals(result.getType())) {
-                bundle.putString("title", getString(StringRes.rechargeWebTitle));
+                bundle.putString("title", getString(R.string.rechargeWebTitle));
                 bundle.putString("data", result.getContent());
                 bundle.putBoolean("type", true);
                 openActivity(CommonWViewHtmlActivity.class, bundle);
@@ -538,7 +536,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
             }
             // 图标
             if (!TextUtils.isEmpty(channel.getAccountIcon())) {
-                ImageLoader.load(binding.channelIcon, channel.getAccountIcon(), DrawableRes.channelIconPlaceholder, this);
+                ImageLoader.load(binding.channelIcon, channel.getAccountIcon(), R.drawable.channel_icon_placeholder, this);
             }
         } else if (channel.getChannelName() != null) {
             binding.channelName.setText(channel.getChannelName());
@@ -550,7 +548,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
             }
             // 图标
             if (!TextUtils.isEmpty(channel.getChannelIcon())) {
-                ImageLoader.load(binding.channelIcon, channel.getChannelIcon(), DrawableRes.channelIconPlaceholder, this);
+                ImageLoader.load(binding.channelIcon, channel.getChannelIcon(), R.drawable.channel_icon_placeholder, this);
             }
         } else {
             binding.channelName.setText("");
@@ -565,7 +563,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
         }
 
         binding.accountName.setText(channel.getAccountName());
-        binding.exchangeNotice.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.exchangeNotice), AppConfig.exchangeBase.get(this), AppConfig.currencyUnit.get(this)));
+        binding.exchangeNotice.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.exchangeNotice), AppConfig.exchangeBase.get(this), AppConfig.currencyUnit.get(this)));
         //如果showInputMoney是1，就显示，否则不显示
         ViewUtils.setVisible(binding.inputMoneyLayout, "1".equals(channel.getShowInputMoney()));
         //有账户名时显示账户名，否则不显示
@@ -609,11 +607,11 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
 
         // throttleFirst passes the first tap and drops further taps within 1000 ms, so a quick
         // double tap submits once.
-        RxClicks.clicks(binding.submit).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClick);
-        RxClicks.clicks(binding.customerService).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onRefreshClick);
-        RxClicks.clicks(binding.walletBalance).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onBalanceRefreshClick);
-        RxClicks.clicks(binding.bindWalletButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onWalletLinkClick);
-        RxClicks.clicks(binding.walletEntry).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onWalletAddressClick);
+        RxView.clicks(binding.submit).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClick);
+        RxView.clicks(binding.customerService).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onRefreshClick);
+        RxView.clicks(binding.walletBalance).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onBalanceRefreshClick);
+        RxView.clicks(binding.bindWalletButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onWalletLinkClick);
+        RxView.clicks(binding.walletEntry).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onWalletAddressClick);
         // The watcher is attached only after the minimum amount was put in the field. So that
         // initial text neither updates the converted amount nor highlights a preset;
         // setupQuickMoneyList does the preset match instead.
@@ -624,7 +622,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
         // focus back on.
         ViewUtils.showOrHide(binding.walletAddressLayout, false);
         ViewUtils.showOrHide(binding.walletBalanceLayout, false);
-        binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.bindWallet)));
+        binding.bindWalletButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.bindWallet)));
         // 禁用确认按钮，未绑定钱包
         setConfirmButtonEnabled(false);
         binding.amountInput.setFocusableInTouchMode(false);

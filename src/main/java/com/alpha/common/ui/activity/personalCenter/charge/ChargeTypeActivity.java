@@ -1,11 +1,8 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import viewkit.ViewUtils;
+import app.captcha.ViewUtils;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.ChargeGroupAdapter;
 
@@ -38,24 +35,24 @@ import core.SettingItem;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import events.BalanceChangeEvent;
+import event.BalanceChangeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxclicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import rxcore.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxschedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxandroid.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import currencies.CurrencyUtils;
+import utils.CurrencyUtils;
 
 import dialog.RealNameDialogFragment;
 
@@ -110,9 +107,9 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
         SettingItem currencyCode = AppConfig.currencyCode;
         // The configured currency name is compared with the CNY name resource; any other value is
         // converted to a currency code and paired with the configured symbol.
-        if (currencyCode.get(this).equals(getString(StringRes.cnyCurrencyName))) {
+        if (currencyCode.get(this).equals(getString(R.string.cnyCurrencyName))) {
             currency = "CNY";
-            currencySymbol = getString(StringRes.cnyCurrencySymbol);
+            currencySymbol = getString(R.string.cnyCurrencySymbol);
         } else {
             currency = CurrencyUtils.toCurrencyCode(currencyCode.get(this));
             currencySymbol = AppConfig.currencySymbol.get(this);
@@ -122,21 +119,21 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
         SettingItem logoUrl = AppConfig.logoUrl;
         // Without a logo URL the logo view keeps whatever the layout sets.
         if (!TextUtils.isEmpty(logoUrl.get(this))) {
-            ImageLoader.load(binding.logoImage, logoUrl.get(this), DrawableRes.placeholderImage, this);
+            ImageLoader.load(binding.logoImage, logoUrl.get(this), R.drawable.placeholder_image, this);
         }
         binding.titleText.setText(AppConfig.appTitle.get(this));
         // 设置初始余额显示
         binding.balanceText.setText(AppConfig.balance.get(this));
         binding.feeText.setText(AppConfig.feeNotice.get(this));
         // 展开/收起全部箭头按钮（1秒内只响应一次点击）
-        RxClicks.clicks(binding.arrowIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(type -> toggleAllItems(type));
+        RxView.clicks(binding.arrowIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(type -> toggleAllItems(type));
         // AppBarLayout测量完成后记录高度（用于滚动偏移修正）
         binding.appBarLayout.post(() -> measureAppBarHeight());
         // 设置资金按钮文本
         ViewUtils.setText(binding.fundButton, AppConfig.fundButtonText.get(this));
         // 字符串资源包含"8364"时更换图标
-        if (getString(StringRes.currencyText).contains("8364")) {
-            binding.iconImage.setImageResource(DrawableRes.euroIcon);
+        if (getString(R.string.currencyText).contains("8364")) {
+            binding.iconImage.setImageResource(R.drawable.euro_icon);
         }
 
         // 注册EventBus（监听余额变更事件）
@@ -145,7 +142,7 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
         // 注册Fragment结果监听（接收验证结果）
         getSupportFragmentManager().setFragmentResultListener("requestKey", this, (requestKey, result) -> onFragmentResult(requestKey, result));
         // 字符串资源包含"8315"时显示金额小数提示
-        if (getString(StringRes.currencyText).contains("8315")) {
+        if (getString(R.string.currencyText).contains("8315")) {
             binding.noticeText.setText("温馨提示：部分充值渠道金额会随机生成1位小数点，请务必按页面显示金额付款，否则可能导致延迟到账或无法到账。");
         }
     }
@@ -162,9 +159,9 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addItemDecoration(
-                new DividerDecoration.DecorationBuilder(this)
-                        .color(ColorRes2.dividerColor)
-                        .size(DecorationDrawables.dividerDrawable)
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .colorResId(R.color.dividerColor)
+                        .sizeResId(R.dimen.dividerDrawable)
                         .build()
         );
     }
@@ -464,8 +461,8 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
                 // 延迟300ms后平滑滚动到该分组位置
                 Observable.just(1)
                         .delay(300, TimeUnit.MILLISECONDS)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(i -> scrollToItem(position, i));
             }
         }

@@ -6,13 +6,11 @@ import app.base.BaseActivity;
 import app.captcha.AppUtils;
 import captcha.DisplayUtils;
 import app.captcha.ImageLoader;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 import popup.PopupDialog;
-import binding.DigitalChargeBinding;
+import com.alpha.book.databinding.DigitalChargeBinding;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -52,13 +50,13 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import tools.DeviceUtils2;
-import tools.MoneyUtils;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
 
-import clicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Top-up screen for channels that carry an exchange rate. The user picks a multiple (typed or from
@@ -175,7 +173,7 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
     private void onTutorialClick(Object o) throws Exception {
         if (account != null && !TextUtils.isEmpty(account.getUseTutorialLink())) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", getString(StringRes.tutorial_title));
+            bundle.putString("title", getString(R.string.tutorial_title));
             bundle.putString("url", account.getUseTutorialLink());
             openActivity(CommonWebViewActivity.class, bundle);
         }
@@ -189,7 +187,7 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
                 // check is skipped and submission carries on.
                 if (Double.parseDouble(account.getIncomeAmountMin()) > Double.parseDouble(binding.etAmount.getText().toString()) ||
                         Double.parseDouble(account.getIncomeAmountMax()) < Double.parseDouble(binding.etAmount.getText().toString())) {
-                    ToastUtils.show(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_range_format), account.getIncomeAmountMin(), account.getIncomeAmountMax()), this);
+                    ToastUtils.show(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_range_format), account.getIncomeAmountMin(), account.getIncomeAmountMax()), this);
                     return;
                 }
             }
@@ -258,18 +256,18 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         this.account = account;
         String iconUrl = account.getAccountIcon();
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader.load(binding.ivAccountIcon, iconUrl, ColorRes2.placeholder, this);
-            ImageLoader.load(binding.ivAccountIcon2, iconUrl, ColorRes2.placeholder, this);
-            ImageLoader.load(binding.ivAccountIcon3, iconUrl, ColorRes2.placeholder, this);
+            ImageLoader.load(binding.ivAccountIcon, iconUrl, R.color.placeholder, this);
+            ImageLoader.load(binding.ivAccountIcon2, iconUrl, R.color.placeholder, this);
+            ImageLoader.load(binding.ivAccountIcon3, iconUrl, R.color.placeholder, this);
         }
         ViewUtils.setVisible(binding.layoutInputMoney, "1".equals(account.getShowInputMoney()));
         if (!TextUtils.isEmpty(account.getBankName())) {
-            binding.tvChannelTitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.channel_title_format), account.getBankName()));
+            binding.tvChannelTitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.channel_title_format), account.getBankName()));
             binding.tvBankName.setText(account.getBankName());
             if (DeviceUtils2.isTablet(this)) {
                 binding.tvBankLabel.setText(account.getBankName());
             } else {
-                binding.tvBankLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s(%s)", getString(StringRes.currency_label), account.getBankName()));
+                binding.tvBankLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s(%s)", getString(R.string.currency_label), account.getBankName()));
             }
         }
         // The rate must be stored before setMultiple below, because setMultiple multiplies by it.
@@ -358,9 +356,9 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
 
     private void showCompanyType(String type) {
         if ("1".equals(type)) {
-            binding.btnSubmit.setText(StringRes.submit_direct);
+            binding.btnSubmit.setText(R.string.submit_direct);
         } else {
-            binding.btnSubmit.setText(StringRes.submit_next);
+            binding.btnSubmit.setText(R.string.submit_next);
         }
     }
 
@@ -418,9 +416,9 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         binding.rvQuickMoney.setHasFixedSize(true);
         // The quick amounts are laid out six per row.
         binding.rvQuickMoney.setLayoutManager(new GridLayoutManager(this, 6));
-        binding.rvQuickMoney.addItemDecoration(new DividerDecoration.DecorationBuilder(this)
-                .setColorRes(ColorRes2.placeholder)
-                .setSizeRes(DecorationDrawables.grid_spacing)
+        binding.rvQuickMoney.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.placeholder)
+                .sizeResId(R.dimen.grid_spacing)
                 .build());
         quickMoneyAdapter = new QuickMoneyAdapter();
         quickMoneyAdapter.setOnItemClickListener(this);
@@ -473,12 +471,12 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.popup_background));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.popup_background));
 
         View lines = new View(this);
         lines.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewUtils.dpToPx(0.5f, this)));
-        lines.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.divider));
+        lines.setBackgroundColor(ContextCompat.getColor(this, R.color.divider));
         rootLayout.addView(lines);
 
         RecyclerView recyclerView = new RecyclerView(this);
@@ -487,9 +485,9 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this)
-                .setColorRes(ColorRes2.divider)
-                .setSizeRes(DecorationDrawables.list_divider_height)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.list_divider_height)
                 .build());
 
         final AccountPickerAdapter adapter = new AccountPickerAdapter();
@@ -540,11 +538,11 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         initViews();
         // Each control is throttled to one second, so repeated taps do not reopen the popup or
         // resubmit.
-        RxClicks.from(binding.layoutSelectAccount).throttle(1000, TimeUnit.MILLISECONDS).subscribe(o -> onAccountSelectorClick(o));
-        RxClicks.from(binding.layoutFastCreate).throttle(1000, TimeUnit.MILLISECONDS).subscribe(o -> onFastCreateAddressClick(o));
-        RxClicks.from(binding.layoutFastCreate2).throttle(1000, TimeUnit.MILLISECONDS).subscribe(o -> onFastCreateAddress2Click(o));
-        RxClicks.from(binding.tvTutorial).throttle(1000, TimeUnit.MILLISECONDS).subscribe(o -> onTutorialClick(o));
-        RxClicks.from(binding.btnSubmit).throttle(1000, TimeUnit.MILLISECONDS).subscribe(o -> onSubmitClick(o));
+        RxView.clicks(binding.layoutSelectAccount).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onAccountSelectorClick(o));
+        RxView.clicks(binding.layoutFastCreate).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onFastCreateAddressClick(o));
+        RxView.clicks(binding.layoutFastCreate2).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onFastCreateAddress2Click(o));
+        RxView.clicks(binding.tvTutorial).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onTutorialClick(o));
+        RxView.clicks(binding.btnSubmit).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onSubmitClick(o));
     }
 
     @Override

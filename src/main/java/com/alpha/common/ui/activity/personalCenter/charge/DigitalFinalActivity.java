@@ -4,22 +4,21 @@ import app.captcha.AppUtils;
 import app.captcha.CharacterFilter;
 import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 
-import rxmain.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rxcore.Emitter;
-import rxcore.Observable;
-import rxcore.Observer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxdisposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
-import AppIds.StyleRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import binding.ActivityDigitalFinalBinding;
+import com.alpha.book.databinding.ActivityDigitalFinalBinding;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -40,13 +39,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import tools.DeviceUtils2;
-import tools.MoneyUtils;
-import tools.ToastUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
+import util.ToastUtils;
 
-import rxview.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import rxschedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Deposit screen for one digital-currency channel. Everything it shows comes from intent extras,
@@ -75,11 +74,11 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
         double setAmount = getIntent().getDoubleExtra("rates", 0.0);
         String qrCode = getIntent().getStringExtra("pic");
         binding.coinAmountText.setText(coinAmount);
-        binding.hintText.setText(getString(StringRes.deposit_tip));
+        binding.hintText.setText(getString(R.string.deposit_tip));
         if (!TextUtils.isEmpty(account)) {
-            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s %s", account, getString(StringRes.deposit_title_suffix)));
+            binding.titleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s %s", account, getString(R.string.deposit_title_suffix)));
         } else {
-            binding.titleText.setText(getString(StringRes.deposit_title_default));
+            binding.titleText.setText(getString(R.string.deposit_title_default));
         }
         if (!TextUtils.isEmpty(website)) {
             binding.websiteLink.setVisibility(View.VISIBLE);
@@ -88,26 +87,26 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
         }
         // Each click stream is throttled to one event per second, so quick repeated taps fire only
         // once.
-        RxClicks.clicks(binding.websiteLink)
-                .throttle(1000, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.websiteLink)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> openWebPage(website, o));
-        binding.addressTitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", account, getString(StringRes.address_label_suffix)));
+        binding.addressTitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", account, getString(R.string.address_label_suffix)));
         binding.addressText.setText(address);
-        RxClicks.clicks(binding.copyButton)
-                .throttle(1000, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.copyButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> copyAddress(o));
         if (!TextUtils.isEmpty(qrCode)) {
             binding.qrCodeLayout.setVisibility(View.VISIBLE);
-            binding.qrCodeTitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s%s", account, getString(StringRes.address_label_suffix), getString(StringRes.qr_code_suffix)));
+            binding.qrCodeTitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s%s", account, getString(R.string.address_label_suffix), getString(R.string.qr_code_suffix)));
             ImageLoader.load(binding.qrCodeImage, qrCode, this);
-            RxClicks.clicks(binding.saveQrCodeButton)
-                    .throttle(1000, TimeUnit.MILLISECONDS)
+            RxView.clicks(binding.saveQrCodeButton)
+                    .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(o -> onShareClick(o));
         } else {
             binding.qrCodeLayout.setVisibility(View.GONE);
         }
         // Shown for the "8321"/"8317" channel codes or when the type is "0"
-        ViewUtils.setVisible(binding.extraInfoLayout, getString(StringRes.channel_code).contains("8321") || getString(StringRes.channel_code).contains("8317") || "0".equals(type));
+        ViewUtils.setVisible(binding.extraInfoLayout, getString(R.string.channel_code).contains("8321") || getString(R.string.channel_code).contains("8317") || "0".equals(type));
         // The two modes restrict the transaction ID differently: an InputFilter in decimal mode, a
         // text watcher with a pattern otherwise.
         if (DeviceUtils2.isDecimalMode(this)) {
@@ -115,15 +114,15 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
         } else {
             binding.transactionIdInput.addTextChangedListener(new EditTextWatcher(binding.transactionIdInput, "[^\u4e00-\u9fa5|^A-Z|^a-z|^0-9|^\u2022|^\u00b7|^\u00b7|^_]"));
         }
-        RxClicks.clicks(binding.submitButton)
-                .throttle(1000, TimeUnit.MILLISECONDS)
+        RxView.clicks(binding.submitButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> submitOrder(coinAmount, setAmount, rate, channelId, o));
 
     }
 
     private void openWebPage(String url, Object o) throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putString("title", getString(StringRes.website_title));
+        bundle.putString("title", getString(R.string.website_title));
         bundle.putString("url", url);
         openActivityWithExtras(CommonWebViewActivity.class, bundle);
     }
@@ -169,7 +168,7 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
      * Runs on the IO scheduler. The cast assumes the QR image holds a BitmapDrawable. With no
      * drawable or bitmap, nothing is emitted and only completion is sent, so no toast appears.
      */
-    private void captureBitmap(Emitter<Boolean> emitter) throws Throwable {
+    private void captureBitmap(ObservableEmitter<Boolean> emitter) throws Throwable {
         if (binding.qrCodeImage.getDrawable() != null) {
             Bitmap bitmap = ((BitmapDrawable) binding.qrCodeImage.getDrawable()).getBitmap();
             if (bitmap != null) {
@@ -185,8 +184,8 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
      */
     private void saveScreenshot() {
         Observable.create(this::captureBitmap)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -196,9 +195,9 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            ToastUtils.showText(getString(StringRes.save_success), DigitalFinalActivity.this);
+                            ToastUtils.showText(getString(R.string.save_success), DigitalFinalActivity.this);
                         } else {
-                            ToastUtils.showRes(StringRes.save_failed, DigitalFinalActivity.this);
+                            ToastUtils.showRes(R.string.save_failed, DigitalFinalActivity.this);
                         }
                     }
 
@@ -220,7 +219,7 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
      */
     @Override
     public void onRechargeSubmitted() {
-        ToastUtils.showRes(StringRes.submit_success, this);
+        ToastUtils.showRes(R.string.submit_success, this);
         openActivity(RechargeRecordActivity.class);
         finish();
     }
@@ -237,11 +236,11 @@ public class DigitalFinalActivity extends BaseActivity implements ChannelListVie
     public void onClick(View v) {
         if (v.getId() == binding.backView.getId()) {
 
-            new AlertDialog.Builder(this, StyleRes.dialog_theme)
-                    .setTitle(StringRes.leave_dialog_title)
-                    .setMessage(StringRes.leave_dialog_message)
-                    .setNegativeButton(getString(StringRes.cancel), (dialog, which) -> onCancelDialog(dialog, which))
-                    .setPositiveButton(getString(StringRes.confirm), (dialog, which) -> onConfirmDialog(dialog, which))
+            new AlertDialog.Builder(this, R.style.dialog_theme)
+                    .setTitle(R.string.leave_dialog_title)
+                    .setMessage(R.string.leave_dialog_message)
+                    .setNegativeButton(getString(R.string.cancel), (dialog, which) -> onCancelDialog(dialog, which))
+                    .setPositiveButton(getString(R.string.confirm), (dialog, which) -> onConfirmDialog(dialog, which))
                     .create()
                     .show();
         }

@@ -1,10 +1,10 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import utils.ViewUtils;
+import app.captcha.ViewUtils;
 
 import app.base.BaseActivity;
 
-import binding.ActivityHandsFeeRechargeBinding;
+import com.alpha.book.databinding.ActivityHandsFeeRechargeBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -27,11 +27,10 @@ import java.util.Objects;
 
 import core.AppConfig;
 
-import tools.DeviceUtils2;
-import tools.MoneyUtils;
+import util.DeviceUtils2;
+import util.MoneyUtils;
 
-import AppIds.IdRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 /**
  * Recharge form that needs an amount and a 4-digit password. Submit is enabled only when both are
@@ -176,7 +175,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
         presenter.onCreate(savedInstanceState);
         binding.passwordView.setOnClickListener(this::onPasswordViewClick);
         bindListeners();
-        findViewById(IdRes.back_button).setOnClickListener(this::onBackClick);
+        findViewById(R.id.back_button).setOnClickListener(this::onBackClick);
         binding.submitButton.setOnClickListener(this::onSubmitClick);
         binding.unitText.setText(AppConfig.current.getUnitName(this));
         // Only decimal mode gets a decimal keyboard. Otherwise the layout's input type stays.
@@ -199,7 +198,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
         this.balance = MoneyUtils.formatAmount(balance.getBalance());
         this.withdrawBalance = MoneyUtils.formatAmount(balance.getBalanceWithDraw());
         // The hint truncates the withdrawable balance to an int. For example, 150.75 shows as 150.
-        binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.amount_hint_format), MoneyUtils.formatAmount((int) balance.getBalanceWithDraw())));
+        binding.amountInput.setHint(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.amount_hint_format), MoneyUtils.formatAmount((int) balance.getBalanceWithDraw())));
         binding.balanceText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s %s", this.balance, AppConfig.current.getUnitName(this)));
     }
 }

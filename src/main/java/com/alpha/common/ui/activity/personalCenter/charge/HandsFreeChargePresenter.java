@@ -1,7 +1,7 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
 import com.alpha.origin.entity.homepage.BalanceInfo;
 import com.alpha.origin.entity.homepage.HandsFeeResult;
@@ -22,14 +22,13 @@ import com.alpha.origin.network.ApiService;
 
 import app.captcha.SpanBuilder;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
 import app.request.WithdrawRequest;
 
-import res.ColorRes2;
-import res.StringRes;
+import com.alpha.book.R;
 
 import span.SpanItem;
 
@@ -38,6 +37,7 @@ import util.MoneyUtils;
 import util.PasswordEncoder;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the hands-free recharge screen. It loads the balance, the code-quantity tip and
@@ -48,13 +48,13 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
         HandsFeeRechargePresenter {
     private HandsFeeRechargeView view;
     private final Context context;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public HandsFreeChargePresenter(Context context,
                                     @NonNull HandsFeeRechargeView view) {
         this.context = context;
         this.view = view;
-        disposables = new b_2(); // 初始化CompositeDisposable
+        disposables = new CompositeDisposable(); // 初始化CompositeDisposable
     }
 
     /**
@@ -64,7 +64,7 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
      * so this amount is positive.
      */
     private SpannableStringBuilder buildHandsFreeSpannable(Context context, double rechargeCodeQuantity, double playCodeQuantityNew, double playCodeQuantity, String currency) {
-        String language = context.getString(StringRes.str_8114);
+        String language = context.getString(R.string.str_8114);
         SpannableStringBuilder builder = null;
 
         // If the str_8114 string contains either marker, a fixed three-part sentence is used. Any
@@ -80,9 +80,9 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
             // the same length and order. Dark and black themes share one palette, and the middle
             // part gets the accent colour.
             if (DeviceUtils2.isDarkTheme(context) || DeviceUtils2.isBlackTheme(context)) {
-                strColorId = new int[]{ColorRes2.theme_text, ColorRes2.theme_accent, ColorRes2.theme_text};
+                strColorId = new int[]{R.color.theme_text, R.color.theme_accent, R.color.theme_text};
             } else {
-                strColorId = new int[]{ColorRes2.default_text, ColorRes2.default_accent, ColorRes2.default_text};
+                strColorId = new int[]{R.color.default_text, R.color.default_accent, R.color.default_text};
             }
 
             ArrayList<SpanItem> spanItems = new ArrayList<>();
@@ -95,19 +95,19 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
             builder = SpanBuilder.build(spanItems, context);
         } else {
             String[] str = {
-                    context.getString(StringRes.str_8085),
+                    context.getString(R.string.str_8085),
                     MoneyUtils.format(3, playCodeQuantityNew) + currency,
-                    context.getString(StringRes.str_8086),
+                    context.getString(R.string.str_8086),
                     MoneyUtils.format(3, rechargeCodeQuantity - playCodeQuantity) + currency,
-                    context.getString(StringRes.str_8087)
+                    context.getString(R.string.str_8087)
             };
             int[] strColorId;
 
             if (DeviceUtils2.isDarkTheme(context) || DeviceUtils2.isBlackTheme(context)) {
                 // The accent colour falls on the two amounts, at indexes 1 and 3.
-                strColorId = new int[]{ColorRes2.theme_text, ColorRes2.theme_accent, ColorRes2.theme_text, ColorRes2.theme_accent, ColorRes2.theme_text};
+                strColorId = new int[]{R.color.theme_text, R.color.theme_accent, R.color.theme_text, R.color.theme_accent, R.color.theme_text};
             } else {
-                strColorId = new int[]{ColorRes2.default_text, ColorRes2.default_accent, ColorRes2.default_text, ColorRes2.default_accent, ColorRes2.default_text};
+                strColorId = new int[]{R.color.default_text, R.color.default_accent, R.color.default_text, R.color.default_accent, R.color.default_text};
             }
 
             ArrayList<SpanItem> spanItems = new ArrayList<>();
@@ -142,9 +142,9 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
         int[] strColorId;
 
         if (DeviceUtils2.isDarkTheme(context) || DeviceUtils2.isBlackTheme(context)) {
-            strColorId = new int[]{ColorRes2.theme_text, ColorRes2.theme_accent, ColorRes2.theme_text};
+            strColorId = new int[]{R.color.theme_text, R.color.theme_accent, R.color.theme_text};
         } else {
-            strColorId = new int[]{ColorRes2.default_text, ColorRes2.default_accent, ColorRes2.default_text};
+            strColorId = new int[]{R.color.default_text, R.color.default_accent, R.color.default_text};
         }
 
         ArrayList<SpanItem> spanItems = new ArrayList<>();
@@ -164,11 +164,11 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
     public void loadRemainingTimes(boolean needProgress) {
         ApiService service = ApiClient.getInstance().getService();
         service.queryLotUserBankInfo(
-                        getBaseUrl(context, context.getString(StringRes.str_2018)),
+                        getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.common(context))
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(context, false, needProgress) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(context, false, needProgress) {
                     @Override
                     public void onSuccess(WithdrawConfig response) {
                         if (response != null) {
@@ -190,8 +190,8 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
 
@@ -206,15 +206,15 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
 
         ApiService service = ApiClient.getInstance().getService();
         service.handsfeeRecharge(
-                        getBaseUrl(context, context.getString(StringRes.str_2018)),
+                        getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.common(context), req)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<HandsFeeResult>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<HandsFeeResult>(context) {
                     @Override
                     public void onSuccess(HandsFeeResult response) {
                         //充值成功后展示提示信息
-                        ToastUtils.showRes(StringRes.str_8106, context);
+                        ToastUtils.showRes(R.string.str_8106, context);
                         // Input is cleared only after success, so a failed request leaves the
                         // typed amount for another attempt.
                         view.clearInput();
@@ -226,7 +226,7 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                         // An empty server message falls back to the generic str_2233 toast. Every
                         // error handler in these presenters follows the same rule.
                         if (TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(errorMessage, context);
                         }
@@ -238,8 +238,8 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -248,11 +248,11 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
     public void fetchRechargeInfo() {
         ApiService apiService = ApiClient.getInstance().getService();
         apiService.queryBalance(getBaseUrl(context,
-                        context.getString(StringRes.str_2018)),
+                        context.getString(R.string.str_2018)),
                 RequestHeaders.withToken(context, AppConfig.ACCESS_TOKEN.get(context)))
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BalanceInfo>(context, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BalanceInfo>(context, false, false) {
                     @Override
                     public void onSuccess(BalanceInfo balanceInfo) {
                         // The view may be gone by the time the balance arrives. A null view or a
@@ -271,15 +271,15 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                     @Override
                     public void onError(String s) {
                         if (TextUtils.isEmpty(s)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(s, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -287,11 +287,11 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
     public void loadCodeQuantity() {
         ApiService service = ApiClient.getInstance().getService();
         service.queryLotUserCodeQuantity(
-                        getBaseUrl(context, context.getString(StringRes.str_2018)),
+                        getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.common(context))
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(context) {
                     @Override
                     public void onSuccess(WithdrawConfig response) {
                         // The tip is shown only when the status is exactly "1" and the recharge
@@ -312,7 +312,7 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                     @Override
                     public void onError(String s) {
                         if (TextUtils.isEmpty(s)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(s, context);
                         }
@@ -323,8 +323,8 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }

@@ -2,7 +2,7 @@ package com.alpha.common.ui.activity.personalCenter.charge;
 
 import android.app.Activity;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 /**
  * 支付

@@ -1,11 +1,11 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import P8.q_2;
-import P8.r_2;
-import P8.z_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,9 +15,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import base.ApiCallback;
-import base.AppConfig;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.AppConfig;
+import core.BasePresenter2;
 
 import com.alipay.sdk.app.PayTask;
 import com.alpha.expansion.util.ChannelUtils;
@@ -32,7 +32,7 @@ import com.alpha.origin.network.ApiService;
 
 import app.captcha.AppUtils;
 
-import j9.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ import app.request.ChargeRequest;
 import app.request.PayVerifyRequest;
 import app.request.RechargeOrder;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import store.ServiceStore;
 import store.ServiceStoreProvider;
@@ -49,6 +49,7 @@ import store.ServiceStoreProvider;
 import util.MoneyUtils;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the recharge page. It creates orders, runs Alipay, loads channel and charge info,
@@ -68,13 +69,13 @@ public class RechargePresenter extends BasePresenter2 implements
     private RechargeView view;
     private int retryCount = 0;
 
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
 
     public RechargePresenter(Context context,
                              @NonNull RechargeView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         serviceStore = ServiceStoreProvider.get(context);
     }
 
@@ -134,11 +135,11 @@ public class RechargePresenter extends BasePresenter2 implements
             order.setPayCode(payCode);
         }
         ApiService service = ApiClient.getInstance().getService();
-        service.recharge(getBaseUrl(context, context.getString(StringRes.str_2018)),
+        service.recharge(getBaseUrl(context, context.getString(R.string.str_2018)),
                 RequestHeaders.withToken(context, token), order)
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<ApiResult>(false, context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ApiResult>(false, context) {
                     @Override
                     public void onSuccess(ApiResult result) {
                         // The view gets the submitted type, amount, channel and showType back
@@ -150,7 +151,7 @@ public class RechargePresenter extends BasePresenter2 implements
                     @Override
                     public void onError(String errorMessage) {
                         if (TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(errorMessage, context);
                         }
@@ -161,8 +162,8 @@ public class RechargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -171,9 +172,9 @@ public class RechargePresenter extends BasePresenter2 implements
      * payV2 blocks until the payment flow returns. Its result map is emitted once, and then the
      * stream completes.
      */
-    private static void runAlipay(Activity activity, String orderInfo, r_2<Map<String, String>> emitter) throws Throwable {
+    private static void runAlipay(Activity activity, String orderInfo, ObservableEmitter<Map<String, String>> emitter) throws Throwable {
         Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-        emitter.c(result);
+        emitter.onNext(result);
         emitter.onComplete();
     }
 
@@ -190,11 +191,11 @@ public class RechargePresenter extends BasePresenter2 implements
     @Override
     public void payWithAlipay(Activity activity, String orderInfo) {
         // Added to disposables so that onDestroy cancels a payment run that is still pending.
-        disposables.a(
-                q_2.<Map<String, String>>k(emitter -> runAlipay(activity, orderInfo, emitter))
-                        .R(a_2.e())
-                        .G(O8.b_2.c())
-                        .O(this::handleAlipayResult)
+        disposables.add(
+                Observable.<Map<String, String>>create(emitter -> runAlipay(activity, orderInfo, emitter))
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleAlipayResult)
         );
     }
 
@@ -217,13 +218,13 @@ public class RechargePresenter extends BasePresenter2 implements
 
         ApiService service = ApiClient.getInstance().getService();
         service.unbindWallet(
-                        getBaseUrl(context, context.getString(StringRes.str_2018)),
+                        getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.common(context),
                         payVerifyRequest
                 )
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<SimpleResult>(context, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<SimpleResult>(context, false, true) {
                     @Override
                     public void onSuccess(SimpleResult response) {
                         // onCodeBound runs only when the code is 0.
@@ -239,7 +240,7 @@ public class RechargePresenter extends BasePresenter2 implements
                     @Override
                     public void onError(String errorMessage) {
                         if (TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(errorMessage, context);
                         }
@@ -250,8 +251,8 @@ public class RechargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -266,12 +267,12 @@ public class RechargePresenter extends BasePresenter2 implements
         String token = AppConfig.LOGIN_TOKEN.get(context);
         if (!TextUtils.isEmpty(token)) {
             serviceStore.load()
-                    .g(a_2.d())
-                    .d(O8.b_2.c())
-                    .a(new z_2<QrsAndServicesEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<QrsAndServicesEntity>() {
                         @Override
-                        public void a(d_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
@@ -312,16 +313,16 @@ public class RechargePresenter extends BasePresenter2 implements
     private void loadServicer() {
         // Clearing starts before the request and is not awaited. Its result is ignored.
         serviceStore.clear()
-                .f(a_2.d())
-                .c(O8.b_2.c())
-                .d(() -> ignoreCompletion(), throwable -> ignoreError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> ignoreCompletion(), throwable -> ignoreError(throwable));
 
         ApiService service = ApiClient.getInstance().getService();
-        service.queryQrsAndServices(getBaseUrl(context, context.getString(StringRes.str_2018)),
+        service.queryQrsAndServices(getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.forService(context))
-                .R(a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<QrsAndServicesEntity>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<QrsAndServicesEntity>(context) {
                     private static void ignoreCompletion() throws Throwable {
                     }
 
@@ -341,9 +342,9 @@ public class RechargePresenter extends BasePresenter2 implements
                                 response.setTime(System.currentTimeMillis());
                                 response.setLanguage(ChannelUtils.getLanguage(context));
                                 serviceStore.save(response)
-                                        .f(a_2.d())
-                                        .c(O8.b_2.c())
-                                        .d(() -> ignoreCompletion(), throwable -> ignoreError(throwable));
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(() -> ignoreCompletion(), throwable -> ignoreError(throwable));
                             }
                         }
                     }
@@ -355,15 +356,15 @@ public class RechargePresenter extends BasePresenter2 implements
                     @Override
                     public void onError(String s) {
                         if (TextUtils.isEmpty(s)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
                             ToastUtils.show(s, context);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(d_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -373,7 +374,7 @@ public class RechargePresenter extends BasePresenter2 implements
      */
     private void showServicer(QrsAndServicesEntity entity) {
         if (entity == null || entity.getServicer() == null) {
-            ToastUtils.showRes(StringRes.str_2036, context);
+            ToastUtils.showRes(R.string.str_2036, context);
         } else {
             AppUtils.openUrlFromEntity(context, entity.getServicer(), null);
         }
@@ -385,13 +386,13 @@ public class RechargePresenter extends BasePresenter2 implements
         payVerifyRequest.setChannelId(channelId);  //重要参数
         ApiService service = ApiClient.getInstance().getService();
         service.getWalletInfo(
-                        getBaseUrl(context, context.getString(StringRes.str_2018)),
+                        getBaseUrl(context, context.getString(R.string.str_2018)),
                         RequestHeaders.common(context),
                         payVerifyRequest
                 )
-                .R(a_2.d())
-                .G(O8.b_2.c())  //切换到主线程
-                .b(new ApiCallback<PayChannelInfo>(context, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())  //切换到主线程
+                .subscribe(new ApiCallback<PayChannelInfo>(context, false, true) {
 
                     @Override
                     public void onSuccess(PayChannelInfo response) {
@@ -406,23 +407,23 @@ public class RechargePresenter extends BasePresenter2 implements
                         // is replaced by the retry hint here and shown as-is only once retries run
                         // out.
                         if (TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils.showRes(StringRes.str_2233, context);
+                            ToastUtils.showRes(R.string.str_2233, context);
                         } else {
-                            ToastUtils.show(context.getString(StringRes.str_retry_hint), context);
+                            ToastUtils.show(context.getString(R.string.str_retry_hint), context);
                         }
 
                         // 逻辑：失败时重试最多 3 次
                         if (retryCount < MAX_RETRY) {
                             retryCount++;
-                            d_2 d = q_2.E(1).l(retryCount * 1000L, TimeUnit.MILLISECONDS)
-                                    .R(
-                                            a_2.e()
+                            Disposable d = Observable.just(1).delay(retryCount * 1000L, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(
+                                            Schedulers.newThread()
                                     )
-                                    .G(
-                                            O8.b_2.c()
+                                    .observeOn(
+                                            AndroidSchedulers.mainThread()
                                     )
-                                    .O(this::retryAgent);
-                            disposables.a(d);
+                                    .subscribe(this::retryAgent);
+                            disposables.add(d);
                         } else {
                             retryCount = 0;
                             ToastUtils.show(errorMessage, context);
@@ -436,8 +437,8 @@ public class RechargePresenter extends BasePresenter2 implements
                     }
 
                     @Override
-                    public void onSubscribe(d_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
 
@@ -463,11 +464,11 @@ public class RechargePresenter extends BasePresenter2 implements
         if (!TextUtils.isEmpty(AppConfig.ACCESS_TOKEN.get(context))) {
             ChargeRequest request = new ChargeRequest();
             ApiService service = ApiClient.getInstance().getService();
-            service.queryChargeInfo(getBaseUrl(context, context.getString(StringRes.str_2018)),
+            service.queryChargeInfo(getBaseUrl(context, context.getString(R.string.str_2018)),
                             RequestHeaders.withCurrency(context, scur), request)
-                    .R(a_2.d())
-                    .G(O8.b_2.c())
-                    .b(new ApiCallback<ChargeInfo>(context, false, true) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<ChargeInfo>(context, false, true) {
                         @Override
                         public void onSuccess(ChargeInfo response) {
                             // A response without a currency code is not passed to the view.
@@ -483,15 +484,15 @@ public class RechargePresenter extends BasePresenter2 implements
                         @Override
                         public void onError(String errorMessage) {
                             if (TextUtils.isEmpty(errorMessage)) {
-                                ToastUtils.showRes(StringRes.str_2233, context);
+                                ToastUtils.showRes(R.string.str_2233, context);
                             } else {
                                 ToastUtils.show(errorMessage, context);
                             }
                         }
 
                         @Override
-                        public void onSubscribe(d_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
                     });
 
@@ -514,7 +515,7 @@ public class RechargePresenter extends BasePresenter2 implements
     public void onDestroy() {
         // Cancels every request, Alipay run and retry timer added to disposables, then drops the
         // view reference.
-        disposables.d(); // 销毁所有订阅的 disposable
+        disposables.clear(); // 销毁所有订阅的 disposable
         view = null;
     }
 

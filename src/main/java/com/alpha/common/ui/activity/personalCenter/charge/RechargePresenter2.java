@@ -1,9 +1,9 @@
 package com.alpha.common.ui.activity.personalCenter.charge;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,16 +15,16 @@ import com.alpha.origin.entity.charge.ChargeAccount;
 import com.alpha.origin.entity.homepage.ApiResult;
 import com.alpha.origin.network.ApiClient;
 
-import base.ApiCallback;
-import base.BasePresenter2;
+import core.ApiCallback;
+import core.BasePresenter2;
 
 import java.util.ArrayList;
 
 import app.request.RechargeOrder;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import util.MoneyUtils;
 import util.RequestHeaders;
@@ -62,10 +62,10 @@ public class RechargePresenter2 extends BasePresenter2 implements RechargeView2 
             order.setRechargeUsername(name);
         }
         ApiClient.getInstance().getApiService()
-                .recharge(buildUrl(context, context.getString(StringRes.api_host)),
+                .recharge(buildUrl(context, context.getString(R.string.api_host)),
                         RequestHeaders.build(context), order)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ApiResult>(false, context) {
                     @Override
                     public void onSuccess(ApiResult apiResult) {
@@ -87,7 +87,7 @@ public class RechargePresenter2 extends BasePresenter2 implements RechargeView2 
                     @Override
                     public void onFailure(String msg) {
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtils.showResource(StringRes.no_net, context);
+                            ToastUtils.showResource(R.string.no_net, context);
                         } else {
                             ToastUtils.showMessage(msg, context);
                         }

@@ -2,7 +2,7 @@ package com.alpha.common.ui.activity.personalCenter.charge;
 
 import com.alpha.origin.entity.charge.ChargeAccount;
 
-import base.BasePresenter;
+import core.BasePresenter;
 
 import java.util.ArrayList;
 

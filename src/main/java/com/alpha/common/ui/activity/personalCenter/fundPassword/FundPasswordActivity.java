@@ -4,18 +4,13 @@ import mvp.FundPasswordPresenter;
 import mvp.FundPasswordPresenterImpl;
 import mvp.FundPasswordView;
 
-import res.AnimRes;
-import res.ColorRes2;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
 import app.dialog.PasswordRules;
 
-import databinding.FundPasswordBinding;
+import com.alpha.book.databinding.FundPasswordBinding;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -33,7 +28,7 @@ import com.alpha.common.widget.gridPassword.GridPasswordView;
 
 import java.util.concurrent.TimeUnit;
 
-import p6.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.PasswordEncoder;
 import util.ToastUtils;
@@ -54,9 +49,9 @@ public class FundPasswordActivity extends BaseActivity implements FundPasswordVi
     private void updateSubmitButton()
     {
         if(isInputValid())
-            binding.submitButton.setBackgroundResource(DrawableRes.submitEnabledBackground);
+            binding.submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
         else
-            binding.submitButton.setBackgroundResource(DrawableRes.submitDisabledBackground);
+            binding.submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
     }
 
     private void setupPasswordListeners()
@@ -114,9 +109,9 @@ public class FundPasswordActivity extends BaseActivity implements FundPasswordVi
         presenter.onCreate(savedInstanceState);
         setupPasswordListeners();
         // onSubmit is reached only through this chain; onClick handles no submit button.
-        a_2.a(binding.submitButton)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onSubmit);
+        RxView.clicks(binding.submitButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSubmit);
     }
 
     private boolean isInputValid()
@@ -215,15 +210,15 @@ public class FundPasswordActivity extends BaseActivity implements FundPasswordVi
         {
             if(!binding.passwordInput.getPassWord().equals(binding.confirmPasswordInput.getPassWord()))
             {
-                ToastUtils.showToast(StringRes.passwordMismatch, FundPasswordActivity.this);
+                ToastUtils.showToast(R.string.passwordMismatch, FundPasswordActivity.this);
                 return;
             }
-            String baseUrl = getString(StringRes.baseUrl);
+            String baseUrl = getString(R.string.baseUrl);
             // The simplicity check runs only when the base URL string contains "8355". Otherwise a
             // PIN such as 1234 is not stopped here.
             if(baseUrl.contains("8355") && isSimplePassword(binding.passwordInput.getPassWord()))
             {
-                ToastUtils.showToast(StringRes.passwordTooSimple, FundPasswordActivity.this);
+                ToastUtils.showToast(R.string.passwordTooSimple, FundPasswordActivity.this);
                 return;
             }
 
@@ -256,7 +251,7 @@ public class FundPasswordActivity extends BaseActivity implements FundPasswordVi
             lastClickTime = System.currentTimeMillis();
             Intent intent = new Intent(activity, FundPasswordActivity.class);
             activity.startActivity(intent);
-            activity.overridePendingTransition(AnimRes.enter, AnimRes.exit);
+            activity.overridePendingTransition(R.anim.enter, R.anim.exit);
             //dismiss
             dismissDialog(v);
         }
@@ -281,21 +276,21 @@ public class FundPasswordActivity extends BaseActivity implements FundPasswordVi
     public static void showPasswordTipDialog(Activity activity)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View layout = LayoutInflater.from(activity).inflate(LayoutRes.tipDialog, null);
-        TextView title = layout.findViewById(IdRes.dialogTitle);
-        title.setText(StringRes.fundPasswordTipTitle);
-        TextView msg = layout.findViewById(IdRes.dialogMessage);
-        msg.setText(StringRes.fundPasswordTipMessage);
-        Button yes = layout.findViewById(IdRes.dialogConfirm);
-        yes.setText(StringRes.fundPasswordTipConfirm);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.tip_dialog, null);
+        TextView title = layout.findViewById(R.id.dialogTitle);
+        title.setText(R.string.fundPasswordTipTitle);
+        TextView msg = layout.findViewById(R.id.dialogMessage);
+        msg.setText(R.string.fundPasswordTipMessage);
+        Button yes = layout.findViewById(R.id.dialogConfirm);
+        yes.setText(R.string.fundPasswordTipConfirm);
         yes.setOnClickListener(v -> openPasswordSetting(activity, v));
-        View back = layout.findViewById(IdRes.dialogCancel);
+        View back = layout.findViewById(R.id.dialogCancel);
         back.setOnClickListener(v -> dismissDialog(v));
         builder.setView(layout);
         builder.setCancelable(true);
         dialog = builder.create();
         if(dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawableResource(ColorRes2.dialogBackground);
+            dialog.getWindow().setBackgroundDrawableResource(R.color.dialogBackground);
         dialog.show();
     }
 

@@ -4,14 +4,13 @@ import mvp.FundPwdModifyPresenter;
 import mvp.FundPwdModifyPresenterImpl;
 import mvp.FundPwdModifyView;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
 import app.dialog.PasswordRules;
 
-import databinding.FundPwdModifyBinding;
+import com.alpha.book.databinding.FundPwdModifyBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -22,7 +21,7 @@ import com.alpha.common.widget.gridPassword.GridPasswordView;
 
 import java.util.concurrent.TimeUnit;
 
-import p6.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.PasswordEncoder;
 import util.ToastUtils;
@@ -39,9 +38,9 @@ public class FundPwdModifyActivity extends BaseActivity implements FundPwdModify
     private void updateSubmitButton()
     {
         if(isInputValid())
-            binding.submitButton.setBackgroundResource(DrawableRes.submitEnabledBackground);
+            binding.submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
         else
-            binding.submitButton.setBackgroundResource(DrawableRes.submitDisabledBackground);
+            binding.submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
     }
 
     private void setupPasswordListeners()
@@ -198,9 +197,9 @@ public class FundPwdModifyActivity extends BaseActivity implements FundPwdModify
         presenter.onCreate(savedInstanceState);
         setupPasswordListeners();
         // onSubmit is reached only through this chain; onClick handles no submit button.
-        a_2.a(binding.submitButton)
-                .e(1000, TimeUnit.MILLISECONDS)
-                .b(this::onSubmit);
+        RxView.clicks(binding.submitButton)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSubmit);
     }
 
     private void onSubmit(Object object) throws Exception
@@ -217,14 +216,14 @@ public class FundPwdModifyActivity extends BaseActivity implements FundPwdModify
             // nor the rule checks.
             if(!binding.newPasswordInput.getPassWord().equals(binding.confirmPasswordInput.getPassWord()))
             {
-                ToastUtils.showToast(StringRes.passwordMismatch, FundPwdModifyActivity.this);
+                ToastUtils.showToast(R.string.passwordMismatch, FundPwdModifyActivity.this);
                 return;
             }
-            String baseUrl = getString(StringRes.baseUrl);
+            String baseUrl = getString(R.string.baseUrl);
             // Applied only when the base URL string contains "8355", and only to the new PIN.
             if(baseUrl.contains("8355") && isSimplePassword(binding.newPasswordInput.getPassWord()))
             {
-                ToastUtils.showToast(StringRes.passwordTooSimple, FundPwdModifyActivity.this);
+                ToastUtils.showToast(R.string.passwordTooSimple, FundPwdModifyActivity.this);
                 return;
             }
 

@@ -6,7 +6,7 @@ import gamerule.GameRuleView;
 
 import app.base.BaseActivity;
 
-import app.video.binding.ActivityGameRuleBinding;
+import com.alpha.book.databinding.ActivityGameRuleBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;

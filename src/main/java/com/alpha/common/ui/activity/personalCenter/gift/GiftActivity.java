@@ -3,7 +3,7 @@ package com.alpha.common.ui.activity.personalCenter.gift;
 import app.captcha.AppUtils;
 import app.captcha.CaptchaHelper;
 import app.captcha.StatusBarUtils;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
 import recycler.MergeAdapter;
 
@@ -11,14 +11,9 @@ import app.adapter.TaskRewardAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.ActivityGiftBinding;
+import com.alpha.book.databinding.ActivityGiftBinding;
 
-import AppIds.ColorRes2;
-import AppIds.DecorationDrawables;
-import AppIds.DrawableRes;
-import AppIds.IntegerRes;
-import AppIds.LayoutRes;
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,16 +46,16 @@ import java.util.List;
 
 import event.CreditConfirmDialog;
 
-import decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import listener.LoadMoreScrollListener;
 
-import util.ActivityNavigator;
+import utils.ActivityNavigator;
 import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.ToastUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import dialog.SuccessDialog;
 
@@ -115,13 +110,13 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
 
         adapter = new TaskRewardAdapter();
         adapter.setListener(this);
-        concatAdapter = new MergeAdapter(LayoutRes.item_load_more, adapter);
+        concatAdapter = new MergeAdapter(R.layout.item_load_more, adapter);
 
         ui.recyclerView.setAdapter(concatAdapter);
 
-        ui.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this)
-                .setColor(ColorRes2.divider_color)
-                .setDrawable(DecorationDrawables.divider_height)
+        ui.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.divider_color)
+                .drawable(R.drawable.divider_height)
                 .build());
 
         ui.recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
@@ -189,7 +184,7 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
         setContentView(ui.getRoot());
         ui.backButton.setOnClickListener(this);
         int statusHeight = StatusBarUtils.getStatusBarHeight(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(DecorationDrawables.title_bar_height));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.title_bar_height));
         layoutParams.setMargins(0, statusHeight, 0, 0);
         ui.titleBar.setLayoutParams(layoutParams);
 
@@ -205,16 +200,16 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
         // flag is not set for it.
         presenter.loadGifts(page, pageSize, false);
         if (DeviceUtils2.isCustomTheme(this)) {
-            if (getResources().getInteger(IntegerRes.theme_style) == 1) {
-                ui.headerImage.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.gift_header_bg));
-                ui.titleText.setTextColor(ContextCompat.getColor(this, ColorRes2.theme_text_color));
-                ui.hintText.setTextColor(ContextCompat.getColor(this, ColorRes2.theme_text_color));
-                ui.subtitleText.setTextColor(ContextCompat.getColor(this, ColorRes2.theme_text_color));
-                ui.headerDivider.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.theme_line_color));
-                ui.contentDivider.setBackgroundColor(ContextCompat.getColor(this, ColorRes2.theme_line_color));
+            if (getResources().getInteger(R.integer.theme_style) == 1) {
+                ui.headerImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gift_header_bg));
+                ui.titleText.setTextColor(ContextCompat.getColor(this, R.color.theme_text_color));
+                ui.hintText.setTextColor(ContextCompat.getColor(this, R.color.theme_text_color));
+                ui.subtitleText.setTextColor(ContextCompat.getColor(this, R.color.theme_text_color));
+                ui.headerDivider.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_line_color));
+                ui.contentDivider.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_line_color));
             }
         }
-        if (getString(StringRes.site_name).contains("8365")) {
+        if (getString(R.string.site_name).contains("8365")) {
             ViewUtils.setVisible(ui.infoSection, false);
             ViewUtils.setVisible(ui.headerDivider, false);
         }
@@ -382,7 +377,7 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
         // Allowing state loss lets the dialog be added even after the activity has saved its
         // state, as can happen when called from onActivityResult.
         ft.commitAllowingStateLoss();
-        EventDispatcher.getDefault().post(new CreditConfirmDialog());
+        EventBus.getDefault().post(new CreditConfirmDialog());
     }
 
     @Override
@@ -403,9 +398,9 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
                     launchForResult(ReceiveVerificationActivity.class, REQUEST_RECEIVE, bundle);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(StringRes.bind_phone_title);
-                    builder.setPositiveButton(StringRes.confirm, (dialog, which) -> onPhoneDialogConfirm(dialog, which));
-                    builder.setNegativeButton(StringRes.cancel, (dialog, which) -> onDialogCancel(dialog, which));
+                    builder.setTitle(R.string.bind_phone_title);
+                    builder.setPositiveButton(R.string.confirm, (dialog, which) -> onPhoneDialogConfirm(dialog, which));
+                    builder.setNegativeButton(R.string.cancel, (dialog, which) -> onDialogCancel(dialog, which));
                     builder.setCancelable(true);
                     builder.show();
                 }
@@ -482,9 +477,9 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
                 // Recharge needs a login token, then a recharge permission. Only then is the chat
                 // charge or regular charge screen chosen.
                 if (TextUtils.isEmpty(AppConfig.token.get(this))) {
-                    ToastUtils.show(StringRes.not_logged_in, this);
+                    ToastUtils.show(R.string.not_logged_in, this);
                 } else if (AppConfig.rechargeDisabled.get(this)) {
-                    ToastUtils.show(StringRes.recharge_not_allowed, this);
+                    ToastUtils.show(R.string.recharge_not_allowed, this);
                 } else {
                     if (DeviceUtils2.useChatCharge(this)) {
                         launch(ChatChargeGlobalActivity.class);

@@ -2,10 +2,10 @@ package com.alpha.common.ui.activity.personalCenter.gift;
 
 import app.captcha.CaptchaHelper;
 
-import reactive.DisposableGroup;
-import reactive.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import request.ClaimCourtesyRequest;
-import request.CourtesyDetailRequest;
+import app.request.CourtesyDetailRequest;
 import request.CourtesyListRequest;
 
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import schedulers.BackgroundScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the gift list screen. It loads pages of courtesies, claims one and reloads its
@@ -46,7 +46,7 @@ import mainthread.MainScheduler;
 public class GiftPresenter extends NetworkPresenter implements GiftContract {
     private final Context context;
     private GiftView view;
-    private final DisposableGroup disposables;
+    private final CompositeDisposable disposables;
     /**
      * Set only in onCreate from the stored personal settings; it stays false when those settings
      * are empty or have no real-name section.
@@ -56,7 +56,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
     public GiftPresenter(Context context, @NonNull GiftView view) {
         this.context = context;
         this.view = view;
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
             request.setUserId(AppConfig.userSettings.getString(context));
         }
         //query
-        ApiClient.getInstance().apiService().queryCourtesyActivity(buildUrl(context, context.getString(StringRes.serverUrl)), RequestHeaders.getHeaders(context), request).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiCallback<CourtesyPage>(context) {
+        ApiClient.getInstance().apiService().queryCourtesyActivity(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<CourtesyPage>(context) {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -82,7 +82,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
                 if (data != null && data.getCourtesyList() != null) {
                     updateGifts(data.getTotal(), data.getCourtesyList(), data.getUserTotalPrize(), data.getUserTotalBetting(), data.getTotalRecharge(), showLoading);
                 } else {
-                    ToastUtils.showToast(StringRes.noData, context);
+                    ToastUtils.showToast(R.string.noData, context);
                     showEmptyGifts(showLoading);
                 }
             }
@@ -95,7 +95,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
             @Override
             public void onError(String errorMessage) {
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(StringRes.requestFailed, context);
+                    ToastUtils.showToast(R.string.requestFailed, context);
                 } else {
                     ToastUtils.showText(errorMessage, context);
                 }
@@ -133,9 +133,9 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
         if(antiCheat) {
             request.setYdtoken(token);
         }
-        ApiClient.getInstance().apiService().getCourtesy(buildUrl(context, context.getString(StringRes.serverUrl)), RequestHeaders.getSignedHeaders(context), request).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiCallback<PrizeSummary>(false, context) {
+        ApiClient.getInstance().apiService().getCourtesy(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getSignedHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<PrizeSummary>(false, context) {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -163,7 +163,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
             @Override
             public void onError(String errorMessage) {
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(StringRes.requestFailed, context);
+                    ToastUtils.showToast(R.string.requestFailed, context);
                 } else {
                     ToastUtils.showText(errorMessage, context);
                 }
@@ -219,9 +219,9 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
         if(!TextUtils.isEmpty(AppConfig.userSettings.getString(context))) {
             request.setUserId(AppConfig.userSettings.getString(context));
         }
-        ApiClient.getInstance().apiService().queryCourtesyDetail(buildUrl(context, context.getString(StringRes.serverUrl)), RequestHeaders.getHeaders(context), request).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiCallback<List<GiftItem>>(context) {
+        ApiClient.getInstance().apiService().queryCourtesyDetail(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<GiftItem>>(context) {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -230,7 +230,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
                 if(data != null && data.size() > 0) {
                     view.showGiftItems(pos, data);
                 } else {
-                    ToastUtils.showToast(StringRes.noData, context);
+                    ToastUtils.showToast(R.string.noData, context);
                 }
             }
 
@@ -241,7 +241,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
             @Override
             public void onError(String errorMessage) {
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(StringRes.requestFailed, context);
+                    ToastUtils.showToast(R.string.requestFailed, context);
                 } else {
                     ToastUtils.showText(errorMessage, context);
                 }

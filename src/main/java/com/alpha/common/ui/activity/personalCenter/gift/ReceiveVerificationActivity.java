@@ -2,11 +2,10 @@ package com.alpha.common.ui.activity.personalCenter.gift;
 
 import app.captcha.CaptchaHelper;
 
-import res.ColorRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
-import binding.ReceiveVerificationBinding;
+import com.alpha.book.databinding.ReceiveVerificationBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -24,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import core.AppConfig;
 
-import viewclicks.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 import util.ToastUtils;
 
 /**
@@ -46,7 +45,7 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
     private final CountDownTimer countDownTimer = new CountDownTimer(300 * 1000, 1000) {
         @Override
         public void onFinish() {
-            binding.sendCodeButton.setText(StringRes.getCode);
+            binding.sendCodeButton.setText(R.string.getCode);
             binding.sendCodeButton.setEnabled(true);
             binding.sendCodeButton.setClickable(true);
         }
@@ -55,7 +54,7 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
         public void onTick(long millisUntilFinished) {
             // Whole seconds left, e.g. 299 500 ms shows 299.
             long count = millisUntilFinished / 1000;
-            binding.sendCodeButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", count, getString(StringRes.secondsSuffix)));
+            binding.sendCodeButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", count, getString(R.string.secondsSuffix)));
         }
     };
 
@@ -65,7 +64,7 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
      */
     @Override
     public void startCountdown() {
-        ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.codeSentFormat), binding.phoneText.getText().toString()), ReceiveVerificationActivity.this);
+        ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.codeSentFormat), binding.phoneText.getText().toString()), ReceiveVerificationActivity.this);
         countDownTimer.start();
         binding.sendCodeButton.setEnabled(false);
         binding.sendCodeButton.setClickable(false);
@@ -93,11 +92,11 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
      */
     private void refreshButtonColors() {
         if(isCodeEntered()) {
-            binding.submitCard.setCardBackgroundColor(ContextCompat.getColor(this, ColorRes.buttonActive));
-            binding.submitLabel.setTextColor(ContextCompat.getColor(this, ColorRes.buttonTextActive));
+            binding.submitCard.setCardBackgroundColor(ContextCompat.getColor(this, R.color.buttonActive));
+            binding.submitLabel.setTextColor(ContextCompat.getColor(this, R.color.buttonTextActive));
         } else {
-            binding.submitCard.setCardBackgroundColor(ContextCompat.getColor(this, ColorRes.buttonInactive));
-            binding.submitLabel.setTextColor(ContextCompat.getColor(this, ColorRes.buttonTextInactive));
+            binding.submitCard.setCardBackgroundColor(ContextCompat.getColor(this, R.color.buttonInactive));
+            binding.submitLabel.setTextColor(ContextCompat.getColor(this, R.color.buttonTextInactive));
         }
     }
 
@@ -129,12 +128,12 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
         binding.codeInput.addTextChangedListener(new CodeInputWatcher());
         // Clicks within 1 s of the previous one are ignored, so a double tap sends one SMS
         // request.
-        RxClicks.clicks(binding.sendCodeButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
+        RxView.clicks(binding.sendCodeButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             //发送短信
             presenter.sendSmsCode(phone, id, targetId);
         });
 
-        RxClicks.clicks(binding.submitCard).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
+        RxView.clicks(binding.submitCard).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             // With an empty code nothing is sent.
             if(isCodeEntered()) {
                 //领取

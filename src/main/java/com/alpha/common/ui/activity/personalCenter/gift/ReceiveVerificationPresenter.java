@@ -2,10 +2,10 @@ package com.alpha.common.ui.activity.personalCenter.gift;
 
 import app.captcha.CaptchaHelper;
 
-import reactive.DisposableGroup;
-import reactive.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,8 +31,8 @@ import request.SmsCodeRequest;
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import schedulers.BackgroundScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the SMS-verified claim: sends the code, then claims with it; its anti-cheat setup
@@ -41,13 +41,13 @@ import mainthread.MainScheduler;
 public class ReceiveVerificationPresenter extends NetworkPresenter implements ReceiveVerificationContract {
     private final Context context;
     private ReceiveVerificationView view;
-    private final DisposableGroup disposables;
+    private final CompositeDisposable disposables;
     private boolean antiCheat;
 
     public ReceiveVerificationPresenter(Context context, @NonNull ReceiveVerificationView view) {
         this.context = context;
         this.view = view;
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
         // an empty user id.
         smsCodeRequest.setUserId(AppConfig.userSettings.getString(context));
         smsCodeRequest.setAreaCode(AppConfig.areaCode.getString(context));
-        ApiClient.getInstance().apiService().verifySmsYunXinPhone(buildUrl(context, context.getString(StringRes.serverUrl)), RequestHeaders.getHeaders(context), smsCodeRequest).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiCallback<SmsCodeResult>(context) {
+        ApiClient.getInstance().apiService().verifySmsYunXinPhone(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getHeaders(context), smsCodeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<SmsCodeResult>(context) {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -81,7 +81,7 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
             @Override
             public void onError(String errorMessage) {
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(StringRes.requestFailed, context);
+                    ToastUtils.showToast(R.string.requestFailed, context);
                 } else {
                     ToastUtils.showText(errorMessage, context);
                 }
@@ -105,9 +105,9 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
         if(antiCheat) {
             request.setYdtoken(token);
         }
-        ApiClient.getInstance().apiService().getCourtesy(buildUrl(context, context.getString(StringRes.serverUrl)), RequestHeaders.getSignedHeaders(context), request).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiCallback<PrizeSummary>(false, context) {
+        ApiClient.getInstance().apiService().getCourtesy(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getSignedHeaders(context), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<PrizeSummary>(false, context) {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
@@ -126,7 +126,7 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
             @Override
             public void onError(String errorMessage) {
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(StringRes.requestFailed, context);
+                    ToastUtils.showToast(R.string.requestFailed, context);
                 } else {
                     ToastUtils.showText(errorMessage, context);
                 }

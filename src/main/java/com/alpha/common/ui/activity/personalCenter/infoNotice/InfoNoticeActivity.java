@@ -4,23 +4,23 @@ import app.base.BaseActivity;
 
 import app.captcha.ViewUtils;
 
-import app.res.StringRes;
+import com.alpha.book.R;
 
-import app.video.binding.InfoNoticeBinding;
+import com.alpha.book.databinding.InfoNoticeBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.AppConfig;
+import core.AppConfig;
 
-import app.event.NoticeBadgeEvent;
+import event.NoticeBadgeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 public class InfoNoticeActivity extends BaseActivity implements View.OnClickListener {
     private InfoNoticeBinding binding;
@@ -32,7 +32,7 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
             ViewUtils.setVisible(binding.userNoticeBadge, true);
             int i = this.userNoticeCount;
             if (i > 99) {
-                binding.userNoticeBadge.setText(getString(StringRes.badgeOverflow));
+                binding.userNoticeBadge.setText(getString(R.string.badgeOverflow));
             } else {
                 binding.userNoticeBadge.setText(String.valueOf(i));
             }
@@ -46,7 +46,7 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
             ViewUtils.setVisible(binding.combinedNoticeBadge, true);
             int i = this.combinedNoticeCount;
             if (i > 99) {
-                binding.combinedNoticeBadge.setText(getString(StringRes.badgeOverflow));
+                binding.combinedNoticeBadge.setText(getString(R.string.badgeOverflow));
             } else {
                 binding.combinedNoticeBadge.setText(String.valueOf(i));
             }
@@ -75,24 +75,24 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == binding.combinedNoticeLayout.getId()) {
             Bundle b = new Bundle();
             b.putString("type", "01,03");
-            b.putString("title", getString(StringRes.combinedNoticeTitle));
+            b.putString("title", getString(R.string.combinedNoticeTitle));
             b.putInt("value", this.combinedNoticeCount);
             openActivity(NoticeActivity.class, b);
         } else if (v.getId() == binding.systemNoticeLayout.getId()) {
             Bundle b2 = new Bundle();
             b2.putString("type", "02");
-            b2.putString("title", getString(StringRes.systemNoticeTitle));
+            b2.putString("title", getString(R.string.systemNoticeTitle));
             openActivity(NoticeActivity.class, b2);
         } else if (v.getId() == binding.userNoticeLayout.getId()) {
             if (!TextUtils.isEmpty(AppConfig.loginState.getToken(this))) {
                 Bundle b3 = new Bundle();
                 b3.putString("type", "03");
-                b3.putString("title", getString(StringRes.userNoticeTitle));
+                b3.putString("title", getString(R.string.userNoticeTitle));
                 b3.putInt("value", this.userNoticeCount);
                 openActivity(UserNoticeActivity.class, b3);
                 return;
             }
-           ToastUtils.showToast(StringRes.loginRequired, this);
+           ToastUtils.showToast(R.string.loginRequired, this);
         }
     }
 

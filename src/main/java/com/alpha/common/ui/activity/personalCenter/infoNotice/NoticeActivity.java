@@ -3,8 +3,7 @@ package com.alpha.common.ui.activity.personalCenter.infoNotice;
 import app.captcha.AppUtils;
 import app.captcha.ViewUtils;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
+import com.alpha.book.R;
 
 import app.notice.NoticePresenter;
 import app.notice.NoticePresenterImpl;
@@ -12,7 +11,7 @@ import app.notice.NoticeView;
 
 import app.base.BaseActivity;
 
-import app.video.binding.NoticeBinding;
+import com.alpha.book.databinding.NoticeBinding;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -31,11 +30,11 @@ import com.alpha.common.widget.LoadMoreTail;
 import com.alpha.common.widget.TouchAwareWebView;
 import com.alpha.origin.entity.homepage.Announcement;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
-import app.event.NoticeBadgeEvent;
+import event.NoticeBadgeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,7 +68,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView, ItemClic
         cardView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         cardView.setRadius(ViewUtils.dpToPxFloat(5.0f, this));
         cardView.setCardElevation(0.0f);
-        cardView.setBackgroundColor(ContextCompat.getColor(this, ColorRes.noticeCardBackground));
+        cardView.setBackgroundColor(ContextCompat.getColor(this, R.color.noticeCardBackground));
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayout.setOrientation(1);
@@ -99,7 +98,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView, ItemClic
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dpToPx(8.0f, this), ViewUtils.dpToPx(8.0f, this));
         params.setMargins(ViewUtils.dpToPx(5.0f, this), 0, 0, 0);
         view.setLayoutParams(params);
-        view.setBackgroundResource(DrawableRes.noticeDot);
+        view.setBackgroundResource(R.drawable.notice_dot);
         linearLayout.addView(view);
         TextView textView = new TextView(this);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);

@@ -2,9 +2,7 @@ package com.alpha.common.ui.activity.personalCenter.infoNotice;
 
 import app.dialog.AnnouncementDialog;
 
-import app.res.ColorRes;
-import app.res.DecorationDrawables;
-import app.res.LayoutRes;
+import com.alpha.book.R;
 
 import app.notice.UserNoticePresenter;
 import app.notice.UserNoticePresenterImpl;
@@ -14,7 +12,7 @@ import app.adapter.NoticeListAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.UserNoticeBinding;
+import com.alpha.book.databinding.UserNoticeBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,11 +27,11 @@ import app.listener.OnBottomReachedListener;
 
 import java.util.List;
 
-import app.event.NoticeBadgeEvent;
+import event.NoticeBadgeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public class UserNoticeActivity extends BaseActivity implements UserNoticeView, View.OnClickListener {
     private AnnouncementDialog adapter;
@@ -62,9 +60,9 @@ public class UserNoticeActivity extends BaseActivity implements UserNoticeView, 
         this.binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.itemList = new NoticeListAdapter();
-        this.adapter = new AnnouncementDialog(LayoutRes.itemUserNotice, this.itemList);
+        this.adapter = new AnnouncementDialog(R.layout.item_user_notice, this.itemList);
         this.binding.recyclerView.setAdapter(this.adapter);
-        this.binding.recyclerView.addItemDecoration(new DividerDecoration.DecorationBuilder(this).color(ColorRes.dividerColor).drawable(DecorationDrawables.dividerDrawable).build());
+        this.binding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividerColor).drawable(R.drawable.divider_drawable).build());
         this.binding.recyclerView.addOnScrollListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached() {

@@ -5,7 +5,7 @@ import app.base.BaseActivity
 import loginlog.LoginLogPresenter
 import loginlog.LoginLogPresenterImpl
 import loginlog.LoginLogView
-import app.video.binding.LoginLogBinding
+import com.alpha.book.databinding.LoginLogBinding
 import com.alpha.origin.entity.personal.LoginLogEntry
 
 import android.os.Bundle

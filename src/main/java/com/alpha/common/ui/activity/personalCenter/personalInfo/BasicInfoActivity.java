@@ -1,12 +1,11 @@
 package com.alpha.common.ui.activity.personalCenter.personalInfo;
 
 import app.base.BaseActivity;
-import app.video.binding.ActivityBasicInfoBinding;
+import com.alpha.book.databinding.ActivityBasicInfoBinding;
 import app.captcha.ImageLoader;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +18,7 @@ import com.alpha.origin.entity.homepage.BankAccount;
 
 import core.AppConfig;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 
 /**
  * Profile overview screen. It receives the bank card from the presenter through BankInfoView and
@@ -63,7 +62,7 @@ public class BasicInfoActivity extends BaseActivity implements BankInfoView, Vie
         mBinding.layoutBankCard.setOnClickListener(this);
         mBinding.layoutPhone.setOnClickListener(this);
         // The phone number row is never shown when the channel code contains "8358"
-        if (getString(StringRes.channel_code).contains("8358")) {
+        if (getString(R.string.channel_code).contains("8358")) {
             ViewUtils.setVisible(mBinding.layoutPhone, false);
         } else {
             ViewUtils.setVisible(mBinding.layoutPhone, AppConfig.SHOW_PHONE_NUMBER.get(this));
@@ -98,7 +97,7 @@ public class BasicInfoActivity extends BaseActivity implements BankInfoView, Vie
         // The nickname row is recomputed on each resume, not once in onCreate.
         ViewUtils.setVisible(mBinding.layoutNickName, !DeviceUtils2.isRestrictedMode(this));
         mPresenter.loadBankCard();
-        ImageLoader.load(mBinding.ivAvatar, AppConfig.AVATAR.get(this), DrawableRes.default_avatar, this);
+        ImageLoader.load(mBinding.ivAvatar, AppConfig.AVATAR.get(this), R.drawable.default_avatar, this);
         String realname = AppConfig.REAL_NAME.get(this);
         if (!TextUtils.isEmpty(realname)) {
             ViewUtils.setVisible(mBinding.layoutRealName, true);

@@ -1,8 +1,8 @@
 package com.alpha.common.ui.activity.personalCenter.personalInfo;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,6 +20,9 @@ import core.BasePresenter2;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the user's payout accounts and hands one of them to the view.
@@ -29,26 +32,26 @@ public class BasicInfoPresenterImpl extends BasePresenter2 implements BasicInfoP
     /**
      * Holds the request subscription so onDestroy can dispose it.
      */
-    private final Q8.b_2 disposable;
+    private final CompositeDisposable disposable;
     private final Context context;
     private BankInfoView view;
 
     public BasicInfoPresenterImpl(Context context, @NonNull BankInfoView view) {
         this.context = context;
         this.view = view;
-        disposable = new Q8.b_2();
+        disposable = new CompositeDisposable();
     }
 
     @Override
     public void loadBankInfo() {
         ApiService client = ApiClient.getInstance().getService();
-        client.queryLotUserBankInfo(buildParams(context, context.getString(StringRes.userBankInfo)), RequestHeaders.build(context))
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<WithdrawConfig>(context) {
+        client.queryLotUserBankInfo(buildParams(context, context.getString(R.string.userBankInfo)), RequestHeaders.build(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<WithdrawConfig>(context) {
                     @Override
-                    public void onSubscribed(d_2 d) {
-                        disposable.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposable.add(d);
                     }
 
                     @Override
@@ -71,7 +74,7 @@ public class BasicInfoPresenterImpl extends BasePresenter2 implements BasicInfoP
                             renderBank(bankAccount);
                         } else {
                             // A null result shows a no-data message and passes null to the view.
-                            ToastUtils.show(StringRes.noData, context);
+                            ToastUtils.show(R.string.noData, context);
                             renderEmpty();
                         }
                     }
@@ -82,7 +85,7 @@ public class BasicInfoPresenterImpl extends BasePresenter2 implements BasicInfoP
                         // when the message is empty.
                         renderEmpty();
                         if (TextUtils.isEmpty(message))
-                            ToastUtils.show(StringRes.requestFailed, context);
+                            ToastUtils.show(R.string.requestFailed, context);
                         else
                             ToastUtils.showText(message, context);
                     }
@@ -123,7 +126,7 @@ public class BasicInfoPresenterImpl extends BasePresenter2 implements BasicInfoP
     public void onDestroy() {
         // Disposes the pending request before the view is dropped, so no callback reaches a
         // released view.
-        disposable.d();
+        disposable.clear();
         this.view = null;
     }
 }

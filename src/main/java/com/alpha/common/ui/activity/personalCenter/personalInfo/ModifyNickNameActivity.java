@@ -1,14 +1,14 @@
 package com.alpha.common.ui.activity.personalCenter.personalInfo;
 
 import app.base.BaseActivity;
-import app.video.binding.ActivityModifyNickNameBinding;
+import com.alpha.book.databinding.ActivityModifyNickNameBinding;
 import app.captcha.AppUtils;
 import app.request.NickNameRequest;
 import response.BaseResponse;
 
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,8 +27,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import utils.RequestHeaders;
-import utils.ToastUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Edits the nickname, saves it on the server, then mirrors it into local config and the IM client.
@@ -37,7 +40,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 
 
     private ActivityModifyNickNameBinding mBinding;
-    private Q8.b_2 mPresenter;
+    private CompositeDisposable mPresenter;
     /**
      * Set only by onSuccess and cleared by onFailure. onFinish reads it to decide whether to
      * confirm and close.
@@ -52,17 +55,17 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
             // The text watcher strips spaces, so a whitespace-only name cannot reach this point as
             // non-empty text.
             if (TextUtils.isEmpty(mBinding.etNickName.getText())) {
-                ToastUtils.showRes(StringRes.nickname_empty_hint, this);
+                ToastUtils.showRes(R.string.nickname_empty_hint, this);
                 return;
             }
             NickNameRequest request = new NickNameRequest();
             request.setNickName(mBinding.etNickName.getText().toString());
             ApiClient.getInstance()
                     .getService()
-                    .updateNickName(buildUrl(this, getString(StringRes.url_update_nickname)), RequestHeaders.build(this), request)
-                    .R(j9.a_2.d())
-                    .G(O8.b_2.c())
-                    .b(new ApiCallback<BaseResponse>(this) {
+                    .updateNickName(buildUrl(this, getString(R.string.url_update_nickname)), RequestHeaders.build(this), request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<BaseResponse>(this) {
                         @Override
                         public void onSuccess(BaseResponse homeDataResponseWrapper) {
                             // The local copy and the IM profile are updated only after the server
@@ -77,7 +80,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                         public void onFinish() {
                             // The screen stays open after a failure so the user can retry.
                             if (mSave) {
-                                ToastUtils.showRes(StringRes.modify_success, ModifyNickNameActivity.this);
+                                ToastUtils.showRes(R.string.modify_success, ModifyNickNameActivity.this);
                                 ModifyNickNameActivity.this.finish();
                             }
                         }
@@ -86,16 +89,16 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                         public void onFailure(String msg) {
                             mSave = false;
                             if (TextUtils.isEmpty(msg)) {
-                                ToastUtils.showRes(StringRes.modify_failed, ModifyNickNameActivity.this);
+                                ToastUtils.showRes(R.string.modify_failed, ModifyNickNameActivity.this);
                             } else {
                                 ToastUtils.show(msg, ModifyNickNameActivity.this);
                             }
                         }
 
                         @Override
-                        public void onSubscribed(d_2 disposable) {
+                        public void onSubscribed(Disposable disposable) {
                             // The subscription goes to mPresenter, which onDestroy tears down.
-                            mPresenter.a(disposable);
+                            mPresenter.add(disposable);
                         }
                     });
         } else if (v.getId() == mBinding.ivClear.getId()) {
@@ -112,7 +115,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
         mBinding.btnBack.setOnClickListener(this);
         mBinding.btnSave.setOnClickListener(this);
         mBinding.ivClear.setOnClickListener(this);
-        mPresenter = new Q8.b_2();
+        mPresenter = new CompositeDisposable();
         SettingItem nickname = AppConfig.NICKNAME;
         if (!TextUtils.isEmpty(nickname.get(this))) {
             mBinding.etNickName.setText(nickname.get(this));
@@ -206,7 +209,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         // Runs before super so that the pending request set up in onSubscribed is handled before
         // the activity goes away.
-        mPresenter.d();
+        mPresenter.clear();
         super.onDestroy();
     }
 }

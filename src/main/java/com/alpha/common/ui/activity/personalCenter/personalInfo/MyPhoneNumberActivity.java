@@ -4,15 +4,11 @@ import app.captcha.AppUtils;
 import app.captcha.ViewUtils;
 import app.captcha.CaptchaHelper;
 
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.IdRes;
-import AppIds.StringRes;
-import AppIds.LayoutRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import app.video.binding.PhoneNumberBinding;
+import com.alpha.book.databinding.PhoneNumberBinding;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -43,6 +39,12 @@ import java.util.concurrent.TimeUnit;
 
 import util.DeviceUtils2;
 import util.ToastUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen for binding a phone number. It shows the masked stored number if one exists, otherwise a
@@ -65,7 +67,7 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
      * string. Every failed, closed or cancelled captcha clears it.
      */
     private boolean captchaPassed = false;
-    private O2.b_2<CodeItem> pickerView;
+    private OptionsPickerView<CodeItem> pickerView;
 
     /**
      * Number the last SMS code was requested for. Submit is refused unless the field still holds
@@ -86,22 +88,22 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
      */
     private void onSendCodeClicked(Object event) throws Exception {
         if (TextUtils.isEmpty(binding.phoneInput.getText())) {
-            ToastUtils.show(StringRes.phoneEmpty, this);
+            ToastUtils.show(R.string.phoneEmpty, this);
             return;
         }
         if (!DeviceUtils2.isInternational(this)) {
             if (binding.phoneInput.getText().length() != 11) {
-                ToastUtils.show(StringRes.phoneFormatError, this);
+                ToastUtils.show(R.string.phoneFormatError, this);
                 return;
             }
         } else {
             if (binding.phoneInput.getText().length() < 6) {
-                ToastUtils.show(StringRes.phoneFormatError, this);
+                ToastUtils.show(R.string.phoneFormatError, this);
                 return;
             }
         }
         if (captchaFlag && !captchaPassed) {
-            ToastUtils.showNotice(StringRes.captchaRequired, this);
+            ToastUtils.showNotice(R.string.captchaRequired, this);
             return;
         }
         presenter.sendSmsCode(binding.phoneInput.getText().toString(), binding.areaCode.getText().toString());
@@ -128,10 +130,10 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
                         presenter.bindPhoneNumber(binding.phoneInput.getText().toString(), binding.smsCode.getText().toString(), captchaFlag, antiCheatFlag, productNumber, null, binding.areaCode.getText().toString());
                     }
                 } else {
-                    ToastUtils.showText(this.getString(StringRes.phoneChanged), this);
+                    ToastUtils.showText(this.getString(R.string.phoneChanged), this);
                 }
             } else {
-                ToastUtils.showText(this.getString(StringRes.codeNotSent), this);
+                ToastUtils.showText(this.getString(R.string.codeNotSent), this);
             }
         }
 
@@ -183,36 +185,36 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
      * Builds a new picker on every open and fills it from areaCodes.
      */
     public void showAreaPicker() {
-        pickerView = new K2.a_2(MyPhoneNumberActivity.this, (options1, option2, options3, v) -> onAreaCodeSelected(options1, option2, options3, v)).i(LayoutRes.alpha_common_ui_include_pickerview_title, this::styleTitleBar)
-                .n(ContextCompat.getColor(this, ColorRes2.pickerPrimary)).h(ContextCompat.getColor(this, ColorRes2.pickerSecondary)).l(ContextCompat.getColor(this, ColorRes2.pickerPrimary)).m(ContextCompat.getColor(this, ColorRes2.pickerSecondary))
-                .c(ContextCompat.getColor(this, ColorRes2.pickerBackground)).a();
-        pickerView.z(areaCodes);
-        pickerView.u();
+        pickerView = new OptionsPickerBuilder(MyPhoneNumberActivity.this, (options1, option2, options3, v) -> onAreaCodeSelected(options1, option2, options3, v)).setLayoutRes(R.layout.alpha_common_ui_include_pickerview_title, this::styleTitleBar)
+                .setTitleColor(ContextCompat.getColor(this, R.color.pickerPrimary)).setDividerColor(ContextCompat.getColor(this, R.color.pickerSecondary)).setTextColorCenter(ContextCompat.getColor(this, R.color.pickerPrimary)).setTitleBgColor(ContextCompat.getColor(this, R.color.pickerSecondary))
+                .setBgColor(ContextCompat.getColor(this, R.color.pickerBackground)).build();
+        pickerView.setPicker(areaCodes);
+        pickerView.show();
     }
 
     private void styleTitleBar(View v) {
-        View decorView = v.findViewById(IdRes.titleLine);
-        decorView.setBackgroundResource(ColorRes2.accent);
-        TextView btnCancel = (TextView) v.findViewById(IdRes.btnCancel);
-        btnCancel.setTextColor(ContextCompat.getColor(this, ColorRes2.titleText));
-        TextView btnSubmit = (TextView) v.findViewById(IdRes.btnSubmit);
-        btnSubmit.setTextColor(ContextCompat.getColor(this, ColorRes2.accent));
-        RelativeLayout titleBackground = v.findViewById(IdRes.titleLayout);
-        titleBackground.setBackgroundResource(ColorRes2.titleBackground);
-        TextView titleView = v.findViewById(IdRes.tvTitle);
-        titleView.setText(StringRes.selectAreaCode);
-        titleView.setTextColor(ContextCompat.getColor(this, ColorRes2.titleText));
+        View decorView = v.findViewById(R.id.titleLine);
+        decorView.setBackgroundResource(R.color.accent);
+        TextView btnCancel = (TextView) v.findViewById(R.id.btnCancel);
+        btnCancel.setTextColor(ContextCompat.getColor(this, R.color.titleText));
+        TextView btnSubmit = (TextView) v.findViewById(R.id.btnSubmit);
+        btnSubmit.setTextColor(ContextCompat.getColor(this, R.color.accent));
+        RelativeLayout titleBackground = v.findViewById(R.id.titleLayout);
+        titleBackground.setBackgroundResource(R.color.titleBackground);
+        TextView titleView = v.findViewById(R.id.tvTitle);
+        titleView.setText(R.string.selectAreaCode);
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.titleText));
         btnCancel.setOnClickListener(v1 -> onPickerConfirm(v1));
         btnSubmit.setOnClickListener(v12 -> onPickerCancel(v12));
     }
 
     private void onPickerConfirm(View v1) {
-        pickerView.y();
-        pickerView.f();
+        pickerView.returnData();
+        pickerView.dismiss();
     }
 
     private void onPickerCancel(View v1) {
-        pickerView.f();
+        pickerView.dismiss();
     }
 
     /**
@@ -264,16 +266,16 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
     }
 
     /**
-     * Passes the result through a single-value stream observed on O8.b_2.c() before touching
+     * Passes the result through a single-value stream observed on AndroidSchedulers.mainThread() before touching
      * views. updateSubmitButton must run after applyProductNumber, because it reads the
      * captchaPassed value set there. An empty validate changes only the status view.
      */
     @SuppressLint("CheckResult")
     public void verifyCaptcha(String result, String validate) {
-        P8.q_2.<String>k(emitter -> emitter.c(result))
-                .R(j9.a_2.e())
-                .G(O8.b_2.c())
-                .O(value -> {
+        Observable.<String>create(emitter -> emitter.onNext(result))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     updateCaptchaStatus(value);
                     applyProductNumber(validate);
                     updateSubmitButton();
@@ -299,32 +301,32 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
     public void updateCaptchaStatus(String value) {
         switch (value) {
             default:
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.five_online_debug_shape_key_v2));
-                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.seven_value_display_unverified_v1));
-                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.twenty_one_core_objective_check_key_v2));
-                binding.captchaStatus.setText(StringRes.captchaPrompt);
-                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, ColorRes2.captchaDefaultText));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.five_online_debug_shape_key_v2));
+                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.seven_value_display_unverified_v1));
+                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.twenty_one_core_objective_check_key_v2));
+                binding.captchaStatus.setText(R.string.captchaPrompt);
+                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, R.color.captchaDefaultText));
                 break;
             case "fail":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.five_online_debug_shape_otherv2));
-                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.eight_value_display_failv1));
-                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.seven_value_display_fail_retryv1));
-                binding.captchaStatus.setText(StringRes.captchaFail);
-                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, ColorRes2.captchaFailText));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.five_online_debug_shape_otherv2));
+                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eight_value_display_failv1));
+                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.seven_value_display_fail_retryv1));
+                binding.captchaStatus.setText(R.string.captchaFail);
+                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, R.color.captchaFailText));
                 break;
             case "not_pass":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.five_online_debug_shape_otherv2));
-                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.eight_value_display_unverify_failv1));
-                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.seven_value_display_fail_retryv1));
-                binding.captchaStatus.setText(StringRes.captchaNotPassed);
-                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, ColorRes2.captchaFailText));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.five_online_debug_shape_otherv2));
+                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eight_value_display_unverify_failv1));
+                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.seven_value_display_fail_retryv1));
+                binding.captchaStatus.setText(R.string.captchaNotPassed);
+                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, R.color.captchaFailText));
                 break;
             case "success":
-                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.five_online_debug_shape_valuev1));
-                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.seven_value_display_verified_successv1));
-                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.seven_value_display_verified_succ_retryv1));
-                binding.captchaStatus.setText(StringRes.captchaSuccess);
-                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, ColorRes2.captchaSuccessText));
+                binding.captchaButton.setBackground(ContextCompat.getDrawable(this, R.drawable.five_online_debug_shape_valuev1));
+                binding.captchaIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.seven_value_display_verified_successv1));
+                binding.captchaArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.seven_value_display_verified_succ_retryv1));
+                binding.captchaStatus.setText(R.string.captchaSuccess);
+                binding.captchaStatus.setTextColor(ContextCompat.getColor(this, R.color.captchaSuccessText));
                 break;
         }
     }
@@ -339,12 +341,12 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
         public void onTick(long l) {
             // Integer division truncates, e.g. 299400 ms left shows 299.
             long second = l / 1000;
-            binding.sendCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", second, getString(StringRes.secondsLater)));
+            binding.sendCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", second, getString(R.string.secondsLater)));
         }
 
         @Override
         public void onFinish() {
-            binding.sendCode.setText(StringRes.getCode);
+            binding.sendCode.setText(R.string.getCode);
             binding.sendCode.setEnabled(true);
             binding.sendCode.setClickable(true);
         }
@@ -356,7 +358,7 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
      */
     @Override
     public void onCodeSent() {
-        ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, this.getString(StringRes.codeSentTo), binding.phoneInput.getText().toString()), this);
+        ToastUtils.showText(String.format(Locale.SIMPLIFIED_CHINESE, this.getString(R.string.codeSentTo), binding.phoneInput.getText().toString()), this);
         countDownTimer.start();
         binding.sendCode.setEnabled(false);
         binding.sendCode.setClickable(false);
@@ -443,9 +445,9 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
         binding.phoneInput.addTextChangedListener(new InputWatcher());
         binding.smsCode.addTextChangedListener(new InputWatcher());
 
-        p6.a_2.a(binding.sendCode).e(1000, TimeUnit.MILLISECONDS).b(this::onSendCodeClicked);
-        p6.a_2.a(binding.captchaButton).e(1000, TimeUnit.MILLISECONDS).b(this::onCaptchaClicked);
-        p6.a_2.a(binding.submit).e(1000, TimeUnit.MILLISECONDS).b(this::onSubmitClicked);
+        RxView.clicks(binding.sendCode).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onSendCodeClicked);
+        RxView.clicks(binding.captchaButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onCaptchaClicked);
+        RxView.clicks(binding.submit).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClicked);
     }
 
     @Override
@@ -553,17 +555,17 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
 
     private void updateSendButton() {
         if (canSendCode()) {
-            binding.sendCode.setBackgroundResource(DrawableRes.seven_value_code_full);
+            binding.sendCode.setBackgroundResource(R.drawable.seven_value_code_full);
         } else {
-            binding.sendCode.setBackgroundResource(DrawableRes.seven_value_code_default);
+            binding.sendCode.setBackgroundResource(R.drawable.seven_value_code_default);
         }
     }
 
     private void updateSubmitButton() {
         if (canSubmit()) {
-            binding.submit.setBackgroundResource(DrawableRes.six_login_button_full);
+            binding.submit.setBackgroundResource(R.drawable.six_login_button_full);
         } else {
-            binding.submit.setBackgroundResource(DrawableRes.six_login_button_default);
+            binding.submit.setBackgroundResource(R.drawable.six_login_button_default);
         }
     }
 }

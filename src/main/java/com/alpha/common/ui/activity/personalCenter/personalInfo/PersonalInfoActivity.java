@@ -2,11 +2,11 @@ package com.alpha.common.ui.activity.personalCenter.personalInfo;
 
 import app.captcha.ViewUtils;
 
-import AppIds.StringRes;
+import com.alpha.book.R;
 
 import app.base.BaseActivity;
 
-import app.video.binding.PersonalInfoBinding;
+import com.alpha.book.databinding.PersonalInfoBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -23,6 +23,7 @@ import core.AppConfig;
 import java.util.concurrent.TimeUnit;
 
 import util.DeviceUtils2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Personal info menu linking to the basic info, login password, login log and fund password
@@ -38,9 +39,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void refreshFundPwdLabel() {
         if (!AppConfig.fundPasswordSet.get(this)) {
-            binding.fundPasswordState.setText(StringRes.setFundPassword);
+            binding.fundPasswordState.setText(R.string.setFundPassword);
         } else {
-            binding.fundPasswordState.setText(StringRes.modifyFundPassword);
+            binding.fundPasswordState.setText(R.string.modifyFundPassword);
         }
     }
 
@@ -67,7 +68,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (requestCode == 1) {
-            binding.fundPasswordState.setText(StringRes.modifyFundPassword);
+            binding.fundPasswordState.setText(R.string.modifyFundPassword);
         }
     }
 
@@ -83,14 +84,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         binding.loginLog.setOnClickListener(this);
 
         // The login log row is hidden for international builds and for one site code.
-        if (DeviceUtils2.isInternational(this) || getString(StringRes.siteCode).contains("cx8347")) {
+        if (DeviceUtils2.isInternational(this) || getString(R.string.siteCode).contains("cx8347")) {
             binding.loginLog.setVisibility(View.GONE);
         }
         // The basic info row is shown unless the stored basicInfoHidden flag is set.
         ViewUtils.setVisible(binding.basicInfo, !AppConfig.basicInfoHidden.get(this));
-        p6.a_2.a(binding.fundPassword)
-                .e(1, TimeUnit.SECONDS)
-                .b(this::onFundPwdClicked);
+        RxView.clicks(binding.fundPassword)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onFundPwdClicked);
 
 
         refreshFundPwdLabel();

@@ -1,7 +1,7 @@
 package com.alpha.common.ui.activity.personalCenter.personalInfo;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,14 +16,16 @@ import core.AppConfig;
 import core.BasePresenter2;
 
 import app.request.PhoneCaptchaRequest;
-import request.VerifySmsRequest;
+import app.request.VerifySmsRequest;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import response.BaseResponse;
 
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the phone-binding screen. It requests an SMS code, then submits the phone number
@@ -32,13 +34,13 @@ import util.ToastUtils;
 public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPresenter {
 
     private final Context context;
-    private final b_2  disposable;
+    private final CompositeDisposable  disposable;
     private  PhoneBindView view;
 
     public PhoneBindPresenter(Context context, @NonNull PhoneBindView view) {
         this.context = context;
         this.view = view;
-        disposable = new b_2();
+        disposable = new CompositeDisposable();
     }
 
     @Override
@@ -65,7 +67,7 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
     public void onDestroy() {
         // Calls d() on the container that every request subscription was added to in onSubscribed,
         // then drops the view reference.
-        disposable.d();
+        disposable.clear();
         view=null;
     }
 
@@ -80,10 +82,10 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
         request.setAreaCode(areaCode);
         // The SMS request builds its headers with buildSmsHeaders, while bindPhone uses
         // buildHeaders.
-        ApiClient.getInstance().getService().requestSmsCode(buildAuthHeader(context,context.getString(StringRes.authKey)), RequestHeaders.buildSmsHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BaseResponse>(context) {
+        ApiClient.getInstance().getService().requestSmsCode(buildAuthHeader(context,context.getString(R.string.authKey)), RequestHeaders.buildSmsHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         view.onSmsCodeSent();
@@ -99,7 +101,7 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
                         // A null or empty server message falls back to the generic request-failed
                         // string.
                         if(TextUtils.isEmpty(errMsg)){
-                            ToastUtils.showResource(StringRes.requestFailed,context);
+                            ToastUtils.showResource(R.string.requestFailed,context);
                         }else{
                             ToastUtils.showMessage(errMsg,context);
                         }
@@ -107,10 +109,10 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
                     }
 
                     @Override
-                    public void onSubscribed(d_2 d) {
+                    public void onSubscribed(Disposable d) {
                         // Each subscription is added to the shared container so that onDestroy can
                         // reach it.
-                        disposable.a(d);
+                        disposable.add(d);
                     }
                 });
     }
@@ -129,10 +131,10 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
         if (isYd){
             request.setYdtoken(token);
         }
-        ApiClient.getInstance().getService().bindPhone(buildAuthHeader(context,context.getString(StringRes.authKey)), RequestHeaders.buildHeaders(context), request)
-                .R(j9.a_2.d())
-                .G(O8.b_2.c())
-                .b(new ApiCallback<BaseResponse>(context) {
+        ApiClient.getInstance().getService().bindPhone(buildAuthHeader(context,context.getString(R.string.authKey)), RequestHeaders.buildHeaders(context), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         view.onPhoneBound();
@@ -146,15 +148,15 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
                     @Override
                     public void onFailure(String errMsg) {
                         if(TextUtils.isEmpty(errMsg)){
-                            ToastUtils.showResource(StringRes.requestFailed,context);
+                            ToastUtils.showResource(R.string.requestFailed,context);
                         }else{
                             ToastUtils.showMessage(errMsg,context);
                         }
                     }
 
                     @Override
-                    public void onSubscribed(d_2 d) {
-                        disposable.a(d);
+                    public void onSubscribed(Disposable d) {
+                        disposable.add(d);
                     }
                 });
     }

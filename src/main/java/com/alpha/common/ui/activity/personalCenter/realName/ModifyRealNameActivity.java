@@ -1,16 +1,15 @@
 package com.alpha.common.ui.activity.personalCenter.realName;
 
 import app.base.BaseActivity;
-import binding.ActivityModifyRealNameBinding;
+import com.alpha.book.databinding.ActivityModifyRealNameBinding;
 import app.captcha.CharacterFilter;
 import app.captcha.EditTextWatcher;
-import request.UpdateNameRequest;
+import app.request.UpdateNameRequest;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.alpha.book.R;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,6 +27,8 @@ import response.BaseResponse;
 import util.DeviceUtils2;
 import util.RequestHeaders;
 import util.ToastUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen for changing the real name. It shows the stored name masked and submits the new one only
@@ -35,7 +36,7 @@ import util.ToastUtils;
  */
 public class ModifyRealNameActivity extends BaseActivity implements EditTextWatcher.Callback, View.OnClickListener {
     private ActivityModifyRealNameBinding binding;
-    private b_2                          disposable;
+    private CompositeDisposable                          disposable;
 
     @Override
     public void afterTextChanged(Editable editable) {
@@ -75,7 +76,7 @@ public class ModifyRealNameActivity extends BaseActivity implements EditTextWatc
             binding.nameInput.setFilters(filters);
             binding.nameInput.addTextChangedListener(new EditTextWatcher(binding.nameInput, this));
         }
-        disposable = new b_2();
+        disposable = new CompositeDisposable();
         String realName = AppConfig.RealName.getValue(this);
         if (!TextUtils.isEmpty(realName)) {
             // Masks every character but the last, so "Alice" becomes "****e". A one-character name
@@ -95,9 +96,9 @@ public class ModifyRealNameActivity extends BaseActivity implements EditTextWatc
 
     private void refreshSubmitState() {
         if (isNameInputFilled()) {
-            binding.submitButton.setBackgroundResource(DrawableRes.buttonEnabledBg);
+            binding.submitButton.setBackgroundResource(R.drawable.button_enabled_bg);
         } else {
-            binding.submitButton.setBackgroundResource(DrawableRes.buttonDisabledBg);
+            binding.submitButton.setBackgroundResource(R.drawable.button_disabled_bg);
         }
     }
 
@@ -112,13 +113,13 @@ public class ModifyRealNameActivity extends BaseActivity implements EditTextWatc
     private void submitRealName(String realName) {
         UpdateNameRequest request = new UpdateNameRequest();
         request.setNewRealname(realName);
-        ApiClient.getInstance().getService().modifyRealName(getAuthHeader(this, getString(StringRes.authKey)), RequestHeaders.buildHeaders(this), request)
-                 .R(j9.a_2.d())
-                 .G(O8.b_2.c())
-                 .b(new ApiCallback<BaseResponse>(this) {
+        ApiClient.getInstance().getService().modifyRealName(getAuthHeader(this, getString(R.string.authKey)), RequestHeaders.buildHeaders(this), request)
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new ApiCallback<BaseResponse>(this) {
                      @Override
                      public void onSuccess(BaseResponse baseResponse) {
-                         ToastUtils.showResource(StringRes.modifySuccess, ModifyRealNameActivity.this);
+                         ToastUtils.showResource(R.string.modifySuccess, ModifyRealNameActivity.this);
                      }
 
                      @Override
@@ -132,15 +133,15 @@ public class ModifyRealNameActivity extends BaseActivity implements EditTextWatc
                      @Override
                      public void onFailure(String errMsg) {
                          if (TextUtils.isEmpty(errMsg)) {
-                             ToastUtils.showResource(StringRes.requestFailed, ModifyRealNameActivity.this);
+                             ToastUtils.showResource(R.string.requestFailed, ModifyRealNameActivity.this);
                          } else {
                              ToastUtils.showMessage(errMsg, ModifyRealNameActivity.this);
                          }
                      }
 
                      @Override
-                     public void onSubscribed(d_2 d) {
-                         disposable.a(d);
+                     public void onSubscribed(Disposable d) {
+                         disposable.add(d);
                      }
                  });
     }

@@ -2,15 +2,12 @@ package com.alpha.common.ui.activity.personalCenter.recharge;
 
 import adapter.RecordAdapter;
 import app.base.BaseActivity;
-import helper.ViewUtils;
+import app.captcha.ViewUtils;
 import recycler.WrapperAdapter;
 import request.RechargeQuery;
-import binding.ActivityRechargeRecordBinding;
+import com.alpha.book.databinding.ActivityRechargeRecordBinding;
 
-import res.ColorRes2;
-import res.DecorationDrawables;
-import res.IdRes;
-import res.LayoutRes;
+import com.alpha.book.R;
 
 import presenter.RechargeRecordPresenter;
 import presenter.RechargeRecordPresenterImpl;
@@ -34,6 +31,7 @@ import listener.ItemClickListener;
 import util.DeviceUtils2;
 
 import java.util.List;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Paged list of recharge records with pull-to-refresh, endless scrolling and a filter drawer
@@ -92,7 +90,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
         binding.backButton.setOnClickListener(this);
         binding.filterButton.setOnClickListener(this);
         binding.rechargeButton.setOnClickListener(this);
-        fragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentById(IdRes.rechargeRecordFragment);
+        fragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentById(R.id.rechargeRecordFragment);
         if (fragment != null) {
             fragment.setListener(this);
         }
@@ -236,10 +234,10 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
         recordAdapter.setOnItemClickListener(this);
         // Records are wrapped so that a loadMoreFooter row can appear below them. The field keeps
         // the wrapper for the showLoadMore calls.
-        WrapperAdapter wrapperAdapter = new WrapperAdapter(LayoutRes.loadMoreFooter, new RecyclerView.Adapter[]{recordAdapter});
+        WrapperAdapter wrapperAdapter = new WrapperAdapter(R.layout.load_more_footer, new RecyclerView.Adapter[]{recordAdapter});
         this.wrapperAdapter = wrapperAdapter;
         binding.recordList.setAdapter(wrapperAdapter);
-        binding.recordList.addItemDecoration((new v8.b_2.a_2(this).l(ColorRes2.dividerColor).r(DecorationDrawables.dividerHeight).w(DecorationDrawables.dividerMargin, DecorationDrawables.dividerMargin).t()));
+        binding.recordList.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividerColor).sizeResId(R.dimen.dividerHeight).marginResId(R.dimen.dividerMargin, R.dimen.dividerMargin).build()));
         binding.recordList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore() {

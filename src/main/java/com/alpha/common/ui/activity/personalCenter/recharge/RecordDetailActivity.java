@@ -4,18 +4,18 @@ import app.base.BaseActivity;
 import app.captcha.AppUtils;
 import helper.FileUtils;
 import helper.ImageStorage;
-import helper.PermissionUtils;
-import binding.ActivityRecordDetailBinding;
+import util.PermissionUtils;
+import com.alpha.book.databinding.ActivityRecordDetailBinding;
 
-import P8.q_2;
-import P8.r_2;
-import P8.s_2;
-import P8.v_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import Q8.b_2;
-import Q8.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.StringRes;
+import com.alpha.book.R;
 
 import presenter.RecordDetailPresenter;
 import presenter.RecordDetailPresenterImpl;
@@ -49,6 +49,8 @@ import dialog.ActionDialog;
 import java.io.File;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Detail screen for one recharge record passed in under "data". When the record has no voucher
@@ -59,7 +61,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     private RecordDetailPresenter       presenter;
     private RechargeRecord record;
     private String tradeNo;
-    private final b_2 disposable = new b_2();
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     public void onClick(View view) {
@@ -134,9 +136,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             cursor.moveToFirst();
             final String dataPath = cursor.getString(cursor.getColumnIndex(columnNames[0]));
             final String displayName = cursor.getString(cursor.getColumnIndex(columnNames[1]));
-            q_2.k(new s_2<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(r_2<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     try {
                         // Copies the picked file to a target path named after its display name. It
                         // then passes a 1,048,576-byte (1 MiB) limit to compressToSize and emits
@@ -144,7 +146,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                         String fileFullPath = ImageStorage.getTargetPath(getApplicationContext(), displayName);
                         ImageStorage.copyFile(dataPath, fileFullPath);
                         FileUtils.compressToSize(new File(fileFullPath), 1048576L);//1M
-                        emitter.c(fileFullPath);
+                        emitter.onNext(fileFullPath);
                         emitter.onComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,16 +156,16 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             })
-                                  .R(j9.a_2.d())
-                                  .G(O8.b_2.c())
-                                  .b(new v_2<String>() {
+                                  .subscribeOn(Schedulers.io())
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(new Observer<String>() {
                                       @Override
-                                      public void a(d_2 d) {
-                                          disposable.a(d);
+                                      public void onSubscribe(Disposable d) {
+                                          disposable.add(d);
                                       }
 
                                       @Override
-                                      public void c(String s) {
+                                      public void onNext(String s) {
                                           // The path of the compressed copy goes to the presenter
                                           // for upload.
                                           presenter.uploadImage(s);
@@ -185,7 +187,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable.d();
+        disposable.clear();
         presenter.onDestroy();
     }
 
@@ -199,9 +201,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 saveImage();
             } else {
                 ActionDialog floatingDialog = new ActionDialog(this);
-                floatingDialog.setTitleText(StringRes.permissionTitle);
-                floatingDialog.setContent(String.format(Locale.SIMPLIFIED_CHINESE, getString(StringRes.permissionMessageFormat), getString(StringRes.storagePermissionName)));
-                floatingDialog.setConfirmButton(StringRes.goToSettings, view -> {
+                floatingDialog.setTitleText(R.string.permissionTitle);
+                floatingDialog.setContent(String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.permissionMessageFormat), getString(R.string.storagePermissionName)));
+                floatingDialog.setConfirmButton(R.string.goToSettings, view -> {
                     floatingDialog.close();
                     // ACTION_APPLICATION_SETTINGS opens the system's general application settings
                     // screen.
@@ -240,7 +242,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onDenied() {
-                    ToastUtils.showResource(StringRes.permissionDenied, RecordDetailActivity.this);
+                    ToastUtils.showResource(R.string.permissionDenied, RecordDetailActivity.this);
                 }
             });
         }

@@ -5,20 +5,17 @@ import app.captcha.ActivityLayoutHelper;
 import app.captcha.AppUtils;
 import app.captcha.ViewUtils;
 
-import observer.ResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import AppIds.BoolRes;
+import com.alpha.book.R;
 import AppIds.CacheDir;
-import AppIds.ColorRes2;
-import AppIds.DrawableRes;
-import AppIds.StringRes;
 
 import app.base.BaseActivity;
 
-import app.video.binding.SettingBinding;
+import com.alpha.book.databinding.SettingBinding;
 
 import mvp.SettingPresenter;
 import mvp.SettingView;
@@ -53,35 +50,34 @@ import com.alpha.origin.entity.homepage.BankOption;
 import com.alpha.origin.entity.homepage.AppVersionInfo;
 import com.alpha.origin.entity.homepage.CurrencyInfo;
 
-import config.AppConfig;
-import config.SettingItem;
+import core.AppConfig;
+import core.SettingItem;
 
 import event.CurrencyChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import resources.StringResIdsAlt;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import data.DataRepository;
-import data.RepositoryFactory;
+import repository.DataRepository;
+import repository.RepositoryFactory;
 
 import dialog.CleanCacheDialog;
 
-import utils.DeviceUtils2;
+import util.DeviceUtils2;
 import utils.ActivityNavigator;
 import utils.CurrencyUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
-import widget.ActionDialog;
+import dialog.ActionDialog;
 
 public class SettingActivity extends BaseActivity implements SettingView, CleanCacheDialog.CleanCacheListener, View.OnClickListener {
 
@@ -127,7 +123,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
         ViewUtils.setVisible(binding.languageItem, DeviceUtils2.isRegionA(this));
         ViewUtils.setVisible(binding.currencyItem, DeviceUtils2.isRegionA(this));
         //纯色分割线
-        Drawable drawable = ContextCompat.getDrawable(this, DrawableRes.divider_line);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_line);
         if (drawable != null) {
             // The divider drawable is tinted to a flat grey before it is set on the container.
             drawable.setTint(Color.parseColor("#dddddd"));
@@ -138,19 +134,19 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
         }
         if (!DeviceUtils2.isRegionD(this)) {
             if(DeviceUtils2.isRegionC(this)){
-                binding.logoutButton.getBackground().setColorFilter(ContextCompat.getColor(this, ColorRes2.button_tint), PorterDuff.Mode.SRC_ATOP);
+                binding.logoutButton.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.button_tint), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        binding.versionText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(StringRes.version_prefix), AppUtils.getVersionName(this)));
+        binding.versionText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.version_prefix), AppUtils.getVersionName(this)));
         SettingItem CURRENCY = AppConfig.CURRENCY;
         // A stored value equal to the default currency string is shown as "CNY". Any other value
         // is passed through CurrencyUtils.resolveCurrency.
-        String currencyName = CURRENCY.load(this).equals(getString(StringResIdsAlt.default_currency)) ? "CNY" : CurrencyUtils.resolveCurrency(CURRENCY.load(this));
+        String currencyName = CURRENCY.load(this).equals(getString(R.string.default_currency)) ? "CNY" : CurrencyUtils.resolveCurrency(CURRENCY.load(this));
         binding.currencyText.setText(currencyName);
         ViewUtils.setVisible(binding.newVersionDot, AppConfig.NOTIFY.load(this));
         // Feedback is shown only for a non-empty login that is not a guest.
         ViewUtils.setVisible(binding.feedbackItem, !TextUtils.isEmpty(AppConfig.LOGIN.load(this)) && !AppConfig.GUEST.load(this));
-        int themeId = StringRes.app_code;
+        int themeId = R.string.app_code;
         // This check runs after the feedback visibility rule above, so for these two app codes it
         // overrides that rule and hides both items.
         if (getString(themeId).contains("lg8361") || getString(themeId).contains("ds8363")) {
@@ -158,7 +154,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             ViewUtils.setVisible(binding.feedbackItem, false);
         }
         //客服电话
-        int phone = StringRes.service_phone;
+        int phone = R.string.service_phone;
         // The service phone row is shown only when the phone string is non-empty.
         if (!TextUtils.isEmpty(getString(phone))) {
             ViewUtils.setVisible(binding.servicePhoneLayout, true);
@@ -208,7 +204,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             binding.languageText.setText(LANGUAGE.load(this));
         } else {
             //默认选择跟随系统
-            binding.languageText.setText(StringRes.follow_system);
+            binding.languageText.setText(R.string.follow_system);
         }
         binding.themeText.setText(AppUtils.getCurrentTheme(this).getThemeName());
         // The theme background is applied only outside regions A to E. It runs on every resume so
@@ -234,12 +230,12 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
 
     @Override
     public void setCommonBackgroundDefault() {
-        binding.logoutButton.setBackgroundResource(DrawableRes.bg_button_default);
+        binding.logoutButton.setBackgroundResource(R.drawable.bg_button_default);
     }
 
     @Override
     public void setBackgroundGrey() {
-        binding.logoutButton.setBackgroundResource(DrawableRes.bg_button_grey);
+        binding.logoutButton.setBackgroundResource(R.drawable.bg_button_grey);
     }
 
     @Override
@@ -250,7 +246,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
     private void loadCurrencyName(Context context) {
         // The list is fetched on the IO scheduler and delivered on the main thread, because the
         // callbacks write to views.
-        dataRepository.getBankList().subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<List<BankOption>>() {
+        dataRepository.getBankList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<BankOption>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
@@ -308,7 +304,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
                 } else {
                     AppConfig.NOTIFY.save(false, this);
                     ViewUtils.setVisible(binding.newVersionDot, false);
-                    ToastUtils.showToast(StringRes.latest_version_tip, this);
+                    ToastUtils.showToast(R.string.latest_version_tip, this);
                 }
             } catch (Exception e) {
                 ViewUtils.setVisible(binding.newVersionDot, false);
@@ -342,9 +338,9 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(StringRes.logout_dialog_title);
-            builder.setPositiveButton(StringRes.confirm, (dialogInterface, i) -> onClearCacheConfirmed(dialogInterface, i));
-            builder.setNegativeButton(StringRes.cancel, (dialog, which) -> onClearCacheCancelled(dialog, which));
+            builder.setTitle(R.string.logout_dialog_title);
+            builder.setPositiveButton(R.string.confirm, (dialogInterface, i) -> onClearCacheConfirmed(dialogInterface, i));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onClearCacheCancelled(dialog, which));
             builder.setCancelable(true);
             builder.show();
         } else if (v.getId() == binding.accountItem.getId()) {
@@ -365,7 +361,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
                 // permission is needed. A device without a dialer throws
                 // ActivityNotFoundException, which is caught.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + getString(StringRes.service_phone)));
+                intent.setData(Uri.parse("tel:" + getString(R.string.service_phone)));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -383,7 +379,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             // state was saved. The dialog may then be lost on restore.
             fragmentTransaction.commitAllowingStateLoss();
         } else if (v.getId() == binding.versionItem.getId()) {
-            getResources().getBoolean(BoolRes.debug_mode);
+            getResources().getBoolean(R.bool.debug_mode);
         } else if (v.getId() == binding.systemSettingsItem.getId()) {
             //系统设置
             Intent systemSettingsIntent = ActivityNavigator.getSystemSettingsIntent(this);
@@ -515,10 +511,10 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
         ActionDialog actionDialog = new ActionDialog(this);
         // With hasBack true the dialog cannot be cancelled and offers only the update button.
         actionDialog.setCancelable(!hasBack);
-        actionDialog.setTitle(StringRes.update_dialog_title);
-        actionDialog.setPositiveButton(StringRes.update_now, view -> onUpdateConfirmed(version,url,actionDialog, view));
+        actionDialog.setTitle(R.string.update_dialog_title);
+        actionDialog.setPositiveButton(R.string.update_now, view -> onUpdateConfirmed(version,url,actionDialog, view));
         if (!hasBack) {
-            actionDialog.setNegativeButton(StringRes.update_later, view -> onUpdateCancelled(actionDialog, view));
+            actionDialog.setNegativeButton(R.string.update_later, view -> onUpdateCancelled(actionDialog, view));
         }
         actionDialog.show();
     }

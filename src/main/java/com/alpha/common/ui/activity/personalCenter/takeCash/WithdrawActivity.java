@@ -3,18 +3,15 @@ package com.alpha.common.ui.activity.personalCenter.takeCash;
 import app.captcha.ActivityLayoutHelper;
 import app.captcha.SpanBuilder;
 import app.captcha.StatusBarUtils;
-import ui.ViewUtils;
+import app.captcha.ViewUtils;
 
-import AppIds.ColorIds;
-import AppIds.DrawableIds;
-import AppIds.IntegerIds;
-import AppIds.StringIds;
+import com.alpha.book.R;
 
 import app.adapter.BankAccountAdapter;
 
 import app.base.BaseActivity;
 
-import binding.ActivityWithdrawBinding;
+import com.alpha.book.databinding.ActivityWithdrawBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -49,7 +46,7 @@ import app.wallet.WithdrawPresenter;
 import wallet.WithdrawPresenterImpl;
 import app.wallet.WithdrawView;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 
@@ -64,12 +61,12 @@ import app.request.WithdrawRequest;
 
 import event.BalanceChangeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.DeviceUtils;
 import util.MoneyUtils;
@@ -90,7 +87,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
      * initView picks a colour for the channel.
      */
     @ColorRes
-    private int textColorId = ColorIds.f2;
+    private int textColorId = R.color.f2;
     private String takeType;
     /**
      * This tracks whether the fee notice is visible. canSubmit refuses to submit while it is true.
@@ -133,7 +130,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
             binding.tvFeeDetail.setText(payload);
             // The actual-amount line appears only when the site code string contains this
             // substring.
-            boolean isUSDT = getString(StringIds.app_site_code).contains("8365");
+            boolean isUSDT = getString(R.string.app_site_code).contains("8365");
             ViewUtils.setVisible(binding.tvActualAmount, isUSDT);
             if (isUSDT) {
                 binding.tvActualAmount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "实出金额: %s元", MoneyUtils.format(fee)));
@@ -357,7 +354,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
         });
         // throttleFirst drops further taps for 1000 ms after one is accepted, so a quick double
         // tap sends only one request.
-        RxClicks.clicks(binding.btnSubmit)
+        RxView.clicks(binding.btnSubmit)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(p -> {
                     // Closes the password input before validating, whether or not the request is
@@ -394,61 +391,61 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
      */
     private void initView() {
         // 设置字体颜色
-        VectorDrawableCompat mIcon = VectorDrawableCompat.create(getResources(), DrawableIds.zy_tx, getTheme());
+        VectorDrawableCompat mIcon = VectorDrawableCompat.create(getResources(), R.drawable.zy_tx, getTheme());
         switch (takeType) {
             case "00":
                 // This is the inverse of the condition in updateSubmitButton. The t1 colour
                 // applies only when the alternate theme is on and theme_variant is 1, and the two
                 // checks must stay in step.
-                if (!DeviceUtils.isAlternateTheme(this) || getResources().getInteger(IntegerIds.theme_variant) != 1) {
-                    textColorId = ColorIds.f2;
+                if (!DeviceUtils.isAlternateTheme(this) || getResources().getInteger(R.integer.theme_variant) != 1) {
+                    textColorId = R.color.f2;
                     if (mIcon != null) {
                         mIcon.setTint(ContextCompat.getColor(this, textColorId));
                     }
                     binding.statusBarView.setBackgroundResource(textColorId);
                     binding.headerView.setBackgroundResource(textColorId);
-                    binding.tvTitle.setText(StringIds.withdraw_bank_title);
+                    binding.tvTitle.setText(R.string.withdraw_bank_title);
                     binding.ivIcon.setImageDrawable(mIcon);
-                    binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, DrawableIds.xml_f2_f2_10));
-                    binding.tvAccountLabel.setText(StringIds.withdraw_bank_account);
+                    binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, R.drawable.xml_f2_f2_10));
+                    binding.tvAccountLabel.setText(R.string.withdraw_bank_account);
                 } else {
-                    textColorId = ColorIds.t1;
+                    textColorId = R.color.t1;
                     if (mIcon != null) {
                         mIcon.setTint(ContextCompat.getColor(this, textColorId));
                     }
                     binding.statusBarView.setBackgroundResource(textColorId);
                     binding.headerView.setBackgroundResource(textColorId);
-                    binding.tvTitle.setText(StringIds.withdraw_bank_title);
+                    binding.tvTitle.setText(R.string.withdraw_bank_title);
                     binding.ivIcon.setImageDrawable(mIcon);
-                    binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, DrawableIds.xml_t1_10));
-                    binding.tvAccountLabel.setText(StringIds.withdraw_bank_account);
+                    binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, R.drawable.xml_t1_10));
+                    binding.tvAccountLabel.setText(R.string.withdraw_bank_account);
                     binding.tvDisplayName.setTextColor(ContextCompat.getColor(this, textColorId));
                     binding.etAmount.setTextColor(ContextCompat.getColor(this, textColorId));
                 }
                 break;
             case "01":
-                textColorId = ColorIds.t3;
+                textColorId = R.color.t3;
                 if (mIcon != null) {
                     mIcon.setTint(ContextCompat.getColor(this, textColorId));
                 }
                 binding.statusBarView.setBackgroundResource(textColorId);
                 binding.headerView.setBackgroundResource(textColorId);
-                binding.tvTitle.setText(StringIds.withdraw_wechat_title);
+                binding.tvTitle.setText(R.string.withdraw_wechat_title);
                 binding.ivIcon.setImageDrawable(mIcon);
-                binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, DrawableIds.bg_add_account_t3));
-                binding.tvAccountLabel.setText(StringIds.withdraw_wechat_account);
+                binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_add_account_t3));
+                binding.tvAccountLabel.setText(R.string.withdraw_wechat_account);
                 break;
             case "02":
-                textColorId = ColorIds.u3;
+                textColorId = R.color.u3;
                 if (mIcon != null) {
                     mIcon.setTint(ContextCompat.getColor(this, textColorId));
                 }
                 binding.statusBarView.setBackgroundResource(textColorId);
                 binding.headerView.setBackgroundResource(textColorId);
-                binding.tvTitle.setText(StringIds.withdraw_alipay_title);
+                binding.tvTitle.setText(R.string.withdraw_alipay_title);
                 binding.ivIcon.setImageDrawable(mIcon);
-                binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, DrawableIds.bg_add_account_u3));
-                binding.tvAccountLabel.setText(StringIds.withdraw_alipay_account);
+                binding.btnAddAccount.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_add_account_u3));
+                binding.tvAccountLabel.setText(R.string.withdraw_alipay_account);
 
                 break;
         }
@@ -477,21 +474,21 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
         if (canSubmit()) {
             switch (takeType) {
                 case "00":
-                    if (DeviceUtils.isAlternateTheme(this) && getResources().getInteger(IntegerIds.theme_variant) == 1) {
-                        binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, DrawableIds.btn_submit_t1));
+                    if (DeviceUtils.isAlternateTheme(this) && getResources().getInteger(R.integer.theme_variant) == 1) {
+                        binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_submit_t1));
                     } else {
-                        binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, DrawableIds.btn_submit_f2));
+                        binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_submit_f2));
                     }
                     break;
                 case "01":
-                    binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, DrawableIds.btn_submit_t3));
+                    binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_submit_t3));
                     break;
                 case "02":
-                    binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, DrawableIds.btn_submit_u3));
+                    binding.btnSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_submit_u3));
                     break;
             }
         } else {
-            binding.btnSubmit.setBackgroundResource(DrawableIds.btn_submit_disabled);
+            binding.btnSubmit.setBackgroundResource(R.drawable.btn_submit_disabled);
         }
     }
 
@@ -686,8 +683,8 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     private SpannableStringBuilder buildBalanceText(Context context, String balance) {
         // The label format is filled with an empty argument, so the balance follows as its own
         // span in the channel colour. The currency unit follows it in K.
-        String[] texts = {String.format(Locale.SIMPLIFIED_CHINESE, getString(StringIds.withdraw_balance_format), ""), balance, AppConfig.CURRENCY_UNIT.get(context)};
-        int[] colors = {ColorIds.K, textColorId, ColorIds.K};
+        String[] texts = {String.format(Locale.SIMPLIFIED_CHINESE, getString(R.string.withdraw_balance_format), ""), balance, AppConfig.CURRENCY_UNIT.get(context)};
+        int[] colors = {R.color.K, textColorId, R.color.K};
         ArrayList<SpanItem> spanList = new ArrayList<>();
         for (int i = 0; i < texts.length; i++) {
             SpanItem item = new SpanItem();

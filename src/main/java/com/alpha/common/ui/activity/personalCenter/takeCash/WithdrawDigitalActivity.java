@@ -2,17 +2,15 @@ package com.alpha.common.ui.activity.personalCenter.takeCash;
 
 import app.captcha.ActivityLayoutHelper;
 import app.captcha.StatusBarUtils;
-import captcha.ViewUtils;
+import app.captcha.ViewUtils;
 
-import appids.ColorRes2;
-import appids.DrawableRes;
-import appids.StringRes;
+import com.alpha.book.R;
 
 import app.adapter.BankAccountAdapter;
 
 import app.base.BaseActivity;
 
-import app.video.binding.ActivityWithdrawDigitalBinding;
+import com.alpha.book.databinding.ActivityWithdrawDigitalBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -48,7 +46,7 @@ import app.wallet.WithdrawPresenter;
 import app.wallet.WithdrawPresenter2;
 import app.wallet.WithdrawView;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import listener.ItemClickListener;
 
@@ -64,11 +62,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.MoneyUtils;
-import utils.PasswordEncoder;
-import utils.ToastUtils;
+import util.MoneyUtils;
+import util.PasswordEncoder;
+import util.ToastUtils;
 
-import rx.RxClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import dialog.RealNameDialogFragment;
 
@@ -86,7 +84,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     private String balanceWithDraw;
     private String digiccyBalanceText;
     @ColorRes
-    private int themeColorRes = ColorRes2.theme_color;
+    private int themeColorRes = R.color.theme_color;
     private boolean isFrozen = false;
     private boolean hasBindPhone = false;
     private String deviceId;//设备id
@@ -143,20 +141,20 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     private void updateSubmitBackground() {
         if (canSubmit()) {
             // 可以提交的背景
-            binding.submitButton.setBackgroundResource(DrawableRes.bg_submit_enabled);
+            binding.submitButton.setBackgroundResource(R.drawable.bg_submit_enabled);
         } else {
             // 不能提交的背景
-            binding.submitButton.setBackgroundResource(DrawableRes.bg_submit_disabled);
+            binding.submitButton.setBackgroundResource(R.drawable.bg_submit_disabled);
         }
     }
 
     private void initView() {
 
         // Set background drawable for the bind button
-        binding.bindAccountButton.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_bind_account));
+        binding.bindAccountButton.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_bind_account));
 
         // Set withdrawal tip text
-        binding.withdrawTipText.setText(StringRes.withdraw_tip);
+        binding.withdrawTipText.setText(R.string.withdraw_tip);
 
         // Fetch the device ID from AppConfig
         deviceId = AppConfig.DEVICE_ID.get(this);
@@ -415,7 +413,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
                     transaction.commitAllowingStateLoss();
                 } else {
                     // 未绑定手机号，提示并跳转到绑定手机号页面 (Not bound to a phone number, prompt and open the phone number page)
-                    ToastUtils.show(StringRes.bind_phone_first, 1, this);
+                    ToastUtils.show(R.string.bind_phone_first, 1, this);
                     bundle.putBoolean("type", true);
                     openActivityForResult(MyPhoneNumberActivity.class, 2, bundle);
                 }
@@ -455,7 +453,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
         // An empty result clears the received text and always hides the actual-amount line.
         if (!TextUtils.isEmpty(receive)) {
             binding.receivedAmountText.setText(receive);
-            boolean visible = getString(StringRes.app_name).contains("8365");
+            boolean visible = getString(R.string.app_name).contains("8365");
             ViewUtils.setVisible(binding.actualAmountText, visible);
             if (visible) {
                 binding.actualAmountText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "实出金额: %s元", MoneyUtils.formatAmount(actualAmount)));
@@ -518,9 +516,9 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
                     userBankId = bankAccount.getUserBankId();
                     binding.exchangeRateText.setText(String.valueOf(bankAccount.getExchangeRate()));
                     binding.exchangeRateText.setText(String.format(Locale.SIMPLIFIED_CHINESE,
-                            getString(StringRes.exchange_rate_format),
+                            getString(R.string.exchange_rate_format),
                             bankAccount.getDigiccyName(),
-                            bankAccount.getExchangeRate() + getString(StringRes.exchange_rate_unit)));
+                            bankAccount.getExchangeRate() + getString(R.string.exchange_rate_unit)));
 
                     // The coin maximum is the fee maximum divided by the rate. For example, 5000
                     // at rate 6.25 gives 800, with 4 as the precision. The cash maximum uses 2.
@@ -531,7 +529,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
                         // 数字人民币账户
                         hasDigiccyAccount = true;
                         setActionsEnabled(true);
-                        binding.accountTypeIcon.setImageResource(DrawableRes.ic_digital_account);
+                        binding.accountTypeIcon.setImageResource(R.drawable.ic_digital_account);
                         binding.digiccyNameText.setText(bankAccount.getDigiccyName());
                         binding.accountNoText.setText(bankAccount.getBankNo());
                     }
@@ -592,9 +590,9 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
         this.userBankId = adapter.getItem(position).getUserBankId();
         binding.exchangeRateText.setText(String.valueOf(adapter.getItem(position).getExchangeRate()));
         binding.exchangeRateText.setText(String.format(Locale.SIMPLIFIED_CHINESE,
-                getString(StringRes.exchange_rate_format),
+                getString(R.string.exchange_rate_format),
                 adapter.getItem(position).getDigiccyName(),
-                adapter.getItem(position).getExchangeRate() + getString(StringRes.exchange_rate_unit)));
+                adapter.getItem(position).getExchangeRate() + getString(R.string.exchange_rate_unit)));
         if (isDigital) {
             binding.unitText.setText(adapter.getItem(position).getDigiccyName());
         }
@@ -610,7 +608,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
             digiccyBalanceText = MoneyUtils.formatDecimal(4, 0 / exchangeRate);
         }
 
-        binding.digiccyBalanceLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", digiccyBalanceText, getString(StringRes.digiccy_unit)));
+        binding.digiccyBalanceLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", digiccyBalanceText, getString(R.string.digiccy_unit)));
 
         // Switching accounts clears the amount so that no figure computed with the previous rate
         // stays on screen. setText("") also runs the watcher.
@@ -709,8 +707,8 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
         presenter.setDigitalMode(true);
         if (isDigital) {
             binding.currencyText.setText(AppConfig.CURRENCY_UNIT.get(this));
-            binding.amountLabel.setText(getString(StringRes.rechange_cash));
-            binding.amountInput.setHint(getString(StringRes.input_digit));
+            binding.amountLabel.setText(getString(R.string.rechange_cash));
+            binding.amountInput.setHint(getString(R.string.input_digit));
         } else {
             binding.unitText.setText(AppConfig.CURRENCY_UNIT.get(this));
         }
@@ -737,9 +735,9 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
 
         // throttleFirst ignores further taps within one second of the first, so a quick double tap
         // sends one request.
-        RxClicks.clicks(binding.submitButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> submitWithdraw(o));
+        RxView.clicks(binding.submitButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> submitWithdraw(o));
 
-        RxClicks.clicks(binding.bindAccountButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onWithdrawClick(o));
+        RxView.clicks(binding.bindAccountButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(o -> onWithdrawClick(o));
 
         // Accounts are requested before the event bus subscription, and the bus is unregistered in
         // onDestroy.
@@ -809,7 +807,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             digiccyBalanceText = MoneyUtils.formatDecimal(4, 0 / exchangeRate);
         }
-        binding.digiccyBalanceLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", digiccyBalanceText, getString(StringRes.digiccy_unit)));
+        binding.digiccyBalanceLabel.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", digiccyBalanceText, getString(R.string.digiccy_unit)));
     }
 
     private class AmountTextWatcher implements TextWatcher {

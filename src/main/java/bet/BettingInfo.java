@@ -1,0 +1,4 @@
+package bet;
+
+public class BettingInfo {
+}

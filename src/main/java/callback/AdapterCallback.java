@@ -1,0 +1,23 @@
+package callback;
+
+/**
+ * Told by a bet list adapter that a row's value changed (multiple or amount typed in a row). Each
+ * screen overrides the step it needs; by default a change of a row ends in notifyDataChanged.
+ */
+public interface AdapterCallback {
+
+    default void onMultipleChanged(int position, int multiple) {
+        onItemChanged(position, multiple);
+    }
+
+    default void onAmountChanged(int position, int amount) {
+        onItemChanged(position, amount);
+    }
+
+    default void onItemChanged(int position, int value) {
+        notifyDataChanged();
+    }
+
+    default void notifyDataChanged() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.agent;
+
+public class TeamReport {
+}

@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.chat;
+
+public class SendRedPacketResult {
+}

@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.game;
+
+public class GameListPage {
+}

@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.homepage;
+
+public class DiscountActivity {
+}

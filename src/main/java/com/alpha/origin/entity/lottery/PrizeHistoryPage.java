@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.lottery;
+
+public class PrizeHistoryPage {
+}

@@ -1,0 +1,4 @@
+package com.alpha.origin.entity.redEnvelope;
+
+public class HbType {
+}

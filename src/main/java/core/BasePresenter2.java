@@ -1,0 +1,49 @@
+package core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Base of the presenters that call the ApiService. The service's paths start with a base path
+ * segment ("/{basePath}/api/..."); the presenters pass the app code or api setting they read from
+ * resources through these helpers to get that segment. The presenter follows its screen's
+ * lifecycle; each step does nothing unless the presenter overrides it.
+ */
+public class BasePresenter2 {
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** The base path segment for the app code: the code without surrounding slashes or spaces. */
+    protected String getAppCode(Context context, String appCode) {
+        return toSegment(appCode);
+    }
+
+    /** The base path segment for an api setting; same rule as {@link #getAppCode}. */
+    protected String buildApiUrl(Context context, String api) {
+        return toSegment(api);
+    }
+
+    private static String toSegment(String value) {
+        if (value == null) return "";
+        String segment = value.trim();
+        while (segment.startsWith("/")) segment = segment.substring(1);
+        while (segment.endsWith("/")) segment = segment.substring(0, segment.length() - 1);
+        return segment;
+    }
+}

@@ -1,0 +1,4 @@
+package dragon;
+
+public class DragonItem {
+}

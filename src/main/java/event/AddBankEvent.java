@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after a bank card was added. */
+public class AddBankEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the recharge channels were reloaded. */
+public class ChargeRefreshEvent {
+}

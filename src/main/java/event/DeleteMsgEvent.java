@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when a private chat message was recalled or deleted. */
+public class DeleteMsgEvent {
+}

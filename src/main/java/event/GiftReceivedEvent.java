@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after the user received a gift. */
+public class GiftReceivedEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the user became an administrator of the chat room. */
+public class ImAdminEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the server line was switched. */
+public class LineSwitchEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the user logged out. */
+public class LogoutEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the network connection changed. */
+public class NetWorkChangeEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the chat connection succeeded. */
+public class RongConnectedEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the server setting for the share tab changed. */
+public class ShareTabChangedEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when a new app version is available. */
+public class VersionNotifyEvent {
+}

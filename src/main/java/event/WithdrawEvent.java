@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after a withdrawal changed the balance. */
+public class WithdrawEvent {
+}

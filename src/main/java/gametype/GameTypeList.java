@@ -1,0 +1,4 @@
+package gametype;
+
+public class GameTypeList {
+}

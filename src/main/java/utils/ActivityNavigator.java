@@ -1,0 +1,102 @@
+package utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Intents for the screens that many places open: login, register and the recharge records. The
+ * screens are named by class name, so this class does not depend on them being built. Where a call
+ * passes a request code and the context is an activity, the screen is started for a result.
+ */
+public class ActivityNavigator {
+
+    public static final String LOGIN_ACTIVITY = "com.alpha.book.ui.activity.login.LoginActivity";
+    public static final String REGISTER_ACTIVITY = "com.alpha.book.ui.activity.register.RegisterActivity";
+    public static final String RECHARGE_RECORD_ACTIVITY =
+            "com.alpha.common.ui.activity.personalCenter.recharge.RechargeRecordActivity";
+
+    private ActivityNavigator() {
+    }
+
+    private static Intent intentFor(Context context, String className) {
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        return intent;
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    public static Intent loginIntent(Context context) {
+        return intentFor(context, LOGIN_ACTIVITY);
+    }
+
+    public static Intent createLoginIntent(Context context) {
+        return loginIntent(context);
+    }
+
+    public static Intent getLoginIntent(Context context) {
+        return loginIntent(context);
+    }
+
+    public static Intent buildIntent(Context context) {
+        return loginIntent(context);
+    }
+
+    public static void startLogin(Context context) {
+        start(context, loginIntent(context));
+    }
+
+    public static void startLogin(Activity activity, int requestCode) {
+        startForResult(activity, loginIntent(activity), requestCode);
+    }
+
+    public static void openLogin(Context context) {
+        startLogin(context);
+    }
+
+    public static void openLoginWithType(Context context, int requestCode) {
+        startForResult(context, loginIntent(context), requestCode);
+    }
+
+    public static void navigate(Context context, int requestCode) {
+        startForResult(context, loginIntent(context), requestCode);
+    }
+
+    public static void toLogin(Context context, int requestCode) {
+        startForResult(context, loginIntent(context), requestCode);
+    }
+
+    public static void toRegister(Context context, int requestCode) {
+        startForResult(context, intentFor(context, REGISTER_ACTIVITY), requestCode);
+    }
+
+    /** Opens the recharge records. */
+    public static void open(Context context) {
+        start(context, intentFor(context, RECHARGE_RECORD_ACTIVITY));
+    }
+
+    public static void openRecordPage(Context context) {
+        open(context);
+    }
+
+    /** The system's settings page of this app. */
+    public static Intent getSystemSettingsIntent(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        return intent;
+    }
+}

@@ -1,0 +1,4 @@
+package verify;
+
+public class UserCodeResult {
+}

@@ -1,0 +1,4 @@
+package wealth;
+
+public class YebInfo {
+}
