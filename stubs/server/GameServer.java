@@ -117,14 +117,14 @@ public final class GameServer {
 
     private static GameServer running;
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();
-    private final JsonObject seed;
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final JsonObject seed;
     private HttpServer server;
     private ExecutorService executor;
-    private int nextUserId = 10001;
+    int nextUserId = 10001;
 
     private GameServer(JsonObject seed) {
         this.seed = seed;
@@ -168,7 +168,7 @@ public final class GameServer {
     }
 
     /** seed.json: from the system property standin.seed, the class path, or stubs/server. */
-    private static JsonObject loadSeed() throws IOException {
+    static JsonObject loadSeed() throws IOException {
         String path = System.getProperty("standin.seed");
         if (path != null) {
             return parse(Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8));
@@ -181,7 +181,7 @@ public final class GameServer {
         return parse(Files.newBufferedReader(file, StandardCharsets.UTF_8));
     }
 
-    private static JsonObject parse(Reader reader) throws IOException {
+    static JsonObject parse(Reader reader) throws IOException {
         try (Reader r = reader) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
@@ -239,13 +239,13 @@ public final class GameServer {
         return out.toByteArray();
     }
 
-    private JsonArray seedList(String name) {
+    JsonArray seedList(String name) {
         JsonElement e = seed.get(name);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     /** A page of a list, in the {list, total, current, size} shape of the app's page types. */
-    private static Map<String, Object> page(JsonArray all, Call call) {
+    static Map<String, Object> page(JsonArray all, Call call) {
         int size = intOr(call.str("size"), 10);
         int current = Math.max(1, intOr(call.str("current"), 1));
         JsonArray list = new JsonArray();
@@ -260,7 +260,7 @@ public final class GameServer {
         return page;
     }
 
-    private static int intOr(String value, int fallback) {
+    static int intOr(String value, int fallback) {
         try {
             return value.isEmpty() ? fallback : Integer.parseInt(value);
         } catch (NumberFormatException e) {
@@ -268,7 +268,7 @@ public final class GameServer {
         }
     }
 
-    private Map<String, Object> accountView(Account a, String token) {
+    Map<String, Object> accountView(Account a, String token) {
         Map<String, Object> m = new LinkedHashMap<>();
         if (token != null) {
             m.put("token", token);
@@ -285,7 +285,7 @@ public final class GameServer {
         return m;
     }
 
-    private String openSession(Account a) {
+    String openSession(Account a) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, a.userCode);
         return token;
@@ -413,7 +413,7 @@ public final class GameServer {
     }
 
     /** The IM token of an account is made once and kept; a guest device gets one per call. */
-    private static String imToken(Account a, String imUser) {
+    static String imToken(Account a, String imUser) {
         if (a == null) {
             return "im-" + imUser + "-" + UUID.randomUUID();
         }
