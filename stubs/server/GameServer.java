@@ -63,6 +63,15 @@ public final class GameServer {
         }
     }
 
+    /** An answer sent as it is, without the code/msg/data envelope (paths the app reads unwrapped). */
+    static final class Bare {
+        final Object value;
+
+        Bare(Object value) {
+            this.value = value;
+        }
+    }
+
     /** One request: its JSON body, its session token and the address it came in on. */
     final class Call {
         final JsonObject body;
@@ -188,16 +197,23 @@ public final class GameServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getRawPath();
         String key = path.replaceFirst("^/+[^/]*/", "");
         String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         JsonObject answer = new JsonObject();
+        JsonElement bare = null;
         try {
             JsonElement parsed = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
             JsonObject body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             Call call = new Call(body, exchange.getRequestHeaders().getFirst("token"),
                     exchange.getRequestHeaders().getFirst("Host"));
             Handler handler = handlers.get(key);
+            if (handler == null && key.indexOf('/') > 0) {
+                // A path ending in a value (.../single/{keywords}) goes to the handler of ".../single/*"; the value is "pathValue".
+                int cut = key.lastIndexOf('/') + 1;
+                handler = handlers.get(key.substring(0, cut) + "*");
+                body.addProperty("pathValue", java.net.URLDecoder.decode(key.substring(cut), StandardCharsets.UTF_8));
+            }
             if (handler == null) {
                 throw new ApiError(404, "接口不存在: " + path);
             }
@@ -208,6 +224,9 @@ public final class GameServer {
             answer.addProperty("code", 0);
             answer.addProperty("msg", "操作成功");
             answer.add("data", gson.toJsonTree(data));
+            if (data instanceof Bare) {
+                bare = gson.toJsonTree(((Bare) data).value);
+            }
         } catch (ApiError e) {
             answer.addProperty("code", e.code);
             answer.addProperty("msg", e.getMessage());
@@ -217,7 +236,7 @@ public final class GameServer {
             answer.addProperty("msg", "服务器错误: " + e);
             answer.add("data", null);
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(bare != null ? bare : answer).getBytes(StandardCharsets.UTF_8);
         String type = "application/json; charset=utf-8";
         if (exchange.getRequestHeaders().getFirst("enc") != null) {
             out = Base64.getEncoder().encode(out);
@@ -410,6 +429,21 @@ public final class GameServer {
             m.put("token", imToken(a, a.userCode));
             return m;
         });
+        BettingPaths.register(this);
+        PersonalPaths.register(this);
+        PaymentPaths.register(this);
+        ChatPaths.register(this);
+        LoginPaths.register(this);
+        WealthPaths.register(this);
+        HomePaths.register(this);
+        PromotionPaths.register(this);
+        AgentPaths.register(this);
+        TransferPaths.register(this);
+        RedPacketPaths.register(this);
+        RecordPaths.register(this);
+        GamePaths.register(this);
+        BankerPaths.register(this);
+        StartPaths.register(this);
     }
 
     /** The IM token of an account is made once and kept; a guest device gets one per call. */

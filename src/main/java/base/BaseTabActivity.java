@@ -45,4 +45,12 @@ public class BaseTabActivity extends BaseActivity {
             attach.commitNow();
         }
     }
+
+    /** The account page reports whether today is signed; the main screens take no action on it. */
+    public void onSignChecked(boolean checked) {
+    }
+
+    /** The account page saved another bank channel; the main screens take no action on it. */
+    public void onBankChanged() {
+    }
 }

@@ -1,11 +1,9 @@
 package base;
 
-import app.base.BaseActivity;
-
 /**
  * Base of the main screen that takes apk downloads to the installer.
  */
-public class BetDialog extends BaseActivity {
+public class BetDialog extends BaseTabActivity {
 
     protected void installApkFromPath(String path) {
         installApkFile(path);

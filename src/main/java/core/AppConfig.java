@@ -156,7 +156,7 @@ public class AppConfig {
     public static final AppConfigStore digiccyEnabled = new AppConfigStore("digiccy_enabled");
     public static final StringPreference DIGICCY_SYMBOL = new StringPreference("digiccy_symbol");
     public static final StringPreference DIGICCY_UNIT = new StringPreference("digiccy_unit");
-    public static final StringPreference discountMode = new StringPreference("discount_mode");
+    public static final StringPreference discountMode = new StringPreference("discount_mode", R.string.discount_mode);
     public static final StringPreference DISCOUNT_TYPES = new StringPreference("discount_types");
     public static final StringPreference configCache = new StringPreference("discount_types");
     public static final StringPreference DISPLAY_NAME = new StringPreference("display_name");
@@ -183,7 +183,7 @@ public class AppConfig {
     public static final StringPreference feeNotice = new StringPreference("fee_notice");
     public static final AppConfigStore financeEnabled = new AppConfigStore("finance_enabled");
     public static final AppConfigStore financialEnabled = new AppConfigStore("financial_enabled");
-    public static final StringPreference financialStrategyEnabled = new StringPreference("financial_strategy_enabled");
+    public static final AppConfigStore financialStrategyEnabled = new AppConfigStore("financial_strategy_enabled");
     public static final AppConfigStore FOLLOW_BETTING_MODE = new AppConfigStore("follow_betting_mode");
     public static final AppConfigStore FOLLOW_ENTER_AMOUNT = new AppConfigStore("follow_enter_amount");
     public static final AppConfigStore followEnterAmount = new AppConfigStore("follow_enter_amount");
@@ -220,11 +220,11 @@ public class AppConfig {
     public static final StringPreference imPlatformKey = new StringPreference("im_platform_key");
     public static final StringPreference imUserCode = new StringPreference("im_user_code");
     public static final StringPreference IM_USER_INFO = new StringPreference("im_user_info");
-    public static final StringPreference imageCache = new StringPreference("image_cache");
-    public static final StringPreference imgResourcePlatType = new StringPreference("img_resource_plat_type");
+    public static final StringPreference imageCache = new StringPreference("discount_types");
+    public static final StringPreference imgResourcePlatType = new StringPreference("discount_types");
     public static final StringPreference INDEX_CAROUSEL = new StringPreference("index_carousel");
     public static final StringPreference indexCarousel = new StringPreference("index_carousel");
-    public static final StringPreference infoGroupEnabled = new StringPreference("info_group_enabled");
+    public static final AppConfigStore infoGroupEnabled = new AppConfigStore("info_group_enabled");
     public static final StringPreference adminPref = new StringPreference("is_admin");
     public static final StringPreference isAdmin = new StringPreference("is_admin");
     public static final AppConfigStore JIEBEI_FLAG = new AppConfigStore("jiebei_flag");

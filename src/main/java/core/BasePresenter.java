@@ -6,6 +6,9 @@ package core;
  */
 public interface BasePresenter {
 
+    default void onCreate(android.os.Bundle savedInstanceState) {
+    }
+
     default void onStart() {
     }
 

@@ -29,6 +29,21 @@ public class BasePresenter2 {
     public void onDestroy() {
     }
 
+    /** Same as {@link #onCreate}, under the name the screens call. */
+    public void create(Bundle savedInstanceState) {
+        onCreate(savedInstanceState);
+    }
+
+    /** Same as {@link #onPause}, under the name the screens call. */
+    public void pause() {
+        onPause();
+    }
+
+    /** Same as {@link #onStop}, under the name the screens call. */
+    public void stop() {
+        onStop();
+    }
+
     /** The base path segment for the app code: the code without surrounding slashes or spaces. */
     protected String getAppCode(Context context, String appCode) {
         return toSegment(appCode);
@@ -36,6 +51,56 @@ public class BasePresenter2 {
 
     /** The base path segment for an api setting; same rule as {@link #getAppCode}. */
     protected String buildApiUrl(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** The base path segment for a setting read from resources; same rule as {@link #getAppCode}. */
+    protected String buildUrl(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String getBaseUrl(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String buildParams(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildUrl}, under the name the red-packet presenter calls. */
+    protected String buildRequestParam(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** The base path segment for an auth key setting; same rule as {@link #getAppCode}. */
+    protected String buildAuthHeader(Context context, String authKey) {
+        return toSegment(authKey);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String buildMethod(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildAuthHeader}, under the name other presenters call. */
+    protected String authKey(Context context, String authKey) {
+        return toSegment(authKey);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String requestTag(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String buildRequestBody(Context context, String api) {
+        return toSegment(api);
+    }
+
+    /** Same as {@link #buildUrl}, under the name other presenters call. */
+    protected String resolveUrl(Context context, String api) {
         return toSegment(api);
     }
 

@@ -59,4 +59,9 @@ public class RefreshSignal {
     public boolean hasResult() {
         return !TextUtils.isEmpty(lotteryNumber);
     }
+
+    /** Same as {@link #hasResult}, under the name the banker room reads. */
+    public boolean isComplete() {
+        return hasResult();
+    }
 }

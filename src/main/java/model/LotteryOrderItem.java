@@ -11,6 +11,11 @@ public class LotteryOrderItem {
     private double prize;
     private String status;
     private String statusDesc;
+    private String userBettingRecordId;
+
+    public String getUserBettingRecordId() {
+        return userBettingRecordId;
+    }
 
     public String getLotteryName() {
         return lotteryName;

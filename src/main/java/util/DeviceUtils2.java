@@ -19,7 +19,8 @@ import utils.PrefsUtils;
  * from the system; login questions from {@link AppConfig}. The build's variant and skin switches
  * (which main, login and register screens show, themes, regions, channels) are boolean settings in
  * the app's default preferences under the method's name ("isVGolden" and "isvWhiteBlue" for the
- * golden and white-blue builds), off unless the build sets them.
+ * golden and white-blue builds); a setting not stored is on only for the one the build names in
+ * the string resource build_variant.
  */
 public class DeviceUtils2 {
 
@@ -27,7 +28,7 @@ public class DeviceUtils2 {
     }
 
     private static boolean flag(Context context, String name) {
-        return PrefsUtils.prefs(context).getBoolean(name, false);
+        return PrefsUtils.prefs(context).getBoolean(name, name.equals(context.getString(com.alpha.book.R.string.build_variant)));
     }
 
     public static boolean assumeIOS(Context context) {

@@ -9,7 +9,14 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-/** The storage permission the app needs to pick and save pictures. */
+import com.alpha.origin.entity.game.GameInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jalrorix.PlatformGameEntity;
+
+/** The storage permission the app needs to pick and save pictures, and the game list cache conversions. */
 public class PermissionUtils {
 
     public static final int REQUEST_CODE = 1001;
@@ -62,5 +69,39 @@ public class PermissionUtils {
             requestPermission(activity);
             callback.onDenied();
         }
+    }
+
+    /** The games of a platform as rows of the local platform_game cache. */
+    public static List<PlatformGameEntity> toEntities(List<GameInfo> games) {
+        List<PlatformGameEntity> entities = new ArrayList<>();
+        for (GameInfo game : games) {
+            PlatformGameEntity entity = new PlatformGameEntity();
+            entity.setGameId(game.getGameId());
+            entity.setGameName(game.getGameName());
+            entity.setPlatformId(game.getPlatformId());
+            entity.setPlatformCode(game.getPlatformCode());
+            entity.setGameTerminal(game.getGameTerminal());
+            entity.setTypeCode(game.getTypeCode());
+            entity.setGameIcon(game.getGameIcon());
+            entities.add(entity);
+        }
+        return entities;
+    }
+
+    /** The cached rows back as the games the list shows. */
+    public static List<GameInfo> toGameInfos(List<PlatformGameEntity> entities) {
+        List<GameInfo> games = new ArrayList<>();
+        for (PlatformGameEntity entity : entities) {
+            GameInfo game = new GameInfo();
+            game.setGameId(entity.getGameId());
+            game.setGameName(entity.getGameName());
+            game.setPlatformId(entity.getPlatformId());
+            game.setPlatformCode(entity.getPlatformCode());
+            game.setGameTerminal(entity.getGameTerminal());
+            game.setTypeCode(entity.getTypeCode());
+            game.setGameIcon(entity.getGameIcon());
+            games.add(game);
+        }
+        return games;
     }
 }

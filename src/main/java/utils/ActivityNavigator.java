@@ -6,15 +6,27 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.alpha.book.ui.activity.login.LoginActivity;
+import com.alpha.book.ui.activity.login.LoginActivityGold;
+import com.alpha.book.ui.activity.login.LoginActivityVGolden;
+import com.alpha.book.ui.activity.login.LoginActivityVWhiteBlue;
+import com.alpha.book.ui.activity.register.RegisterActivity;
+import com.alpha.book.ui.activity.register.RegisterActivityGold;
+import com.alpha.book.ui.activity.register.RegisterActivityVGolden;
+import com.alpha.book.ui.activity.register.RegisterActivityVWhiteBlue;
+
+import util.DeviceUtils2;
+
 /**
  * Intents for the screens that many places open: login, register and the recharge records. The
- * screens are named by class name, so this class does not depend on them being built. Where a call
- * passes a request code and the context is an activity, the screen is started for a result.
+ * login and register screens are the variants the build's skin setting names (util.DeviceUtils2),
+ * else LoginActivity / RegisterActivity. Where a call passes a request code and the context is an
+ * activity, the screen is started for a result.
  */
 public class ActivityNavigator {
 
-    public static final String LOGIN_ACTIVITY = "com.alpha.book.ui.activity.login.LoginActivity";
-    public static final String REGISTER_ACTIVITY = "com.alpha.book.ui.activity.register.RegisterActivity";
+    public static final Class<? extends Activity> LOGIN_ACTIVITY = LoginActivity.class;
+    public static final Class<? extends Activity> REGISTER_ACTIVITY = RegisterActivity.class;
     public static final String RECHARGE_RECORD_ACTIVITY =
             "com.alpha.common.ui.activity.personalCenter.recharge.RechargeRecordActivity";
 
@@ -25,6 +37,22 @@ public class ActivityNavigator {
         Intent intent = new Intent();
         intent.setClassName(context, className);
         return intent;
+    }
+
+    /** The login screen of this build: the variant its skin setting names, else LOGIN_ACTIVITY. */
+    public static Class<? extends Activity> loginScreen(Context context) {
+        if (DeviceUtils2.isGoldBuild(context)) return LoginActivityGold.class;
+        if (DeviceUtils2.isGolden(context)) return LoginActivityVGolden.class;
+        if (DeviceUtils2.isWhiteBlue(context)) return LoginActivityVWhiteBlue.class;
+        return LOGIN_ACTIVITY;
+    }
+
+    /** The register screen of this build: the variant its skin setting names, else REGISTER_ACTIVITY. */
+    public static Class<? extends Activity> registerScreen(Context context) {
+        if (DeviceUtils2.isGoldBuild(context)) return RegisterActivityGold.class;
+        if (DeviceUtils2.isGolden(context)) return RegisterActivityVGolden.class;
+        if (DeviceUtils2.isWhiteBlue(context)) return RegisterActivityVWhiteBlue.class;
+        return REGISTER_ACTIVITY;
     }
 
     private static void start(Context context, Intent intent) {
@@ -41,7 +69,7 @@ public class ActivityNavigator {
     }
 
     public static Intent loginIntent(Context context) {
-        return intentFor(context, LOGIN_ACTIVITY);
+        return new Intent(context, loginScreen(context));
     }
 
     public static Intent createLoginIntent(Context context) {
@@ -81,7 +109,7 @@ public class ActivityNavigator {
     }
 
     public static void toRegister(Context context, int requestCode) {
-        startForResult(context, intentFor(context, REGISTER_ACTIVITY), requestCode);
+        startForResult(context, new Intent(context, registerScreen(context)), requestCode);
     }
 
     /** Opens the recharge records. */

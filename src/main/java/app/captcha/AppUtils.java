@@ -591,6 +591,11 @@ public class AppUtils {
         }
     }
 
+    /** Same as {@link #hideSoftInput}, under the name the send-red-packet screen calls. */
+    public static void hideKeyboard(Context context, View view) {
+        hideSoftInput(context, view);
+    }
+
     /**
      * The punctuation table is checked before the block test. Those marks return false even though
      * their blocks are accepted below. Other characters in those blocks return true, for example
@@ -618,4 +623,32 @@ public class AppUtils {
         return "oppo".equalsIgnoreCase(manufacturer);
     }
 
+    /** Opens what a CodeUrlInfo points to; the login screens call openUrlFromEntity by these names. */
+    public static void handleCodeUrl(Context context, CodeUrlInfo info, OnUrlSelectListener onUrlSelectListener) {
+        openUrlFromEntity(context, info, onUrlSelectListener);
+    }
+
+    public static void openCodeUrl(Context context, CodeUrlInfo info, OnUrlSelectListener onUrlSelectListener) {
+        openUrlFromEntity(context, info, onUrlSelectListener);
+    }
+
+    /** The link colour of the Gold register form's agreement text: the theme's secondary colour. */
+    public static int getThemeColor(Context context) {
+        return getAttrSecondaryColor(context);
+    }
+
+    /** Whether the share buttons hand the text to the system share sheet; this build opens the named app instead. */
+    public static boolean useSystemShare() {
+        return false;
+    }
+
+    /** Same as {@link #isPackageInstalled}, under the name the QR share screen calls. */
+    public static boolean isAppInstalled(Context context, String pkg) {
+        return isPackageInstalled(context, pkg);
+    }
+
+    /** Same as {@link #getFragmentScreenshot}, under the name the QR share screen calls. */
+    public static Bitmap captureFragment(Fragment fragment) {
+        return getFragmentScreenshot(fragment);
+    }
 }

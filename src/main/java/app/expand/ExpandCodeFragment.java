@@ -10,7 +10,7 @@ import app.adapter.AgentBonusAdapter;
 import base.BaseBindingFragment;
 import com.alpha.book.databinding.FragmentExpandCodeBinding;
 
-import R1.n_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBinding> implements View.OnClickListener {
     private String expandQrCode, expandCode;
 
-    private n_2 popupDialog;
+    private DialogPlus popupDialog;
     private ArrayList<AgentBonus> expandList;
     private Bitmap qrBitmap;
 
@@ -291,31 +291,31 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
         });
         rvExpand.setAdapter(adapter);
 
-        d7.v_2 params = new d7.v_2(customView);
+        com.orhanobut.dialogplus.ViewHolder params = new com.orhanobut.dialogplus.ViewHolder(customView);
         int h = ViewUtils.dp2pxInt(250, requireActivity());
-        popupDialog = n_2.t(requireActivity())
-                .A(params)
-                .C(Gravity.BOTTOM)
-                .B(false)
-                .z(h)
-                .F(dialog -> popupDialog = null)
-                .E((dialog, view) -> {
+        popupDialog = DialogPlus.newDialog(requireActivity())
+                .setContentHolder(params)
+                .setGravity(Gravity.BOTTOM)
+                .setCancelable(false)
+                .setContentHeight(h)
+                .setOnDismissListener(dialog -> popupDialog = null)
+                .setOnClickListener((dialog, view) -> {
                     if (view.getId() == R.id.btnCancel) {
                         // popupDialog is set to null by the dismiss callback, hence these checks.
                         if (popupDialog != null) {
-                            popupDialog.l();
+                            popupDialog.dismiss();
                         }
                     } else if (view.getId() == R.id.btnConfirm) {
                         if (popupDialog != null) {
-                            popupDialog.l();
+                            popupDialog.dismiss();
                         }
                         binding.tvExpandCode.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", getString(R.string.expandCodeLabel), expandCode));
                         loadQrCode(expandQrCode);
                     }
                 })
-                .x(true)
-                .a();
-        popupDialog.x();
+                .setExpanded(true)
+                .create();
+        popupDialog.show();
     }
 
     /**

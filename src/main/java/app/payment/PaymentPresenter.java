@@ -17,7 +17,7 @@ import core.ApiCallback;
 import core.AppConfig;
 import core.BasePresenter2;
 
-import app.response.CommonResult;
+import base.BaseData;
 import span.SpanItem;
 
 import app.request.WithdrawRequest;
@@ -105,7 +105,7 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                                     // every later fee is computed with exchangeRate.
                                     useRate = true;
                                     if (result.getLotUserDigiccyList() != null && result.getDigiccyInfoList() != null) {
-                                        view.showBankList(result.getLotUserDigiccyList(), result.getDigiccyInfoList(), result.getVerifydigiccy(),result);
+                                        view.showTransferInfo(result.getLotUserDigiccyList(), result.getDigiccyInfoList(), result.getVerifydigiccy(),result);
                                     } else {
                                         // If either the account list or the info list for "03" is
                                         // missing, an empty list is shown.
@@ -151,7 +151,7 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                                 percentStr += MoneyUtils.format(poundagePercent * 100.0);
                                 percentStr += "%" + context.getString(com.alpha.book.R.string.poundage_label);
                                 percentStr += "）";
-                                view.showTips(percentStr);
+                                view.showMessage(percentStr);
                             }
                             // realNameVerified stays false until a non-null config has been
                             // received.
@@ -210,9 +210,9 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                 .takeFee(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<CommonResult>(false, context) {
+                .subscribe(new ApiCallback<BaseData>(false, context) {
                     @Override
-                    public void onSuccess(CommonResult result) {
+                    public void onSuccess(BaseData result) {
                         view.navigateToSuccess();
                     }
 
@@ -268,9 +268,9 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                     .yebTransform(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiCallback<CommonResult>(context) {
+                    .subscribe(new ApiCallback<BaseData>(context) {
                         @Override
-                        public void onSuccess(CommonResult result) {
+                        public void onSuccess(BaseData result) {
                             view.navigateToSuccess();
                         }
 
@@ -309,9 +309,9 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                 .takeFee(buildRequestParam(context, context.getString(com.alpha.book.R.string.request_param_key)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<CommonResult>(false, context) {
+                .subscribe(new ApiCallback<BaseData>(false, context) {
                     @Override
-                    public void onSuccess(CommonResult result) {
+                    public void onSuccess(BaseData result) {
                         view.navigateToSuccess();
                     }
 
@@ -357,15 +357,15 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                     // becomes 15 when poundageMax is 15.
                     poundage = poundage > poundageMax ? poundageMax : poundage;
                     SpannableStringBuilder ssb = buildFeeText(context, poundage);
-                    view.showFeeText(ssb);
+                    view.showTips(ssb);
                 } catch (Exception e) {
-                    view.showFeeText(null);
+                    view.showTips(null);
                 }
             } else {
-                view.showFeeText(null);
+                view.showTips(null);
             }
         } else {
-            view.showFeeText(null);
+            view.showTips(null);
         }
     }
 

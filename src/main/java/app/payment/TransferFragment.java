@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.dialog.RedpacketPasswordDialog;
+import password.PasswordDialog;
 
 import com.alpha.common.ui.activity.personalCenter.bindBankCard.BindBankCardActivity;
 import com.alpha.common.ui.activity.personalCenter.fundPassword.FundPasswordActivity;
@@ -55,7 +55,7 @@ import com.jakewharton.rxbinding4.view.RxView;
  * 转账页
  **/
 public class TransferFragment extends BaseBindingFragment<FragmentTransferBinding> implements TransferView,
-        RedpacketPasswordDialog.Listener, TextWatcher, View.OnClickListener, ItemClickListener {
+        PasswordDialog.Callback, TextWatcher, View.OnClickListener, ItemClickListener {
     /**
      * The mode comes from the "code" argument. 0 is a two-decimal amount; 1, 2 and 3 take whole
      * numbers and set transferType to "00", "02" and "01". The order is not sequential.
@@ -348,7 +348,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
     }
 
     @Override
-    public void selectBankCard(int position) {
+    public void onItemClick(int position) {
         // Precondition: position is inside the adapter list. selectedBankId must follow the
         // selection, because onSuccess sends it in modes 1 to 3.
         selectedBankId = adapter.getItem(position).getUserBankId();
@@ -359,8 +359,8 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
 
     @Override
     public void showPasswordInput() {
-        RedpacketPasswordDialog dialog = new RedpacketPasswordDialog();
-        dialog.setListener(this);
+        PasswordDialog dialog = new PasswordDialog();
+        dialog.setCallback(this);
         Bundle bundle = new Bundle();
         bundle.putString("value", binding.amountInput.getText().toString().trim());
         dialog.setArguments(bundle);
@@ -431,7 +431,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
         binding.bankList.setAdapter(adapter);
         // Always starts with the first card chosen. showBankCards only calls this with a non-empty
         // list.
-        selectBankCard(0);
+        onItemClick(0);
     }
 
     private void showHintDialog(int title, int msg) {

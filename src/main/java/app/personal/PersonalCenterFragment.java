@@ -92,7 +92,7 @@ import util.DeviceUtils2;
 import util.MoneyUtils;
 import util.ToastUtils;
 
-import popup.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import dialog.DialogFactory;
 
@@ -914,6 +914,23 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         if (event != null) {
             setUnreadCount(event.getCount());
         }
+    }
+
+    public void onRechargeResult(NoticeBadgeEvent event) {
+        if (event != null) {
+            setUnreadCount(event.getCount());
+        }
+    }
+
+    /** A withdrawal changed the balance: the profile is loaded again. */
+    public void updateMenuAfterWithdraw(event.WithdrawEvent event) {
+        if (presenter != null) {
+            presenter.refreshProfile();
+        }
+    }
+
+    public void refreshSignState(boolean force, boolean hasWithdraw) {
+        refreshSignState(force);
     }
 
     @Override

@@ -17,7 +17,7 @@ import adapter.MenuAdapter;
 import com.alpha.book.databinding.PersonalCenterBinding;
 import com.alpha.book.R;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -87,7 +87,7 @@ import event.UnreadEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import fragment.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import util.DeviceUtils2;
 import util.MoneyUtils;

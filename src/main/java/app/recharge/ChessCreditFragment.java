@@ -1,6 +1,6 @@
 package app.recharge;
 
-import app.captcha.KeyboardUtils;
+import app.captcha.AppUtils;
 import app.captcha.ViewUtils;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -138,7 +138,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
 
 
     private void afterAmountChanged(Editable s) {
-        // Until a positive rate has arrived through onRateLoaded, typing leaves the hint as it
+        // Until a positive rate has arrived through onExchangeRateLoaded, typing leaves the hint as it
         // was.
         if (exchangeRateInfo == null || exchangeRateInfo.getExchangeRate() <= 0){
             return;
@@ -239,7 +239,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
                     return;
                 } else {
 
-                    // The dialog only displays the amount. onSubmit parses the field again when
+                    // The dialog only displays the amount. onConfirmTransfer parses the field again when
                     // the user confirms.
                     CreditConfirmDialog dialog = CreditConfirmDialog.newInstance(fromPlatformName,toPlatformName, Double.parseDouble(((ChessCreditBinding) binding).amountInput.getText().toString()));
                     dialog.setConfirmListener(this);
@@ -518,7 +518,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
     }
 
     @Override
-    public void onPlatformsUpdated(List<PlatformInfo> platforms) {
+    public void onPlatformsLoaded(List<PlatformInfo> platforms) {
         // Entries are paired with the held list by index, so the incoming list must have at least
         // as many entries as presenter.getPlatforms(). Currency and icon fields from the held list
         // are carried over onto the fresh copies.
@@ -532,7 +532,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
         // merged entries.
         presenter.updatePlatforms(platformInfos);
         if (adapter != null) {
-            adapter.setItems(presenter.getPlatforms());
+            adapter.setData(presenter.getPlatforms());
         }
     }
     /**
@@ -540,7 +540,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
      * Clearing the amount triggers the TextWatcher.
      */
     @Override
-    public void onPlatformListLoaded(List<PlatformInfo> platforms) {
+    public void onTransferSuccess(List<PlatformInfo> platforms) {
         ViewUtils.setVisible(((ChessCreditBinding) binding).balanceList, true);
         ((ChessCreditBinding) binding).fromSelector.setEnabled(true);
         ((ChessCreditBinding) binding).toSelector.setEnabled(true);
@@ -556,16 +556,16 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
         toPlatformName="";
         ((ChessCreditBinding) binding).toPlatformText.setText("");
         if (adapter != null) {
-            adapter.setItems(platforms);
+            adapter.setData(platforms);
         }
     }
 
     /**
-     * This matches onPlatformListLoaded, except that the adapter keeps whatever items it already
+     * This matches onTransferSuccess, except that the adapter keeps whatever items it already
      * had.
      */
     @Override
-    public void onNoPlatforms() {
+    public void resetForm() {
         ViewUtils.setVisible(((ChessCreditBinding) binding).balanceList, true);
         ((ChessCreditBinding) binding).fromSelector.setEnabled(true);
         ((ChessCreditBinding) binding).toSelector.setEnabled(true);
@@ -588,7 +588,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
      * moment; a parse failure is only logged.
      */
     @Override
-    public void onSubmit() {
+    public void onConfirmTransfer() {
 
         try {
             presenter.submitTransfer(Double.parseDouble(((ChessCreditBinding) binding).amountInput.getText().toString()), fromPlatformId, toPlatformId);
@@ -598,7 +598,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
     }
 
     @Override
-    public void onPlatformSelected(int position) {
+    public void onItemClick(int position) {
 
         // Positions at or beyond the item count are ignored, as is a missing adapter.
         if (adapter == null || adapter.getItemCount() <= position) {
@@ -615,7 +615,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
      * instead. The countdown starts before the items are reset.
      */
     @Override
-    public void onPlatformRemoved(int position) {
+    public void onItemUpdated(int position) {
         if (AppConfig.GuestMode.get(requireContext())) {
 
             return;
@@ -626,7 +626,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
             return;
         }
         adapter.startCountdown(position);
-        adapter.setItems(presenter.getPlatforms());
+        adapter.setData(presenter.getPlatforms());
     }
 
     @SuppressLint("CheckResult")
@@ -720,10 +720,10 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
     @Override
     public void onClick(View v) {
         if (v.getId() == ((ChessCreditBinding) binding).fromSelector.getId()) {
-            KeyboardUtils.hideSoftInput(requireContext(), ((ChessCreditBinding) binding).amountInput);
+            AppUtils.hideSoftInput(requireContext(), ((ChessCreditBinding) binding).amountInput);
             showPlatformPicker(((ChessCreditBinding) binding).fromPlatformText, 1);
         }else if (v.getId() == ((ChessCreditBinding) binding).toSelector.getId()) {
-            KeyboardUtils.hideSoftInput(requireContext(), ((ChessCreditBinding) binding).amountInput);
+            AppUtils.hideSoftInput(requireContext(), ((ChessCreditBinding) binding).amountInput);
             showPlatformPicker(((ChessCreditBinding) binding).toPlatformText, 2);
         }
     }
@@ -732,7 +732,7 @@ public class ChessCreditFragment extends BaseBindingFragment<ChessCreditBinding>
      * A null result is ignored, so the previous rate stays in effect.
      */
     @Override
-    public void onRateLoaded(ChargeInfo info) {
+    public void onExchangeRateLoaded(ChargeInfo info) {
         if (info != null){
             exchangeRateInfo = info;
             ((ChessCreditBinding) binding).currencyText.setText(info.getIcon());

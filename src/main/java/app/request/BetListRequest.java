@@ -1,6 +1,6 @@
 package app.request;
 
-public class BetListRequest {
+public class BetListRequest extends AnnounceListRequest {
     private String type;
     private int current;
     private int size;

@@ -33,7 +33,7 @@ import core.AppConfig;
 import core.BasePresenter2;
 
 import span.SpanItem;
-import model.WithdrawResult;
+import base.BaseData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -873,7 +873,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
         ApiClient.getInstance().getService()
                 .takeFee(getBaseUrl(appContext, appContext.getString(R.string.str_app_channel)), RequestHeaders.withCurrency(appContext, token), request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<WithdrawResult>(false, appContext) {
+                .subscribe(new ApiCallback<BaseData>(false, appContext) {
                     @Override
                     public void onComplete() {
                     }
@@ -893,7 +893,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                     }
 
                     @Override
-                    public void onSuccess(WithdrawResult data) {
+                    public void onSuccess(BaseData data) {
                         // Success is reported without looking at the returned WithdrawResult.
                         ToastUtils.showSuccess(R.string.str_withdraw_success, appContext);
                         view.onWithdrawSuccess();

@@ -131,7 +131,7 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
     }
 
     @Override
-    public void onOptionSelected(int position) {
+    public void onItemClick(int position) {
 
     }
 

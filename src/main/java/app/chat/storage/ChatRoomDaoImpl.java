@@ -17,7 +17,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Completable;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Maps ChatRoomItem to the chat_rooms table. Bind indexes, column names and getter/setter pairs

@@ -106,7 +106,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
      * 平台选择监听
      */
     @Override
-    public void onPlatformSelected(int position) {
+    public void onItemClick(int position) {
         //刷新平台余额
         if (platformAdapter != null && platformAdapter.getItemCount() > position) {
             String platformId = platformAdapter.getItem(position).getPlatformId();

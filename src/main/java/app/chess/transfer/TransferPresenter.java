@@ -10,7 +10,7 @@ import com.alpha.origin.network.ApiService;
 
 import app.request.ChargeRequest;
 import app.request.PlatformRequest;
-import request.TransferRequest;
+import app.request.TransformRequest;
 
 import core.ApiCallback;
 import core.AppConfig;
@@ -129,12 +129,12 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
      */
     @Override
     public void submitTransfer(double money, String platformId, String toPlatformId) {
-        TransferRequest request = new TransferRequest();
+        TransformRequest request = new TransformRequest();
         request.setMoney(money);
         request.setPlatformId(platformId);
         request.setToPlatformId(toPlatformId);
         ApiService service = ApiClient.getInstance().getService();
-        service.transformChess(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+        service.transformChess(buildApiUrl(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::onMainBalanceResponse)
                 .subscribeOn(Schedulers.computation())
@@ -189,7 +189,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         PlatformRequest request = new PlatformRequest();
         request.setPlatformId(platformId);
         ApiService service = ApiClient.getInstance().getService();
-        service.queryLotUserAccount(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+        service.queryLotUserAccount(buildApiUrl(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::onBalanceFetched)
                 .subscribeOn(Schedulers.computation())
@@ -244,7 +244,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         // call.
         request.setPlatformId("");
         ApiService service = ApiClient.getInstance().getService();
-        service.queryLotUserAccount(buildTag(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
+        service.queryLotUserAccount(buildApiUrl(context, context.getString(R.string.platformRequest)), RequestHeaders.getHeaders(context), request)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::onPlatformsResponse)
                 .subscribeOn(Schedulers.computation())
@@ -311,7 +311,7 @@ public class TransferPresenter extends BasePresenter2 implements PresenterBase {
         request.setScur(scur);
         ApiService service = ApiClient.getInstance().getService();
         // Exchange queries use their own header set, not the one used for platform requests.
-        service.queryCurrencyExchangeByScur(buildTag(context, context.getString(R.string.exchangeRequest)), RequestHeaders.getExchangeHeaders(context), request)
+        service.queryCurrencyExchangeByScur(buildApiUrl(context, context.getString(R.string.exchangeRequest)), RequestHeaders.getExchangeHeaders(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ChargeInfo>(context, false, true) {

@@ -309,7 +309,7 @@ public class GameListFragment extends BaseBindingFragment<GameListBinding> imple
         }
 
         if (tabListener != null) {
-            tabListener.updateTab(count, this.gameRecord);
+            tabListener.putRecord(count, this.gameRecord);
         }
 
         if (type) {

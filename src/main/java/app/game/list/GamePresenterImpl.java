@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alpha.expansion.util.ChannelUtils;
 import com.alpha.origin.entity.chess.GameLaunchResult;
-import com.alpha.origin.entity.chess.PlatformAccount;
+import com.alpha.origin.entity.chess.PlatformInfo;
 import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameListResult;
 
@@ -24,11 +24,11 @@ import app.request.VerifyCodeRequest;
 
 import java.util.List;
 
-import jalrorix.GameCache;
+import jalrorix.PlatformDao;
 import jalrorix.PlatformGameEntity;
-import jalrorix.JalroRix;
+import jalrorix.PlatformDatabase;
 
-import app.util.PermissionUtils;
+import util.PermissionUtils;
 import util.RequestHeaders;
 import util.ToastUtils;
 
@@ -61,7 +61,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
     /**
      * 缓存管理相关
      */
-    private final GameCache gameCache;
+    private final PlatformDao gameCache;
 
     /**
      * 构造函数
@@ -73,7 +73,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         this.context = context;
         this.view = view;
         disposables = new CompositeDisposable();
-        gameCache = JalroRix.getGameCache(context);
+        gameCache = PlatformDatabase.getDao(context);
     }
 
     /**
@@ -87,7 +87,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         // The stored entries for this code are cleared before the request is sent, whatever its
         // outcome. A failed request therefore leaves no cache for this code, and the next
         // loadGames goes to the network.
-        gameCache.clear(code)
+        gameCache.deleteGamesByType(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GamePresenterImpl::onCacheWriteSuccess, GamePresenterImpl::onCacheWriteError);
@@ -117,9 +117,9 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                                     // its first entry.
                                     long now = System.currentTimeMillis();
                                     for (PlatformGameEntity info : PermissionUtils.toEntities(result.getList())) {
-                                        info.setSaveTime(now);
-                                        info.setChannel(ChannelUtils.getChannel(context));
-                                        gameCache.insert(info)
+                                        info.setTime(now);
+                                        info.setLanguage(ChannelUtils.getChannel(context));
+                                        gameCache.insertGame(info)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(GamePresenterImpl::onEntitySaved, GamePresenterImpl::onEntitySaveError);
@@ -245,7 +245,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         }
 
         // 1. 读取缓存
-        gameCache.queryByCode(code)
+        gameCache.queryGamesByType(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<PlatformGameEntity>>() {
@@ -261,9 +261,9 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                         if (!list.isEmpty()) {
                             // Entries saved under another channel count as stale and are fetched
                             // again.
-                            if (list.get(0).getChannel().equals(ChannelUtils.getChannel(context))) {
+                            if (list.get(0).getLanguage().equals(ChannelUtils.getChannel(context))) {
                                 // 2.3 版本有效，未超时则直接返回缓存
-                                if (System.currentTimeMillis() > list.get(0).getSaveTime() + 10 * 1000L) {
+                                if (System.currentTimeMillis() > list.get(0).getTime() + 10 * 1000L) {
                                     fetchGameList(code, type);
                                 } else {
                                     GameListResult gameListResult = new GameListResult();
@@ -388,7 +388,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
         ApiClient.getInstance().getApi().queryLotUserAccount(buildUrl(context, context.getString(R.string.api_host)), RequestHeaders.getAuthHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<List<PlatformAccount>>(context) {
+                .subscribe(new ApiCallback<List<PlatformInfo>>(context) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -396,7 +396,7 @@ public class GamePresenterImpl extends BasePresenter2 implements GamePresenter {
                     }
 
                     @Override
-                    public void onSuccess(List<PlatformAccount> list) {
+                    public void onSuccess(List<PlatformInfo> list) {
                         // A launch is attempted only for a non-empty account list; a null or empty
                         // list ends silently. The launch goes through launchGameUrl, so the
                         // fragment opens it with whatever gameTerminal it last stored.

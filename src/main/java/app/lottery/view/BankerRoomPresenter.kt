@@ -185,7 +185,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                             timeoutDisposables.clear()
                             attachedView?.setInputEnabled(false)
                         }
-                        attachedView?.onBankerLeft()
+                        attachedView?.onLoadFailed()
                     }
 
                     override fun onFailure(message: String?) {
@@ -225,7 +225,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                         attachedView?.setInputEnabled(true)
                     }
                     if (withOverlay) {
-                        attachedView?.onBankerLeft()
+                        attachedView?.onLoadFailed()
                     }
                 }
 
@@ -695,7 +695,7 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                                     recordList?.get(0)?.prizeTime!!
                                 )
                             }
-                            attachedView?.refreshItems()
+                            attachedView?.onRefresh()
                         } else {
                             attachedView?.clearMessages()
                         }
@@ -757,41 +757,41 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                     break
                 }
             }
-            attachedView?.refreshItems()
+            attachedView?.onRefresh()
         }
     }
 
     private fun showRecentResult(code: String, periodNo: String, numberOrTime: String, prizeTime: Long) {
-        when (code.toLowerCase()) {
+        when (code.lowercase()) {
             "6hc" -> {
                 attachedView?.showMessage(
-                    true, false, "", LotteryHelper.parseMarkSixNumbers(numberOrTime), prizeTime, buildRichText(periodNo, 2)
+                    true, false, "", LotteryHelper.splitSumExpression(numberOrTime), prizeTime, buildRichText(periodNo, 2)
                 )
             }
             "ssc" -> {
-                val numbers = LotteryHelper.parseNumbers(numberOrTime)
+                val numbers = LotteryHelper.splitCommaList(numberOrTime)
                 attachedView?.let {
-                    val recent = LotteryHelper.getSscRecentLottery(context, numbers)
+                    val recent = LotteryHelper.formatFullSumSummary(context, numbers)
                     it.showMessage(false, false, recent, numbers, prizeTime, buildRichText(periodNo, 2))
                 }
             }
             "ksan" -> {
-                val numbers = LotteryHelper.parseNumbers(numberOrTime)
+                val numbers = LotteryHelper.splitCommaList(numberOrTime)
                 attachedView?.let {
-                    val recent = LotteryHelper.getKsanRecentLottery(context, numbers)
+                    val recent = LotteryHelper.formatSumPadded(context, numbers)
                     it.showMessage(false, false, recent, numbers, prizeTime, buildRichText(periodNo, 2))
                 }
             }
             "pcdd" -> {
-                val numbers = LotteryHelper.parseNumbers(numberOrTime)
+                val numbers = LotteryHelper.splitCommaList(numberOrTime)
                 attachedView?.let {
-                    val recent = LotteryHelper.getPcddRecentLottery(context, numbers)
+                    val recent = LotteryHelper.formatSumSummary(context, numbers)
                     it.showMessage(false, false, recent, numbers, prizeTime, buildRichText(periodNo, 2))
                 }
             }
             else -> {
                 attachedView?.showMessage(
-                    false, false, "", LotteryHelper.parseNumbers(numberOrTime), prizeTime, buildRichText(periodNo, 2)
+                    false, false, "", LotteryHelper.splitCommaList(numberOrTime), prizeTime, buildRichText(periodNo, 2)
                 )
             }
         }

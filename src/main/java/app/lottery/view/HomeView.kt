@@ -10,17 +10,17 @@ import io.rong.imlib.model.Conversation
  */
 interface HomeView {
     fun clearMessages()
-    fun showMessage(fromSelf: Boolean, isAdmin: Boolean, userCode: String, icon: List<String>, id: Long, title: SpannableStringBuilder)
+    fun showMessage(fromSelf: Boolean, isAdmin: Boolean, userCode: String, icon: List<String>?, id: Long, title: SpannableStringBuilder)
     fun showEmpty()
     fun showLoading()
     fun showBanners(banners: List<CheckableItem>)
     fun showSystemMessage(systemMessage: SpannableStringBuilder, time: String, messageId: Long, unread: Boolean)
     fun openConversation(kind: Conversation.ConversationType, conversationId: String, mute: Boolean)
-    fun showPrompt(showed: Boolean, message: String)
+    fun showPrompt(showed: Boolean, message: String?)
     fun setInputEnabled(enabled: Boolean)
     fun onLoadFailed()
     fun dismissDialog()
     fun onRefresh()
     fun showTitle(msg: String)
-    fun showTransfer(currencyId: String, icon: String, iconText: String, balanceRmb: Double?)
+    fun showTransfer(currencyId: String?, icon: String?, iconText: String?, balanceRmb: Double?)
 }

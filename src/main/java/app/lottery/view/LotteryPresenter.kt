@@ -72,6 +72,18 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         this.lotteryId = lotteryId
     }
 
+    /**
+     * Takes the period the room screen passed on, its end time already set to the room's countdown.
+     */
+    fun setRecord(record: com.alpha.origin.entity.betting.BetRecord) {
+        val entity = LotteryRecordEntity()
+        entity.periodNo = record.periodNo
+        entity.prizeTime = record.prizeTime
+        entity.endTime = record.endTime.toLong()
+        entity.sysDate = record.sysDate?.toLongOrNull() ?: 0L
+        onLotteryRecord(entity)
+    }
+
     // shows the countdown while the period is still open, otherwise loads the current record
     fun onLotteryRecord(lotteryRecord: LotteryRecordEntity) {
         this.lotteryRecord = lotteryRecord
@@ -134,7 +146,7 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
             )
     }
 
-    fun loadRank(roomId: String) {
+    fun loadRank(roomId: String?) {
         val request = RoomRequest().apply { this.roomId = roomId }
         ApiClient.getInstance().apiService
             .queryRoomBankerQueue(

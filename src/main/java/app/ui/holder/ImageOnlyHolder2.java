@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import com.alpha.book.databinding.ImageOnlyBinding2;
+import com.alpha.book.databinding.ChatItemBinding;
 
 import android.widget.ImageView;
 
@@ -12,7 +12,7 @@ public class ImageOnlyHolder2 extends RecyclerView.ViewHolder {
     /**
      * Same shape as ImageOnlyHolder, but takes ImageOnlyBinding2.
      */
-    public ImageOnlyHolder2(ImageOnlyBinding2 binding) {
+    public ImageOnlyHolder2(ChatItemBinding binding) {
         super(binding.getRoot());
         image = binding.image;
     }

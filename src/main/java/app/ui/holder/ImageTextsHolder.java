@@ -1,6 +1,6 @@
 package app.ui.holder;
 
-import com.alpha.book.databinding.ImageTextsBinding;
+import com.alpha.book.databinding.MenuItemBinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ public class ImageTextsHolder extends RecyclerView.ViewHolder {
     public TextView detail;
     public ImageView image2;
 
-    public ImageTextsHolder(ImageTextsBinding binding) {
+    public ImageTextsHolder(MenuItemBinding binding) {
         super(binding.getRoot());
         image = binding.image;
         title = binding.title;

@@ -27,6 +27,8 @@ import com.alpha.origin.entity.agent.TeamReport;
 import com.alpha.origin.entity.agent.TeamSubuserPage;
 import com.alpha.origin.entity.banker.BankerProfitPage;
 import com.alpha.origin.entity.banker.BankerQueue;
+import com.alpha.origin.entity.banker.BankerDetail;
+import com.alpha.origin.entity.betting.LotteryRecordResponse;
 import com.alpha.origin.entity.banker.BankerQueueState;
 import com.alpha.origin.entity.banker.LotteryRoom;
 import com.alpha.origin.entity.banker.LotteryRoomInfo;
@@ -65,6 +67,11 @@ import com.alpha.origin.entity.chat.RongTokenInfo;
 import com.alpha.origin.entity.chat.SendRedPacketResult;
 import com.alpha.origin.entity.chat.ShareAllowState;
 import com.alpha.origin.entity.chat.TodayBetWin;
+import com.alpha.origin.entity.chat.BettingSummary;
+import model.BettingListResponse;
+import request.BettingRecordQuery;
+import request.ShareBettingRecordRequest;
+import request.ShareRoomRequest;
 import com.alpha.origin.entity.chat.UnclaimedRedpacketInfo;
 import com.alpha.origin.entity.chat.UserInfo;
 import com.alpha.origin.entity.chess.ChessGameItem;
@@ -75,7 +82,7 @@ import com.alpha.origin.entity.chess.TransformPage;
 import com.alpha.origin.entity.game.GameList;
 import com.alpha.origin.entity.game.GameListPage;
 import com.alpha.origin.entity.game.GameListResult;
-import com.alpha.origin.entity.game.GameSearchItem;
+import com.alpha.origin.entity.game.GameInfo;
 import com.alpha.origin.entity.game.GameSearchResult;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
 import com.alpha.origin.entity.helpCenter.LineTimingResponse;
@@ -101,7 +108,7 @@ import com.alpha.origin.entity.homepage.HomeDataResponse;
 import com.alpha.origin.entity.homepage.ShortcutEntity;
 import com.alpha.origin.entity.homepage.LoginResult;
 import com.alpha.origin.entity.homepage.ItemKeyInfo;
-import com.alpha.origin.entity.homepage.LotUserInfo;
+import com.alpha.origin.entity.homepage.WithdrawConfig;
 import com.alpha.origin.entity.homepage.LotteryPlayList;
 import com.alpha.origin.entity.homepage.LotteryTypeRules;
 import com.alpha.origin.entity.homepage.PlayAccount;
@@ -111,7 +118,7 @@ import com.alpha.origin.entity.homepage.RechargePage;
 import com.alpha.origin.entity.homepage.RegisterResult;
 import com.alpha.origin.entity.homepage.TakeFeePage;
 import com.alpha.origin.entity.homepage.UniversalBank;
-import com.alpha.origin.entity.homepage.UserBalance;
+import com.alpha.origin.entity.homepage.BalanceInfo;
 import com.alpha.origin.entity.homepage.UserMessagePage;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.entity.live.LiveItem;
@@ -175,7 +182,7 @@ import app.request.DescriptionRequest;
 import app.request.DictItemRequest;
 import app.request.DiscountActivityRequest;
 import app.request.DiscountListRequest;
-import app.request.ExpandListRequest;
+import app.request.TimeRangePage;
 import app.request.FavoriteDeleteRequest;
 import app.request.FavoriteListRequest;
 import app.request.FavoriteSaveRequest;
@@ -283,6 +290,9 @@ import app.request.ChatMemberRequest;
 import app.request.ChatRoomRequest;
 import app.request.ItemListRequest;
 import app.request.LotteryNumRequest;
+import app.request.JoinQueueRequest;
+import app.request.DictRequest;
+import com.alpha.origin.entity.homepage.QuickConversationList;
 import app.request.MenuLink;
 import app.request.RoomIdRequest;
 import app.request.RoomRecordRequest;
@@ -574,7 +584,7 @@ public interface  ApiService {
 
     //钱包查询
     @POST("/{basePath}/api/v2/user/queryBalance")
-    Observable<ApiResponse<UserBalance>> queryUserBalance(
+    Observable<ApiResponse<BalanceInfo>> queryUserBalance(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params
     );
@@ -585,7 +595,7 @@ public interface  ApiService {
      */
     @POST("/{basePath}/api/v2/user/queryLotUserCodeQuantity")
     @Headers({"enc: enc"})
-    Observable<ApiResponse<LotUserInfo>> queryLotUserCodeQuantity(
+    Observable<ApiResponse<WithdrawConfig>> queryLotUserCodeQuantity(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params
     );
@@ -595,7 +605,7 @@ public interface  ApiService {
      */
     @POST("/{basePath}/api/v2/user/queryLotUserBankInfo")
     @Headers({"enc: enc"})
-    Observable<ApiResponse<LotUserInfo>> queryLotUserBankInfo(
+    Observable<ApiResponse<WithdrawConfig>> queryLotUserBankInfo(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params
     );
@@ -632,7 +642,7 @@ public interface  ApiService {
     //昵称修改
     @Headers({"enc: enc"})
     @POST("/{basePath}/api/v2/user/updateNickName")
-    Observable<ApiResponse<BaseData>> updateNickName(
+    Observable<ApiResponse<BaseResponse>> updateNickName(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
             @Body NickNameRequest nickName
@@ -694,10 +704,10 @@ public interface  ApiService {
      * Lists entries that addExpand, modifyExpand and deleteExpand change.
      */
     @POST("/{basePath}/api/v2/user/queryUserExpandList")
-    Observable<ApiResponse<ExpandPage>> queryUserExpandList(
+    Observable<ApiResponse<ExpandResult>> queryUserExpandList(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
-            @Body ExpandListRequest req
+            @Body TimeRangePage req
     );
 
 
@@ -1045,15 +1055,14 @@ public interface  ApiService {
     );
 
     /**
-     * One endpoint serves both joining and leaving. The direction travels in BankerQueueRequest.
-     * The reply type BankerQueueState is shared with queryExistInBankerQueue.
+     * One endpoint serves both joining and leaving. The direction travels in JoinQueueRequest.
      */
     @Headers({ "enc: enc"})
     @POST("/{basePath}/api/v2/conduct/joinOrQuitBankerQueue")
-    Observable<ApiResponse<BankerQueueState>> joinOrQuitBankerQueue(
+    Observable<ApiResponse<BankerActionResult>> joinOrQuitBankerQueue(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
-            @Body BankerQueueRequest req
+            @Body JoinQueueRequest req
     );
     /**
      * The room is created from LotteryLimit and read back as LotteryRoom.
@@ -1273,6 +1282,9 @@ public interface  ApiService {
     Observable<ApiResponse<LotteryRecordPage>> queryLotteryRecordList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params,
                                                         @Body LotteryRecordRequest request);
 
+    @POST("/{basePath}/api/v2/lottery/queryLotteryRecordList")
+    Observable<ApiResponse<LotteryRecordResponse>> queryLotteryRecordList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LotteryNumRequest request);
+
     //开奖号码查询
     @POST("/{basePath}/api/v2/lottery/queryLotteryNumberByPeriod")
     Observable<ApiResponse<List<BetRecord>>> queryLotteryNumberByPeriod(@Path("basePath") String basePath, @HeaderMap Map<String, String> params,
@@ -1379,7 +1391,7 @@ public interface  ApiService {
      */
     @POST("/{basePath}/api/v2/betShare/shareRecord")
     @Headers({"enc: enc"})
-    Observable<ApiResponse<BaseData>> shareRecord(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ShareRecordRequest req);
+    Observable<ApiResponse<BaseResponse>> shareRecord(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ShareBettingRecordRequest req);
 
     /**
      * The reply is a list of ShortcutEntity filtered by IconRelationRequest.
@@ -1524,7 +1536,7 @@ public interface  ApiService {
      * fills the {keywords} path segment through a second s_2 label, not a body.
      */
     @POST("/{basePath}/party/v2/game/queryGameSearch/single/{keywords}")
-    Observable<List<GameSearchItem>> querySingleGameSearch(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Path("keywords") String keywords);
+    Observable<List<GameInfo>> querySingleGameSearch(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Path("keywords") String keywords);
 
     // 强制提出游戏
     @POST("/{basePath}/party/v2/game/kickUser")
@@ -1571,14 +1583,14 @@ public interface  ApiService {
      */
     @POST("/{basePath}/api/v2/betShare/getTodayBetWin")
     @Headers("enc: enc")
-    Observable<ApiResponse<TodayBetWin>> getTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+    Observable<ApiResponse<BettingSummary>> getTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
 
     /**
      * BetListRequest is the body.
      */
     @Headers({"enc: enc"})
     @POST("/{basePath}/api/v2/betShare/shareTodayBetWin")
-    Observable<ApiResponse<BaseData>> shareTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BetListRequest request);
+    Observable<ApiResponse<BaseResponse>> shareTodayBetWin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ShareRoomRequest request);
 
     /**
      * ListPageRequest is shared with queryAdvisoryEssayList.
@@ -1700,6 +1712,12 @@ public interface  ApiService {
     Observable<ApiResponse<BettingInfoPage>> queryBettingInfoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingListRequest request);
 
     /**
+     * The same list filtered by status, buy-time range and lottery, read as the record screen's page.
+     */
+    @POST("/{basePath}/api/v2/betting/queryBettingInfoList")
+    Observable<ApiResponse<BettingListResponse>> queryBettingInfoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingRecordQuery request);
+
+    /**
      * No body.
      */
     @POST("/{basePath}/api/v2/conduct/queryUserYebInterest")
@@ -1736,7 +1754,7 @@ public interface  ApiService {
      */
     @Headers("enc: enc")
     @POST("/{basePath}/api/v2/sysDict/queryItemList")
-    Observable<ApiResponse<DictItemList>> queryItemList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body DictItemRequest request);
+    Observable<ApiResponse<QuickConversationList>> queryItemList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body DictRequest request);
 
     /**
      * Carries the k_2 entry.
@@ -1855,7 +1873,7 @@ public interface  ApiService {
      * RoomRequest is the body.
      */
     @POST("/{basePath}/api/v2/conduct/queryRoomBankerQueue")
-    Observable<ApiResponse<BankerQueue>> queryRoomBankerQueue(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
+    Observable<ApiResponse<BankerDetail>> queryRoomBankerQueue(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
 
     /**
      * No body, and it reads RoomNotice.
@@ -1974,7 +1992,7 @@ public interface  ApiService {
     Observable<ApiResponse<BaseResponse>> requestSmsCode(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
 
     @POST("/{basePath}/api/v2/user/bindPhone")
-    Observable<ApiResponse<BaseResponse>> bindPhone(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
+    Observable<ApiResponse<BaseResponse>> bindPhone(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body PhoneCaptchaRequest request);
 
     @POST("/{basePath}/api/v2/cms/discountInternational")
     Observable<ApiResponse<List<ConfigItem>>> queryDiscountInternational(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
@@ -1993,4 +2011,19 @@ public interface  ApiService {
 
     @POST("/{basePath}/api/v2/cms/queryQrcodesAndServicer")
     Observable<ApiResponse<QrsAndServicesEntity>> getQrsAndServices(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    // Login and register: the register form's SMS code, its field config, a free-trial (guest)
+    // account and the SMS code of the second login check.
+
+    @POST("/{basePath}/api/v2/user/sendRegisterSms")
+    Observable<ApiResponse<BaseResponse>> sendRegisterSms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
+
+    @POST("/{basePath}/api/v2/sysDict/queryRegisterConfig")
+    Observable<ApiResponse<List<ConfigItem>>> queryRegisterConfig(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/freeTrial")
+    Observable<ApiResponse<LoginResult>> getFreeTrialAccount(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    @POST("/{basePath}/api/v2/user/sendLoginSms")
+    Observable<ApiResponse<BaseResponse>> sendLoginSms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body VerifySmsRequest request);
 }

@@ -3,11 +3,11 @@ package com.alpha.origin.entity.agent;
 import java.util.List;
 
 public class ExpandResult {
-    private List<Object> expandList;
+    private List<AgentBonus> expandList;
     private int total;
     private String rebateAmount;
 
-    public List<Object> getExpandList() {
+    public List<AgentBonus> getExpandList() {
         return expandList;
     }
 
@@ -19,7 +19,7 @@ public class ExpandResult {
         return rebateAmount;
     }
 
-    public void setExpandList(List<Object> expandList) {
+    public void setExpandList(List<AgentBonus> expandList) {
         this.expandList = expandList;
     }
 

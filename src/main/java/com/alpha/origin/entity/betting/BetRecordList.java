@@ -4,13 +4,13 @@ import java.util.List;
 
 public class BetRecordList {
     private List<BetRecordDetail> recordList;
-    private List<BetRecordDetail> prizeHistoryList;
+    private List<BetRecord> prizeHistoryList;
 
     public List<BetRecordDetail> getRecordList() {
         return recordList;
     }
 
-    public List<BetRecordDetail> getPrizeHistoryList() {
+    public List<BetRecord> getPrizeHistoryList() {
         return prizeHistoryList;
     }
 
@@ -18,7 +18,7 @@ public class BetRecordList {
         this.recordList = recordList;
     }
 
-    public void setPrizeHistoryList(List<BetRecordDetail> prizeHistoryList) {
+    public void setPrizeHistoryList(List<BetRecord> prizeHistoryList) {
         this.prizeHistoryList = prizeHistoryList;
     }
 }

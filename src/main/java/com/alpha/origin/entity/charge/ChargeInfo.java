@@ -2,18 +2,18 @@ package com.alpha.origin.entity.charge;
 
 public class ChargeInfo {
     private String icon;
-    private int exchangeRate;
-    private double scur;
+    private float exchangeRate;
+    private String scur;
 
     public String getIcon() {
         return icon;
     }
 
-    public int getExchangeRate() {
+    public float getExchangeRate() {
         return exchangeRate;
     }
 
-    public double getScur() {
+    public String getScur() {
         return scur;
     }
 
@@ -21,11 +21,11 @@ public class ChargeInfo {
         this.icon = icon;
     }
 
-    public void setExchangeRate(int exchangeRate) {
+    public void setExchangeRate(float exchangeRate) {
         this.exchangeRate = exchangeRate;
     }
 
-    public void setScur(double scur) {
+    public void setScur(String scur) {
         this.scur = scur;
     }
 }

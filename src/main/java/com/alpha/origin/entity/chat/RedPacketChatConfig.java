@@ -1,4 +1,7 @@
 package com.alpha.origin.entity.chat;
 
-public class RedPacketChatConfig {
+/**
+ * The chat rooms' red-packet limits as the server's redpacketChatConfig answers them.
+ */
+public class RedPacketChatConfig extends RedPacketConfig {
 }

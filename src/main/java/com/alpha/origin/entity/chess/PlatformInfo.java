@@ -2,10 +2,13 @@ package com.alpha.origin.entity.chess;
 
 import com.alpha.origin.entity.JsonParcelable;
 import com.alpha.origin.entity.game.GameInfo;
+import com.contrarywind.interfaces.IPickerViewData;
 import java.util.List;
 
-public class PlatformInfo extends JsonParcelable {
+public class PlatformInfo extends JsonParcelable implements IPickerViewData {
     private String platformName;
+    private String currency;
+    private String currencyIcon;
     private String balance;
     private String localCurrencyIcon;
     private String platformId;
@@ -123,5 +126,27 @@ public class PlatformInfo extends JsonParcelable {
 
     public void setPc2Icon(String pc2Icon) {
         this.pc2Icon = pc2Icon;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getCurrencyIcon() {
+        return currencyIcon;
+    }
+
+    public void setCurrencyIcon(String currencyIcon) {
+        this.currencyIcon = currencyIcon;
+    }
+
+    /** The platform pickers show the platform's name. */
+    @Override
+    public String getPickerViewText() {
+        return platformName;
     }
 }

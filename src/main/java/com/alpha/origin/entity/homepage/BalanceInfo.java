@@ -1,10 +1,10 @@
 package com.alpha.origin.entity.homepage;
 
 public class BalanceInfo {
-    private int balanceWithDraw;
+    private double balanceWithDraw;
     private String balance;
 
-    public int getBalanceWithDraw() {
+    public double getBalanceWithDraw() {
         return balanceWithDraw;
     }
 
@@ -12,7 +12,7 @@ public class BalanceInfo {
         return balance;
     }
 
-    public void setBalanceWithDraw(int balanceWithDraw) {
+    public void setBalanceWithDraw(double balanceWithDraw) {
         this.balanceWithDraw = balanceWithDraw;
     }
 

@@ -3,13 +3,13 @@ package com.alpha.origin.entity.homepage;
 import java.util.List;
 
 public class BetListPage {
-    private List<Object> list;
+    private List<Announcement> list;
 
-    public List<Object> getList() {
+    public List<Announcement> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<Announcement> list) {
         this.list = list;
     }
 }

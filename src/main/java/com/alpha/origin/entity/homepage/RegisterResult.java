@@ -1,6 +1,8 @@
 package com.alpha.origin.entity.homepage;
 
 public class RegisterResult {
+    /** The session token the answer opens (requests send it in the token header). */
+    private String token;
     private String userId;
     private String userCode;
     private String balance;
@@ -8,6 +10,10 @@ public class RegisterResult {
     private boolean addDefaultExpand;
     private String bonusGroupName;
     private String minBonusGroupName;
+
+    public String getToken() {
+        return token;
+    }
 
     public String getUserId() {
         return userId;

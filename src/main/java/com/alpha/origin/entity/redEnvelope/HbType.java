@@ -1,4 +1,7 @@
 package com.alpha.origin.entity.redEnvelope;
 
-public class HbType {
+/**
+ * A red-envelope game type as the server's hbType answers it.
+ */
+public class HbType extends EnvelopeType {
 }

@@ -11,6 +11,7 @@ import app.captcha.EditTextWatcher;
 import app.captcha.ImageLoader;
 import app.captcha.StatusBarUtils;
 import app.captcha.ViewUtils;
+import install.ImInitializer;
 
 import com.alpha.book.databinding.RegisterBinding;
 
@@ -51,9 +52,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import mvp.RegisterPagePresenter;
-import mvp.RegisterPresenter;
-import mvp.RegisterView;
+import presenter.RegisterPagePresenter;
+import presenter.RegisterPresenter;
+import presenter.RegisterView;
 
 import com.alpha.common.ui.activity.register.AgreementActivity;
 import com.alpha.common.ui.activity.register.FreeTrialActivity;
@@ -1290,13 +1291,13 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
         }
         // Non-empty callback data is parsed as JSON. A non-empty "exp" replaces the field unless a
         // share code was set, and it is not saved. Bad JSON is only logged.
-        L3.c_2.b(new M3.a_2() {
+        ImInitializer.setInstallListener(new callback.InstallListener() {
             @Override
-            public void b(@NonNull N3.a_2 installData) {
+            public void onInstallData(@NonNull data.InstallData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData);
                 try {
-                    if (!installData.a().isEmpty()) {
-                        JSONObject obj = new JSONObject(installData.a());
+                    if (!installData.getData().isEmpty()) {
+                        JSONObject obj = new JSONObject(installData.getData());
                         String expand = obj.optString("exp");
                         if (!TextUtils.isEmpty(expand) && !expandCodeFromShare) {
                             expandCodeValue = expand;

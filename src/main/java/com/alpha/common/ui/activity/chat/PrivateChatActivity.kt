@@ -13,7 +13,7 @@ import io.rong.imkit.manager.IUnReadMessageObserver
 import io.rong.imlib.model.Conversation
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.alpha.book.R
 import state.ChatState
 import app.captcha.ActivityLayoutHelper
@@ -112,7 +112,7 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
         } else {
             ViewUtils.setVisible(binding.infoButton, false)
         }
-        RxView.clicks(binding.infoButton)
+        binding.infoButton.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
                 openUserInfo(it)
@@ -145,7 +145,7 @@ class PrivateChatActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
-                R.id.privateChatBack -> {
+                R.id.back_button -> {
                     // Back button clicked
                     onBackPressed()
                 }

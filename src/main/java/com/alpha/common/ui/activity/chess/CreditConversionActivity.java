@@ -10,7 +10,7 @@ import app.chess.transfer.TransferFragment;
 
 import app.recharge.ChessCreditFragment;
 
-import app.video.binding.HomePageFragment;
+import com.alpha.book.databinding.CreditConversionBinding;
 
 import util.DeviceUtils2;
 
@@ -36,7 +36,7 @@ public class CreditConversionActivity extends BaseActivity {
     private ChessCreditFragment fragmentSecond;
     private ExchangeFragment fragmentThird;
     private DetailFragment fragmentFourth;
-    private HomePageFragment binding;
+    private CreditConversionBinding binding;
     private String[] tabTitles;
 
     private void setupTabs() {
@@ -142,7 +142,7 @@ public class CreditConversionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HomePageFragment.inflate(getLayoutInflater());
+        binding = CreditConversionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.btnBack.setOnClickListener(v -> onConfirmClicked(v));
         // The titles must be loaded before setupTabs, because the adapter count and the tab labels

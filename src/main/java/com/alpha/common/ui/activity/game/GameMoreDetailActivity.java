@@ -189,7 +189,7 @@ public class GameMoreDetailActivity extends BaseActivity implements GameListList
     }
 
     @Override
-    public void onPlatformItemClick(int position) {
+    public void onItemClick(int position) {
         // Only the last entry, and only when its platform id is "-2", posts a RefreshEvent
         // carrying data instead of changing page.
         if (position == platforms.size() -1 && !TextUtils.isEmpty(platforms.get(position).getPlatformId()) && TextUtils.equals( "-2",platforms.get(position).getPlatformId())) {

@@ -16,12 +16,12 @@ import core.BasePresenter2;
 
 import response.ApiResponse;
 
-import app.request.PromotionRequest;
+import app.request.DiscountListRequest;
 
 import util.RequestHeaders;
 import util.ToastUtils;
 
-import com.alpha.origin.entity.homepage.GridAdapter;
+import com.alpha.origin.entity.homepage.DiscountActivityPage;
 import com.alpha.origin.entity.homepage.PromotionItem;
 import com.alpha.origin.entity.personal.ConfigItem;
 import com.alpha.origin.network.ApiClient;
@@ -143,7 +143,7 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
     @Override
     public void loadPromotions(final int page, final int size, final boolean loadMore) {
         final Context context = this.context;
-        final PromotionRequest request = new PromotionRequest();
+        final DiscountListRequest request = new DiscountListRequest();
         request.setFrontType("android");
         request.setCurrent(page);
         request.setSize(size);
@@ -153,7 +153,7 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
         apiService.queryDiscountActivityList(requestTag(context, context.getString(R.string.promotion)), RequestHeaders.createHeaders(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<GridAdapter>(context) {
+                .subscribe(new ApiCallback<DiscountActivityPage>(context) {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -161,7 +161,7 @@ public class PromotionPresenter extends BasePresenter2 implements PromotionContr
                     }
 
                     @Override
-                    public void onSuccess(GridAdapter adapter) {
+                    public void onSuccess(DiscountActivityPage adapter) {
                         if (null != adapter) {
                             PromotionPresenter.this.showPromotions(adapter.getTotal(), adapter.getList(), loadMore);
                         } else {

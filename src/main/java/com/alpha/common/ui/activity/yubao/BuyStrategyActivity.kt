@@ -18,7 +18,7 @@ import presenter.BuyStrategyPresenterImpl
 import presenter.BuyStrategyView
 import app.request.StrategyRequest
 import com.alpha.book.R
-import utils.AmountFormatter
+import util.MoneyUtils as AmountFormatter
 import util.ToastUtils
 import java.util.Locale
 

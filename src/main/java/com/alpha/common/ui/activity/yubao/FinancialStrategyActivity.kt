@@ -23,7 +23,7 @@ import presenter.FinancialStrategyPresenter
 import presenter.FinancialStrategyPresenterImpl
 import presenter.FinancialStrategyView
 import com.alpha.book.R
-import utils.AmountFormatter
+import util.MoneyUtils as AmountFormatter
 import java.util.Locale
 
 class FinancialStrategyActivity : BaseActivity(), FinancialStrategyView, View.OnClickListener {

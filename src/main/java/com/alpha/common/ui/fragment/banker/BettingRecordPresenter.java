@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.LotteryOrderItem;
-import model.BettingInfoResponse;
+import model.BettingListResponse;
 
-import request.BettingRecordRequest;
+import request.BettingRecordQuery;
 
 import com.alpha.book.R;
 
@@ -55,7 +55,7 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
     }
 
     private void fetchRecords(String keyword, String start, String end, String houseId, String lotteryId, int pageNum, int pageSize, boolean plus) {
-        BettingRecordRequest body = new BettingRecordRequest();
+        BettingRecordQuery body = new BettingRecordQuery();
         body.setStatus(keyword);
         body.setCurrent(pageNum);
         body.setSize(pageSize);
@@ -68,7 +68,7 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
         body.setLotteryId(houseId);
         body.setRoomId(lotteryId);
         ApiClient.getInstance().getService().queryBettingInfoList(buildMethod(context, context.getString(R.string.str_method_queryMyRoomList)), RequestHeaders.getHeaders(context), body).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BettingInfoResponse>(context) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BettingListResponse>(context) {
                     @Override
                     public void onStart() {
                     }
@@ -80,7 +80,7 @@ public class BettingRecordPresenter extends BasePresenter2 implements BettingRec
                     }
 
                     @Override
-                    public void onSuccess(BettingInfoResponse response) {
+                    public void onSuccess(BettingListResponse response) {
                         // A null response or a null list is delivered as an empty page with total
                         // 0. This clears the fragment's loading flags and stops paging, because 0
                         // <= pageIndex * 20.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.captcha.ChatRoomBinder;
 
-import core.BasePresenter;
+import mvp.RoomListPresenter;
 import mvp.PresenterView;
 
 import com.alpha.origin.entity.chat.ChatRoom;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Presenter that matches incoming server chat room data against locally saved rooms.
  */
-public class ChatRoomPresenter extends BasePresenter {
+public class ChatRoomPresenter extends RoomListPresenter {
 
     /**
      * Store of locally saved rooms, created from the presenter's context.
@@ -52,7 +52,7 @@ public class ChatRoomPresenter extends BasePresenter {
         // read in the success callback, after every item has been filtered.
         List<ChatRoomItem> resultList = new ArrayList<>();
 
-        disposables.add(chatService.getAll()
+        disposables.add(chatService.loadRooms()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .flattenAsObservable(localRooms -> localRooms)
@@ -117,7 +117,7 @@ public class ChatRoomPresenter extends BasePresenter {
      * skipped when nothing is unmatched. Failures go to the empty handlers below.
      */
     private void saveChatRooms(List<ChatRoomItem> items, List<ChatRoomItem> itemToRemove) {
-        disposables.add(chatService.saveAll(items)
+        disposables.add(chatService.insertRooms(items)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -126,7 +126,7 @@ public class ChatRoomPresenter extends BasePresenter {
                 )
         );
         if (itemToRemove.size() > 0) {
-            disposables.add(chatService.deleteAll(itemToRemove)
+            disposables.add(chatService.deleteRooms(itemToRemove)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

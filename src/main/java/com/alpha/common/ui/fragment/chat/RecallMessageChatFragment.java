@@ -6,6 +6,7 @@ import com.alpha.origin.entity.chat.MessageExtra;
 import com.google.gson.JsonSyntaxException;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.model.Event;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -15,7 +16,7 @@ import event.DeleteMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RecallMessageChatFragment extends ChatConversationFragment {
+public class RecallMessageChatFragment extends ConversationFragment {
 
     @Override
     public void onEventMainThread(final Message message) {

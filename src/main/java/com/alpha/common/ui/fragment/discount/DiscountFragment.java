@@ -39,7 +39,7 @@ import com.google.gson.JsonSyntaxException;
  */
 public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBinding> implements DiscountView {
 
-    private final ArrayList<DiscountTabFragment> fragments = new ArrayList<>();
+    private final ArrayList<DiscountListFragment> fragments = new ArrayList<>();
     private final ArrayList<DiscountType> types = new ArrayList<>();
     private TabPagerAdapter adapter;  // Tab标题适配器
     private DiscountPresenter presenter;
@@ -73,7 +73,7 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
             binding.tabLayout.setIndicatorWidth(30);
             binding.tabLayout.setIndicatorHeight(2);
         }else if (DeviceUtils2.isThemedSkin(requireContext())){
-            binding.rootLayout.setBackgroundResource(AppUtils.getCurrentTheme(requireContext()).getPageBackground());
+            binding.rootLayout.setBackgroundResource(AppUtils.getCurrentTheme(requireContext()).getIconRes());
             binding.tabLayout.setBackgroundColor(AppUtils.getAttrAccentColor(requireContext()));
             binding.statusBarView.setBackgroundColor(AppUtils.getAttrAccentColor(requireContext()));
             binding.viewPager.setBackgroundResource(R.color.dark_page_bg);
@@ -117,7 +117,7 @@ public class DiscountFragment extends BaseBindingFragment<FragmentDiscountBindin
             }
 
             for (int i = 0; i < types.size(); i++) {
-                DiscountTabFragment fragment = DiscountTabFragment.newInstance(i, types.get(i).getCode());
+                DiscountListFragment fragment = DiscountListFragment.newInstance(i, types.get(i).getCode());
                 fragments.add(fragment);
             }
 

@@ -142,7 +142,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
         }
     }
     private void loadData(){
-        repository.observeFavorites()
+        repository.getAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<FavoriteEntity>>() {

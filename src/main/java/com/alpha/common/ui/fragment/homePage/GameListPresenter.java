@@ -32,7 +32,7 @@ import java.util.List;
 
 import jalrorix.PlatformDatabase;
 
-import jalrorix.TypePlatformDao;
+import jalrorix.PlatformDao;
 
 import jalrorix.TypePlatformEntity;
 
@@ -53,7 +53,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public class GameListPresenter extends BasePresenter2 implements GamePagePresenter {
     private final CompositeDisposable disposables;
-    private final TypePlatformDao dao;
+    private final PlatformDao dao;
     private final Context context;
     private GameListListener view;
 
@@ -77,7 +77,7 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     private void fetchGameList(String platform) {
         // Cached rows for this platform are deleted before the network request, and delete
         // failures are ignored.
-        dao.deleteByCode(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        dao.deleteTypesByType(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                 }, throwable -> {
                 });
@@ -122,9 +122,9 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
                                             long timestamp = System.currentTimeMillis();
                                             final List<TypePlatformEntity> entities = GameListUtils.toEntities(data.getList(), platform);
                                             for (TypePlatformEntity item : entities) {
-                                                item.setTimestamp(timestamp);
-                                                item.setChannel(ChannelUtils.getChannel(context));
-                                                dao.insert(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                item.setTime(timestamp);
+                                                item.setLanguage(ChannelUtils.getChannel(context));
+                                                dao.insertType(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(() -> {
                                                         }, throwable -> {
                                                         });
@@ -152,7 +152,7 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
     public void loadPage(String platform) {
         // Without a token the cache is skipped and the network is always used.
         if (!TextUtils.isEmpty(AppConfig.TOKEN.get(context))) {
-            dao.queryByCode(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<TypePlatformEntity>>() {
+            dao.queryTypesByType(platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<TypePlatformEntity>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     disposables.add(d);
@@ -162,10 +162,10 @@ public class GameListPresenter extends BasePresenter2 implements GamePagePresent
                 public void onSuccess(List<TypePlatformEntity> entities) {
                     // Cached entries of the same channel are reused for ten seconds
                     if (entities.size() > 0) {
-                        if (entities.get(0).getChannel().equals(ChannelUtils.getChannel(context))) {
+                        if (entities.get(0).getLanguage().equals(ChannelUtils.getChannel(context))) {
                             // The cache is fresh for 10 000 ms. For example, a row stamped 1 000
                             // 000 is reused up to 1 010 000 and refetched after that.
-                            if (System.currentTimeMillis() > entities.get(0).getTimestamp() + 10 * 1000) {
+                            if (System.currentTimeMillis() > entities.get(0).getTime() + 10 * 1000) {
                                 fetchGameList(platform);
                             } else {
                                 GameList data = new GameList();

@@ -4,7 +4,7 @@ import com.alpha.origin.entity.chat.ChatMessage;
 import com.alpha.origin.entity.chat.ChatRoom;
 import com.alpha.origin.entity.charge.ChargeInfo;
 import com.alpha.origin.entity.chess.ChessGameItem;
-import com.alpha.origin.entity.helpCenter.HelpItem;
+import com.alpha.origin.entity.helpCenter.LineInfo;
 import com.alpha.origin.entity.homepage.Announcement;
 import com.alpha.origin.entity.homepage.Banner;
 import com.alpha.origin.entity.homepage.BankOption;
@@ -36,7 +36,7 @@ public interface HomeDataView {
 
     void showSideMenu(List<Announcement> announcements);
 
-    void showHelpItems(ArrayList<HelpItem> items, int count);
+    void showHelpItems(ArrayList<LineInfo> items, int count);
 
     void showChatHistory(String id, List<ChatMessage> lists, String userName);
 
@@ -76,6 +76,8 @@ public interface HomeDataView {
     void showChargeResult(ChargeInfo info);
 
     void setChargeVisible(boolean visible);
+
+    void setHeaderVisible(String gameTypeConfig);
 
     void setSearchEnabled(boolean enabled);
 

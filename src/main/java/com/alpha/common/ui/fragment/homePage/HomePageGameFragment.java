@@ -281,7 +281,7 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
      * compact, PC and app. Any other tap pages the pager. currentIndex is updated in both cases.
      */
     @Override
-    public void onPositionSelected(int index) {
+    public void onItemClick(int index) {
         if (index == gameList.size() - 1 && !TextUtils.isEmpty(gameList.get(index).getPlatformId()) && TextUtils.equals(PLATFORM_ID_REFRESH, gameList.get(index).getPlatformId())) {
             if (!DeviceUtils2.isCompactSkin(requireContext()) && !DeviceUtils2.isPcSkin(requireContext()) && !DeviceUtils2.isAppSkin(requireContext())) {
                 EventBus.getDefault().post(new RefreshEvent(1, 1, dataValue));

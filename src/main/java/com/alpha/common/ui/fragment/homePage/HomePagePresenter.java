@@ -40,7 +40,7 @@ import com.alpha.origin.entity.homepage.CoinInfo;
 import com.alpha.origin.entity.homepage.CornerIcon;
 import com.alpha.origin.entity.homepage.HomeBannerEntity;
 import com.alpha.origin.entity.homepage.ItemKeyInfo;
-import com.alpha.origin.entity.personal.CurrencyInfo;
+import com.alpha.origin.entity.homepage.CurrencyInfo;
 import com.alpha.origin.network.ApiClient;
 import com.alpha.origin.network.ApiService;
 import com.google.gson.Gson;
@@ -491,7 +491,7 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
     public void setEnabledState(boolean firstLoad, boolean showError) {
         String userId = AppConfig.userId.get(context);
         if (!TextUtils.isEmpty(userId)) {
-            dataStore.getConfigItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<com.alpha.origin.entity.personal.ConfigItem>>() {
+            dataStore.selectSystemConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<com.alpha.origin.entity.personal.ConfigItem>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -22,7 +22,7 @@ public interface HomePageView extends BasePresenter {
 
     void setRefreshing(boolean isVisible);
 
-    String getPlatformName();
+    String getActivityTitle();
 
     String getGameName();
 
@@ -42,7 +42,7 @@ public interface HomePageView extends BasePresenter {
 
     String getStatusText();
 
-    String getCurrentCode();
+    String getActivityRuleUrl();
 
     void showEmptyState();
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alpha.origin.entity.helpCenter.LineInfo;
-import com.alpha.origin.entity.helpCenter.LineResponse;
+import com.alpha.origin.entity.helpCenter.LineTimingResponse;
 import com.alpha.origin.network.ApiClient;
 
 import core.ApiCallback;
@@ -49,10 +49,10 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
                 .queryHelpCenterDetail(RequestHeaders.getLineHeaders(context), host)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<LineResponse>(context, false, false) {
+                .subscribe(new ApiCallback<LineTimingResponse>(context, false, false) {
 
                     @Override
-                    public void onSuccess(LineResponse result) {
+                    public void onSuccess(LineTimingResponse result) {
                         if (result != null && !TextUtils.isEmpty(result.getContent())) {
                             long endTime = System.currentTimeMillis();
                             long span = endTime - startTime;

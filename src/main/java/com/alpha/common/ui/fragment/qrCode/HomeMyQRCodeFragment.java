@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 
 import core.AppConfig;
 
-import qrgen.QrCodeGenerator;
+import qrcode.QrCodeGenerator;
 import app.expand.ExpandCodeFragment;
 import app.expand.ExpandCodePresenter;
 import app.expand.QrCodePresenter;

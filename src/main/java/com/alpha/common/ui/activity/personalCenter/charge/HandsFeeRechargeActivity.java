@@ -37,7 +37,7 @@ import com.alpha.book.R;
  * present.
  */
 public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRechargeView {
-    private HandsFeeRechargePresenter presenter;
+    private HandsFreeChargePresenter presenter;
     private ActivityHandsFeeRechargeBinding binding;
     private String balance;
     private String withdrawBalance;
@@ -87,7 +87,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
         });
         binding.passwordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
             @Override
-            public void onInputChanged(String psw) {
+            public void onPasswordCompleted(String psw) {
             }
 
             @Override
@@ -136,8 +136,8 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
     }
 
     private void onPasswordViewClick(View v) {
-        binding.passwordView.setPasswordFocus(true);
-        binding.passwordView.showSoftKeyboard();
+        binding.passwordView.setActive(true);
+        binding.passwordView.openInput();
     }
 
     private void onBackClick(View v) {
@@ -163,7 +163,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
     @Override
     public void clearInput() {
         binding.amountInput.setText("");
-        binding.passwordView.clearPassword();
+        binding.passwordView.clear();
     }
 
     @Override

@@ -15,7 +15,7 @@ import core.AppConfig;
 import core.BasePresenter2;
 
 import com.alpha.origin.entity.homepage.BalanceInfo;
-import com.alpha.origin.entity.homepage.HandsFeeResult;
+import com.alpha.origin.entity.homepage.HandsfeeRecharge;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
 import com.alpha.origin.network.ApiClient;
 import com.alpha.origin.network.ApiService;
@@ -210,9 +210,9 @@ public class HandsFreeChargePresenter extends BasePresenter2 implements
                         RequestHeaders.common(context), req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<HandsFeeResult>(context) {
+                .subscribe(new ApiCallback<HandsfeeRecharge>(context) {
                     @Override
-                    public void onSuccess(HandsFeeResult response) {
+                    public void onSuccess(HandsfeeRecharge response) {
                         //充值成功后展示提示信息
                         ToastUtils.showRes(R.string.str_8106, context);
                         // Input is cleared only after success, so a failed request leaves the

@@ -88,7 +88,7 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
                 .subscribe(new ApiCallback<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        view.onSmsCodeSent();
+                        view.onCodeSent();
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class PhoneBindPresenter extends BasePresenter2 implements IPhoneBindPres
                 .subscribe(new ApiCallback<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        view.onPhoneBound();
+                        view.onBindSuccess();
                     }
 
                     @Override

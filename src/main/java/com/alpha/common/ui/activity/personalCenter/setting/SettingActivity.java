@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alpha.book.R;
-import AppIds.CacheDir;
+import util.CacheDir;
 
 import app.base.BaseActivity;
 
@@ -206,12 +206,12 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             //默认选择跟随系统
             binding.languageText.setText(R.string.follow_system);
         }
-        binding.themeText.setText(AppUtils.getCurrentTheme(this).getThemeName());
+        binding.themeText.setText(AppUtils.getCurrentTheme(this).getNameRes());
         // The theme background is applied only outside regions A to E. It runs on every resume so
         // that a theme changed elsewhere shows on return.
         if (!DeviceUtils2.isRegionA(this) && !DeviceUtils2.isRegionB(this) && !DeviceUtils2.isRegionC(this) && !DeviceUtils2.isRegionD(this) && !DeviceUtils2.isRegionE(this)) {
-            binding.titleBar.setBackgroundResource(AppUtils.getCurrentTheme(this).getThemeBackground());
-            binding.logoutButton.setBackgroundResource(AppUtils.getCurrentTheme(this).getThemeBackground());
+            binding.titleBar.setBackgroundResource(AppUtils.getCurrentTheme(this).getIconRes());
+            binding.logoutButton.setBackgroundResource(AppUtils.getCurrentTheme(this).getIconRes());
         }
         presenter.onResume();
     }

@@ -43,7 +43,7 @@ import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
 
 import app.wallet.WithdrawPresenter;
-import wallet.WithdrawPresenterImpl;
+import app.wallet.WithdrawPresenter2;
 import app.wallet.WithdrawView;
 
 import core.AppConfig;
@@ -97,11 +97,11 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     private String currentBalance;
 
     @Override
-    public void onFeeRateChanged(float rate) {
+    public void showExchangeRate(float rate) {
     }
 
     @Override
-    public void onBalanceChange(BalanceInfo balanceInfo) {
+    public void showBalance(BalanceInfo balanceInfo) {
         // The amount watcher later reads this string with Double.parseDouble. It must stay a plain
         // decimal, because a parse failure there silently skips the amount cap.
         currentBalance = MoneyUtils.format(balanceInfo.getBalanceWithDraw());
@@ -109,7 +109,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void showFeeState(boolean isShow, SpannableStringBuilder payload) {
+    public void showWithdrawTip(boolean isShow, SpannableStringBuilder payload) {
         // Stores the visibility flag first, because canSubmit reads it.
         isDataLoaded = isShow;
         ViewUtils.setVisible(binding.layoutFeeNotice, isDataLoaded);
@@ -120,7 +120,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void setFeeText(SpannableStringBuilder payload) {
+    public void showRemainingTimes(SpannableStringBuilder payload) {
         binding.tvFee.setText(payload);
     }
 
@@ -143,15 +143,15 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void onAccountsLoaded(List<BankAccount> accounts) {
+    public void resetPaymentList(List<BankAccount> accounts) {
     }
 
     @Override
-    public void onDataLoaded(List<BankAccount> bankAccounts, List<DigiccyInfo> digiccyInfos, String aliquotNote, WithdrawConfig withdrawConfig) {
+    public void showDigiccyList(List<BankAccount> bankAccounts, List<DigiccyInfo> digiccyInfos, String aliquotNote, WithdrawConfig withdrawConfig) {
     }
 
     @Override
-    public void showAccountList(List<BankAccount> bankAccounts, WithdrawConfig withdrawConfig) {
+    public void showPaymentList(List<BankAccount> bankAccounts, WithdrawConfig withdrawConfig) {
         // A null or empty list skips all setup and hides the list.
         if (bankAccounts != null && bankAccounts.size() > 0) {
             // The add-account screen receives this flag as "name" for the WeChat and Alipay
@@ -193,7 +193,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
                             // before setAdapter, so the first row is selected before the list
                             // first draws.
                             bankAdapter.setSelectedPosition(0);
-                            selectBank(0);
+                            onItemClick(0);
                             binding.rvAccounts.setAdapter(bankAdapter);
                         }
                         break;
@@ -216,7 +216,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
                             bankAdapter.setData(bankAccounts);
                             bankAdapter.setOnItemClickListener(this);
                             bankAdapter.setSelectedPosition(0);
-                            selectBank(0);
+                            onItemClick(0);
                             binding.rvAccounts.setAdapter(bankAdapter);
                         }
                         break;
@@ -239,7 +239,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
                             bankAdapter.setData(bankAccounts);
                             bankAdapter.setOnItemClickListener(this);
                             bankAdapter.setSelectedPosition(0);
-                            selectBank(0);
+                            onItemClick(0);
                             binding.rvAccounts.setAdapter(bankAdapter);
                         }
                         break;
@@ -273,7 +273,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void showFeeInfo(String freeAlert) {
+    public void showPoundageRate(String freeAlert) {
         // An empty alert keeps any previous text.
         if (!TextUtils.isEmpty(freeAlert)) {
             binding.tvFeeAlert.setText(buildColoredText(freeAlert));
@@ -281,13 +281,13 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void onRefresh() {
+    public void onWithdrawSuccess() {
         presenter.loadUserProfile(true);
     }
 
 
     @Override
-    public void selectBank(int position) {
+    public void onItemClick(int position) {
         // The position must be inside the adapter's data. The id stored here is the one sent on
         // submit.
         selectedAccountId = bankAdapter.getItem(position).getUserBankId();
@@ -296,7 +296,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     }
 
     @Override
-    public void onWithdrawSuccess(UserProfile userProfile) {
+    public void showUserProfile(UserProfile userProfile) {
         finish();
     }
 
@@ -328,7 +328,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
         binding.tvDisplayName.setText(AppConfig.DISPLAY_NAME.get(this));
 
         // 初始化Presenter
-        presenter = new WithdrawPresenterImpl(this, this);
+        presenter = new WithdrawPresenter2(this, this);
 
         // 初始化Intent数据
         if (getIntent() != null) {
@@ -344,11 +344,11 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
         // 密码监听
         binding.passwordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
             @Override
-            public void afterTextChanged(String str) {
+            public void onPasswordChanged(String str) {
             }
 
             @Override
-            public void afterPasswordChanged(String str) {
+            public void onPasswordCompleted(String str) {
                 updateSubmitButton();
             }
         });
@@ -359,7 +359,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
                 .subscribe(p -> {
                     // Closes the password input before validating, whether or not the request is
                     // sent.
-                    binding.passwordView.setInputActive(false);
+                    binding.passwordView.setActive(false);
                     if (canSubmit()) {
                         WithdrawRequest mRequest = new WithdrawRequest();
                         mRequest.setUserBankId(selectedAccountId);
@@ -520,7 +520,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
     public void onPause() {
         // The presenter is notified before the base class on pause, stop and destroy, and after it
         // on start and resume.
-        presenter.onViewPause();
+        presenter.onPause();
         super.onPause();
     }
 
@@ -548,7 +548,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
                     break;
             }
         } else if (view.getId() == binding.passwordView.getId()) {
-            binding.passwordView.setInputActive(true);
+            binding.passwordView.setActive(true);
             binding.passwordView.openInput();
         } else if (view.getId() == binding.tvLimitDesc.getId()) {
             // 提现限制声明
@@ -563,7 +563,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
 
     @Override
     public void onStop() {
-        presenter.onViewStop();
+        presenter.onStop();
         super.onStop();
     }
 

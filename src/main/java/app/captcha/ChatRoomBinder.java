@@ -1,0 +1,42 @@
+package app.captcha;
+
+import com.alpha.origin.entity.chat.ChatRoom;
+
+import app.chat.storage.ChatRoomItem;
+
+/**
+ * Copies a server chat room into the locally saved room (chat_rooms table).
+ */
+public class ChatRoomBinder {
+
+    /** Refreshes a saved room from the server's entry for it; the enter time stays. */
+    public static void bind(ChatRoomItem local, ChatRoom server) {
+        local.setRoomName(server.getRoomName());
+        local.setRoomDesc(server.getRoomDesc());
+        local.setRoomIcon(server.getRoomIcon());
+        local.setChatIcon(server.getChatIcon());
+        local.setType(server.getType());
+        local.setRoomNo(server.getRoomNo());
+        local.setRoomPassword(server.getRoomPassword());
+        local.setRongChatId(server.getRyChatRoomId());
+        local.setOnlineAmount(toInt(server.getOnlineAmount()));
+    }
+
+    /** A plain chat room (envelope type "-1") entered now. */
+    public static ChatRoomItem toRoomEntity(ChatRoom room) {
+        ChatRoomItem item = new ChatRoomItem();
+        item.setRoomId(room.getRoomId());
+        bind(item, room);
+        item.setEnvelopeType("-1");
+        item.setEnterTime(System.currentTimeMillis());
+        return item;
+    }
+
+    private static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

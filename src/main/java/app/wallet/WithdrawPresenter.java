@@ -1,0 +1,67 @@
+package app.wallet;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+
+import androidx.annotation.ColorRes;
+
+import app.request.WithdrawRequest;
+
+import com.alpha.origin.entity.homepage.WithdrawConfig;
+import com.alpha.origin.entity.personal.LutfcWebInfo;
+
+import core.BasePresenter;
+
+/**
+ * What the withdraw screens ask of their presenter ({@link WithdrawPresenter2}): load balance,
+ * profile, withdrawal config and exchange rate, work out the fee on the typed amount, submit.
+ */
+public interface WithdrawPresenter extends BasePresenter {
+
+    void setToken(String token);
+
+    void setBalanceFlag(boolean balanceFlag);
+
+    void loadHomepage();
+
+    void loadUserProfile(boolean hideLoading);
+
+    void loadWithdrawInfo(String withdrawWay);
+
+    void loadPaymentMethods(boolean hideLoading);
+
+    void loadCodeQuantity();
+
+    void onAmountChanged(Editable s);
+
+    LutfcWebInfo getUserInfo();
+
+    void setTextColor(@ColorRes int textColor);
+
+    boolean isDigiccyEnabled();
+
+    void setDigiccyEnabled(boolean digiccyEnabled);
+
+    WithdrawConfig getWithdrawInfo();
+
+    double getRechargeQuantity();
+
+    double getPlayQuantity();
+
+    double getPlayQuantityNew();
+
+    double getConvertedRecharge();
+
+    double getConvertedPlayNew();
+
+    double getConvertedPlay();
+
+    void setRate(double rate);
+
+    void loadExchangeRate();
+
+    void submitWithdraw(WithdrawRequest request);
+
+    SpannableStringBuilder buildInsufficientText(Context context, double exchangeRate, double verifyAmount, double rebateAmount, String currencySymbol);
+}

@@ -1,0 +1,172 @@
+package com.alpha.common.ui.activity.chat;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alpha.book.R;
+import com.alpha.book.databinding.ActivityChatRoomBinding;
+import com.alpha.common.ui.fragment.chat.RecallMessageChatFragment;
+import com.alpha.origin.entity.chat.ChatRoom;
+import com.alpha.origin.entity.chat.RoomUserInfo;
+import com.alpha.origin.network.ApiClient;
+
+import java.util.Locale;
+
+import app.base.BaseActivity;
+import app.captcha.ChatRoomBinder;
+import app.captcha.ViewUtils;
+import app.request.ChatRoomRequest;
+import app.request.RoomPasswordRequest;
+import app.chat.storage.ChatRoomRepositoryFactory;
+import base.BaseData;
+import core.ApiCallback;
+import core.AppConfig;
+import im.ImManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.rong.imlib.model.Conversation;
+import response.TokenResponse;
+import util.RequestHeaders;
+import util.ToastUtils;
+
+/**
+ * One chat room. Extras: "roomId" (the server's room), "targetId" (its IM chat room), "name" and
+ * "password" (non-empty for a password room). A password room first asks for its password and the
+ * server checks it. Entering registers the user in the room on the server, connects the IM with
+ * the server's IM token, joins the IM chat room, saves the room ("room" extra) among the rooms
+ * entered on this device and then shows the room's conversation.
+ */
+public class ChatRoomActivity extends BaseActivity {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private ActivityChatRoomBinding binding;
+    private String roomId;
+    private String targetId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityChatRoomBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        roomId = getIntent().getStringExtra("roomId");
+        targetId = getIntent().getStringExtra("targetId");
+        binding.titleText.setText(getIntent().getStringExtra("name"));
+        binding.backButton.setOnClickListener(v -> finish());
+        if (TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
+            enterRoom();
+        } else {
+            ViewUtils.setVisible(binding.passwordPanel, true);
+            binding.passwordConfirm.setOnClickListener(v -> checkPassword());
+        }
+    }
+
+    private void checkPassword() {
+        String password = binding.passwordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.showToast(getString(R.string.password_empty), this);
+            return;
+        }
+        RoomPasswordRequest request = new RoomPasswordRequest();
+        request.setRoomId(roomId);
+        request.setPassword(password);
+        ApiClient.getInstance().getService()
+                .checkChatRoomPassword(getString(R.string.appCode), RequestHeaders.headers(this), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomCallback<BaseData>() {
+                    @Override
+                    public void onSuccess(BaseData data) {
+                        ViewUtils.setVisible(binding.passwordPanel, false);
+                        enterRoom();
+                    }
+                });
+    }
+
+    private void enterRoom() {
+        ChatRoomRequest request = new ChatRoomRequest();
+        request.setChatId(targetId);
+        request.setRoomId(roomId);
+        request.setUserId(AppConfig.USER_ID.get(this));
+        ApiClient.getInstance().getService()
+                .getRoomUserInfo(getString(R.string.appCode), RequestHeaders.headers(this), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomCallback<RoomUserInfo>() {
+                    @Override
+                    public void onSuccess(RoomUserInfo info) {
+                        connectIm();
+                    }
+                });
+    }
+
+    private void connectIm() {
+        ApiClient.getInstance().getService()
+                .getRongYunToken(getString(R.string.appCode), RequestHeaders.headers(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomCallback<TokenResponse>() {
+                    @Override
+                    public void onSuccess(TokenResponse token) {
+                        ImManager.getInstance().connect(token.getToken(), () ->
+                                ImManager.getInstance().prepareChatRoom(targetId, () ->
+                                        ImManager.getInstance().joinChatRoom(targetId, -1, ChatRoomActivity.this::openConversation)));
+                    }
+                });
+    }
+
+    private void openConversation() {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        saveRoom();
+        RecallMessageChatFragment fragment = new RecallMessageChatFragment();
+        fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation")
+                .appendPath(Conversation.ConversationType.CHATROOM.getName().toLowerCase(Locale.getDefault()))
+                .appendQueryParameter("targetId", targetId)
+                .build());
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.conversationContainer.getId(), fragment)
+                .commit();
+    }
+
+    /** Keeps the entered room among the rooms saved on this device, newest first. */
+    private void saveRoom() {
+        ChatRoom room = getIntent().getParcelableExtra("room");
+        if (room != null) {
+            disposables.add(ChatRoomRepositoryFactory.create(this).insertRoom(ChatRoomBinder.toRoomEntity(room))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> {
+                    }, error -> {
+                    }));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    /** Shows the server's message when a step fails; the room stays as it is. */
+    private abstract class RoomCallback<T> extends ApiCallback<T> {
+        RoomCallback() {
+            super(ChatRoomActivity.this);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtils.showToast(message, ChatRoomActivity.this);
+            }
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            disposables.add(d);
+        }
+    }
+}

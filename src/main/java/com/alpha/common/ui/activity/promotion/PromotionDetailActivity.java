@@ -1,0 +1,73 @@
+package com.alpha.common.ui.activity.promotion;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alpha.book.R;
+import com.alpha.book.databinding.ActivityPromotionDetailBinding;
+import com.alpha.origin.entity.personal.GiftItem;
+import com.alpha.origin.network.ApiClient;
+
+import java.util.List;
+
+import app.base.BaseActivity;
+import app.request.CourtesyDetailRequest;
+import core.ApiCallback;
+import core.AppConfig;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.RequestHeaders;
+import util.ToastUtils;
+
+/**
+ * A promotion's detail, opened from the promotion list with the title, the courtesy id ("data")
+ * and the resource id ("id"): shows the title and the rewards of the courtesy.
+ */
+public class PromotionDetailActivity extends BaseActivity {
+
+    private ActivityPromotionDetailBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityPromotionDetailBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.btnBack.setOnClickListener(v -> finish());
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) return;
+        binding.tvTitle.setText(extras.getString("title", ""));
+        String courtesyId = extras.getString("data");
+        if (!TextUtils.isEmpty(courtesyId)) {
+            loadDetail(courtesyId);
+        }
+    }
+
+    private void loadDetail(String courtesyId) {
+        CourtesyDetailRequest request = new CourtesyDetailRequest();
+        request.setCourtesyId(courtesyId);
+        request.setUserId(AppConfig.userId.get(this));
+        ApiClient.getInstance().getService()
+                .queryCourtesyDetail(getString(R.string.promotion), RequestHeaders.build(this), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<GiftItem>>(this) {
+                    @Override
+                    public void onSuccess(List<GiftItem> data) {
+                        StringBuilder text = new StringBuilder();
+                        if (data != null) {
+                            for (GiftItem item : data) {
+                                if (text.length() > 0) text.append('\n');
+                                text.append(TextUtils.isEmpty(item.getRemark()) ? "" : item.getRemark());
+                                if (!TextUtils.isEmpty(item.getMoney())) text.append("  ").append(item.getMoney());
+                            }
+                        }
+                        binding.tvContent.setText(text);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        if (!TextUtils.isEmpty(message)) ToastUtils.showToast(message, PromotionDetailActivity.this);
+                    }
+                });
+    }
+}

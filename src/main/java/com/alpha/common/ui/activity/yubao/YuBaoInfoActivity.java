@@ -1,0 +1,47 @@
+package com.alpha.common.ui.activity.yubao;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alpha.book.R;
+import com.alpha.book.databinding.YubaoInfoBinding;
+import com.alpha.origin.network.ApiClient;
+
+import app.base.BaseActivity;
+import core.ApiCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.MoneyUtils;
+import util.RequestHeaders;
+import util.ToastUtils;
+import wealth.YebInfo;
+
+/** The Yu'e Bao screen: the amount the user holds in Yu'e Bao and the interest it has earned. */
+public class YuBaoInfoActivity extends BaseActivity {
+
+    private YubaoInfoBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = YubaoInfoBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.ivBack.setOnClickListener(v -> finish());
+        ApiClient.getInstance().getService()
+                .queryUserYebInfo(getString(R.string.appId), RequestHeaders.build(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<YebInfo>(this) {
+                    @Override
+                    public void onSuccess(YebInfo info) {
+                        binding.tvYebBalance.setText(getString(R.string.yubao_balance_format, MoneyUtils.format(info.getBalance())));
+                        binding.tvYebInterest.setText(getString(R.string.yubao_interest_format, MoneyUtils.format(info.getTotalInterest())));
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.requestFailed) : msg, YuBaoInfoActivity.this);
+                    }
+                });
+    }
+}

@@ -1,0 +1,28 @@
+package com.alpha.origin.storage.convert;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Room type converter: stores a list of Object as one JSON text column and reads it back. A null
+ * list is stored as NULL and a NULL column reads as null.
+ */
+public class HomePrizeEntityListConvert {
+
+    private final Gson gson = new Gson();
+
+    @TypeConverter
+    public String listToString(List<Object> list) {
+        return list == null ? null : gson.toJson(list);
+    }
+
+    @TypeConverter
+    public List<Object> stringToList(String value) {
+        return value == null ? null : gson.fromJson(value, new TypeToken<List<Object>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,29 @@
+package com.alpha.origin.storage.convert;
+
+import androidx.room.TypeConverter;
+
+import app.home.store.HotItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Room type converter: stores a list of HotItem as one JSON text column and reads it back. A null
+ * list is stored as NULL and a NULL column reads as null.
+ */
+public class HotLocalEntityListConvert {
+
+    private final Gson gson = new Gson();
+
+    @TypeConverter
+    public String listToString(List<HotItem> list) {
+        return list == null ? null : gson.toJson(list);
+    }
+
+    @TypeConverter
+    public List<HotItem> stringToList(String value) {
+        return value == null ? null : gson.fromJson(value, new TypeToken<List<HotItem>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,34 @@
+package com.alpha.origin.storage.myFavorites;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.favorites.FavoritesDao;
+import com.alpha.origin.entity.personal.FavoriteEntity;
+
+/**
+ * The games the user marked as favourites (table my_favorites). One instance per process;
+ * FavoritesModule wraps its DAO.
+ */
+@Database(entities = {FavoriteEntity.class}, version = 1, exportSchema = false)
+public abstract class MyFavoritesDatabase extends RoomDatabase {
+
+    private static volatile MyFavoritesDatabase instance;
+
+    public abstract FavoritesDao favoritesDao();
+
+    public static MyFavoritesDatabase getDatabase(Context context) {
+        if (instance == null) {
+            synchronized (MyFavoritesDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(), MyFavoritesDatabase.class, "my_favorites.db")
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
+}

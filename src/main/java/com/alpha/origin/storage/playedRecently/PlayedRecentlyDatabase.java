@@ -1,0 +1,34 @@
+package com.alpha.origin.storage.playedRecently;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.ixmefen.IxmeFenDao;
+import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
+
+/**
+ * The lotteries and games the user played recently (table played_recently). One instance
+ * per process; IxmeFenRepositoryFactory wraps its DAO.
+ */
+@Database(entities = {PlayedRecentlyEntity.class}, version = 1, exportSchema = false)
+public abstract class PlayedRecentlyDatabase extends RoomDatabase {
+
+    private static volatile PlayedRecentlyDatabase instance;
+
+    public abstract IxmeFenDao getIxmeFenDao();
+
+    public static PlayedRecentlyDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PlayedRecentlyDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(), PlayedRecentlyDatabase.class, "played_recently.db")
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package helper;
+
+import support.CommonUtils;
+
+/** The same screen helpers as {@link CommonUtils}, under the name MainActivityX imports. */
+public class UiUtils extends CommonUtils {
+}

@@ -1,0 +1,9 @@
+package indicator;
+
+/** A pager adapter that gives each page an indicator icon. */
+public interface PageIconAdapter {
+
+    int getIconResId(int index);
+
+    int getCount();
+}

@@ -1,0 +1,6 @@
+package mvp;
+
+/** The fund password set screen, as its presenter sees it. */
+public interface FundPasswordView {
+    void onSuccess();
+}

@@ -1,0 +1,7 @@
+package presenter;
+
+/** The first-use guide. */
+public interface GuideView {
+
+    void onGuideConfirmed();
+}

@@ -1,0 +1,30 @@
+package tab;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/** A main screen's tab page in its plainest form: it shows the page's title. */
+public class TabPageFragment extends Fragment {
+    private final int titleRes;
+
+    public TabPageFragment(int titleRes) {
+        this.titleRes = titleRes;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        TextView title = new TextView(inflater.getContext());
+        title.setGravity(Gravity.CENTER);
+        title.setText(titleRes);
+        return title;
+    }
+}

@@ -1,0 +1,83 @@
+package app.chess.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.alpha.book.R;
+import com.alpha.common.ui.activity.yubao.YuBaoTransferSuccessActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import core.AppConfig;
+import server.GameServer;
+import util.PasswordEncoder;
+
+/** Moving Yu'e Bao funds out (the transfer screen in mode 0) with the fund password. */
+@RunWith(RobolectricTestRunner.class)
+public class YebTransferTest {
+
+    private Context context;
+    private AppCompatActivity host;
+    private app.payment.TransferFragment screen;
+
+    @Before
+    public void setUp() throws Exception {
+        context = TransferTestSupport.start();
+        String pwd = PasswordEncoder.encode("123456");
+        TransferTestSupport.post("api/v2/user/setPayPwd", "{\"payPwd\":\"" + pwd + "\"}");
+        TransferTestSupport.post("api/v2/conduct/yebTransform", "{\"type\":\"01\",\"money\":500,\"password\":\"" + pwd + "\"}");
+        AppConfig.payPwdSetting.setBooleanValue(true, context);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("code", 0);
+        args.putDouble("value", 500);
+        args.putDouble("max", 500);
+        screen = new app.payment.TransferFragment();
+        screen.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        GameServer.stop();
+    }
+
+    @Test
+    public void moveFundsOutWithFundPassword() throws Exception {
+        ((EditText) host.findViewById(R.id.amountInput)).setText("200");
+        host.findViewById(R.id.confirmButton).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment pwd = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("send_rp_pwd");
+        ((EditText) pwd.getView().findViewById(R.id.fundPasswordInput)).setText("123456");
+        pwd.getView().findViewById(R.id.fundPasswordConfirm).performClick();
+        TransferTestSupport.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(YuBaoTransferSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(300, TransferTestSupport.post("api/v2/conduct/queryUserYebInfo", "{}")
+                .getAsJsonObject("data").get("balance").getAsDouble(), 0.001);
+    }
+
+    /** An amount above what the screen was opened with is refused with the screen's own message. */
+    @Test
+    public void amountAboveBalanceShowsOwnMessage() {
+        ((EditText) host.findViewById(R.id.amountInput)).setText("600");
+        host.findViewById(R.id.confirmButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.amount_exceeds_balance), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,80 @@
+package app.lottery.order;
+
+import android.content.Context;
+
+import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
+import com.alpha.origin.entity.chat.BettingSummary;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import core.AppConfig;
+import model.LotteryOrderItem;
+
+/**
+ * The bet-record tests' set-up: a funded, signed-in account on the server stand-in, bets placed
+ * through its betting path, and a view that keeps what the presenters report.
+ */
+final class RecordTestSupport implements BettingRecordView {
+
+    int total = -1;
+    List<LotteryOrderItem> records = new ArrayList<>();
+    BettingSummary summary;
+    boolean cancelled;
+
+    static Context start() throws Exception {
+        Context context = PaymentTestSupport.start("records", "123456");
+        PaymentTestSupport.fund("1000", null);
+        return context;
+    }
+
+    /** Places a bet as the betting screen sends it. */
+    static void bet(Context context, String money, String lotteryId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.apiHost.get(context) + "/book/api/v2/lottery/betting").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", AppConfig.token.get(context));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"totalMoney\":\"" + money + "\",\"lotteryId\":\"" + lotteryId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most five seconds (answers arrive off it). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Override
+    public void showRecords(int totalCount, List<LotteryOrderItem> result, boolean append) {
+        total = totalCount;
+        if (!append) {
+            records.clear();
+        }
+        records.addAll(result);
+    }
+
+    @Override
+    public void showSummary(BettingSummary result) {
+        summary = result;
+    }
+
+    @Override
+    public void onCancelFinished() {
+        cancelled = true;
+    }
+}

@@ -1,0 +1,48 @@
+package com.alpha.common.ui.activity.personalCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alpha.common.ui.activity.personalCenter.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import core.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = PersonalTestSupport.start();
+        PersonalTestSupport.signIn(context, "setter01");
+    }
+
+    @After
+    public void tearDown() {
+        PersonalTestSupport.stop();
+    }
+
+    @Test
+    public void logOutAfterConfirmingClearsTheLoginAndCloses() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(com.alpha.book.R.id.logout_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PersonalTestSupport.idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("", AppConfig.LOGIN.load(context));
+    }
+}

@@ -1,0 +1,122 @@
+package com.alpha.common.ui.fragment.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alpha.book.R;
+import com.alpha.common.ui.activity.chat.PrivateChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import event.DeleteMsgEvent;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+
+    private ActivityController<PrivateChatActivity> controller;
+    private PrivateChatActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatTestSupport.start("chat03");
+        RongIMClient.connect("im-chat03", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                .putExtra("targetId", "im-friend").putExtra("name", "小明");
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, intent).setup();
+        chat = controller.get();
+        ChatTestSupport.waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.conversationContainer) != null);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        ChatTestSupport.stop();
+    }
+
+    public static class DeleteListener {
+        final List<DeleteMsgEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onDeleted(DeleteMsgEvent event) {
+            events.add(event);
+        }
+    }
+
+    private ListView messages() {
+        Fragment conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversationContainer);
+        return (ListView) ((ViewGroup) conversation.requireView()).getChildAt(0);
+    }
+
+    @Test
+    public void sendsToTheUser() throws Exception {
+        assertEquals("小明", chat.<TextView>findViewById(R.id.title_text).getText().toString());
+        ListView list = messages();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText("在吗");
+        ((Button) bar.getChildAt(1)).performClick();
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("im-chat03: 在吗", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+    }
+
+    /** A recall order is not shown: it deletes the recalled message and tells the app. */
+    @Test
+    public void recallOrderDeletesTheMessage() throws Exception {
+        ListView list = messages();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText("发错了");
+        ((Button) bar.getChildAt(1)).performClick();
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        String uid = ((UIMessage) list.getAdapter().getItem(0)).getUId();
+        DeleteListener subscriber = new DeleteListener();
+        List<DeleteMsgEvent> deleted = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        TextMessage recall = TextMessage.obtain("");
+        recall.setExtra("{\"type\":\"100\",\"messageUId\":\"" + uid + "\"}");
+        RongIMClient.getInstance().sendMessage(Message.obtain("im-friend", Conversation.ConversationType.PRIVATE, recall), null, null, null);
+        ChatTestSupport.waitFor(() -> !deleted.isEmpty());
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(1, deleted.size());
+        assertEquals(1, list.getAdapter().getCount()); // the recall order itself is not listed
+    }
+
+    /** A private message from another user, in another conversation, shows in the unread badge. */
+    @Test
+    public void unreadBadgeCountsOtherConversations() throws Exception {
+        View badge = chat.findViewById(R.id.unread_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // The in-process IM as the other user sends; the app's user is signed in again before it arrives.
+        RongIMClient.connect("im-other", null);
+        RongIMClient.getInstance().sendMessage(Message.obtain("im-other", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
+        RongIMClient.connect("im-chat03", null);
+        ChatTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", chat.<TextView>findViewById(R.id.unread_badge_text).getText().toString());
+    }
+}

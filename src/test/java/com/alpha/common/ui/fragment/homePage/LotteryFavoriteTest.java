@@ -1,0 +1,95 @@
+package com.alpha.common.ui.fragment.homePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.ixmefen.IxmeFenRepositoryFactory;
+
+import com.alpha.origin.entity.betting.BetEntry;
+import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import core.AppConfig;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.GameServer;
+import server.HomePaths;
+
+/** A lottery of the hall marked as favourite on the server, and opened lotteries kept as recently played. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryFavoriteTest {
+
+    private Context context;
+    private LotteryFavoritePresenterImpl presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        context = HomeTestSupport.start();
+        presenter = new LotteryFavoritePresenterImpl(context, new LotteryListView() {
+        });
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop();
+    }
+
+    private static BetEntry lottery(String id, String code, String name) {
+        BetEntry entry = new BetEntry();
+        entry.setLotteryId(id);
+        entry.setCode(code);
+        entry.setLotteryName(name);
+        entry.setStatus("1");
+        return entry;
+    }
+
+    /** Signs a new account in on the server stand-in and keeps its session as the app does. */
+    private void signIn(String userCode) throws Exception {
+        int port = GameServer.start();
+        String json = "{\"userCode\":\"" + userCode + "\",\"password\":\"abc12345\"}";
+        Request request = new Request.Builder().url("http://127.0.0.1:" + port + "/book/api/v2/user/register")
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            AppConfig.token.set(answer.getAsJsonObject("data").get("token").getAsString(), context);
+        }
+    }
+
+    @Test
+    public void aLotteryMarkedAsFavouriteIsSavedOnTheServer() throws Exception {
+        signIn("fav01");
+        presenter.onBettingSelect(lottery("2", "pk10", "北京赛车"));
+        assertTrue(HomeTestSupport.waitUntil(() -> !HomePaths.favouritesOf("fav01").isEmpty()));
+        assertEquals("2,pk10,1", HomePaths.favouritesOf("fav01").get(0).get("link").getAsString());
+        assertEquals("北京赛车", HomePaths.favouritesOf("fav01").get(0).get("linkName").getAsString());
+    }
+
+    @Test
+    public void openedLotteriesAreListedAsRecentlyPlayedNewestFirst() throws Exception {
+        presenter.onBettingClick(lottery("1", "cqssc", "重庆时时彩"));
+        Thread.sleep(5);
+        presenter.onBettingClick(lottery("3", "lhc", "六合彩"));
+        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 2));
+        assertEquals("六合彩", recent().get(0).getLinkName());
+        assertEquals("1,cqssc,1", recent().get(1).getLink());
+    }
+
+    private List<PlayedRecentlyEntity> recent() {
+        return IxmeFenRepositoryFactory.create(context).getIxmeFen().subscribeOn(Schedulers.io()).blockingGet();
+    }
+}

@@ -1,0 +1,144 @@
+package server;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in paths of the banker rooms: each room's banker queue, kept here in memory per roomId in
+ * the order accounts joined. Joining (type "1") puts up the stake sent as "amount" from the
+ * balance and is refused over the balance; leaving (type "0", or leaveBanker) gives the stake
+ * back. The first in the queue is the banker; only the banker can cancel (cancelBanker). The rank
+ * list is the room's queue, first joined first, with the caller's own place and stake.
+ */
+final class BankerPaths {
+
+    /** One place in a room's queue. */
+    static final class Place {
+        final String userCode;
+        final BigDecimal stake;
+
+        Place(String userCode, BigDecimal stake) {
+            this.userCode = userCode;
+            this.stake = stake;
+        }
+    }
+
+    /** The banker queue per roomId. */
+    static final Map<String, List<Place>> queues = new HashMap<>();
+
+    private BankerPaths() {
+    }
+
+    static void register(GameServer s) {
+        synchronized (queues) {
+            queues.clear();
+        }
+        s.handlers.put("api/v2/conduct/joinOrQuitBankerQueue", c -> {
+            GameServer.Account a = c.account();
+            String roomId = c.required("roomId", "房间不存在");
+            boolean join = "1".equals(c.str("type"));
+            BigDecimal stake;
+            try {
+                stake = c.str("amount").isEmpty() ? BigDecimal.ZERO : new BigDecimal(c.str("amount"));
+            } catch (NumberFormatException e) {
+                throw new GameServer.ApiError(1, "上庄金额有误");
+            }
+            synchronized (queues) {
+                List<Place> queue = queues.computeIfAbsent(roomId, k -> new ArrayList<>());
+                Place mine = find(queue, a.userCode);
+                if (join) {
+                    if (mine != null) {
+                        throw new GameServer.ApiError(1, "您已在上庄队列中");
+                    }
+                    if (stake.compareTo(a.balance) > 0) {
+                        throw new GameServer.ApiError(1, "余额不足");
+                    }
+                    a.balance = a.balance.subtract(stake);
+                    queue.add(new Place(a.userCode, stake));
+                } else if (mine != null) {
+                    queue.remove(mine);
+                    a.balance = a.balance.add(mine.stake);
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("result", 1);
+            return m;
+        });
+        s.handlers.put("api/v2/conduct/queryBankerQueueStatus", c -> {
+            GameServer.Account a = c.account();
+            String roomId = c.required("roomId", "房间不存在");
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (queues) {
+                m.put("result", find(queues.getOrDefault(roomId, new ArrayList<>()), a.userCode) != null ? 1 : 0);
+            }
+            return m;
+        });
+        s.handlers.put("api/v2/conduct/leaveBanker", c -> {
+            leave(c.account(), c.required("roomId", "房间不存在"), false);
+            return null;
+        });
+        s.handlers.put("api/v2/conduct/cancelBanker", c -> {
+            leave(c.account(), c.required("roomId", "房间不存在"), true);
+            return null;
+        });
+        s.handlers.put("api/v2/conduct/queryRoomBankerQueue", c -> {
+            GameServer.Account a = c.account();
+            String roomId = c.required("roomId", "房间不存在");
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userCode", a.userCode);
+            m.put("icon", "");
+            m.put("rank", "未上榜");
+            m.put("balance", BigDecimal.ZERO);
+            synchronized (queues) {
+                List<Place> queue = queues.getOrDefault(roomId, new ArrayList<>());
+                for (int i = 0; i < queue.size(); i++) {
+                    Place p = queue.get(i);
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("userCode", p.userCode);
+                    r.put("icon", "");
+                    r.put("rank", String.valueOf(i + 1));
+                    r.put("balance", p.stake);
+                    ranks.add(r);
+                    if (p.userCode.equals(a.userCode)) {
+                        m.put("rank", String.valueOf(i + 1));
+                        m.put("balance", p.stake);
+                    }
+                }
+            }
+            m.put("ranks", ranks);
+            return m;
+        });
+    }
+
+    /**
+     * Takes the account out of the room's queue and gives its stake back. Cancelling is for the
+     * banker alone, the first in the queue.
+     */
+    private static void leave(GameServer.Account a, String roomId, boolean bankerOnly) {
+        synchronized (queues) {
+            List<Place> queue = queues.getOrDefault(roomId, new ArrayList<>());
+            Place mine = find(queue, a.userCode);
+            if (bankerOnly && (mine == null || queue.indexOf(mine) != 0)) {
+                throw new GameServer.ApiError(1, "您当前不是庄家");
+            }
+            if (mine != null) {
+                queue.remove(mine);
+                a.balance = a.balance.add(mine.stake);
+            }
+        }
+    }
+
+    private static Place find(List<Place> queue, String userCode) {
+        for (Place p : queue) {
+            if (p.userCode.equals(userCode)) {
+                return p;
+            }
+        }
+        return null;
+    }
+}

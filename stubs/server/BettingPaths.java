@@ -1,0 +1,118 @@
+/*
+ * Server stand-in paths of the betting area: lottery type rules, the long-dragon list, placing a
+ * bet and the account's bet list. A bet is kept in memory against the signed-in account's balance,
+ * so it lowers the balance and shows in that account's bet list.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BettingPaths {
+
+    /** Placed bets per account (userCode), oldest first. */
+    static final Map<String, List<Map<String, Object>>> bets = new HashMap<>();
+
+    private BettingPaths() {
+    }
+
+    static void register(GameServer s) {
+        // A new server starts with no bets.
+        synchronized (bets) {
+            bets.clear();
+        }
+        s.handlers.put("api/v2/lottery/queryLotteryTypeRuleList", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", s.seedList("lotteryRules"));
+            return m;
+        });
+        s.handlers.put("api/v2/lottery/dragon", c -> GameServer.page(s.seedList("dragons"), c));
+        s.handlers.put("api/v2/lottery/betting", c -> {
+            GameServer.Account a = c.account();
+            BigDecimal total;
+            try {
+                total = new BigDecimal(c.required("totalMoney", "投注金额不能为空"));
+            } catch (NumberFormatException e) {
+                throw new GameServer.ApiError(1, "投注金额有误");
+            }
+            if (total.signum() <= 0) {
+                throw new GameServer.ApiError(1, "投注金额有误");
+            }
+            JsonObject first = firstInfo(c.body);
+            String lotteryId = orInfo(c.str("lotteryId"), first, "lotteryId");
+            String playId = orInfo(c.str("lotteryPlayId"), first, "lotteryPlayId");
+            synchronized (bets) {
+                if (total.compareTo(a.balance) > 0) {
+                    throw new GameServer.ApiError(1, "余额不足");
+                }
+                a.balance = a.balance.subtract(total);
+                List<Map<String, Object>> mine = bets.computeIfAbsent(a.userCode, k -> new ArrayList<>());
+                Map<String, Object> bet = new LinkedHashMap<>();
+                bet.put("lotteryBettingId", a.userCode + "-" + (mine.size() + 1));
+                bet.put("lotteryId", lotteryId);
+                bet.put("lotteryName", seedField(s.seedList("lotteries"), "lotteryId", lotteryId, "lotteryName"));
+                bet.put("playName", seedField(s.seedList("plays"), "playId", playId, "playName"));
+                bet.put("periodNo", orInfo(c.str("periodNo"), first, "periodNo"));
+                bet.put("lotteryNumber", orInfo(c.str("lotteryNumber"), first, "lotteryNumber"));
+                bet.put("bettingNum", GameServer.intOr(orInfo(c.str("bettingNum"), first, "bettingNum"), 1));
+                bet.put("bettingMoney", total);
+                bet.put("status", "0");
+                bet.put("createTime", LocalDateTime.now().format(TIME));
+                mine.add(0, bet);
+            }
+            return a.balance.setScale(2, RoundingMode.HALF_UP);
+        });
+        s.handlers.put("api/v2/betting/queryBettingInfoList", c -> {
+            GameServer.Account a = c.account();
+            JsonArray list = new JsonArray();
+            synchronized (bets) {
+                for (Map<String, Object> bet : bets.getOrDefault(a.userCode, new ArrayList<>())) {
+                    list.add(s.gson.toJsonTree(bet));
+                }
+            }
+            return GameServer.page(list, c);
+        });
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The first entry of the bet's bettingInfoList, or null. */
+    private static JsonObject firstInfo(JsonObject body) {
+        JsonElement list = body.get("bettingInfoList");
+        if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0
+                && list.getAsJsonArray().get(0).isJsonObject()) {
+            return list.getAsJsonArray().get(0).getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The top-level value, or else the same field of the first bet entry. */
+    private static String orInfo(String value, JsonObject info, String name) {
+        if (!value.isEmpty() || info == null || !info.has(name) || info.get(name).isJsonNull()) {
+            return value;
+        }
+        return info.get(name).getAsString();
+    }
+
+    /** A field of the seed entry whose key field equals key, or "". */
+    private static String seedField(JsonArray entries, String keyName, String key, String field) {
+        for (JsonElement e : entries) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(keyName) && o.get(keyName).getAsString().equals(key) && o.has(field)) {
+                return o.get(field).getAsString();
+            }
+        }
+        return "";
+    }
+}

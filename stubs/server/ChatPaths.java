@@ -1,0 +1,108 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Chat paths of the server stand-in: the room list (operator data "chatRooms" and
+ * "systemChatRooms" in seed.json), the password check of a password room, the user's state in a
+ * room (entering it makes the user a member) and a room's member list. A room's password never
+ * leaves the server: the list marks a password room with roomPassword "1".
+ */
+final class ChatPaths {
+
+    /** Members of each room by room id, in the order they entered: userCodes. */
+    private static final Map<String, Set<String>> members = new LinkedHashMap<>();
+
+    private ChatPaths() {
+    }
+
+    static void register(GameServer s) {
+        members.clear();
+        s.handlers.put("api/v2/chat/queryChatRooms", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("chatRooms", publicRooms(s.seedList("chatRooms")));
+            m.put("systemChatRooms", publicRooms(s.seedList("systemChatRooms")));
+            m.put("speakStatus", "1");
+            m.put("myInvited", new JsonArray());
+            return m;
+        });
+        s.handlers.put("api/v2/chat/checkChatRoomPassword", c -> {
+            JsonObject room = room(s, c.required("roomId", "房间不存在"));
+            String password = str(room, "roomPassword");
+            if (!password.isEmpty() && !password.equals(c.str("password"))) {
+                throw new GameServer.ApiError(1, "房间密码错误");
+            }
+            return new JsonObject();
+        });
+        s.handlers.put("api/v2/chat/getRoomUserInfo", c -> {
+            GameServer.Account a = c.account();
+            String roomId = c.required("roomId", "房间不存在");
+            room(s, roomId);
+            synchronized (members) {
+                members.computeIfAbsent(roomId, k -> new LinkedHashSet<>()).add(a.userCode);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isAdmin", "0");
+            m.put("speakStatus", "1");
+            m.put("privateChat", "1");
+            m.put("isCustomerService", "0");
+            m.put("signFlag", "0");
+            m.put("rspMap", new JsonArray());
+            return m;
+        });
+        s.handlers.put("api/v2/chat/queryChatPersons", c -> {
+            String roomId = c.required("chatRoomId", "房间不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (members) {
+                for (String userCode : members.getOrDefault(roomId, new LinkedHashSet<>())) {
+                    for (GameServer.Account a : s.accounts.values()) {
+                        if (a.userCode.equals(userCode)) {
+                            Map<String, Object> person = new LinkedHashMap<>();
+                            person.put("userId", a.userId);
+                            person.put("userCode", a.userCode);
+                            person.put("nickName", a.nickName);
+                            list.add(person);
+                        }
+                    }
+                }
+            }
+            return list;
+        });
+    }
+
+    /** The rooms as the app lists them: without their passwords. */
+    private static JsonArray publicRooms(JsonArray rooms) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rooms) {
+            JsonObject room = e.getAsJsonObject().deepCopy();
+            room.addProperty("roomPassword", str(room, "roomPassword").isEmpty() ? "" : "1");
+            list.add(room);
+        }
+        return list;
+    }
+
+    private static JsonObject room(GameServer s, String roomId) {
+        for (String list : new String[]{"chatRooms", "systemChatRooms"}) {
+            for (JsonElement e : s.seedList(list)) {
+                if (roomId.equals(str(e.getAsJsonObject(), "roomId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new GameServer.ApiError(1, "房间不存在");
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}

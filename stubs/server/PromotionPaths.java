@@ -1,0 +1,50 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in paths of the promotions: the category config (the ImgResourcePlatTypeInternational
+ * entry of the system config, a JSON list of categories), the promotion list paged and filtered by
+ * category (plat type), and a promotion's courtesy detail. All of it is operator data from the
+ * seed file: "promotions" (the rows) and "courtesyDetails" (courtesyId to its reward rows).
+ */
+final class PromotionPaths {
+
+    private PromotionPaths() {
+    }
+
+    static void register(GameServer s) {
+        s.handlers.put("api/v2/cms/discountInternational", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.seedList("systemConfig")) {
+                JsonObject item = e.getAsJsonObject();
+                if ("ImgResourcePlatTypeInternational".equals(item.get("key").getAsString())) {
+                    out.add(item);
+                }
+            }
+            return out;
+        });
+        s.handlers.put("api/v2/cms/queryDiscountActivityList", c -> {
+            String platType = c.str("platType");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.seedList("promotions")) {
+                JsonElement type = e.getAsJsonObject().get("platType");
+                if (platType.isEmpty() || (type != null && platType.equals(type.getAsString()))) {
+                    rows.add(e);
+                }
+            }
+            return GameServer.page(rows, c);
+        });
+        s.handlers.put("api/v2/user/courtesy/getDetail", c -> {
+            String courtesyId = c.required("courtesyId", "活动不存在");
+            JsonElement details = s.seed.get("courtesyDetails");
+            JsonElement rows = details == null ? null : details.getAsJsonObject().get(courtesyId);
+            if (rows == null) {
+                throw new GameServer.ApiError(1, "活动不存在");
+            }
+            return rows;
+        });
+    }
+}

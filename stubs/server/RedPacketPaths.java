@@ -1,0 +1,189 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Red-packet paths of the server stand-in: the room's red-packet limits (operator data
+ * "redpacketChatConfig" in seed.json), sending a red packet into a room (takes the amount off the
+ * sender's balance; an ordinary packet needs the fund password), opening one (each member once, a
+ * share of the amount credited to the balance), a packet's grab records, and the red-envelope war
+ * lobby: its game types and each type's rooms (operator data "hbTypes" and "hbRooms").
+ */
+final class RedPacketPaths {
+
+    /** Code of a packet whose shares are all taken. */
+    static final int FINISHED = 179;
+
+    /** One sent packet: its shares, drawn when it is sent, and who took which. */
+    static final class Packet {
+        String id;
+        String roomId;
+        String sender;
+        BigDecimal money;
+        int count;
+        final List<BigDecimal> shares = new ArrayList<>();
+        final Map<String, BigDecimal> grabbed = new LinkedHashMap<>();
+    }
+
+    /** Sent packets by id. */
+    private static final Map<String, Packet> packets = new LinkedHashMap<>();
+    private static final Random random = new Random();
+    private static int nextId = 1;
+
+    private RedPacketPaths() {
+    }
+
+    static void register(GameServer s) {
+        synchronized (packets) {
+            packets.clear();
+        }
+        s.handlers.put("api/v2/user/redpacketChatConfig", c -> s.seed.get("redpacketChatConfig"));
+        s.handlers.put("api/v2/hbgame/hbType", c -> s.seedList("hbTypes"));
+        s.handlers.put("api/v2/hbgame/hbRoomList", c -> {
+            JsonArray rooms = new JsonArray();
+            for (JsonElement e : s.seedList("hbRooms")) {
+                if (c.str("typeId").equals(e.getAsJsonObject().get("typeId").getAsString())) {
+                    rooms.add(e);
+                }
+            }
+            return GameServer.page(rooms, c);
+        });
+        s.handlers.put("api/v2/user/sendRedpacket", c -> {
+            GameServer.Account a = c.account();
+            String roomId = c.required("roomId", "房间不存在");
+            BigDecimal money = decimal(c.required("money", "请输入红包金额"));
+            int count = GameServer.intOr(c.required("count", "请输入红包个数"), 0);
+            JsonObject config = s.seed.getAsJsonObject("redpacketChatConfig");
+            BigDecimal min = config.get("redpacketMoneyMin").getAsBigDecimal();
+            BigDecimal max = config.get("redpacketMoneyMax").getAsBigDecimal();
+            if (money.compareTo(min) < 0 || money.compareTo(max) > 0) {
+                throw new GameServer.ApiError(1, "红包金额需在" + min.toPlainString() + "~" + max.toPlainString() + "之间");
+            }
+            int minCount = config.get("redpacketMin").getAsInt();
+            int maxCount = config.get("redpacketMax").getAsInt();
+            if (count < minCount || count > maxCount) {
+                throw new GameServer.ApiError(1, "红包个数需在" + minCount + "~" + maxCount + "之间");
+            }
+            if (money.movePointRight(2).longValue() < count) {
+                throw new GameServer.ApiError(1, "单个红包金额不能少于0.01");
+            }
+            if (c.str("type").isEmpty()) {
+                PaymentPaths.checkPayPassword(a, c.str("payPwd"));
+            }
+            Packet p = new Packet();
+            synchronized (packets) {
+                if (a.balance.compareTo(money) < 0) {
+                    throw new GameServer.ApiError(1, "余额不足");
+                }
+                a.balance = a.balance.subtract(money);
+                p.id = "rp" + nextId++;
+                p.roomId = roomId;
+                p.sender = a.userCode;
+                p.money = money;
+                p.count = count;
+                p.shares.addAll(split(money, count, random));
+                packets.put(p.id, p);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("redpacketChatId", p.id);
+            m.put("balance", a.balance);
+            return m;
+        });
+        s.handlers.put("api/v2/user/receiveRedpacket", c -> {
+            GameServer.Account a = c.account();
+            synchronized (packets) {
+                Packet p = packet(c);
+                if (p.grabbed.containsKey(a.userCode)) {
+                    throw new GameServer.ApiError(1, "您已领取过该红包");
+                }
+                if (p.grabbed.size() >= p.count) {
+                    throw new GameServer.ApiError(FINISHED, "红包已被抢完");
+                }
+                BigDecimal share = p.shares.get(p.grabbed.size());
+                p.grabbed.put(a.userCode, share);
+                a.balance = a.balance.add(share);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("redpacketChatId", p.id);
+                m.put("money", share);
+                m.put("balance", a.balance);
+                return m;
+            }
+        });
+        s.handlers.put("api/v2/user/redpacketStatus", c -> {
+            GameServer.Account a = c.account();
+            synchronized (packets) {
+                Packet p = packet(c);
+                Map<String, Object> m = new LinkedHashMap<>();
+                // "00" can be opened, "02" taken by this member, "03" all shares taken.
+                m.put("redpacketStatus", p.grabbed.containsKey(a.userCode) ? "02"
+                        : p.grabbed.size() >= p.count ? "03" : "00");
+                m.put("self", a.userCode.equals(p.sender));
+                return m;
+            }
+        });
+        s.handlers.put("api/v2/user/redpacketList", c -> {
+            synchronized (packets) {
+                Packet p = packet(c);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, BigDecimal> e : p.grabbed.entrySet()) {
+                    Map<String, Object> record = new LinkedHashMap<>();
+                    record.put("userCode", e.getKey());
+                    record.put("money", e.getValue());
+                    list.add(record);
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("list", list);
+                m.put("total", list.size());
+                m.put("count", p.count);
+                m.put("money", p.money);
+                return m;
+            }
+        });
+    }
+
+    private static Packet packet(GameServer.Call c) {
+        Packet p = packets.get(c.str("redpacketChatId"));
+        if (p == null) {
+            throw new GameServer.ApiError(1, "红包不存在");
+        }
+        return p;
+    }
+
+    private static BigDecimal decimal(String value) {
+        try {
+            return new BigDecimal(value);
+        } catch (NumberFormatException e) {
+            throw new GameServer.ApiError(1, "红包金额格式错误");
+        }
+    }
+
+    /**
+     * Splits money into count shares of whole cents, each at least 0.01, summing exactly to money:
+     * every share but the last is drawn uniformly between one cent and twice the mean of what is
+     * left, so each share has the same expected value; the order is then shuffled.
+     */
+    static List<BigDecimal> split(BigDecimal money, int count, Random random) {
+        long left = money.movePointRight(2).longValueExact();
+        List<BigDecimal> shares = new ArrayList<>();
+        for (int n = count; n > 1; n--) {
+            long most = Math.max(1, Math.min(left - (n - 1), 2 * left / n - 1));
+            long cents = 1 + (long) (random.nextDouble() * most);
+            cents = Math.min(cents, left - (n - 1));
+            shares.add(BigDecimal.valueOf(cents, 2));
+            left -= cents;
+        }
+        shares.add(BigDecimal.valueOf(left, 2));
+        Collections.shuffle(shares, random);
+        return shares;
+    }
+}
