@@ -1,0 +1,105 @@
+package com.alpha.book;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alpha.origin.network.ApiClient;
+import com.flyco.tablayout.CommonTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import core.AppConfig;
+import server.GameServer;
+
+/** The start path's set-up: the server stand-in, the launcher intent, the splash timer, the tab bar. */
+public final class StartSupport {
+
+    private StartSupport() {
+    }
+
+    static Context startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = GameServer.start();
+        AppConfig.apiHost.set("http://127.0.0.1:" + port, context);
+        ApiClient.init(context);
+        return context;
+    }
+
+    /** The intent the home screen sends: MAIN/LAUNCHER, resolved to the manifest's launcher. */
+    static Intent launcherIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(context, found.get(0).activityInfo.name);
+        return intent;
+    }
+
+    static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    /** Lets the splash timer run out (7 s of fake time) and returns the screen it started, set up. */
+    static Activity next(Activity from) throws ClassNotFoundException {
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return started == null ? null : controller(started).setup().get();
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static CommonTabLayout tabBar(View view) {
+        if (view instanceof CommonTabLayout) {
+            return (CommonTabLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CommonTabLayout found = tabBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps tab i as a user would, and returns the fragment on show in the tab bar's container. */
+    static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
