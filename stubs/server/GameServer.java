@@ -444,6 +444,7 @@ public final class GameServer {
         GamePaths.register(this);
         BankerPaths.register(this);
         StartPaths.register(this);
+        HelpPaths.register(this);
     }
 
     /** The IM token of an account is made once and kept; a guest device gets one per call. */

@@ -31,6 +31,16 @@ final class StartPaths {
             signs.clear();
             feedback.clear();
         }
+        // No balance change is recorded by the stand-in: the account's balance-detail list is empty.
+        s.handlers.put("api/v2/user/queryBalanceDetailList", c -> {
+            c.account();
+            return GameServer.page(new com.google.gson.JsonArray(), c);
+        });
+        // Nor is any borrowing: the account's borrow list is empty.
+        s.handlers.put("api/v2/conduct/queryBorrowList", c -> {
+            c.account();
+            return GameServer.page(new com.google.gson.JsonArray(), c);
+        });
         s.handlers.put("api/v2/user/addCustomerFeedback", c -> {
             String content = c.required("content", "请输入反馈内容");
             synchronized (StartPaths.class) {

@@ -1,31 +1,5 @@
 package app.request;
 
-public class HelpListRequest {
-    private String type;
-    private int current;
-    private int size;
-
-    public String getType() {
-        return type;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
+/** Body of the help-centre essay list query: type "01" help, "03" others; page and page length. */
+public class HelpListRequest extends ListPageRequest {
 }

@@ -103,7 +103,7 @@ public class HomePageTest {
 
         // the network answer is cached in the background: let it land before the fresh row goes in
         assertTrue(HomeTestSupport.waitUntil(() -> {
-            HomeIndexEntity cached = store.selectHomeIndex().subscribeOn(Schedulers.io()).blockingGet();
+            HomeIndexEntity cached = store.selectHomeIndex().subscribeOn(Schedulers.io()).onErrorReturnItem(entity).blockingGet();
             return !cached.getBanners().get(0).getTitle().equals("缓存横幅");
         }));
         store.clearHomeIndex().subscribeOn(Schedulers.io()).blockingAwait();

@@ -100,6 +100,19 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aWithdrawalShowsInTheCashRecords() throws Exception {
+        PaymentTestSupport.fund("2000", "1000");
+        submit(openWithBoundCard(), "500", "1234");
+        CashRecordActivity records = Robolectric.buildActivity(CashRecordActivity.class).setup().get();
+        PaymentTestSupport.idle();
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) records.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.ListView list = (android.widget.ListView) page.getChildAt(1);
+        assertEquals(1, list.getAdapter().getCount());
+        String row = (String) list.getAdapter().getItem(0);
+        assertTrue(row, row.endsWith("  500.00  审核中"));
+    }
+
+    @Test
     public void aWrongFundPasswordShowsTheServersMessage() throws Exception {
         PaymentTestSupport.fund("2000", "1000");
         WithdrawActivity withdraw = openWithBoundCard();
