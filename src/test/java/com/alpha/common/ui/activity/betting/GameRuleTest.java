@@ -31,11 +31,15 @@ public class GameRuleTest {
     }
 
     @Test
-    public void theRulesPageShowsOneTabPerLotteryTypeAndOpensOnTheAskedOne() {
+    public void theRulesPageShowsOneTabPerLotteryTypeAndOpensOnTheAskedOne() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRuleActivity.class).putExtra("id", "pk10");
         GameRuleActivity activity = Robolectric.buildActivity(GameRuleActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
         SlidingTabLayout tabs = activity.findViewById(R.id.tab_layout);
+        // the answer may arrive on another thread: wait for it, a few seconds at most
+        for (int i = 0; i < 250 && tabs.getTabCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         assertEquals(3, tabs.getTabCount());
         assertEquals("北京赛车", tabs.getTitleView(1).getText().toString());
         assertEquals(1, tabs.getCurrentTab());
