@@ -210,7 +210,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
                         // A count above maxCount is replaced by maxCount. The re-set text runs
                         // this watcher again.
                         if (maxCount > 0 && maxCount < Integer.parseInt(s.toString())) {
-                            binding.numberInput.setText(MoneyUtils.format(maxCount));
+                            binding.numberInput.setText(String.valueOf(maxCount));
                             binding.numberInput.setSelection(binding.numberInput.getText().length());
                         }
                     } catch (Exception e) {

@@ -174,11 +174,14 @@ public class RedPacketTest {
         assertMoney("100", PaymentTestSupport.balance());
     }
 
-    /** The room's amount limits (1~5000): over the top is cut to it, under the bottom sends nothing. */
+    /** The room's limits (amount 1~5000, count up to 100): over the top is cut to it, under the bottom sends nothing. */
     @Test
-    public void amountFollowsTheRoomLimits() {
+    public void amountAndCountFollowTheRoomLimits() throws Exception {
         SendGroupEnvelopesActivity screen = send("6000", "3", null);
         assertEquals("5000.00", ((EditText) screen.findViewById(R.id.moneyInput)).getText().toString());
+        screen = send("50", "150", "123456");
+        assertEquals("100", ((EditText) screen.findViewById(R.id.numberInput)).getText().toString());
+        assertMoney("50", PaymentTestSupport.balance());
         screen = send("0.5", "3", null);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("send_rp_pwd"));
     }
