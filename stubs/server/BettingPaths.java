@@ -1,7 +1,8 @@
 /*
- * Server stand-in paths of the betting area: lottery type rules, the long-dragon list, placing a
- * bet and the account's bet list. A bet is kept in memory against the signed-in account's balance,
- * so it lowers the balance and shows in that account's bet list.
+ * Server stand-in paths of the betting area: lottery type rules, the long-dragon list, a lottery's
+ * coming periods (for chase plans), placing a bet and the account's bet list. A bet is kept in
+ * memory against the signed-in account's balance, so it lowers the balance and shows in that
+ * account's bet list.
  */
 package server;
 
@@ -73,6 +74,33 @@ final class BettingPaths {
             }
             return a.balance.setScale(2, RoundingMode.HALF_UP);
         });
+        // The lottery's periods from the current one on (num of them, at least one): a period
+        // every PERIOD_MINUTES, numbered by day; the current one closes at its draw time.
+        s.handlers.put("api/v2/lottery/queryLotteryRecords", c -> {
+            String lotteryId = c.required("lotteryId", "彩种不能为空");
+            int num = Math.max(1, GameServer.intOr(c.str("num"), 1));
+            long now = System.currentTimeMillis();
+            long period = PERIOD_MINUTES * 60_000L;
+            long start = now - now % period;
+            JsonArray records = new JsonArray();
+            for (int i = 0; i < num; i++) {
+                long draw = start + (i + 1) * period;
+                LocalDateTime at = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(draw), java.time.ZoneId.systemDefault());
+                JsonObject r = new JsonObject();
+                String periodNo = at.format(DAY) + String.format("%03d", (at.getHour() * 60 + at.getMinute()) / PERIOD_MINUTES);
+                r.addProperty("lotteryRecordId", lotteryId + "-" + periodNo);
+                r.addProperty("periodNo", periodNo);
+                r.addProperty("lotteryNumber", "");
+                r.addProperty("prizeTime", draw);
+                r.addProperty("endTime", draw);
+                r.addProperty("sysDate", now);
+                records.add(r);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("recordList", records);
+            m.put("prizeHistoryList", new JsonArray());
+            return m;
+        });
         s.handlers.put("api/v2/betting/queryBettingInfoList", c -> {
             GameServer.Account a = c.account();
             JsonArray list = new JsonArray();
@@ -86,6 +114,9 @@ final class BettingPaths {
     }
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    /** Minutes between two draws of a lottery. */
+    private static final int PERIOD_MINUTES = 5;
 
     /** The first entry of the bet's bettingInfoList, or null. */
     private static JsonObject firstInfo(JsonObject body) {

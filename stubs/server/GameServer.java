@@ -120,6 +120,7 @@ public final class GameServer {
         String expandCode;
         String userType;
         String nickName;
+        String avatar;
         String imToken;
         BigDecimal balance = BigDecimal.ZERO;
     }
@@ -203,7 +204,8 @@ public final class GameServer {
         JsonObject answer = new JsonObject();
         JsonElement bare = null;
         try {
-            JsonElement parsed = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            // A multipart body (a file upload) starts with its boundary and carries no JSON fields.
+            JsonElement parsed = text.isEmpty() || text.startsWith("--") ? new JsonObject() : JsonParser.parseString(text);
             JsonObject body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             Call call = new Call(body, exchange.getRequestHeaders().getFirst("token"),
                     exchange.getRequestHeaders().getFirst("Host"));
@@ -445,6 +447,7 @@ public final class GameServer {
         BankerPaths.register(this);
         StartPaths.register(this);
         HelpPaths.register(this);
+        GiftPaths.register(this);
     }
 
     /** The IM token of an account is made once and kept; a guest device gets one per call. */

@@ -1,15 +1,19 @@
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in paths of the home page and the lottery hall that GameServer does not answer itself:
- * saving a lottery as a favourite link. The saved links are kept per account (by userCode) in this
+ * saving a lottery as a favourite link, and the hall's lotteries grouped by type (the seed's
+ * lotteries under their lotteryType, named after the type's rule). The saved links are kept per account (by userCode) in this
  * class; saving the same link again keeps one entry.
  */
 public final class HomePaths {
@@ -35,5 +39,36 @@ public final class HomePaths {
             }
             return null;
         });
+        s.handlers.put("api/v2/lottery/getLotteryList", c -> {
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonElement e : s.seedList("lotteries")) {
+                JsonObject lottery = e.getAsJsonObject();
+                String type = lottery.get("lotteryType").getAsString();
+                JsonObject group = groups.computeIfAbsent(type, k -> newGroup(s, k));
+                JsonObject entry = new JsonObject();
+                entry.add("lotteryId", lottery.get("lotteryId"));
+                entry.add("lotteryName", lottery.get("lotteryName"));
+                entry.add("lotteryIcon", lottery.get("lotteryIcon"));
+                entry.add("code", lottery.get("lotteryCode"));
+                entry.add("status", lottery.get("status"));
+                group.getAsJsonArray("lotteryList").add(entry);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("lotteryList", new ArrayList<>(groups.values()));
+            return m;
+        });
+    }
+
+    private static JsonObject newGroup(GameServer s, String type) {
+        JsonObject group = new JsonObject();
+        group.addProperty("lotteryType", type);
+        group.addProperty("lotteryTypeName", type);
+        for (JsonElement e : s.seedList("lotteryRules")) {
+            if (type.equals(e.getAsJsonObject().get("lotteryTypeRuleId").getAsString())) {
+                group.addProperty("lotteryTypeName", e.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        group.add("lotteryList", new JsonArray());
+        return group;
     }
 }

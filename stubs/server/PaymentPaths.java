@@ -30,6 +30,8 @@ public final class PaymentPaths {
     static final Map<String, List<Map<String, Object>>> accounts = new HashMap<>();
     static final Map<String, BigDecimal> turnoverRequired = new HashMap<>();
     static final Set<String> usedCardKeys = new HashSet<>();
+    /** Third-party wallets bound per userCode: channelId to wallet address. */
+    static final Map<String, Map<String, String>> wallets = new HashMap<>();
     private static GameServer server;
     private static int nextId = 1;
 
@@ -47,6 +49,11 @@ public final class PaymentPaths {
             }
         }
         return false;
+    }
+
+    /** Binds the account's third-party wallet of a channel (done on the wallet's own site, not in the app). */
+    public static synchronized void bindWallet(String userCode, String channelId, String address) {
+        wallets.computeIfAbsent(userCode, k -> new HashMap<>()).put(channelId, address);
     }
 
     /** The orders the account's deposits made, oldest first. */
@@ -72,22 +79,92 @@ public final class PaymentPaths {
             accounts.clear();
             turnoverRequired.clear();
             usedCardKeys.clear();
+            wallets.clear();
         }
-        s.handlers.put("api/v2/user/getUsablePayType", c -> {
-            c.account();
-            return s.seedList("payChannels");
-        });
+        // The channel list is operator data: the deposit page lists it before sign-in as well.
+        s.handlers.put("api/v2/user/getUsablePayType", c -> s.seedList("payChannels"));
         s.handlers.put("api/v2/user/recharge", c -> recharge(s, c));
+        // The rate of the deposit currency (the app sends it as a header): the seed's first currency.
+        s.handlers.put("api/v2/user/queryCurrencyExchangeByScur", c -> s.seedList("currencies").size() > 0
+                ? s.seedList("currencies").get(0) : null);
+        // A channel's third-party wallet: where to bind it and, once bound, its address.
+        s.handlers.put("api/v2/user/getWalletInfo", c -> {
+            GameServer.Account a = c.account();
+            JsonObject channel = findChannel(s, c.required("channelId", "充值渠道不存在"), "");
+            if (channel == null) {
+                throw new GameServer.ApiError(1, "充值渠道不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            String address;
+            synchronized (PaymentPaths.class) {
+                address = wallets.getOrDefault(a.userCode, new HashMap<>()).get(c.str("channelId"));
+            }
+            m.put("walletUrl", channel.has("payContent") ? channel.get("payContent").getAsString() : "");
+            m.put("isBind", address == null ? "0" : "1");
+            m.put("walletAddress", address);
+            m.put("walletBalance", "0");
+            m.put("token", address == null ? "" : "WT" + a.userCode);
+            m.put("payCode", false);
+            m.put("msgCode", false);
+            m.put("supportUnbind", true);
+            return m;
+        });
+        s.handlers.put("api/v2/user/unbindWallet", c -> {
+            GameServer.Account a = c.account();
+            String channelId = c.required("channelId", "充值渠道不存在");
+            synchronized (PaymentPaths.class) {
+                if (wallets.getOrDefault(a.userCode, new HashMap<>()).remove(channelId) == null) {
+                    throw new GameServer.ApiError(1, "钱包未绑定");
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("code", 0);
+            m.put("msg", "解绑成功");
+            return m;
+        });
         s.handlers.put("api/v2/user/queryRechargeList", c -> {
             GameServer.Account a = c.account();
             JsonArray list = new JsonArray();
             synchronized (PaymentPaths.class) {
                 List<Map<String, Object>> mine = deposits.getOrDefault(a.userCode, new ArrayList<>());
                 for (int i = mine.size() - 1; i >= 0; i--) {
-                    list.add(s.gson.toJsonTree(mine.get(i)));
+                    if (matchesFilter(mine.get(i), c)) {
+                        list.add(s.gson.toJsonTree(recordView(mine.get(i))));
+                    }
                 }
             }
             return GameServer.page(list, c);
+        });
+        s.handlers.put("api/v2/user/uploadTxVoucher", c -> {
+            GameServer.Account a = c.account();
+            String orderId = c.required("orderId", "订单号不能为空");
+            String url = c.required("txImgUrl", "请上传凭证");
+            synchronized (PaymentPaths.class) {
+                for (Map<String, Object> order : deposits.getOrDefault(a.userCode, new ArrayList<>())) {
+                    if (orderId.equals(order.get("orderId"))) {
+                        order.put("txImgUrl", url);
+                        return null;
+                    }
+                }
+            }
+            throw new GameServer.ApiError(1, "订单不存在");
+        });
+        s.handlers.put("api/v2/cms/qiniuUpload", c -> {
+            c.account();
+            List<Map<String, Object>> files = new ArrayList<>();
+            Map<String, Object> file = new LinkedHashMap<>();
+            synchronized (PaymentPaths.class) {
+                file.put("url", "http://" + c.host + "/upload/" + (nextId++) + ".jpg");
+            }
+            files.add(file);
+            return files;
+        });
+        s.handlers.put("api/v2/sysDict/queryItemList", c -> {
+            JsonObject dicts = s.seed.getAsJsonObject("dictItems");
+            String name = c.str("dictName");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("itemList", dicts != null && dicts.has(name) ? dicts.get(name) : new JsonArray());
+            return m;
         });
         s.handlers.put("api/v2/user/queryLotUserBankInfo", c -> withdrawConfig(s, c.account()));
         s.handlers.put("api/v2/user/queryLotUserCodeQuantity", c -> withdrawConfig(s, c.account()));
@@ -113,8 +190,24 @@ public final class PaymentPaths {
                 acc.put("bankNo", bankNo);
                 acc.put("digiccyName", c.str("digiccyName"));
                 acc.put("takeFeeDigiccyConfigId", c.str("takeFeeDigiccyConfigId"));
+                if ("03".equals(type) && config != null && config.has("digiccyInfoList")) {
+                    for (JsonElement coin : config.getAsJsonArray("digiccyInfoList")) {
+                        if (coin.getAsJsonObject().get("takeFeeDigiccyConfigId").getAsString().equals(c.str("takeFeeDigiccyConfigId"))) {
+                            acc.put("exchangeRate", coin.getAsJsonObject().get("exchangeRate"));
+                        }
+                    }
+                }
                 acc.put("status", "1");
                 mine.add(acc);
+            }
+            return null;
+        });
+        // The message-code check before binding a crypto account: the code sent to the bound phone.
+        s.handlers.put("api/v2/user/verifyDigiccy", c -> {
+            GameServer.Account a = c.account();
+            String code = c.required("smsPhoneCode", "请输入验证码");
+            if (a.phone == null || !code.equals(PersonalPaths.smsSentTo(a.phone))) {
+                throw new GameServer.ApiError(1, "验证码错误");
             }
             return null;
         });
@@ -131,6 +224,46 @@ public final class PaymentPaths {
             }
             return GameServer.page(list, c);
         });
+    }
+
+    /**
+     * A deposit as the record list shows it: order number, time, type, status, amount and voucher.
+     * rechargeType is the deposit type the record filter's RECHARGE_TYPE items name.
+     */
+    private static Map<String, Object> recordView(Map<String, Object> order) {
+        Map<String, Object> m = new LinkedHashMap<>(order);
+        m.put("tradeNo", order.get("orderId"));
+        m.put("totalFee", order.get("rechargeMoney").toString());
+        m.put("rechargeTypeDesc", order.get("payTypeName"));
+        m.put("statusDesc", order.get("statusName"));
+        return m;
+    }
+
+    /** The record filter: the chosen deposit types (none chosen: all) and the time span "yyyy-MM-dd HH:mm:ss" (empty: any). */
+    private static boolean matchesFilter(Map<String, Object> order, GameServer.Call c) {
+        JsonElement types = c.body.get("rechargeTypeArray");
+        if (types != null && types.isJsonArray() && types.getAsJsonArray().size() > 0) {
+            boolean found = false;
+            for (JsonElement t : types.getAsJsonArray()) {
+                found |= t.getAsString().equals(order.get("rechargeType"));
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        long time = ((Number) order.get("createTime")).longValue();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            if (!c.str("startTime").isEmpty() && time < format.parse(c.str("startTime")).getTime()) {
+                return false;
+            }
+            if (!c.str("endTime").isEmpty() && time > format.parse(c.str("endTime")).getTime() + 999) {
+                return false;
+            }
+        } catch (java.text.ParseException e) {
+            throw new GameServer.ApiError(1, "时间格式有误");
+        }
+        return true;
     }
 
     private static JsonObject findChannel(GameServer s, String channelId, String companyAccountId) {

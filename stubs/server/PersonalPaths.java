@@ -69,6 +69,13 @@ public final class PersonalPaths {
                 });
             }
         }
+        // The avatars to pick from are the seed's "headImages"; the chosen one is kept on the account.
+        s.handlers.put("api/v2/cms/headImg", c -> s.seedList("headImages"));
+        s.handlers.put("api/v2/user/updateUserImg", c -> {
+            GameServer.Account a = c.account();
+            a.avatar = c.required("imgUrl", "请选择头像");
+            return null;
+        });
         s.handlers.put("api/v2/user/findUserLoginLog", c ->
                 loginLogs.getOrDefault(c.account().userCode, new ArrayList<>()));
         s.handlers.put("api/v2/user/setPayPwd", c -> {

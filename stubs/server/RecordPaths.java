@@ -74,6 +74,15 @@ final class RecordPaths {
             page.put("bettingInfoList", page.get("list"));
             return page;
         });
+        s.handlers.put("api/v2/betting/queryBettingInfoById", c -> {
+            GameServer.Account a = c.account();
+            String id = c.required("userBettingRecordId", "投注记录不存在");
+            synchronized (BettingPaths.bets) {
+                JsonObject row = s.gson.toJsonTree(find(a, id)).getAsJsonObject();
+                row.addProperty("status", cancelled.contains(id) ? CANCELLED : OPEN);
+                return row;
+            }
+        });
         s.handlers.put("api/v2/betShare/getTodayBetWin", c -> {
             GameServer.Account a = c.account();
             String today = LocalDate.now().toString();

@@ -17,7 +17,8 @@ import java.util.Random;
  * "redpacketChatConfig" in seed.json), sending a red packet into a room (takes the amount off the
  * sender's balance; an ordinary packet needs the fund password), opening one (each member once, a
  * share of the amount credited to the balance), a packet's grab records, and the red-envelope war
- * lobby: its game types and each type's rooms (operator data "hbTypes" and "hbRooms").
+ * lobby: its game types and each type's rooms (operator data "hbTypes" and "hbRooms"), and the grab
+ * records of a war-room packet (operator data "hbEnvelopes").
  */
 final class RedPacketPaths {
 
@@ -57,6 +58,42 @@ final class RedPacketPaths {
                 }
             }
             return GameServer.page(rooms, c);
+        });
+        s.handlers.put("api/v2/hbgame/hbRecordList", c -> {
+            JsonObject hb = null;
+            for (JsonElement e : s.seedList("hbEnvelopes")) {
+                if (c.str("id").equals(e.getAsJsonObject().get("id").getAsString())) {
+                    hb = e.getAsJsonObject();
+                }
+            }
+            if (hb == null) {
+                throw new GameServer.ApiError(1, "红包不存在");
+            }
+            String userCode = c.token == null || !s.sessions.containsKey(c.token) ? "" : c.account().userCode;
+            JsonArray records = hb.getAsJsonArray("records");
+            BigDecimal taken = BigDecimal.ZERO;
+            BigDecimal mine = BigDecimal.ZERO;
+            for (JsonElement e : records) {
+                BigDecimal money = e.getAsJsonObject().get("money").getAsBigDecimal();
+                taken = taken.add(money);
+                if (userCode.equals(e.getAsJsonObject().get("userCode").getAsString())) {
+                    mine = money;
+                }
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("userIcon", hb.get("userIcon").getAsString());
+            detail.put("nickName", hb.get("nickName").getAsString());
+            detail.put("money", mine);
+            detail.put("thunderNumber", hb.get("thunderNumber").getAsInt());
+            detail.put("cattleNumber", hb.get("cattleNumber").getAsInt());
+            Map<String, Object> m = GameServer.page(records, c);
+            m.put("type", hb.get("type").getAsString());
+            m.put("totalAmount", hb.get("money").getAsBigDecimal());
+            m.put("totalSuccessMoney", taken);
+            m.put("totalNumber", hb.get("count").getAsInt());
+            m.put("successNumber", records.size());
+            m.put("hb", detail);
+            return m;
         });
         s.handlers.put("api/v2/user/sendRedpacket", c -> {
             GameServer.Account a = c.account();
@@ -138,6 +175,7 @@ final class RedPacketPaths {
                 for (Map.Entry<String, BigDecimal> e : p.grabbed.entrySet()) {
                     Map<String, Object> record = new LinkedHashMap<>();
                     record.put("userCode", e.getKey());
+                    record.put("nickName", e.getKey());
                     record.put("money", e.getValue());
                     list.add(record);
                 }

@@ -15,6 +15,11 @@ public interface AdapterCallback {
     }
 
     default void onItemChanged(int position, int value) {
+        refreshTotals(position, value);
+    }
+
+    /** Recomputes the totals after a row changed; by default only refreshes the list. */
+    default void refreshTotals(int count, int value) {
         notifyDataChanged();
     }
 

@@ -38,11 +38,30 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         setData(data);
     }
 
+    public void setItems(Collection<? extends T> data) {
+        setData(data);
+    }
+
+    /** Replaces the item at position and redraws its row. */
+    public void updateItem(int position, T item) {
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
+    /** Empties the list. */
+    public void clear() {
+        setData(null);
+    }
+
     /** Appends the items after the current ones. */
     public void addAll(Collection<? extends T> data) {
         if (data == null || data.isEmpty()) return;
         int start = items.size();
         items.addAll(data);
         notifyItemRangeInserted(start, data.size());
+    }
+
+    public void addData(Collection<? extends T> data) {
+        addAll(data);
     }
 }

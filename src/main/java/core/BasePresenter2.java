@@ -104,6 +104,16 @@ public class BasePresenter2 {
         return toSegment(api);
     }
 
+    /** Same as {@link #buildAuthHeader}, under the name the card-key presenter calls. */
+    protected String buildAuthToken(Context context, String authKey) {
+        return toSegment(authKey);
+    }
+
+    /** Same as {@link #buildUrl}, under the name the payment-channel presenter calls. */
+    protected String resolveEndpoint(Context context, String api) {
+        return toSegment(api);
+    }
+
     private static String toSegment(String value) {
         if (value == null) return "";
         String segment = value.trim();

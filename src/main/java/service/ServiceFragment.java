@@ -1,14 +1,7 @@
 package service;
 
-import tab.TabPageFragment;
+import helpcenter.HelpCenterFragment;
 
-/**
- * News tab of MainActivityX. The help-centre essay list (helpcenter.HelpCenterFragment) does this
- * job; until it is in the build the tab shows its title.
- */
-public class ServiceFragment extends TabPageFragment {
-
-    public ServiceFragment() {
-        super(com.alpha.book.R.string.txt_help);
-    }
+/** News tab of MainActivityX: the help-centre essay list (helpcenter.HelpCenterFragment) does this job. */
+public class ServiceFragment extends HelpCenterFragment {
 }

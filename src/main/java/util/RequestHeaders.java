@@ -87,6 +87,10 @@ public class RequestHeaders {
         return build(context);
     }
 
+    public static Map<String, String> forService(Context context) {
+        return build(context);
+    }
+
     public static Map<String, String> create(Context context) {
         return build(context);
     }

@@ -24,6 +24,10 @@ public class ToastUtils {
         show(context.getString(resId), context);
     }
 
+    public static void show(int resId, int duration, Context context) {
+        show(context.getString(resId), duration, context);
+    }
+
     public static void showToast(CharSequence text, Context context) {
         show(text, context);
     }

@@ -15,7 +15,7 @@ import util.RequestHeaders;
 import util.ToastUtils;
 
 import com.alpha.origin.entity.agent.AgentBonus;
-import com.alpha.origin.entity.agent.AgentListResult;
+import com.alpha.origin.entity.agent.ExpandResult;
 import com.alpha.origin.network.ApiClient;
 import com.alpha.origin.network.ApiService;
 
@@ -88,9 +88,9 @@ public class AgentListPresenter extends AbstractPresenter implements AgentListLo
         apiService.queryUserExpandList(buildUrl(context, context.getString(R.string.agent_list_api)), RequestHeaders.create(context), searchPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<AgentListResult>(context, false, false) {
+                .subscribe(new ApiCallback<ExpandResult>(context, false, false) {
                     @Override
-                    public void onSuccess(AgentListResult data) {
+                    public void onSuccess(ExpandResult data) {
                         if (data != null) {
                             // getExpandList() is passed on as returned and may be null;
                             // AgentCenterFragment.onListLoaded checks for that.

@@ -562,7 +562,7 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                     ball = (int) (item.getBallEntityList().size() * ballRatio);
                 }
                 ViewUtils.setVisible(holder.grid, true);
-                JalveDorPresenter ba = new JalveDorPresenter(context);
+                OperatorAdapter2 ba = new OperatorAdapter2(context);
                 ba.setItems(item.getBtnEntityList());
                 int finalBall = ball;
                 ba.setClickListener((position1) ->

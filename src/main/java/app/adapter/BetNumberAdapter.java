@@ -6,7 +6,7 @@ import com.alpha.book.databinding.BetNumberItemBinding;
 
 import app.ui.holder.BettingViewHolder2;
 
-import app.popup.PopupDialog;
+import popup.PopupDialog;
 
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder;
 
@@ -134,9 +134,9 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 // A fresh inner adapter is built on every bind. Selection lives in the ball
                 // entities, not in the adapter.
                 OptionAdapter rateAdapter = new OptionAdapter(context);
-                rateAdapter.setData(betGroup.getBallEntityList());
-                rateAdapter.setChooseAll(betGroup.isChooseAll());
-                rateAdapter.setShowRate(betGroup.isIsShowRate());
+                rateAdapter.setItems(betGroup.getBallEntityList());
+                rateAdapter.setSelectionLocked(betGroup.isChooseAll());
+                rateAdapter.setShowOdds(betGroup.isIsShowRate());
                 rateAdapter.setMaxSelect(maxSelect);
                 // There is one shared count for the whole list, so it is handed to the inner
                 // adapter only when a single group is shown.
@@ -147,15 +147,15 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 holder.ballGrid.setHorizontalSpacing(ViewUtils.dpToPx(12, context));
                 holder.ballGrid.setNumColumns(betGroup.getNumColumns());
                 holder.ballGrid.setAdapter(rateAdapter);
-                rateAdapter.setOnItemClickListener(index -> onRateItemClicked(rateAdapter, holder, index));
+                rateAdapter.setListener(index -> onRateItemClicked(rateAdapter, holder, index));
             } else {
                 BettingAdapter adapter = new BettingAdapter(context);
-                adapter.setData(betGroup.getBallEntityList());
-                adapter.setChooseAll(betGroup.isChooseAll());
-                adapter.setShowRate(betGroup.isIsShowRate());
+                adapter.setItems(betGroup.getBallEntityList());
+                adapter.setReadOnly(betGroup.isChooseAll());
+                adapter.setShowOdds(betGroup.isIsShowRate());
                 adapter.setMaxSelect(maxSelect);
-                adapter.setDispColor(betGroup.isDispColor());
-                adapter.setPlayType(playType);
+                adapter.setUseBackgroundStyle(betGroup.isDispColor());
+                adapter.setCurrentTag(playType);
                 if (getItemCount() == 1) {
                     adapter.setSelectedCount(selectedCount);
                 }
@@ -163,7 +163,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 holder.ballGrid.setHorizontalSpacing(ViewUtils.dpToPx(5, context));
                 holder.ballGrid.setNumColumns(betGroup.getNumColumns());
                 holder.ballGrid.setAdapter(adapter);
-                adapter.setOnItemClickListener(index -> onBallItemClicked(adapter, holder, index));
+                adapter.setItemClickListener(index -> onBallItemClicked(adapter, holder, index));
                 if (betGroup.getBtnEntityList() != null) {
                     // Quick-pick cap derived from group size and ratio, truncated toward zero: 49
                     // balls at ratio 0.5 give 24, and a null ball list gives 0. It is fixed at
@@ -184,17 +184,17 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
             //九宮格樣式
             ViewUtils.setVisible(holder.buttonGrid, false);
             BetSelectAdapter adapter = new BetSelectAdapter(context);
-            adapter.setData(betGroup.getBallEntityList());
-            adapter.setMaxSelect(maxSelect);
-            adapter.setPlayType(playType);
+            adapter.setItems(betGroup.getBallEntityList());
+            adapter.setMaxCount(maxSelect);
+            adapter.setLotteryType(playType);
             if (getItemCount() == 1) {
-                adapter.setSelectedCount(selectedCount);
+                adapter.setCheckedCount(selectedCount);
             }
             holder.ballGrid.setVerticalSpacing(ViewUtils.dpToPx(10, context));
             holder.ballGrid.setHorizontalSpacing(ViewUtils.dpToPx(5, context));
             holder.ballGrid.setNumColumns(betGroup.getNumColumns());
             holder.ballGrid.setAdapter(adapter);
-            adapter.setOnItemClickListener(index -> onGridItemClicked(adapter, holder, index));
+            adapter.setListener(index -> onGridItemClicked(adapter, holder, index));
         }
     }
 
@@ -296,7 +296,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                         selectedCount++;
                     }
                 }
-                adapter.setData(betGroup.getBallEntityList());
+                adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
                     // The count recorded here is maxSelect itself, not the number of balls checked
                     // in the loop. With no cap, neither this adapter's count nor the inner one is
@@ -349,7 +349,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                         betGroup.getBallEntityList().get(i).setChecked(false);
                     }
                 }
-                adapter.setData(betGroup.getBallEntityList());
+                adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
                     this.selectedCount = maxSelect;
                     adapter.setSelectedCount(maxSelect);
@@ -398,7 +398,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                             betGroup.getBallEntityList().get(i).setChecked(false);
                         }
                     }
-                    adapter.setData(betGroup.getBallEntityList());
+                    adapter.setItems(betGroup.getBallEntityList());
                     if (maxSelect > 0) {
                         this.selectedCount = maxSelect;
                         adapter.setSelectedCount(maxSelect);
@@ -447,7 +447,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                             betGroup.getBallEntityList().get(i).setChecked(false);
                         }
                     }
-                    adapter.setData(betGroup.getBallEntityList());
+                    adapter.setItems(betGroup.getBallEntityList());
                     if (maxSelect > 0) {
                         this.selectedCount = maxSelect;
                         adapter.setSelectedCount(maxSelect);
@@ -481,7 +481,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                     }
                     selectedCount4++;
                 }
-                adapter.setData(betGroup.getBallEntityList());
+                adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
                     this.selectedCount = maxSelect;
                     adapter.setSelectedCount(maxSelect);
@@ -501,7 +501,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 for (int i = 0; i < betGroup.getBallEntityList().size(); i++) {
                     betGroup.getBallEntityList().get(i).setChecked(false);
                 }
-                adapter.setData(betGroup.getBallEntityList());
+                adapter.setItems(betGroup.getBallEntityList());
                 adapter.notifyDataSetChanged();
                 if (entities != null) {
                     clearSelection();
@@ -520,7 +520,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
             default:
                 // Unknown method names change no ball. They only refresh the grid and notify the
                 // listener.
-                adapter.setData(betGroup.getBallEntityList());
+                adapter.setItems(betGroup.getBallEntityList());
                 adapter.notifyDataSetChanged();
 
                 if (listener != null) {
@@ -573,7 +573,7 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                     list.get(i).setChecked(false);
                 }
             }
-            adapter.setData(list);
+            adapter.setItems(list);
             if (maxSelect > 0) {
                 // Unlike the quick-pick buttons, this stores the actual number checked, and only
                 // when a cap is set.

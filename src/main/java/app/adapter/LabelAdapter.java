@@ -2,7 +2,7 @@ package app.adapter;
 
 import com.alpha.book.R;
 
-import com.alpha.book.databinding.SquareTextBinding;
+import com.alpha.book.databinding.SquareTextWrapperBinding;
 
 import app.ui.holder.SquareTextWrapper;
 
@@ -70,7 +70,7 @@ public class LabelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SquareTextWrapper holder;
         if (convertView == null) {
-            SquareTextBinding binding = SquareTextBinding.inflate(LayoutInflater.from(context), null, false);
+            SquareTextWrapperBinding binding = SquareTextWrapperBinding.inflate(LayoutInflater.from(context), null, false);
             holder = new SquareTextWrapper(binding);
             //新建一个视图
             convertView = binding.getRoot();

@@ -4,7 +4,7 @@ import com.alpha.book.R;
 
 
 
-import com.alpha.book.databinding.OptionItemBinding;
+import com.alpha.book.databinding.IconBinding;
 
 import app.ui.holder.SquareLayoutHolder;
 
@@ -134,7 +134,7 @@ public class OptionAdapter extends BaseAdapter {
         // A reused convertView carries its holder in its tag, so the layout is inflated only once
         // per view.
         if (convertView == null) {
-            OptionItemBinding binding = OptionItemBinding.inflate(LayoutInflater.from(context), null, false);
+            IconBinding binding = IconBinding.inflate(LayoutInflater.from(context), null, false);
             holder = new SquareLayoutHolder(binding);
             convertView = binding.getRoot();
             convertView.setTag(holder);

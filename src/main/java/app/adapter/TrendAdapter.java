@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import app.ui.holder.StrokeTextHolder;
-import com.alpha.book.databinding.TrendItemBinding;
+import com.alpha.book.databinding.StrokeTextBinding;
 
 import com.alpha.book.R;
 
@@ -53,7 +53,7 @@ public class TrendAdapter extends BaseAdapter {
 
         if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);
-            TrendItemBinding binding = TrendItemBinding.inflate(inflater, null, false);
+            StrokeTextBinding binding = StrokeTextBinding.inflate(inflater, null, false);
             holder = new StrokeTextHolder(binding);
             convertView = binding.getRoot();
             convertView.setTag(holder);

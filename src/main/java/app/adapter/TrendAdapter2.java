@@ -6,7 +6,7 @@ import app.captcha.ViewUtils;
 
 import app.ui.holder.TextWrapper;
 
-import com.alpha.book.databinding.TrendItemBinding;
+import com.alpha.book.databinding.TextWrapperBinding;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -90,7 +90,7 @@ public class TrendAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextWrapper holder;
         if (convertView == null) {
-            TrendItemBinding binding = TrendItemBinding.inflate(LayoutInflater.from(context), null, false);
+            TextWrapperBinding binding = TextWrapperBinding.inflate(LayoutInflater.from(context), null, false);
             holder = new TextWrapper(binding);
             convertView = binding.getRoot();
             convertView.setTag(holder);

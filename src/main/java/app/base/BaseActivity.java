@@ -42,6 +42,10 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intentFor(target, bundle));
     }
 
+    public void startActivity(Class<?> target) {
+        openActivity(target);
+    }
+
     public void openActivity(Intent intent) {
         startActivity(intent);
     }

@@ -66,6 +66,11 @@ public class AppUtils {
             '｝','〕','』','”','）','！','；','—'
     };
 
+    /** Opens the gallery to pick one image; the result comes back to the activity with this request code. */
+    public static void pickImage(Activity activity, int requestCode, Uri uri) {
+        pickImageFromGallery(activity, requestCode, uri);
+    }
+
     public static void pickImageFromGallery(Activity activity, int REQUEST_PICK_IMAGE, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_PICK,uri);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -353,6 +358,11 @@ public class AppUtils {
             return iconRes;
         }
 
+        /** The theme's drawable, which the promotion screen's toolbar takes as its background. */
+        public int getBackgroundRes() {
+            return iconRes;
+        }
+
         ThemeColor(int id, int nameRes, int styleRes, int iconRes) {
             this.id = id;
             this.nameRes = nameRes;
@@ -462,6 +472,11 @@ public class AppUtils {
     @ColorInt
     public static int getAttrAccentColor(Context context) {
         return resolveThemeColor(R.attr.accentColor, context);
+    }
+
+    /** The colour links and highlighted figures are drawn in: the theme's accent colour. */
+    public static int getHighlightColor(Context context) {
+        return getAttrAccentColor(context);
     }
 
     public static ThemeColor getCurrentTheme(Context context) {
@@ -632,8 +647,18 @@ public class AppUtils {
         openUrlFromEntity(context, info, onUrlSelectListener);
     }
 
+    /** Opens the customer-service link of a CodeUrlInfo; the promotion tab calls openUrlFromEntity by this name. */
+    public static void openServicer(Context context, CodeUrlInfo info, OnUrlSelectListener onUrlSelectListener) {
+        openUrlFromEntity(context, info, onUrlSelectListener);
+    }
+
     /** The link colour of the Gold register form's agreement text: the theme's secondary colour. */
     public static int getThemeColor(Context context) {
+        return getAttrSecondaryColor(context);
+    }
+
+    /** The odds text colour of the bet option cells: the theme's secondary colour, as the ball cells use. */
+    public static int getTextColor(Context context) {
         return getAttrSecondaryColor(context);
     }
 

@@ -21,4 +21,13 @@ public class GameLauncher {
         intent.putExtra("title", name);
         activity.startActivity(intent);
     }
+
+    /**
+     * The home game grid's order: the game's name comes right after its address, then its type,
+     * the platform code, the return address, the plug-in script and the game id.
+     */
+    public static void launchGame(Activity activity, String terminal, String url, String name, String type,
+                                  String platformCode, String returnUrl, String pluginJs, String gameId) {
+        launch(activity, terminal, url, type, platformCode, name, returnUrl, pluginJs, gameId);
+    }
 }

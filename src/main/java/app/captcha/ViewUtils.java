@@ -97,11 +97,9 @@ public class ViewUtils {
         view.setText(text);
     }
 
-    /** Inflates the layout into the parent and returns the new child. */
+    /** Inflates the layout with the parent's layout params and returns the new child, not yet added; the caller adds it. */
     public static View inflate(int layoutRes, ViewGroup parent) {
-        View child = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        parent.addView(child);
-        return child;
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 
     public static float dpToFloat(float dp, Context context) {

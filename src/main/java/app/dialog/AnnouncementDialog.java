@@ -111,4 +111,16 @@ public class AnnouncementDialog extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (holder.getItemViewType() != FOOTER_TYPE) content.onViewRecycled(holder);
     }
+
+    /**
+     * Lets a row's holder ask its own adapter's position (getAdapterPosition / getBindingAdapterPosition)
+     * through this wrapper: rows of the inner adapters are resolved by the inner ConcatAdapter.
+     */
+    @Override
+    public int findRelativeAdapterPositionIn(@NonNull RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter,
+                                             @NonNull RecyclerView.ViewHolder viewHolder, int localPosition) {
+        if (adapter == this) return localPosition;
+        if (localPosition >= content.getItemCount()) return RecyclerView.NO_POSITION;
+        return content.findRelativeAdapterPositionIn(adapter, viewHolder, localPosition);
+    }
 }

@@ -101,4 +101,32 @@ public final class PasswordRules {
     public static boolean containsLetterAndDigit(String password) {
         return hasDigitAndLetter(password);
     }
+
+    // ---- the add-user form's names: the same rules, and a standard mode between the two ----
+
+    public static boolean isStandardMode(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("password_standard_mode", false);
+    }
+
+    public static String checkStrict(Context context, String userCode, String password) {
+        return validateStrict(context, userCode, password);
+    }
+
+    /** Null when the password keeps the standard rule (6 to 16 characters with digits and letters, not the account), else the message. */
+    public static String checkStandard(String userCode, String password) {
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return "密码长度需为6-16位";
+        }
+        if (!hasDigitAndLetter(password)) {
+            return "密码必须包含数字和字母";
+        }
+        if (password.equals(userCode)) {
+            return "密码不能与账号相同";
+        }
+        return null;
+    }
+
+    public static String checkSimple(String userCode, String password) {
+        return validateSimple(userCode, password);
+    }
 }

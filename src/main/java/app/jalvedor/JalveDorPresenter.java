@@ -138,7 +138,7 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
         request.setLotteryId(productType);
         request.setNum(roiIterations);
         // roiIterations is sent as the request's num; the fragment passes the count field here.
-        ApiClient.getInstance().getApi().queryLotteryRecordList(buildUrl(context, context.getString(R.string.bet_record_path)), RequestHeaders.build(context), request).subscribeOn(Schedulers.io()).doOnNext(response -> applyMultipleToRecords(totalMonths, response))
+        ApiClient.getInstance().getApi().queryLotteryRecords(buildUrl(context, context.getString(R.string.bet_record_path)), RequestHeaders.build(context), request).subscribeOn(Schedulers.io()).doOnNext(response -> applyMultipleToRecords(totalMonths, response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BetRecordList>(context) {
                     @Override
@@ -186,6 +186,9 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Double>() {
+                    // Each run sums on its own, so overlapping runs do not add into one another.
+                    private double amountSum;
+
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -110,7 +110,7 @@ public class MultiBetPresenter extends BasePresenter2 implements MultiBetContrac
         request.setNum(roiIterations);
         // Multiples and slip amount are set on the response first, so showRecords receives records
         // that are ready to total.
-        ApiClient.getInstance().getApi().queryLotteryRecordList(buildUrl(context, context.getString(R.string.bet_record_path)), RequestHeaders.build(context), request)
+        ApiClient.getInstance().getApi().queryLotteryRecords(buildUrl(context, context.getString(R.string.bet_record_path)), RequestHeaders.build(context), request)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(response -> applyMultipleToRecords(totalMonths, size, monthlyRoi, response))
                 .subscribeOn(Schedulers.computation())
@@ -161,6 +161,9 @@ public class MultiBetPresenter extends BasePresenter2 implements MultiBetContrac
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Double>() {
+                    // Each run sums on its own, so overlapping runs do not add into one another.
+                    private double amountSum;
+
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -49,7 +49,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import core.AppConfig;
 import core.SettingItem;
 
-import dialogs.RealNameDialogFragment;
+import dialog.RealNameDialogFragment;
 
 import event.BalanceChangeEvent;
 import event.ChargeRefreshEvent;

@@ -1,4 +1,5 @@
 package app.request;
 
-public class AgentBalanceRequest {
+/** The body of the subordinates' balance changes: the page and the time range. */
+public class AgentBalanceRequest extends TimeRangePage {
 }

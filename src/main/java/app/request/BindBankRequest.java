@@ -2,7 +2,8 @@ package app.request;
 
 /**
  * Body of bindBankInfo: a payout account of one channel ("00" bank card, "01" WeChat, "02" Alipay,
- * "03" crypto) with its holder name, bank, branch and account number.
+ * "03" crypto) with its holder name, bank, branch and account number; a crypto account also names
+ * its coin (digiccyName, takeFeeDigiccyConfigId).
  */
 public class BindBankRequest {
     private String type;
@@ -10,6 +11,8 @@ public class BindBankRequest {
     private String bankName;
     private String openBankName;
     private String bankNo;
+    private String digiccyName;
+    private String takeFeeDigiccyConfigId;
 
     public String getType() {
         return type;
@@ -49,5 +52,21 @@ public class BindBankRequest {
 
     public void setBankNo(String bankNo) {
         this.bankNo = bankNo;
+    }
+
+    public String getDigiccyName() {
+        return digiccyName;
+    }
+
+    public void setDigiccyName(String digiccyName) {
+        this.digiccyName = digiccyName;
+    }
+
+    public String getTakeFeeDigiccyConfigId() {
+        return takeFeeDigiccyConfigId;
+    }
+
+    public void setTakeFeeDigiccyConfigId(String takeFeeDigiccyConfigId) {
+        this.takeFeeDigiccyConfigId = takeFeeDigiccyConfigId;
     }
 }

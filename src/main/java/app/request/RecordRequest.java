@@ -1,4 +1,5 @@
 package app.request;
 
-public class RecordRequest {
+/** The body of a record list: the page and the time range. */
+public class RecordRequest extends TimeRangePage {
 }

@@ -1,4 +1,5 @@
 package app.request;
 
-public class TeamSubuserRequest {
+/** The body of the next level's reports: the page and the time range. */
+public class TeamSubuserRequest extends TimeRangePage {
 }

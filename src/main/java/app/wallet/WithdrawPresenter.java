@@ -64,4 +64,38 @@ public interface WithdrawPresenter extends BasePresenter {
     void submitWithdraw(WithdrawRequest request);
 
     SpannableStringBuilder buildInsufficientText(Context context, double exchangeRate, double verifyAmount, double rebateAmount, String currencySymbol);
+
+    // The same calls under the names the crypto withdraw screen uses.
+
+    default void setAmount(Editable s) {
+        onAmountChanged(s);
+    }
+
+    default LutfcWebInfo getCashLimit() {
+        return getUserInfo();
+    }
+
+    default void setExchangeRate(double rate) {
+        setRate(rate);
+    }
+
+    default void loadBalance() {
+        loadHomepage();
+    }
+
+    default void refresh(boolean hideLoading) {
+        loadUserProfile(hideLoading);
+    }
+
+    default void loadAccounts(String withdrawWay) {
+        loadWithdrawInfo(withdrawWay);
+    }
+
+    default void setThemeColor(@ColorRes int textColor) {
+        setTextColor(textColor);
+    }
+
+    default void setDigitalMode(boolean digiccyEnabled) {
+        setDigiccyEnabled(digiccyEnabled);
+    }
 }

@@ -254,7 +254,7 @@ public class AgentCenterFragment extends BaseBindingFragment<AgentCenterBinding>
 
     @Override
     public AgentCenterBinding inflateBinding(LayoutInflater inflater,  @Nullable ViewGroup container) {
-        return AgentCenterBinding.c(inflater, container, false);
+        return AgentCenterBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
     private void setupOptionRecycler(double ratio, long used) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         binding.optionRecycler.setLayoutManager(layoutManager);
-        String[] ksanZodiacs = LotteryHelper.ZODIAC_NAMES;
+        String[] ksanZodiacs = LotteryHelper.zodiacNames;
         TypedArray selectedIcons = getResources().obtainTypedArray(R.array.operator_selected_icons);
         TypedArray unselectedIcons = getResources().obtainTypedArray(R.array.operator_unselected_icons);
 

@@ -109,7 +109,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
         // Stored entities are applied only after the adapter exists and the play type is set.
         if (getArguments() != null) {
             List<BetGroup> betEntityList = getArguments().getParcelableArrayList("data");
-            if (betEntityList != null) betAdapter.setEntities(betEntityList);
+            if (betEntityList != null) betAdapter.setData(betEntityList);
         }
 
         // Without an item animator, row updates redraw without change animations.
@@ -204,7 +204,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
         if (betAdapter != null) {
             // Reapply the play type in case clearBets blanked it.
             betAdapter.setPlayType(code);
-            betAdapter.setEntities(betGroups);
+            betAdapter.setData(betGroups);
         }
     }
 
@@ -258,7 +258,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
     public void updateBetAt(int position, BetGroup betGroup) {
         if (betAdapter != null) {
             betAdapter.setPlayType(code);
-            betAdapter.updateBet(position, betGroup);
+            betAdapter.updateItem(position, betGroup);
         }
     }
 
@@ -285,7 +285,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
             betAdapter.setSelectedCount(selectedCount);
             betAdapter.setMaxSelect(maxSelect);
             betAdapter.setPlayType(code);
-            betAdapter.setEntities(betGroups);
+            betAdapter.setData(betGroups);
         }
     }
 

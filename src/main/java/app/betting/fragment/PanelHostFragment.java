@@ -140,7 +140,7 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
 
     @Override
     public void onConfirm() {
-        togglePanels();
+        onConfirm3();
     }
 
     /**
@@ -221,7 +221,7 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
     }
 
     @Override
-    public void togglePanels() {
+    public void onConfirm3() {
         // If neither panel is visible, nothing is added and state stays unchanged. The listener is
         // still called with the current state.
         FragmentTransaction trans = getChildFragmentManager().beginTransaction();
@@ -275,7 +275,7 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
     }
 
     public void resumePanels() {
-        if (primaryFragment != null && primaryFragment.isAdded()) primaryFragment.resumeInput();
+        if (primaryFragment != null && primaryFragment.isAdded()) primaryFragment.clearAllFocus();
         if (secondaryFragment != null && secondaryFragment.isAdded()) secondaryFragment.releaseAmountFocus();
     }
 

@@ -312,7 +312,7 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
     public void onClick(View v) {
         if (v.getId() == binding.btnBuy.getId()) {
             // Opens the lottery screen, then finishes the host with RESULT_OK.
-            openActivity(LotteryActivity.class);
+            startActivityByClass(LotteryActivity.class);
             requireActivity().setResult(Activity.RESULT_OK);
             requireActivity().finish();
         }

@@ -958,4 +958,65 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                 }
             })
     }
+
+    // ---------- Names the grab-banker room screen calls ----------
+
+    fun initialize(bundle: Bundle?) = onCreate(bundle)
+
+    fun SetSystemRoom(flag: String) = setSystemRoom(flag)
+
+    fun SetLotteryId(id: String) = setLotteryId(id)
+
+    fun SetLotteryCode(code: String) = setLotteryCode(code)
+
+    fun GetLotteryCode(): String = getLotteryCode()
+
+    fun SetLotteryStatus(status: String) = setStatus(status)
+
+    fun GetLotteryStatus(): String = getStatus()
+
+    fun SetRoomNo(no: String) = setRoomNo(no)
+
+    fun GetRoomNo(): String = getRoomNo()
+
+    fun SetRoomId(id: String) = setRoomId(id)
+
+    fun GetBkRoomId(): String = getRoomId()
+
+    fun SetChatRoomId(id: String) = setImRoomId(id)
+
+    fun GetChatRoomId(): String = getImRoomId()
+
+    fun GetBkUserId(): String? = getBankerUserId()
+
+    fun ConnectChatRoom(chatRoomId: String?) = enterChatRoom(chatRoomId)
+
+    /** A new period: the room is entered again for it. */
+    fun ConnectRoom() = enterRoom()
+
+    fun loadLottery(pollBanker: Boolean, lotteryId: String?, num: Int, showErrors: Boolean, countdown: Boolean) =
+        loadRecords(pollBanker, lotteryId, num, showErrors, countdown)
+
+    fun loadBankerInfo(checkBanker: Boolean) = queryBankerStatus(checkBanker)
+
+    fun getPlayerList(): List<BetRecord>? = getRecords()
+
+    fun getRecord(): BetRecordDetail? = getCurrentRecord()
+
+    fun onLotteryUpdate(event: LotteryResultEvent?) = onLotteryResult(event)
+
+    fun requestBanker(type: String?) = handleRoomAction(type)
+
+    fun viewer(): Boolean = isViewer()
+
+    fun bkInfo(bankerRoomEntity: BankerRoomEntity) = onBankerRoomChanged(bankerRoomEntity)
+
+    /** In the queue (the last queue status or join said so). */
+    fun isGrabbing(): Boolean = isResultSuccess()
+
+    /** The banker stays: the queue status is read again. */
+    fun continueBanker() = queryBankerStatus(false)
+
+    /** The banker leaves the room's bank; withOverlay also closes the open banker dialog. */
+    fun stopBanker(withOverlay: Boolean) = refreshRoomInfo(withOverlay)
 }

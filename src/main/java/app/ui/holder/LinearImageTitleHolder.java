@@ -9,18 +9,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class LinearImageTitleHolder extends RecyclerView.ViewHolder {
-    public LinearLayout container;
-    public ImageView image;
-    public TextView title;
+    public LinearLayout itemLayout;
+    public ImageView iconImage;
+    public TextView titleText;
 
     /**
-     * Built from LotteryItemBinding. container, image and title are read once and are not
+     * Built from LotteryItemBinding. itemLayout, iconImage and titleText are read once and are not
      * refreshed by this class.
      */
     public LinearImageTitleHolder(LotteryItemBinding binding) {
         super(binding.getRoot());
-        container = binding.container;
-        image = binding.image;
-        title = binding.title;
+        itemLayout = binding.container;
+        iconImage = binding.image;
+        titleText = binding.title;
     }
 }

@@ -12,15 +12,15 @@ import com.alpha.common.widget.SquareLinearLayout;
  * app.video.binding.
  */
 public class SquareLayoutHolder {
-    public SquareLinearLayout container;
-    public RelativeLayout body;
-    public TextView titleText;
-    public TextView subtitleText;
+    public SquareLinearLayout itemLayout;
+    public RelativeLayout backgroundLayout;
+    public TextView nameText;
+    public TextView oddsText;
 
     public SquareLayoutHolder(IconBinding binding) {
-        container = binding.container;
-        body = binding.body;
-        titleText = binding.titleText;
-        subtitleText = binding.subtitleText;
+        itemLayout = binding.container;
+        backgroundLayout = binding.body;
+        nameText = binding.titleText;
+        oddsText = binding.subtitleText;
     }
 }

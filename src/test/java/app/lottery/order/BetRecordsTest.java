@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alpha.book.R;
+import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
+import com.alpha.common.ui.activity.orderItem.OrderItemActivity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.common.ui.activity.lotteryOrder.LotteryOrderMultiShareActivity;
 import com.alpha.origin.entity.chat.ChatRoom;
 
@@ -147,5 +152,33 @@ public class BetRecordsTest {
         query("", null, null, null, 2, 2, true);
         assertEquals(3, view.total);
         assertEquals(3, view.records.size());
+    }
+
+    @Test
+    public void theGameRecordScreenListsABetCancelsItAndOpensItsDetail() throws Exception {
+        RecordTestSupport.bet(context, "10", "1");
+        GameRecordActivity activity = Robolectric.buildActivity(GameRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecordTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderItemActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(OrderItemActivity.class, detail).setup().get();
+        TextView text = (TextView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        RecordTestSupport.await(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString().contains("10.00"));
+
+        row.findViewById(R.id.btn_cancel).performClick();
+        RecordTestSupport.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
+            return h != null && h.itemView.findViewById(R.id.btn_cancel).getVisibility() == View.GONE;
+        });
+        assertEquals("1000.00", PaymentTestSupport.balance());
+        assertEquals("已撤单", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.alpha.common.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,12 +14,26 @@ import android.webkit.WebView;
  */
 public class TouchAwareWebView extends WebView {
 
-    private final View container;
+    private View container;
     private boolean homeAnnouncement;
 
     public TouchAwareWebView(Context context, String content, View container) {
         super(context);
         this.container = container;
+        loadDataWithBaseURL(null, content == null ? "" : content, "text/html", "utf-8", null);
+    }
+
+    /** For a layout: the content comes later through {@link #loadHtml}, the container through {@link #setParentLayout}. */
+    public TouchAwareWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setParentLayout(View container) {
+        this.container = container;
+    }
+
+    /** Shows the given HTML content (none for null). */
+    public void loadHtml(Context context, String content) {
         loadDataWithBaseURL(null, content == null ? "" : content, "text/html", "utf-8", null);
     }
 

@@ -53,6 +53,23 @@ public class ImClient {
     }
 
     /**
+     * Connects the user (when a token is given and no connection is up) and keeps the avatar the
+     * IM shows for the user.
+     */
+    public void connect(Context context, String token, String userId, String avatar) {
+        String[] info = userInfo.get(userId);
+        updateUserInfo(context, userId, info == null ? null : info[0], avatar);
+        if (token != null && !token.isEmpty() && !isConnected()) {
+            RongIMClient.connect(token, null);
+        }
+    }
+
+    /** The screen wants the IM to show the user's saved name and avatar. */
+    public void addListener(Context context) {
+        refreshUserInfo(context);
+    }
+
+    /**
      * Shows the saved name and avatar again. The IM keeps no profiles of its own, so the entry
      * updateUserInfo saved is already what it shows.
      */

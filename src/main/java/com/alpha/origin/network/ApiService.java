@@ -118,6 +118,7 @@ import com.alpha.origin.entity.homepage.RechargePage;
 import com.alpha.origin.entity.homepage.RegisterResult;
 import com.alpha.origin.entity.homepage.TakeFeePage;
 import com.alpha.origin.entity.homepage.UniversalBank;
+import com.alpha.origin.entity.homepage.SimpleResult;
 import com.alpha.origin.entity.homepage.BalanceInfo;
 import com.alpha.origin.entity.homepage.UserMessagePage;
 import com.alpha.origin.entity.homepage.UserProfile;
@@ -127,8 +128,8 @@ import com.alpha.origin.entity.lottery.Lottery;
 import com.alpha.origin.entity.lottery.PrizeHistoryPage;
 import com.alpha.origin.entity.lottery.PrizeList;
 import com.alpha.origin.entity.personal.ConfigItem;
-import com.alpha.origin.entity.personal.CourtesyActivity;
-import com.alpha.origin.entity.personal.CourtesyResult;
+import com.alpha.origin.entity.personal.CourtesyPage;
+import com.alpha.origin.entity.personal.PrizeSummary;
 import com.alpha.origin.entity.personal.FavoriteLottery;
 import com.alpha.origin.entity.personal.FeedbackPage;
 import com.alpha.origin.entity.personal.GiftItem;
@@ -149,7 +150,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.request.AccountBindRequest;
-import app.request.ActivityCourtesyRequest;
+import request.CourtesyListRequest;
 import app.request.ActivityPrizeRequest;
 import app.request.AddSubuserRequest;
 import app.request.AgentBalanceRequest;
@@ -176,7 +177,7 @@ import app.request.ChatRankRequest;
 import app.request.ChatRoomIdRequest;
 import app.request.ConductPageRequest;
 import app.request.CourtesyDetailRequest;
-import app.request.CourtesyRequest;
+import request.ClaimCourtesyRequest;
 import app.request.DeleteExpandRequest;
 import app.request.DescriptionRequest;
 import app.request.DictItemRequest;
@@ -399,7 +400,7 @@ public interface  ApiService {
     );
 
     @POST("/{basePath}/api/v2/user/unbindWallet")
-    Observable<ApiResponse<UniversalBank>> unbindWallet(
+    Observable<ApiResponse<SimpleResult>> unbindWallet(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
             @Body PayVerifyRequest request
@@ -478,14 +479,14 @@ public interface  ApiService {
      */
     @Headers({ "enc: enc"})
     @POST("/{basePath}/api/v2/user/get/courtesy")
-    Observable<ApiResponse<CourtesyResult>> getCourtesy(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CourtesyRequest request);
+    Observable<ApiResponse<PrizeSummary>> getCourtesy(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ClaimCourtesyRequest request);
 
 
     @POST("/{basePath}/api/v2/user/activity/courtesy")
-    Observable<ApiResponse<CourtesyActivity>> queryCourtesyActivity(
+    Observable<ApiResponse<CourtesyPage>> queryCourtesyActivity(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
-            @Body ActivityCourtesyRequest request
+            @Body CourtesyListRequest request
     );
 
     /**
@@ -1667,6 +1668,13 @@ public interface  ApiService {
     // 红包游戏类型
     @POST("/{basePath}/api/v2/hbgame/hbType")
     Observable<ApiResponse<List<HbType>>> queryHbType(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
+
+    /**
+     * A page of one war-room packet's grab records (HbRequest: its id, current and size); the
+     * answer also carries the packet itself.
+     */
+    @POST("/{basePath}/api/v2/hbgame/hbRecordList")
+    Observable<ApiResponse<com.alpha.origin.entity.redEnvelope.EnvelopeRecordPage>> queryHbRecordList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body HbRequest req);
 
     /**
      * The hbgame send call. sendRedpacket under user is a different endpoint with a different body

@@ -74,11 +74,34 @@ public class GridPasswordView extends AppCompatEditText {
         if (imm != null) imm.showSoftInput(this, 0);
     }
 
+    /** Same as {@link #openInput}, under the name the room password dialog calls. */
+    public void openKeyboard() {
+        openInput();
+    }
+
     public void setActive(boolean active) {
         if (active) {
             requestFocus();
         } else {
             clearFocus();
         }
+    }
+
+    /** Shows or hides the soft keyboard for this field. */
+    public void setKeyboardVisible(boolean visible) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (visible) {
+            imm.showSoftInput(this, 0);
+        } else {
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        }
+    }
+
+    public void requestInputFocus() {
+        requestFocus();
     }
 }

@@ -1,4 +1,5 @@
 package com.alpha.origin.entity.agent;
 
-public class TeamReport {
+/** One line of the team report: a figure's name and its value, from agent/queryTeamReport. */
+public class TeamReport extends AgentName {
 }

@@ -1,25 +1,13 @@
 package com.alpha.origin.entity.betting;
 
-/** One period of a chase plan: the period, its draw time, its multiple and its amount. */
-public class Bet {
-    private String lotteryRecordId;
-    private String periodNo;
-    private long prizeTime;
+/**
+ * One period of a chase plan: the period and its draw time (as a period record), its multiple and
+ * its amount.
+ */
+public class Bet extends BetRecordDetail {
     private int multiple;
     private double slipsAmount;
     private boolean canCallBack;
-
-    public String getLotteryRecordId() {
-        return lotteryRecordId;
-    }
-
-    public String getPeriodNo() {
-        return periodNo;
-    }
-
-    public long getPrizeTime() {
-        return prizeTime;
-    }
 
     public int getMultiple() {
         return multiple;

@@ -1,6 +1,10 @@
 package com.alpha.origin.entity.betting;
 
-public class BetRecordDetail {
+import com.alpha.origin.entity.JsonParcelable;
+
+public class BetRecordDetail extends JsonParcelable {
+    public static final Creator<BetRecordDetail> CREATOR = creator(BetRecordDetail.class);
+
     private String lotteryRecordId;
     private String periodNo;
     private String lotteryNumber;

@@ -3,10 +3,10 @@ package com.alpha.origin.entity.betting;
 import java.util.List;
 
 public class BetRecordList {
-    private List<BetRecordDetail> recordList;
+    private List<Bet> recordList;
     private List<BetRecord> prizeHistoryList;
 
-    public List<BetRecordDetail> getRecordList() {
+    public List<Bet> getRecordList() {
         return recordList;
     }
 
@@ -14,7 +14,7 @@ public class BetRecordList {
         return prizeHistoryList;
     }
 
-    public void setRecordList(List<BetRecordDetail> recordList) {
+    public void setRecordList(List<Bet> recordList) {
         this.recordList = recordList;
     }
 

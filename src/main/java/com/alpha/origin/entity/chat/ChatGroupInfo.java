@@ -1,11 +1,15 @@
 package com.alpha.origin.entity.chat;
 
-public class ChatGroupInfo {
+import com.alpha.origin.entity.JsonParcelable;
+
+public class ChatGroupInfo extends JsonParcelable {
     private String nickName;
     private String userCode;
     private String imgUrl;
     private String userId;
     private String levelIcon;
+
+    public static final Creator<ChatGroupInfo> CREATOR = creator(ChatGroupInfo.class);
 
     public String getNickName() {
         return nickName;

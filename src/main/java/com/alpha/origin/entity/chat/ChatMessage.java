@@ -1,4 +1,7 @@
 package com.alpha.origin.entity.chat;
 
-public class ChatMessage {
+/**
+ * One unclaimed red packet of a room, as the unclaimed-red-packet answers list it: a RedPacketItem.
+ */
+public class ChatMessage extends RedPacketItem {
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 public class BetListPage {
     private List<Announcement> list;
+    private int total;
 
     public List<Announcement> getList() {
         return list;
@@ -11,5 +12,13 @@ public class BetListPage {
 
     public void setList(List<Announcement> list) {
         this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -3,10 +3,10 @@ package com.alpha.origin.entity.homepage;
 import java.util.List;
 
 public class HomeGameList {
-    private List<Object> list;
+    private List<HomeGame> list;
     private int total;
 
-    public List<Object> getList() {
+    public List<HomeGame> getList() {
         return list;
     }
 
@@ -14,7 +14,7 @@ public class HomeGameList {
         return total;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<HomeGame> list) {
         this.list = list;
     }
 

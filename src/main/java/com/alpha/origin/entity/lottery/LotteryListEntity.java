@@ -1,15 +1,18 @@
 package com.alpha.origin.entity.lottery;
 
+import com.alpha.origin.entity.betting.LotteryGroup;
+
 import java.util.List;
 
+/** The lottery hall: the lotteries grouped by type. */
 public class LotteryListEntity {
-    private List<Object> lotteryList;
+    private List<LotteryGroup> lotteryList;
 
-    public List<Object> getLotteryList() {
+    public List<LotteryGroup> getLotteryList() {
         return lotteryList;
     }
 
-    public void setLotteryList(List<Object> lotteryList) {
+    public void setLotteryList(List<LotteryGroup> lotteryList) {
         this.lotteryList = lotteryList;
     }
 }

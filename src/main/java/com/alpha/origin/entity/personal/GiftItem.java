@@ -6,7 +6,7 @@ public class GiftItem {
     private String weekStatus;
     private String monthStatus;
     private String remark;
-    private String money;
+    private double money;
     private String conditionId;
 
     public String getActivityFlag() {
@@ -29,7 +29,7 @@ public class GiftItem {
         return remark;
     }
 
-    public String getMoney() {
+    public double getMoney() {
         return money;
     }
 
@@ -57,7 +57,7 @@ public class GiftItem {
         this.remark = remark;
     }
 
-    public void setMoney(String money) {
+    public void setMoney(double money) {
         this.money = money;
     }
 

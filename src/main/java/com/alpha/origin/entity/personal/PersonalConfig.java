@@ -12,6 +12,7 @@ public class PersonalConfig {
     private CaptchaSetting register;
     private CaptchaSetting bindPhone;
     private CaptchaSetting addAgent;
+    private CaptchaSetting realNameAct;
 
     public String getProductNumber() {
         return productNumber;
@@ -43,6 +44,10 @@ public class PersonalConfig {
 
     public CaptchaSetting getAddAgent() {
         return addAgent;
+    }
+
+    public CaptchaSetting getRealNameAct() {
+        return realNameAct;
     }
 
     /** The captcha switches of one form. */

@@ -53,6 +53,22 @@ public final class PromoAgentTestSupport {
         }
     }
 
+    /** Registers userCode with a bound phone number (as the register screen sends it), signs in and keeps the phone. */
+    public static void signInWithPhone(Context context, String userCode, String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/book/api/v2/user/register").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"userCode\":\"" + userCode + "\",\"phone\":\"" + phone + "\",\"password\":\"" + PasswordEncoder.encode("abc123") + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+            AppConfig.token.set(data.get("token").getAsString(), context);
+            AppConfig.userId.set(data.get("userId").getAsString(), context);
+        }
+        AppConfig.phone.set(phone, context);
+    }
+
     /** Runs the main looper until the condition holds (answers come on an io thread), at most 5 s. */
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;

@@ -16,7 +16,7 @@ import app.captcha.ImageLoader
 import app.captcha.StatusBarUtils
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
-class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener {
+open class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickListener {
 
     private lateinit var binding: ActivityBankerRankListBinding
     private lateinit var mPresenter: LotteryPresenter

@@ -11,7 +11,7 @@ import app.adapter.TrendTextAdapter
 import app.base.BaseActivity
 import app.captcha.ImageLoader
 import helper.ListUtils
-import helper.ScreenUtils
+import app.captcha.AppUtils as ScreenUtils
 import app.captcha.StatusBarUtils
 import app.captcha.ViewUtils
 import com.alpha.book.databinding.GrabBankerBetBinding
@@ -163,7 +163,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         val close = 12f
         val playerWidth = ScreenUtils.getScreenWidth(this) - ViewUtils.dp2px(close, this)
         val playerHeight = ViewUtils.dp2px(200f, this)
-        val popupDialog = PopupDialog.factory.create(this, contentView)
+        val popupDialog = PopupDialog.Builder.create(this, contentView)
             .setSize(playerWidth, playerHeight)
             .build()
         popupDialog?.setOnDismissListener { playerListAdapter = null }
@@ -192,7 +192,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         contentBinding.recyclerView.addItemDecoration(itemDecoration)
         contentBinding.recyclerView.adapter = adapter
 
-        val popupDialog = PopupDialog.factory.create(this, contentView).build()
+        val popupDialog = PopupDialog.Builder.create(this, contentView).build()
         adapter.setOnItemClickListener { position: Int ->
             if (adapter.itemCount <= position || position <= -1) return@setOnItemClickListener
             popupDialog.dismiss()
@@ -257,7 +257,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         val numCols = items?.size ?: 0
         if (isGrab) {
             val adapter = DrawDateAdapter(this, true)
-            adapter.setRequireTime(requireTime)
+            adapter.setDate(requireTime)
             adapter.setItems(items)
             binding.gridResult.numColumns = numCols
             binding.gridResult.adapter = adapter
@@ -268,7 +268,7 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
                 binding.gridResult.adapter = adapter
             } else {
                 val adapter = LotteryBallAdapter(this)
-                adapter.setNorth(isNorth)
+                adapter.setBallMode(isNorth)
                 adapter.setLotteryCode(presenter.GetLotteryCode())
                 adapter.setItems(items)
                 binding.gridResult.numColumns = numCols

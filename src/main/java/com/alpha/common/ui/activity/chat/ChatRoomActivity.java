@@ -45,6 +45,8 @@ public class ChatRoomActivity extends BaseActivity {
     private ActivityChatRoomBinding binding;
     private String roomId;
     private String targetId;
+    /** Set once the room is being entered (its password, if any, accepted). */
+    private boolean entering;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     private void enterRoom() {
+        entering = true;
         ChatRoomRequest request = new ChatRoomRequest();
         request.setChatId(targetId);
         request.setRoomId(roomId);
@@ -143,6 +146,23 @@ public class ChatRoomActivity extends BaseActivity {
                     }, error -> {
                     }));
         }
+    }
+
+    /**
+     * The room password dialog has closed: a password room not yet entered keeps asking on its own
+     * password panel.
+     */
+    public void onPasswordDialogClosed() {
+        if (!entering && !TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
+            ViewUtils.setVisible(binding.passwordPanel, true);
+        }
+    }
+
+    /**
+     * A member's user card has closed. The room keeps its conversation as it is: nothing in the
+     * room waits on the card.
+     */
+    public void onUserInfoDialogClosed() {
     }
 
     @Override

@@ -15,8 +15,11 @@ public class GameRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.tg_personal_menu_game_record);
         if (savedInstanceState == null) {
+            BettingRecordFragment fragment = new BettingRecordFragment();
+            // a cancelled bet reloads the list from its first page
+            fragment.setFinishListener(() -> fragment.updateQuery(null, null, null));
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new BettingRecordFragment())
+                    .replace(android.R.id.content, fragment)
                     .commit();
         }
     }

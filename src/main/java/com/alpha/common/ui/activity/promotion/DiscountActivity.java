@@ -4,7 +4,7 @@ import app.base.BaseActivity;
 
 import app.captcha.AppUtils;
 
-import databinding.BetSlipPresenterImpl;
+import com.alpha.book.databinding.ActivityDiscountBinding;
 
 import com.alpha.book.R;
 
@@ -46,7 +46,7 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
     private final ArrayList<DiscountListFragment> fragments = new ArrayList<>();
     private final ArrayList<DiscountType> pageTypes = new ArrayList<>();
 
-    private BetSlipPresenterImpl binding;
+    private ActivityDiscountBinding binding;
 
     private DiscountPresenter presenter;
 
@@ -109,7 +109,7 @@ public class DiscountActivity extends BaseActivity implements DiscountView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BetSlipPresenterImpl.inflate(getLayoutInflater());
+        binding = ActivityDiscountBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // initView ends by asking the presenter for config. Tabs are built later, in
         // onConfigLoaded.

@@ -16,6 +16,7 @@ import core.ApiCallback;
 import core.AppConfig;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.MoneyUtils;
 import util.RequestHeaders;
 import util.ToastUtils;
 
@@ -58,7 +59,7 @@ public class PromotionDetailActivity extends BaseActivity {
                             for (GiftItem item : data) {
                                 if (text.length() > 0) text.append('\n');
                                 text.append(TextUtils.isEmpty(item.getRemark()) ? "" : item.getRemark());
-                                if (!TextUtils.isEmpty(item.getMoney())) text.append("  ").append(item.getMoney());
+                                if (item.getMoney() > 0) text.append("  ").append(MoneyUtils.format(item.getMoney()));
                             }
                         }
                         binding.tvContent.setText(text);

@@ -1,6 +1,6 @@
 package com.alpha.common.ui.activity.promotion;
 
-import com.alpha.origin.entity.homepage.RateAdapter;
+import app.adapter.RateAdapter;
 import com.alpha.origin.entity.personal.GiftItem;
 import com.alpha.origin.entity.personal.GiftGroup;
 

@@ -81,6 +81,7 @@ public class WithdrawAddAccountActivity extends BaseActivity implements View.OnC
         request.setBankName(binding.etBankName.getText().toString().trim());
         request.setOpenBankName(binding.etOpenBankName.getText().toString().trim());
         request.setBankNo(no);
+        fillRequest(request);
         ApiClient.getInstance().getApiService()
                 .bindBankInfo(getString(R.string.api_host), RequestHeaders.build(this), request)
                 .subscribeOn(Schedulers.io())
@@ -111,6 +112,10 @@ public class WithdrawAddAccountActivity extends BaseActivity implements View.OnC
                         }
                     }
                 });
+    }
+
+    /** Lets a channel's own screen add what its accounts carry besides the common fields. */
+    protected void fillRequest(BindBankRequest request) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
         }
         binding.closeButton.setOnClickListener(this);
         binding.detailButton.setOnClickListener(this);
-        presenter = new EnvelopeGrabPresenter(requireActivity(), this);
+        presenter = new RedPacketOpenPresenter(requireActivity(), this);
         RxView.clicks(binding.openButton)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onOpenClicked(o));
@@ -191,7 +191,7 @@ public class EnvelopeDialogFragment extends ArgsBindingDialog<EnvelopeDialogBind
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is released after the view. EnvelopeGrabPresenter is always created in
+        // The presenter is released after the view. RedPacketOpenPresenter is always created in
         // initView.
         presenter.onDestroy();
     }

@@ -5,7 +5,7 @@ import com.alpha.book.R;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alpha.origin.entity.personal.CourtesyApplyResult;
+import com.alpha.origin.entity.personal.PrizeSummary;
 import com.alpha.origin.entity.personal.GiftItem;
 import com.alpha.origin.network.ApiClient;
 
@@ -17,7 +17,7 @@ import core.BasePresenter2;
 import java.util.List;
 
 import app.request.CourtesyDetailRequest;
-import requests.CourtesyApplyRequest;
+import request.ClaimCourtesyRequest;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -95,7 +95,7 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
 
     //Courtesy_request
     public void applyCourtesy(String courtesyId, String conditionId, String type, String ydtoken) {
-        CourtesyApplyRequest request = new CourtesyApplyRequest();
+        ClaimCourtesyRequest request = new ClaimCourtesyRequest();
         request.setCourtesyId(courtesyId);
         request.setConditionId(conditionId);
 
@@ -111,9 +111,9 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
         // Applying uses tokenHeaders, while the detail query uses plain headers.
         ApiClient.getInstance().getService().getCourtesy(resolveEndpoint(context, context.getString(R.string.api_endpoint)), RequestHeaders.tokenHeaders(context), request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<CourtesyApplyResult>(false, context) {
+                .subscribe(new ApiCallback<PrizeSummary>(false, context) {
                     @Override
-                    public void onSuccess(CourtesyApplyResult data) {
+                    public void onSuccess(PrizeSummary data) {
                         view.showSuccessDialog();
                         // Reloads the list after a successful apply so the view shows the new
                         // state. This starts a second request, which is tracked in the same

@@ -32,13 +32,13 @@ import java.util.List;
 import com.google.gson.JsonSyntaxException;
 
 /**
- * Hosts one DiscountTabFragment per enabled DiscountType and builds them only after the child
+ * Hosts one DiscountListFragment per enabled DiscountType and builds them only after the child
  * presenter reports that config has loaded. The fragments and types lists stay index-aligned, so
  * pager position i uses fragments.get(i) and types.get(i).
  */
 public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscountActivityBinding> implements DiscountLoadListener {
 
-    private ArrayList<DiscountTabFragment> fragments = new ArrayList<>();
+    private ArrayList<DiscountListFragment> fragments = new ArrayList<>();
     private final ArrayList<DiscountType> types = new ArrayList<>();
     private TabPagerAdapter adapter;  // Tab标题适配器
     private int selectedTabBackground = R.drawable.tab_selected_bg;
@@ -73,7 +73,7 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
             fragments.clear();
             for (int i = 0; i < types.size(); i++) {
                 // The index passed here matches both the pager position and the types index.
-                DiscountTabFragment fragment = DiscountTabFragment.newInstance(i, types.get(i).getCode());
+                DiscountListFragment fragment = DiscountListFragment.newInstance(i, types.get(i).getCode());
                 fragments.add(fragment);
             }
 

@@ -4,7 +4,7 @@ import com.alpha.book.R;
 
 import base.BaseBindingFragment;
 
-import com.alpha.book.databinding.FragmentDiscountBinding;
+import com.alpha.book.databinding.FragmentDiscount2Binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows one tab per GiftGroup, each backed by a GiftCenterFragment. The tabs are rebuilt every
  * time the group list arrives.
  */
-public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBinding>
+public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscount2Binding>
         implements DiscountView2 {
 
     private ArrayList<GiftCenterFragment> tabFragments = new ArrayList<>();
@@ -145,8 +145,8 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscountBindi
     }
 
     @Override
-    public FragmentDiscountBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
-        return FragmentDiscountBinding.inflate(inflater, container, false);
+    public FragmentDiscount2Binding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
+        return FragmentDiscount2Binding.inflate(inflater, container, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import core.BasePresenter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import requests.CourtesyActivityRequest;
+import request.CourtesyListRequest;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -67,7 +67,7 @@ public class DiscountListPresenter extends BasePresenter2 implements BasePresent
      */
     public void loadDiscountPage(int currentPage, int pageLimit, boolean isLoadMoreViaScroll) {
 
-        CourtesyActivityRequest request = new CourtesyActivityRequest();
+        CourtesyListRequest request = new CourtesyListRequest();
         request.setCurrent(currentPage);
         request.setSize(pageLimit);
 

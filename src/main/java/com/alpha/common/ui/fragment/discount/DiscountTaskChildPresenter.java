@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.alpha.origin.entity.personal.ConfigItem;
 import com.alpha.origin.network.ApiClient;
 
-import device.DeviceInfo;
+import util.RequestHeaders;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class DiscountTaskChildPresenter extends BasePresenter2 implements BasePr
     public void loadData() {
         // Parameters are built from the discount_config_key string. Only onSuccess notifies the
         // listener, so an error leaves the tabs unbuilt.
-        ApiClient.getInstance().getApi().queryDiscountInternational(super.buildParams(context, context.getString(R.string.discount_config_key)), DeviceInfo.get(context)).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().getApi().queryDiscountInternational(super.buildParams(context, context.getString(R.string.discount_config_key)), RequestHeaders.headers(context)).subscribeOn(Schedulers.io())
                 .doOnNext(this::saveImageResources)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<List<ConfigItem>>(context, false, true) {

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.DialogManager;
+import dialog.SuccessDialog;
 
 import utils.ActivityNavigator;
 import util.DeviceUtils2;
@@ -155,7 +155,7 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
      */
     @Override
     public void showSuccessDialog() {
-        DialogManager dialog = DialogManager.newInstance();
+        SuccessDialog dialog = SuccessDialog.newInstance();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(dialog, "tg_gift_center_success");
         transaction.commitAllowingStateLoss();

@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.homePage;
 
 import com.alpha.book.R;
 
-import app.adapter.BettingAdapter;
+import adapter.BettingAdapter;
 import com.alpha.book.databinding.BettingListBinding;
 
 import android.os.Bundle;
@@ -188,7 +188,7 @@ public class BettingListFragment extends BaseRecyclerFragment<BettingListBinding
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemLongClick(int position) {
         // Selection needs both a login and a non-empty token.
         if (DeviceUtils2.isLoggedIn(requireContext())
                 && !TextUtils.isEmpty(AppConfig.token.getValue(requireContext()))) {

@@ -48,8 +48,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  * fetched through the presenter. nestingMode picks GameGridAdapter over GameListAdapter, and only
  * one of the two adapters is ever created.
  */
-public class GameGridFragment extends BaseFragment implements HomeCallback, ItemClickListener, PageLoader,
-        GameListAdapter.ItemClickListener, GameGridAdapter.ItemClickListener {
+public class GameGridFragment extends BaseFragment implements HomeCallback, PageLoader,
+        GameListAdapter.ItemClickListener, GameGridAdapter.OnGameClickListener {
     private HomeGameView presenter;
     protected ImageView banner;
     protected NestingGridView gridView;
@@ -334,7 +334,7 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Item
     }
 
     @Override
-    public void onFavoriteClick(int position) {
+    public void onItemLongClick(int position) {
         // Only phones with a stored login token can favorite a game, and out-of-range positions
         // are dropped.
         if (DeviceUtils2.isPhone(requireContext())&&!TextUtils.isEmpty(LoginState.INSTANCE.getToken(requireContext()))) {

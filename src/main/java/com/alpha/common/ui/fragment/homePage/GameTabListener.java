@@ -7,4 +7,9 @@ import com.alpha.origin.entity.game.GameListResult;
  */
 public interface GameTabListener {
     void putRecord(int count, GameListResult record);
+
+    /** The grid page reports its games under this name. */
+    default void onRecordLoaded(int count, GameListResult record) {
+        putRecord(count, record);
+    }
 }

@@ -4,7 +4,7 @@ import com.alpha.book.R;
 
 
 
-import adapter.GameListAdapter;
+import com.alpha.common.ui.fragment.homePage.GameListAdapter;
 
 import com.alpha.book.databinding.GameFragmentBinding;
 

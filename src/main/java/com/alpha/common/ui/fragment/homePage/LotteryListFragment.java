@@ -145,7 +145,7 @@ public class LotteryListFragment extends LazyBindingFragment<LotteryListBinding>
         adapter = new LotteryAdapter();
         adapter.setItemClickListener(this);
         // Favouriting is wired only for members that are neither agents nor trial accounts.
-        // onItemFavorite checks membership again.
+        // onItemLongClick checks membership again.
         if (DeviceUtils2.isMember(requireContext())
                 && !DeviceUtils2.isAgent(requireContext())
                 && !DeviceUtils2.isTrial(requireContext())) {
@@ -177,7 +177,7 @@ public class LotteryListFragment extends LazyBindingFragment<LotteryListBinding>
     }
 
     @Override
-    public void onItemFavorite(int position) {
+    public void onItemLongClick(int position) {
         // Non-members and sessions without a user id return silently, with no feedback.
         if (!DeviceUtils2.isMember(requireContext()) || TextUtils.isEmpty(AppConfig.LoginState.getUserId(requireContext()))) {
             return;

@@ -82,6 +82,8 @@ public class LotteryFavoriteTest {
     @Test
     public void openedLotteriesAreListedAsRecentlyPlayedNewestFirst() throws Exception {
         presenter.onBettingClick(lottery("1", "cqssc", "重庆时时彩"));
+        // the saves run on io threads: the second one starts after the first has landed
+        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 1));
         Thread.sleep(5);
         presenter.onBettingClick(lottery("3", "lhc", "六合彩"));
         assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 2));

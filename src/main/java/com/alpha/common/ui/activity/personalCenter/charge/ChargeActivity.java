@@ -12,7 +12,7 @@ import com.alpha.book.databinding.ChargeBinding;
 
 import com.alpha.book.R;
 
-import dialog.BottomDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import holder.DialogLayoutParams;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import listener.ItemClickListener;
 
@@ -617,12 +617,12 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
      */
     private void showBankSheet(List<ChargeBankItem> bankList) {
         if (bankList == null) return;
-        DialogLayoutParams params = new DialogLayoutParams(R.layout.dialog_bank_select);
+        ViewHolder params = new ViewHolder(R.layout.dialog_bank_select);
         ChargeBankAdapter bankAdapter = new ChargeBankAdapter();
 
         bankAdapter.setData(bankList);
         bankAdapter.setSelectedPosition(selectedIndex);
-        BottomDialog dialog = BottomDialog.builder(this)
+        DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(params)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(false)
@@ -648,7 +648,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
         bankAdapter.notifyDataSetChanged();
     }
 
-    private static void dismissSheet(BottomDialog dialog, View v) {
+    private static void dismissSheet(DialogPlus dialog, View v) {
         dialog.dismiss();
     }
 
@@ -656,7 +656,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
      * The sheet closes only after the amount is valid and a selection lies inside the list. The
      * chosen bank's item key is the sixth argument, where the other order paths pass "".
      */
-    private void confirmBankPayment(ChargeBankAdapter bankAdapter, BottomDialog dialog, View v) {
+    private void confirmBankPayment(ChargeBankAdapter bankAdapter, DialogPlus dialog, View v) {
         if (!checkAmountValid()) return;
         if (bankAdapter.getData() == null || bankAdapter.getData().isEmpty()) return;
         // 未选择银行时不提交

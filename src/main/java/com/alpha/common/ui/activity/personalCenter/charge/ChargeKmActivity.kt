@@ -3,7 +3,7 @@ package com.alpha.common.ui.activity.personalCenter.charge
 import app.adapter.RechargeCardAdapter
 import app.base.BaseActivity
 import app.captcha.AppUtils
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.alpha.book.databinding.ChargeKmBinding
 import com.alpha.book.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -56,7 +56,7 @@ class ChargeKmActivity : BaseActivity(), ChargeView, View.OnClickListener {
             }
         }
 
-        RxView.clicks(binding.submitButton)
+        binding.submitButton.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { _: Any? ->
                 if (isInputValid && mAdapter.itemCount > 0) {

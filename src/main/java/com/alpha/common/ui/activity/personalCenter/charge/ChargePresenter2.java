@@ -28,13 +28,13 @@ import event.UnreadEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import result.NetworkListResult;
+import base.BaseData;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import request.ChannelRequest;
+import app.request.NetworkListRequest;
 import app.request.PayVerifyRequest;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -209,15 +209,15 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
     @Override
     public void showError(String imgUrl) {
         // The result is not used on success. Only failures reach the user, as toasts.
-        ChannelRequest request = new ChannelRequest();
+        NetworkListRequest request = new NetworkListRequest();
         request.setChannelId(imgUrl);
         ApiClient.getInstance().getApiService().getNetWorkList(buildUrl(context, context.getString(R.string.api_host)),
                 RequestHeaders.build( context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<NetworkListResult>(context, false, true) {
+                .subscribe(new ApiCallback<BaseData>(context, false, true) {
                     @Override
-                    public void onSuccess(NetworkListResult networkListResult) {
+                    public void onSuccess(BaseData networkListResult) {
 
                     }
 

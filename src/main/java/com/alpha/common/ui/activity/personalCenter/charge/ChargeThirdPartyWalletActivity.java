@@ -453,7 +453,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
      * the amount watcher, which matches the same preset.
      */
     @Override
-    public void onQuickMoneySelected(int position) {
+    public void onItemClick(int position) {
         if (hasWalletAddress) {
             binding.amountInput.setText(quickMoneyValues[position]);
             binding.amountInput.setSelection(quickMoneyValues[position].length());
@@ -494,7 +494,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
         binding.back.setOnClickListener(this);
         binding.explain.setOnClickListener(this);
         binding.unbind.setOnClickListener(this);
-        presenter = new RechargePresenterImpl(this, this);
+        presenter = new RechargePresenter(this, this);
         presenter.onCreate(savedInstanceState);
         if (getIntent() != null) {
             title = getIntent().getStringExtra("title");

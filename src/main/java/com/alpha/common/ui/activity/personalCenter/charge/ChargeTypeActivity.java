@@ -69,7 +69,7 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
     // ViewBinding引用
     private ChatTypeFragment binding;
     // 充值业务逻辑处理器
-    private ChargeTypePresenter presenter;
+    private ChargeDialogView presenter;
     // 充值通道列表适配器
     private ChargeGroupAdapter adapter;
     // 展开状态标志（是否全部展开）

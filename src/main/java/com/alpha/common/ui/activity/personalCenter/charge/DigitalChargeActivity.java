@@ -4,7 +4,7 @@ import app.adapter.AccountPickerAdapter;
 import app.adapter.QuickMoneyAdapter;
 import app.base.BaseActivity;
 import app.captcha.AppUtils;
-import captcha.DisplayUtils;
+import app.captcha.AppUtils;
 import app.captcha.ImageLoader;
 import app.captcha.ViewUtils;
 import popup.PopupDialog;
@@ -386,7 +386,7 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
         if (elements != null) {
             for (Element element : elements) {
                 element.attr("style", "text-align:center");
-                element.attr("max-width", DisplayUtils.getScreenWidth(this) + "px")
+                element.attr("max-width", AppUtils.getScreenWidth(this) + "px")
                         .attr("height", "auto");
             }
         }

@@ -136,7 +136,7 @@ public class RechargePresenter extends BasePresenter2 implements
         }
         ApiService service = ApiClient.getInstance().getService();
         service.recharge(getBaseUrl(context, context.getString(R.string.str_2018)),
-                RequestHeaders.withToken(context, token), order)
+                RequestHeaders.withCurrency(context, token), order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ApiResult>(false, context) {

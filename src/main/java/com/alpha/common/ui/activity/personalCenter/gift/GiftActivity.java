@@ -44,7 +44,7 @@ import core.AppConfig;
 
 import java.util.List;
 
-import event.CreditConfirmDialog;
+import event.GiftReceivedEvent;
 
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -377,7 +377,7 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
         // Allowing state loss lets the dialog be added even after the activity has saved its
         // state, as can happen when called from onActivityResult.
         ft.commitAllowingStateLoss();
-        EventBus.getDefault().post(new CreditConfirmDialog());
+        EventBus.getDefault().post(new GiftReceivedEvent());
     }
 
     @Override

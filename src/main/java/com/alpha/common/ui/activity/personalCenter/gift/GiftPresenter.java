@@ -107,14 +107,14 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
     }
 
     private void updateGifts(int total, List<GiftGroup> data, double userPrize, double userBetting, double userRecharge, boolean showLoading) {
-        view.updateGifts(total, data, userPrize, userBetting, userRecharge, showLoading);
+        view.onGiftsLoaded(total, data, userPrize, userBetting, userRecharge, showLoading);
     }
 
     /**
      * Empty state: total 0, an empty list and all three amounts 0.
      */
     private void showEmptyGifts(boolean showLoading) {
-        view.updateGifts(0, new ArrayList<>(), 0, 0, 0, showLoading);
+        view.onGiftsLoaded(0, new ArrayList<>(), 0, 0, 0, showLoading);
     }
 
     /**
@@ -141,18 +141,18 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
 
             @Override
             public void onSuccess(PrizeSummary data) {
-                // Totals are cleared before the new ones are set; with a null body they stay
-                // cleared.
-                view.resetPrizes();
+                // The success dialog shows first, then the new totals; with a null body the old
+                // totals stay.
+                view.showSuccessDialog();
                 if (data != null) {
-                    view.setTotalPrize(data.getTotalPrize());
-                    view.setTotalBetting(data.getTotalBetting());
-                    view.setTotalRecharge(data.getTotalRecharge());
+                    view.setBalance(data.getTotalPrize());
+                    view.setTotalAmount(data.getTotalBetting());
+                    view.setTotalLabel(data.getTotalRecharge());
                 }
-                // The detail query is asynchronous, so markClaimed runs before the new details
+                // The detail query is asynchronous, so decrementUnget runs before the new details
                 // reach the view.
                 loadCourtesyDetails(pos, id);
-                view.markClaimed(pos);
+                view.decrementUnget(pos);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class GiftPresenter extends NetworkPresenter implements GiftContract {
             @Override
             public void onSuccess(List<GiftItem> data) {
                 if(data != null && data.size() > 0) {
-                    view.showGiftItems(pos, data);
+                    view.onChildListLoaded(pos, data);
                 } else {
                     ToastUtils.showToast(R.string.noData, context);
                 }

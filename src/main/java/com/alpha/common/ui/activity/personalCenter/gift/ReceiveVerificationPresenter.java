@@ -23,10 +23,10 @@ import core.ApiCallback;
 import core.AppConfig;
 import core.NetworkPresenter;
 
-import model.SmsCodeResult;
+import base.BaseData;
 
 import request.ClaimCourtesyRequest;
-import request.SmsCodeRequest;
+import app.request.YunXinPhoneRequest;
 
 import util.RequestHeaders;
 import util.ToastUtils;
@@ -52,7 +52,7 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
 
     @Override
     public void sendSmsCode(String phone, String id, String targetId) {
-        SmsCodeRequest smsCodeRequest = new SmsCodeRequest();
+        YunXinPhoneRequest smsCodeRequest = new YunXinPhoneRequest();
         smsCodeRequest.setPhoneNumber(phone);
         smsCodeRequest.setType("1");
         smsCodeRequest.setConditionId(id);
@@ -61,14 +61,14 @@ public class ReceiveVerificationPresenter extends NetworkPresenter implements Re
         // an empty user id.
         smsCodeRequest.setUserId(AppConfig.userSettings.getString(context));
         smsCodeRequest.setAreaCode(AppConfig.areaCode.getString(context));
-        ApiClient.getInstance().apiService().verifySmsYunXinPhone(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getHeaders(context), smsCodeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<SmsCodeResult>(context) {
+        ApiClient.getInstance().apiService().verifySmsYunXinPhone(buildUrl(context, context.getString(R.string.serverUrl)), RequestHeaders.getHeaders(context), smsCodeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<BaseData>(context) {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
 
             @Override
-            public void onSuccess(SmsCodeResult data) {
+            public void onSuccess(BaseData data) {
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the button enabled.
                 view.startCountdown();

@@ -4,7 +4,7 @@ import adapter.RecordAdapter;
 import app.base.BaseActivity;
 import app.captcha.ViewUtils;
 import recycler.WrapperAdapter;
-import request.RechargeQuery;
+import app.request.RechargeRecordRequest;
 import com.alpha.book.databinding.ActivityRechargeRecordBinding;
 
 import com.alpha.book.R;
@@ -207,7 +207,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     }
 
     @Override
-    public void onSearch(RechargeQuery query) {
+    public void onSearch(RechargeRecordRequest query) {
         closeDrawer();
         // Search replaces the list with the page at the current pageIndex, using the query from
         // the drawer.

@@ -432,12 +432,12 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showTip(SpannableStringBuilder stringBuilder) {
+    public void showRemainingTimes(SpannableStringBuilder stringBuilder) {
         binding.feeTipText.setText(stringBuilder);
     }
 
     @Override
-    public void onCryptoListUpdated(List<BankAccount> list) {
+    public void resetPaymentList(List<BankAccount> list) {
         //不使用
     }
 
@@ -449,7 +449,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
      * @param actualAmount 实出金额
      */
     @Override
-    public void showReceivedAmount(SpannableStringBuilder receive, double actualAmount) {
+    public void showActualAmount(SpannableStringBuilder receive, double actualAmount) {
         // An empty result clears the received text and always hides the actual-amount line.
         if (!TextUtils.isEmpty(receive)) {
             binding.receivedAmountText.setText(receive);
@@ -465,12 +465,12 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showMessage(String result) {
+    public void showPoundageRate(String result) {
         binding.messageText.setText(result);
     }
 
     @Override
-    public void onDataLoaded(List<BankAccount> bankList, List<DigiccyInfo> cryptoList, String msg, WithdrawConfig config) {
+    public void showDigiccyList(List<BankAccount> bankList, List<DigiccyInfo> cryptoList, String msg, WithdrawConfig config) {
         // isRealName is true only for "1". hasBindPhone likewise depends on msg being "1".
         isRealName = "1".equals(config.getIsRealName());
         presenter.loadBalance();
@@ -556,7 +556,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
                     adapter.setSelectedPosition(0);
                     // Selecting position 0 needs the adapter field that was assigned above.
                     // Selection also fills the rate, the limits and the coin balance.
-                    onBankSelected(0);
+                    onItemClick(0);
                     binding.accountList.setAdapter(adapter);
                 }
             }
@@ -571,17 +571,17 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCoinListUpdated(List<BankAccount> coinList, WithdrawConfig config) {
+    public void showPaymentList(List<BankAccount> coinList, WithdrawConfig config) {
         // 不使用的方法
     }
 
     @Override
-    public void requestRefresh() {
+    public void onWithdrawSuccess() {
         presenter.refresh(true);
     }
 
     @Override
-    public void onBankSelected(int position) {
+    public void onItemClick(int position) {
         this.userBankId = adapter.getItem(position).getUserBankId();
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
@@ -620,7 +620,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSubmitSuccess(UserProfile userInfo) {
+    public void showUserProfile(UserProfile userInfo) {
         finish();
     }
 
@@ -634,7 +634,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
 
         switch (requestCode) {
             case 1:
-            // After a bind, the account list is reloaded, which runs onDataLoaded again.
+            // After a bind, the account list is reloaded, which runs showDigiccyList again.
             case 101:
                 presenter.loadAccounts(takeType);
                 break;
@@ -723,12 +723,12 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
         // 输入监听
         binding.passwordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
             @Override
-            public void onTextChanged(String psw) {
+            public void onPasswordChanged(String psw) {
                 // 输入改变
             }
 
             @Override
-            public void onInputFinish(String psw) {
+            public void onPasswordCompleted(String psw) {
                 updateSubmitBackground();
             }
         });
@@ -780,7 +780,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setRealNameState(boolean isFrozen, SpannableStringBuilder spannableStringBuilder) {
+    public void showWithdrawTip(boolean isFrozen, SpannableStringBuilder spannableStringBuilder) {
         this.isFrozen = isFrozen;
         // A frozen state also blocks submission through canSubmit(). The message text is replaced
         // only when one is given.
@@ -791,7 +791,7 @@ public class WithdrawDigitalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFeeRateChanged(float feeRate) {
+    public void showExchangeRate(float feeRate) {
 
     }
 

@@ -68,7 +68,7 @@ public final class PaymentTestSupport {
         return post("user/queryBalance", "{}").get("balance").getAsString();
     }
 
-    static JsonObject post(String path, String json) throws Exception {
+    public static JsonObject post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/book/api/v2/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -1,0 +1,5 @@
+package com.alpha.common.ui.fragment.homePage;
+
+/** The home pages' presenter, as homepage.HomePresenter. */
+public interface HomePresenter extends homepage.HomePresenter {
+}
