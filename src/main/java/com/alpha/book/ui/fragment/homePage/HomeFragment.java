@@ -1,6 +1,6 @@
 package com.alpha.book.ui.fragment.homePage;
 
-import tab.TabPageFragment;
+import com.alpha.book.ui.fragment.homepagev2.HomeCenterFragment;
 
 import event.BalanceChangeEvent;
 import event.CheckedChangeEvent;
@@ -10,10 +10,10 @@ import event.NoticeBadgeEvent;
 import event.RelinkEvent;
 
 /**
- * Home tab of MainActivityX, with the calls the main screen forwards to it. The home centre page
- * (homepagev2.HomeCenterFragment) does this job; until it is in the build the tab shows its title.
+ * Home tab of MainActivityX, with the calls the main screen forwards to it: the home centre page
+ * (homepagev2.HomeCenterFragment) does this job.
  */
-public class HomeFragment extends TabPageFragment {
+public class HomeFragment extends HomeCenterFragment {
 
     /** What the home tab tells its main screen. */
     public interface HomeCallback {
@@ -31,10 +31,6 @@ public class HomeFragment extends TabPageFragment {
     }
 
     private HomeCallback callback;
-
-    public HomeFragment() {
-        super(com.alpha.book.R.string.tab_home);
-    }
 
     public void setCallback(HomeCallback callback) {
         this.callback = callback;

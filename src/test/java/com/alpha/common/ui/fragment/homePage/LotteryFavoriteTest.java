@@ -82,9 +82,9 @@ public class LotteryFavoriteTest {
     @Test
     public void openedLotteriesAreListedAsRecentlyPlayedNewestFirst() throws Exception {
         presenter.onBettingClick(lottery("1", "cqssc", "重庆时时彩"));
-        // the saves run on io threads: the second one starts after the first has landed
         assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 1));
-        Thread.sleep(5);
+        // Robolectric's clock only moves when told: the second tap comes a second later
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         presenter.onBettingClick(lottery("3", "lhc", "六合彩"));
         assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 2));
         assertEquals("六合彩", recent().get(0).getLinkName());

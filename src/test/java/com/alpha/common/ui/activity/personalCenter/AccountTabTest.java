@@ -1,0 +1,80 @@
+package com.alpha.common.ui.activity.personalCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alpha.book.R;
+import com.alpha.book.ui.activity.MainActivityX;
+import com.flyco.tablayout.CommonTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.personal.PersonalCenterFragment;
+
+/** The account tab of the main screen: the signed-in member's balance, and the daily sign-in once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = PersonalTestSupport.start();
+        PersonalTestSupport.signIn(context, "tabuser");
+    }
+
+    @After
+    public void tearDown() {
+        PersonalTestSupport.stop();
+    }
+
+    private static CommonTabLayout tabBar(View view) {
+        if (view instanceof CommonTabLayout) return (CommonTabLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CommonTabLayout found = tabBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
+        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        CommonTabLayout tabs = tabBar(main.getWindow().getDecorView());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment account = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalCenterFragment && f.isAdded() && !f.isHidden()).findFirst().orElse(null);
+        assertNotNull(account);
+        TextView balance = account.requireView().findViewById(R.id.balance_text);
+        PersonalTestSupport.idleUntil(() -> balance.getText().toString().contains("0.00"));
+        assertTrue(balance.getText().toString().contains("0.00"));
+
+        account.requireView().findViewById(R.id.sign_text).performClick();
+        PersonalTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        assertNotNull(calendar);
+        TextView signButton = calendar.findViewById(R.id.real_sign_button);
+        signButton.performClick();
+        PersonalTestSupport.idleUntil(() -> "已簽到".equals(signButton.getText().toString()));
+        assertEquals("已簽到", signButton.getText().toString());
+        assertTrue(!signButton.isClickable());
+    }
+}
