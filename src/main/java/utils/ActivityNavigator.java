@@ -10,6 +10,10 @@ import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.book.ui.activity.login.LoginActivityGold;
 import com.alpha.book.ui.activity.login.LoginActivityVGolden;
 import com.alpha.book.ui.activity.login.LoginActivityVWhiteBlue;
+import com.alpha.book.ui.activity.login.LoginTokenActivity;
+import com.alpha.book.ui.activity.login.LoginTokenActivityGold;
+import com.alpha.book.ui.activity.login.LoginTokenActivityVGolden;
+import com.alpha.book.ui.activity.login.LoginTokenActivityVWhiteBlue;
 import com.alpha.book.ui.activity.register.RegisterActivity;
 import com.alpha.book.ui.activity.register.RegisterActivityGold;
 import com.alpha.book.ui.activity.register.RegisterActivityVGolden;
@@ -55,6 +59,14 @@ public class ActivityNavigator {
         return REGISTER_ACTIVITY;
     }
 
+    /** The login screen that opens the main screen afterwards, in the variant the skin setting names. */
+    public static Class<? extends Activity> tokenLoginScreen(Context context) {
+        if (DeviceUtils2.isGoldBuild(context)) return LoginTokenActivityGold.class;
+        if (DeviceUtils2.isGolden(context)) return LoginTokenActivityVGolden.class;
+        if (DeviceUtils2.isWhiteBlue(context)) return LoginTokenActivityVWhiteBlue.class;
+        return LoginTokenActivity.class;
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -84,8 +96,9 @@ public class ActivityNavigator {
         return loginIntent(context);
     }
 
+    /** No result is awaited: the login screen opens the main screen afterwards. */
     public static void startLogin(Context context) {
-        start(context, loginIntent(context));
+        start(context, new Intent(context, tokenLoginScreen(context)));
     }
 
     public static void startLogin(Activity activity, int requestCode) {

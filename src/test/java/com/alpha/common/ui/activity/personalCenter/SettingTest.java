@@ -45,4 +45,18 @@ public class SettingTest {
         assertTrue(screen.isFinishing());
         assertEquals("", AppConfig.LOGIN.load(context));
     }
+
+    @Test
+    public void switchingAccountOpensTheLoginThatLeadsToTheMainScreen() {
+        utils.PrefsUtils.editor(context).putBoolean("isXStyle", true).commit();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(com.alpha.book.R.id.account_item).performClick();
+        android.content.Intent login = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.alpha.book.ui.activity.login.LoginTokenActivity.class.getName(), login.getComponent().getClassName());
+        com.alpha.book.ui.activity.login.LoginTokenActivity page = Robolectric.buildActivity(com.alpha.book.ui.activity.login.LoginTokenActivity.class, login).setup().get();
+        page.onBackPressed();
+        assertEquals(com.alpha.book.ui.activity.MainActivityX.class.getName(),
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
 }

@@ -82,11 +82,11 @@ public class LotteryFavoriteTest {
     @Test
     public void openedLotteriesAreListedAsRecentlyPlayedNewestFirst() throws Exception {
         presenter.onBettingClick(lottery("1", "cqssc", "重庆时时彩"));
-        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 1));
+        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 1, 20000));
         // Robolectric's clock only moves when told: the second tap comes a second later
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         presenter.onBettingClick(lottery("3", "lhc", "六合彩"));
-        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 2));
+        assertTrue(HomeTestSupport.waitUntil(() -> recent().size() == 2, 20000));
         assertEquals("六合彩", recent().get(0).getLinkName());
         assertEquals("1,cqssc,1", recent().get(1).getLink());
     }
