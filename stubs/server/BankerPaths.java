@@ -11,7 +11,9 @@ import java.util.Map;
  * Stand-in paths of the banker rooms: each room's banker queue, kept here in memory per roomId in
  * the order accounts joined. Joining (type "1") puts up the stake sent as "amount" from the
  * balance and is refused over the balance; leaving (type "0", or leaveBanker) gives the stake
- * back. The first in the queue is the banker; only the banker can cancel (cancelBanker). The rank
+ * back. The first in the queue is the banker; only the banker can cancel (cancelBanker). A room's
+ * banker for a period (queryLotteryRoomBankerInfo) is the first in the queue of the room its roomNo
+ * names, as the seed's rooms have roomNo equal to roomId. The rank
  * list is the room's queue, first joined first, with the caller's own place and stake.
  */
 final class BankerPaths {
@@ -84,6 +86,23 @@ final class BankerPaths {
         s.handlers.put("api/v2/conduct/cancelBanker", c -> {
             leave(c.account(), c.required("roomId", "房间不存在"), true);
             return null;
+        });
+        s.handlers.put("api/v2/conduct/queryLotteryRoomBankerInfo", c -> {
+            String roomNo = c.required("roomNo", "房间不存在");
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (queues) {
+                List<Place> queue = queues.getOrDefault(roomNo, new ArrayList<>());
+                if (!queue.isEmpty()) {
+                    Place p = queue.get(0);
+                    GameServer.Account banker = s.accounts.get(p.userCode);
+                    m.put("lotteryRecordId", c.str("lotteryRecordId"));
+                    m.put("userId", banker != null ? banker.userId : p.userCode);
+                    m.put("userIcon", banker != null && banker.avatar != null ? banker.avatar : "");
+                    m.put("userName", p.userCode);
+                    m.put("money", p.stake);
+                }
+            }
+            return m;
         });
         s.handlers.put("api/v2/conduct/queryRoomBankerQueue", c -> {
             GameServer.Account a = c.account();

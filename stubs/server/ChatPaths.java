@@ -14,8 +14,9 @@ import java.util.Set;
 /**
  * Chat paths of the server stand-in: the room list (operator data "chatRooms" and
  * "systemChatRooms" in seed.json), the password check of a password room, the user's state in a
- * room (entering it makes the user a member) and a room's member list. A room's password never
- * leaves the server: the list marks a password room with roomPassword "1".
+ * room (entering it makes the user a member), a room's member list and the lotteries of the chat's
+ * bet pages. A room's password never leaves the server: the list marks a password room with
+ * roomPassword "1".
  */
 final class ChatPaths {
 
@@ -60,7 +61,7 @@ final class ChatPaths {
             return m;
         });
         s.handlers.put("api/v2/chat/queryChatPersons", c -> {
-            String roomId = c.required("chatRoomId", "房间不存在");
+            String roomId = c.required("roomId", "房间不存在");
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (members) {
                 for (String userCode : members.getOrDefault(roomId, new LinkedHashSet<>())) {
@@ -68,7 +69,9 @@ final class ChatPaths {
                         if (a.userCode.equals(userCode)) {
                             Map<String, Object> person = new LinkedHashMap<>();
                             person.put("userId", a.userId);
+                            person.put("id", a.userId);
                             person.put("userCode", a.userCode);
+                            person.put("name", a.userCode);
                             person.put("nickName", a.nickName);
                             list.add(person);
                         }
@@ -76,6 +79,12 @@ final class ChatPaths {
                 }
             }
             return list;
+        });
+        // The chat's bet pages list the lottery hall's groups under "lotteryTypeList".
+        s.handlers.put("api/v2/lottery/queryLotteryList", c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("lotteryTypeList", ((Map<?, ?>) s.handlers.get("api/v2/lottery/getLotteryList").handle(c)).get("lotteryList"));
+            return m;
         });
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in paths of the game platforms (chess, casino, e-games): the platforms of a platform type
- * with their games (seed "gamePlatforms"), the games of a platform or type, a search by game name,
+ * with their games (seed "gamePlatforms"), every platform for the home list, the games of a platform or type, a search by game name,
  * and a game's launch URL on the address the request came in on (this machine), never an outside host.
  */
 final class GamePaths {
@@ -61,6 +61,22 @@ final class GamePaths {
             data.put("url", "http://" + c.host + "/game/play.html?gameId=" + gameId);
             return data;
         };
+        GameServer.Handler platforms = c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.seedList("gamePlatforms")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("platformId", p.get("platformId"));
+                item.add("platformCode", p.get("code"));
+                item.add("platformName", p.get("platformName"));
+                item.add("platformStatus", p.get("platformStatus"));
+                item.addProperty("isMain", "0");
+                list.add(item);
+            }
+            return list;
+        };
+        s.handlers.put("party/v2/game/getHomeGames", platforms);
+        s.handlers.put("party/v2/game/queryPlayForm", platforms);
         s.handlers.put("party/v2/game/loginGame", launch);
         s.handlers.put("party/v2/game/getGameUrl", launch);
     }

@@ -25,6 +25,8 @@ public class GameListAdapter extends android.widget.BaseAdapter {
     private List<GameInfo> games;
     private ItemClickListener listener;
     private PageLoader longClickListener;
+    private GameItemListener itemListener;
+    private GameItemListener favoriteListener;
 
     public GameListAdapter(Context context) {
         this.context = context;
@@ -32,6 +34,20 @@ public class GameListAdapter extends android.widget.BaseAdapter {
 
     public void setGames(List<GameInfo> games) {
         this.games = games;
+    }
+
+    public void setData(List<GameInfo> games) {
+        setGames(games);
+    }
+
+    /** The all-games screen: a tap goes to onGameItemClick. */
+    public void setItemListener(GameItemListener listener) {
+        this.itemListener = listener;
+    }
+
+    /** The all-games screen: a long press goes to onGameFavorite. */
+    public void setFavoriteListener(GameItemListener listener) {
+        this.favoriteListener = listener;
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -71,9 +87,11 @@ public class GameListAdapter extends android.widget.BaseAdapter {
         holder.name.setText(game.getGameName());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.openGame(position);
+            if (itemListener != null) itemListener.onGameItemClick(position);
         });
         holder.itemView.setOnLongClickListener(v -> {
             if (longClickListener != null) longClickListener.onItemLongClick(position);
+            if (favoriteListener != null) favoriteListener.onGameFavorite(position);
             return true;
         });
         return holder.itemView;
@@ -81,5 +99,29 @@ public class GameListAdapter extends android.widget.BaseAdapter {
 
     public interface ItemClickListener {
         void openGame(int position);
+    }
+
+    /**
+     * The all-games screen's names for a cell's tap (onGameItemClick, or onPlatformItemClick) and
+     * long press (onGameFavorite, or onGameFavoriteToggle); the plain item listeners lead to them.
+     */
+    public interface GameItemListener extends listener.ItemClickListener, PageLoader {
+        void onGameItemClick(int position);
+
+        void onPlatformItemClick(int position);
+
+        void onGameFavorite(int position);
+
+        void onGameFavoriteToggle(int position);
+
+        @Override
+        default void onItemClick(int position) {
+            onPlatformItemClick(position);
+        }
+
+        @Override
+        default void onItemLongClick(int position) {
+            onGameFavoriteToggle(position);
+        }
     }
 }

@@ -69,6 +69,11 @@ public class BasePresenter2 {
         return toSegment(api);
     }
 
+    /** Same as {@link #buildUrl}, under the name the chat's lottery list calls. */
+    protected String buildKey(Context context, String api) {
+        return toSegment(api);
+    }
+
     /** Same as {@link #buildUrl}, under the name the red-packet presenter calls. */
     protected String buildRequestParam(Context context, String api) {
         return toSegment(api);

@@ -31,6 +31,11 @@ public abstract class ClickableAdapter<T> extends RecyclerView.Adapter<Clickable
         this.listener = listener;
     }
 
+    /** Same as setOnItemClickListener, for screens that listen with listener.ItemClickListener. */
+    public void setItemClickListener(listener.ItemClickListener listener) {
+        this.listener = listener == null ? null : listener::onItemClick;
+    }
+
     /** Replaces the rows; null leaves the list empty. */
     public void setData(List<T> data) {
         items.clear();

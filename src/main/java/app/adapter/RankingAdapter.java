@@ -6,7 +6,7 @@ import app.captcha.ImageLoader;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ConstraintImageTextsHolder;
-import com.alpha.book.databinding.RankItemBinding;
+import com.alpha.book.databinding.ConstraintImageTextsBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -102,7 +102,7 @@ public class RankingAdapter extends BaseListAdapter<RankItem, ConstraintImageTex
             @NonNull ViewGroup viewGroup, int viewType
     ) {
         return new ConstraintImageTextsHolder(
-                RankItemBinding.inflate(
+                ConstraintImageTextsBinding.inflate(
                         LayoutInflater.from(viewGroup.getContext()),
                         viewGroup,
                         false

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.ui.holder.ConstraintFiveTextsHolder;
-import com.alpha.book.databinding.TradeRecordBinding;
+import com.alpha.book.databinding.ConstraintFiveTextsBinding;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +69,7 @@ public class TradeRecordAdapter extends BaseListAdapter<HomeGame, ConstraintFive
             @NonNull ViewGroup viewGroup, int viewType
     ) {
         return new ConstraintFiveTextsHolder(
-                TradeRecordBinding.inflate(
+                ConstraintFiveTextsBinding.inflate(
                         LayoutInflater.from(viewGroup.getContext()),
                         viewGroup,
                         false

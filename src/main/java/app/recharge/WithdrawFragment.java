@@ -77,7 +77,7 @@ import util.PasswordEncoder;
 import utils.CurrencyUtils;
 import util.ToastUtils;
 
-import app.dialog.RealNameDialogFragment;
+import dialog.RealNameDialogFragment;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.jakewharton.rxbinding4.view.RxView;
@@ -105,7 +105,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     private float currencyRate;
     private String currencyIcon;
     private String currencyCode;
-    private String balanceText;
+    private String balanceText = "0";
     private String maxDigiccyAmount;
     private String minDigiccyAmount;
     private String maxBalanceAmount;
@@ -366,8 +366,8 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
         // Only a logged-in, non-guest user with a fund password reaches the password entry.
         // Without one, the set-password dialog is offered to token holders.
-        binding.passwordView.u(true);
-        binding.passwordView.j();
+        binding.passwordView.setKeyboardVisible(true);
+        binding.passwordView.requestInputFocus();
     }
 
     private void onPasswordClick(Object v) throws Exception {
@@ -381,8 +381,8 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
             }
             return;
         }
-        binding.passwordView.u(true);
-        binding.passwordView.j();
+        binding.passwordView.setKeyboardVisible(true);
+        binding.passwordView.requestInputFocus();
     }
 
     /**
@@ -391,7 +391,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
      * against feeMin/feeMax and send it as totalFee. An amount out of range only shows a toast.
      */
     private void onWithdrawClick(Object v) throws Exception {
-        binding.passwordView.u(false);
+        binding.passwordView.setKeyboardVisible(false);
         if (isSubmitEnabled()) {
             WithdrawRequest request = new WithdrawRequest();
             request.setUserBankId(selectedBankId);
@@ -567,7 +567,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
 
     @Override
-    public void showNotice(SpannableStringBuilder content) {
+    public void showRemainingTimes(SpannableStringBuilder content) {
         binding.tvNotice.setText(content);
     }
 
@@ -578,7 +578,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void showBankList(List<BankAccount> banks) {
+    public void resetPaymentList(List<BankAccount> banks) {
 
     }
 
@@ -601,7 +601,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     /**
-     * The code is stored before the rate refresh because onRateChanged writes currencyCode into
+     * The code is stored before the rate refresh because showExchangeRate writes currencyCode into
      * the converted text.
      */
     private void onCurrencyUpdated(CurrencyInfo currencyInfo) {
@@ -613,7 +613,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
 
     @Override
-    public void showSubtitle(String text) {
+    public void showPoundageRate(String text) {
         binding.tvSubtitle.setText(text);
     }
 
@@ -623,7 +623,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void onConfigFetched(List<BankAccount> bank, List<DigiccyInfo> digiccy, String digiccyAuth, WithdrawConfig config) {
+    public void showDigiccyList(List<BankAccount> bank, List<DigiccyInfo> digiccy, String digiccyAuth, WithdrawConfig config) {
         this.presenter.dismissLoading();
         // Only "1" turns coin auth on. digiccyAuth must be non-null.
         this.digiccyAuthOn = digiccyAuth.equals("1");
@@ -631,7 +631,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void onBankListLoaded(List<BankAccount> data, WithdrawConfig config) {
+    public void showPaymentList(List<BankAccount> data, WithdrawConfig config) {
         this.presenter.dismissLoading();
         this.isRealNameVerified = "1".equals(config.getIsRealName());
         refreshBalanceView();
@@ -771,7 +771,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
                         //自定义
                         ViewUtils.setVisible(binding.layoutBank, true);
                         adapter.setSelectedPosition(i);
-                        onCardItemSelected(i);
+                        onItemClick(i);
                         selectedBankId = adapter.getItem(i).getUserBankId();
                         return;
                     default:
@@ -877,15 +877,15 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void resetInput() {
+    public void onWithdrawSuccess() {
         binding.etAmount.setText("");
-        binding.passwordView.h();
+        binding.passwordView.clear();
         presenter.setAmountFilled(false);
     }
 
     @Override
     public WithdrawBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container) {
-        return WithdrawBinding.c(inflater, container, false);
+        return WithdrawBinding.inflate(inflater, container, false);
     }
 
     public void clearReloadFlag() {
@@ -894,7 +894,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
 
     @Override
-    public void onCardItemSelected(int position) {
+    public void onItemClick(int position) {
         // A bound account becomes the selection. An item without a user bank id instead opens the
         // flow that binds that kind of account.
         if (!TextUtils.isEmpty(adapter.getItem(position).getUserBankId())) {
@@ -1166,14 +1166,14 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
         this.refreshBalanceView();
         binding.etAmount.addTextChangedListener(new AmountWatcher());
         applyAmountFilter();
-        binding.passwordView.setOnPasswordChangedListener(new GridPasswordView.d_2() {
+        binding.passwordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onPasswordChanged(String psw) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onPasswordCompleted(String psw) {
                 updateSubmitStyle();
             }
         });
@@ -1220,12 +1220,12 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void showBalance(UserProfile result) {
+    public void showUserProfile(UserProfile result) {
         binding.tvBalance.setText(String.valueOf(result.getBalance()));
     }
 
     @Override
-    public void setErrorVisible(boolean visible, SpannableStringBuilder tip) {
+    public void showWithdrawTip(boolean visible, SpannableStringBuilder tip) {
         // hasError also blocks submit through isSubmitEnabled.
         this.hasError = visible;
         ViewUtils.setVisible(binding.tvErrorTip, visible);
@@ -1237,7 +1237,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
 
 
     @Override
-    public void onRateChanged(float rate) {
+    public void showExchangeRate(float rate) {
         //更新汇率
         this.currencyRate = rate;
         String text = binding.etAmount.getText().toString();
@@ -1259,7 +1259,7 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
     @Override
-    public void onBalanceLoaded(BalanceInfo data) {
+    public void showBalance(BalanceInfo data) {
         this.needsReload = false;
         if (this.isVisible() && this.isAdded() && !this.isHidden()) {
             this.balance = data;

@@ -1,31 +1,7 @@
 package app.request;
 
-public class ChatMemberRequest {
-    private String userId;
-    private String roomId;
-    private String chatId;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public String getChatId() {
-        return chatId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
-    public void setChatId(String chatId) {
-        this.chatId = chatId;
-    }
+/**
+ * A chat room member request: the room's ids and the user, as ChatRoomIdRequest holds them.
+ */
+public class ChatMemberRequest extends ChatRoomIdRequest {
 }

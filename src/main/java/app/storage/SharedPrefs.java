@@ -16,6 +16,10 @@ public final class SharedPrefs {
         return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
+    public static String getString(Context context, String spName, String key, String defaultValue) {
+        return getString2(context, spName, key, defaultValue);
+    }
+
     public static void putStrings(Context context, String spName, Map<String, String> params) {
         SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         if (editor != null) {

@@ -98,4 +98,46 @@ public interface WithdrawPresenter extends BasePresenter {
     default void setDigitalMode(boolean digiccyEnabled) {
         setDigiccyEnabled(digiccyEnabled);
     }
+
+    // The same calls under the names the chat-mode withdraw fragment uses.
+
+    default void setDigiccyMode(boolean digiccyEnabled) {
+        setDigiccyEnabled(digiccyEnabled);
+    }
+
+    default double getRecharge() {
+        return getRechargeQuantity();
+    }
+
+    /** The currency the requests carry in their headers (see {@link #setToken}). */
+    default void setCurrencyCode(String currencyCode) {
+        setToken(currencyCode);
+    }
+
+    default void refreshExchangeRate() {
+        loadExchangeRate();
+    }
+
+    /** Balance, then the payout accounts of every channel with their config. */
+    default void loadWithdrawInfo(boolean hideLoading) {
+        loadHomepage();
+        loadPaymentMethods(hideLoading);
+    }
+
+    /** Balance and the turnover/daily-count notices again, keeping the accounts already shown. */
+    default void reloadWithdrawInfo() {
+        loadHomepage();
+        loadCodeQuantity();
+    }
+
+    /** An amount no longer filled in clears the fee and actual amount shown. */
+    default void setAmountFilled(boolean filled) {
+        if (!filled) {
+            onAmountChanged(new android.text.SpannableStringBuilder());
+        }
+    }
+
+    /** The requests show no loading indicator here (ApiCallback only keeps the flag), so none is left to close. */
+    default void dismissLoading() {
+    }
 }

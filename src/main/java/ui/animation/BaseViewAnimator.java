@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
+import com.google.android.material.motion.MotionUtils;
+
 import com.alpha.book.R;
 
 /**
@@ -31,9 +33,9 @@ public abstract class BaseViewAnimator<V extends View> {
         Context context = view.getContext();
         // Each value comes from a theme attribute, and the literal is passed as the fallback.
         // Themes that change later are not picked up.
-        interpolator = MotionAttrResolver.resolveInterpolator(context, R.attr.ALPHA_2, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
-        shortDuration = MotionAttrResolver.resolveDuration(context, R.attr.LONG_3, 300);
-        mediumDuration = MotionAttrResolver.resolveDuration(context, R.attr.MEDIUM_3, 150);
-        longDuration = MotionAttrResolver.resolveDuration(context, R.attr.SHORT_3, 100);
+        interpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.ALPHA_2, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
+        shortDuration = MotionUtils.resolveThemeDuration(context, R.attr.LONG_3, 300);
+        mediumDuration = MotionUtils.resolveThemeDuration(context, R.attr.MEDIUM_3, 150);
+        longDuration = MotionUtils.resolveThemeDuration(context, R.attr.SHORT_3, 100);
     }
 }

@@ -16,7 +16,7 @@ public class CardTextHolder extends RecyclerView.ViewHolder {
      * itemView comes from binding.getRoot(). card is read as a separate binding field next to the
      * image and two texts.
      */
-    public CardTextHolder(com.alpha.book.databinding.CardTextBinding binding) {
+    public CardTextHolder(com.alpha.book.databinding.LiveRoomBinding binding) {
         super(binding.getRoot());
         card = binding.card;
         image = binding.image;

@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.f;
 
-import crypto.CryptoUtils;
+import app.crypto.CipherUtils;
 
 import storage.ExternalStorage;
 import app.storage.SharedPrefs;
@@ -34,7 +34,7 @@ public class a_2
       if (StringUtils.isEmpty(stored)) {
         return null;
       }
-      return CryptoUtils.decrypt(CryptoUtils.getKey(), stored);
+      return CipherUtils.decrypt(CipherUtils.getKey(), stored);
     }
     catch (Throwable ignored) {}
     return null;
@@ -61,7 +61,7 @@ public class a_2
           if (StringUtils.isEmpty(value)) {
             return null;
           }
-          return CryptoUtils.decrypt(CryptoUtils.getKey(), value);
+          return CipherUtils.decrypt(CipherUtils.getKey(), value);
         }
       }
       catch (Throwable ignored)
@@ -87,7 +87,7 @@ public class a_2
       {
         if (context != null)
         {
-          String encrypted = CryptoUtils.encrypt(CryptoUtils.getKey(), value);
+          String encrypted = CipherUtils.encrypt(CipherUtils.getKey(), value);
           Map<String, String> values = new HashMap<>();
           values.put(key, encrypted);
           SharedPrefs.putStrings(context, prefName, values);
@@ -126,7 +126,7 @@ public class a_2
           }
         }
         // The updated JSON is built but not stored; only the system property and the external copy are removed.
-        object.put(key, CryptoUtils.encrypt(CryptoUtils.getKey(), value));
+        object.put(key, CipherUtils.encrypt(CipherUtils.getKey(), value));
         object.toString();
         try
         {

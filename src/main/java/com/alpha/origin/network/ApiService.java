@@ -40,7 +40,7 @@ import com.alpha.origin.entity.banker.RoomStatus;
 import com.alpha.origin.entity.betting.BetPlay;
 import com.alpha.origin.entity.betting.BetRecord;
 import com.alpha.origin.entity.betting.LotteryDetail;
-import com.alpha.origin.entity.betting.LotteryListPage;
+import com.alpha.origin.entity.betting.LotteryTypeResult;
 import com.alpha.origin.entity.betting.LotteryRecordPage;
 import com.alpha.origin.entity.betting.LotteryRecordPageV2;
 import com.alpha.origin.entity.borrow.BorrowPage;
@@ -50,7 +50,7 @@ import com.alpha.origin.entity.charge.PayTypeGroup;
 import com.alpha.origin.entity.chat.BetPlan;
 import com.alpha.origin.entity.chat.ChatAdmin;
 import com.alpha.origin.entity.chat.ChatPeopleCount;
-import com.alpha.origin.entity.chat.ChatPerson;
+import com.alpha.origin.entity.chat.ConversationItem;
 import com.alpha.origin.entity.chat.ChatRank;
 import com.alpha.origin.entity.chat.ChatRoom;
 import com.alpha.origin.entity.chat.ChatRoomList;
@@ -1251,7 +1251,7 @@ public interface  ApiService {
      * Paged list keyed by LotteryTypeRequest.
      */
     @POST("/{basePath}/api/v2/lottery/queryLotteryList")
-    Observable<ApiResponse<LotteryListPage>> queryLotteryList(@Path("basePath") String basePath,
+    Observable<ApiResponse<LotteryTypeResult>> queryLotteryList(@Path("basePath") String basePath,
                                                   @HeaderMap Map<String, String> params,
                                                   @Body LotteryTypeRequest request
     );
@@ -1606,10 +1606,10 @@ public interface  ApiService {
     Observable<ApiResponse<ChatAdmin>> queryChatAdmin(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body UserRequest request);
 
     /**
-     * The reply is a list of ChatPerson for the room in ChatRoomIdRequest.
+     * The reply is a list of ConversationItem for the room in ChatRoomIdRequest.
      */
     @POST("/{basePath}/api/v2/chat/queryChatPersons")
-    Observable<ApiResponse<List<ChatPerson>>> queryChatPersons(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRoomIdRequest req);
+    Observable<ApiResponse<List<ConversationItem>>> queryChatPersons(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ChatRoomIdRequest req);
 
     /**
      * Carries the k_2 entry.

@@ -1,6 +1,10 @@
 package com.alpha.origin.entity.chess;
 
-public class ChessGameItem {
+import com.alpha.origin.entity.JsonParcelable;
+
+public class ChessGameItem extends JsonParcelable {
+    public static final Creator<ChessGameItem> CREATOR = creator(ChessGameItem.class);
+
     private String platformName;
     private String isMain;
     private String remark;

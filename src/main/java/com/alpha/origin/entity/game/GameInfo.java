@@ -1,6 +1,10 @@
 package com.alpha.origin.entity.game;
 
-public class GameInfo {
+import com.alpha.origin.entity.JsonParcelable;
+
+public class GameInfo extends JsonParcelable {
+    public static final Creator<GameInfo> CREATOR = creator(GameInfo.class);
+
     private String gameId;
     private String gameName;
     private String platformId;

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.lottery.view.BankerRoomPresenter
 import app.lottery.view.HomeView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import util.MoneyUtils
 import util.ToastUtils
 
@@ -279,21 +279,21 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
 
     @SuppressLint("CheckResult")
     private fun initView() {
-        RxView.clicks(binding.ivGrabBanker)
+        binding.ivGrabBanker.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (binding.ivGrabBanker.isEnabled) presenter.requestBanker("1")
             }
 
-        RxView.clicks(binding.btnPlayerList)
+        binding.btnPlayerList.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { showPlayerList() }
 
-        RxView.clicks(betBinding.btnQuickTalk)
+        betBinding.btnQuickTalk.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { dismissQuickTalk() }
 
-        RxView.clicks(betBinding.imageSpeakBet)
+        betBinding.imageSpeakBet.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onConversationRequested() }
 

@@ -12,7 +12,7 @@ import app.captcha.ViewUtils;
 
 import com.alpha.book.R;
 
-import app.adapter.GameListAdapter;
+import adapter.GameListAdapter;
 import app.adapter.PlatformTabAdapter;
 
 import app.base.BaseActivity;

@@ -7,15 +7,15 @@ import app.dialog.LoadMoreWrapperAdapter;
 import com.alpha.book.R;
 
 import adapter.CategoryAdapter;
-import adapter.PromotionListAdapter;
+import app.adapter.PromotionAdapter;
 
 import app.base.BaseActivity;
 
 import com.alpha.book.databinding.ActivityPromotionBinding;
 
-import popup.CategoryPopupWindow;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import dialog.DialogLayoutParams;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,10 +53,10 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
     private ActivityPromotionBinding binding;
 
     private PromotionController presenter;
-    private PromotionListAdapter adapter;
+    private PromotionAdapter adapter;
     private CategoryAdapter categoryAdapter;
     private LoadMoreWrapperAdapter wrapperAdapter;
-    private CategoryPopupWindow popupWindow;
+    private DialogPlus popupWindow;
 
     private ArrayList<DiscountType> categories;
 
@@ -97,7 +97,7 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new PromotionListAdapter();
+        adapter = new PromotionAdapter();
         adapter.setOnItemClickListener(this);
 
         // The RecyclerView holds the wrapper, which adds the load-more footer around the list
@@ -123,7 +123,7 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
      * References are dropped on dismiss, so the next filter press builds a fresh popup and
      * adapter.
      */
-    private void onPopupDismiss(CategoryPopupWindow popup) {
+    private void onPopupDismiss(DialogPlus popup) {
         popupShowing = false;
         categoryAdapter = null;
         popupWindow = null;
@@ -176,17 +176,17 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
         categoryAdapter.setItems(categories);
         listView.setAdapter(categoryAdapter);
 
-        DialogLayoutParams params = new DialogLayoutParams(view);
+        ViewHolder params = new ViewHolder(view);
         int margin = ViewUtils.dp2px(44, this);
 
-        CategoryPopupWindow.Builder builder = CategoryPopupWindow.builder(this);
-        builder.setView(params);
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(this);
+        builder.setContentHolder(params);
         builder.setGravity(Gravity.TOP);
-        // The popup takes focus but ignores outside touches.
-        builder.setOutsideTouchable(false);
-        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The popup opens unexpanded; a touch outside closes it.
+        builder.setExpanded(false);
+        builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setOnDismissListener(this::onPopupDismiss);
-        builder.setFocusable(true);
+        builder.setCancelable(true);
         builder.setMargin(0, margin, 0, 0);  // 添加 margin
 
         popupWindow = builder.create();

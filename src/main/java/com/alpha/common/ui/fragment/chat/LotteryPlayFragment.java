@@ -153,7 +153,7 @@ public class LotteryPlayFragment extends BaseBindingFragment<LotteryPlayBinding>
                         .build());
 
         optionAdapter.setListener(position -> onListSelected(optionAdapter, playAdapter, playList, position));
-        playAdapter.setPlayListener((groupIndex, playIndex, valueIndex) -> onPlayChanged(playAdapter, groupIndex, playIndex, valueIndex));
+        playAdapter.setListener((groupIndex, playIndex, valueIndex) -> onPlayChanged(playAdapter, groupIndex, playIndex, valueIndex));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.homePage;
 
 import com.alpha.book.R;
 
-import adapter.PlatformListAdapter;
+import app.adapter.PlatformListAdapter;
 import app.adapter.PlatformTabAdapter;
 import adapter.SpacingDecoration;
 import base.BaseBindingFragment;

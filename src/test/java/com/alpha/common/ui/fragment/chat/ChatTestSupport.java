@@ -47,7 +47,7 @@ final class ChatTestSupport {
         GameServer.stop();
     }
 
-    private static void signIn(Context context, String userCode) throws Exception {
+    static void signIn(Context context, String userCode) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/book/api/v2/user/register").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

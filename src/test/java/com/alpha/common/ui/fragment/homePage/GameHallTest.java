@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -48,6 +49,11 @@ public class GameHallTest {
         args.putInt("position", 0);
         hall.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hall).commitNow();
+        // Laid out as on a device before the platforms arrive, so the pager builds its page at once.
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     @After

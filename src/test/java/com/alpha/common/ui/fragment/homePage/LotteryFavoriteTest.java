@@ -91,7 +91,10 @@ public class LotteryFavoriteTest {
         assertEquals("1,cqssc,1", recent().get(1).getLink());
     }
 
+    /** This test's two lotteries as recently played (the Room database outlives one test: other tests' rows stay). */
     private List<PlayedRecentlyEntity> recent() {
-        return IxmeFenRepositoryFactory.create(context).getIxmeFen().subscribeOn(Schedulers.io()).blockingGet();
+        List<PlayedRecentlyEntity> all = IxmeFenRepositoryFactory.create(context).getIxmeFen().subscribeOn(Schedulers.io()).blockingGet();
+        all.removeIf(e -> !"1,cqssc,1".equals(e.getLink()) && !"3,lhc,1".equals(e.getLink()));
+        return all;
     }
 }

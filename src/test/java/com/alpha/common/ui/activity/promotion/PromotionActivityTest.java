@@ -1,0 +1,71 @@
+package com.alpha.common.ui.activity.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.R;
+import com.alpha.common.ui.fragment.PromoAgentTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The promotion list: every promotion first, then one category picked in the filter pop-up, then a promotion opened. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PromoAgentTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        PromoAgentTestSupport.stop();
+    }
+
+    @Test
+    public void pickingACategoryListsItsPromotionsAndATapOpensOne() throws Exception {
+        PromotionActivity screen = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> texts(list).contains("新人首充送彩金")
+                && texts(list).contains("真人视讯返水活动")));
+
+        screen.findViewById(R.id.filterButton).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> texts(decor).contains("真人")));
+        List<String> categories = texts(decor.findViewById(R.id.CATEGORY_LIST));
+        assertEquals("[全部类型, 彩票, 真人]", categories.toString());
+        RecyclerView categoryList = decor.findViewById(R.id.CATEGORY_LIST);
+        categoryList.getChildAt(2).performClick();
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> texts(list).contains("真人视讯返水活动")
+                && !texts(list).contains("新人首充送彩金")));
+
+        list.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(PromotionDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("R3", started.getStringExtra("id"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
