@@ -59,4 +59,21 @@ public class SettingTest {
                 org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aCurrencyPickedFromTheListIsShownAndKept() {
+        core.AppConfig.currencyName.set("USDT", context);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(com.alpha.book.R.id.currency_item).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        com.alpha.common.ui.activity.ChooseCurrencyActivity list = Robolectric.buildActivity(com.alpha.common.ui.activity.ChooseCurrencyActivity.class, pick).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        assertTrue(list.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowList = org.robolectric.Shadows.shadowOf(list);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, shadowList.getResultCode(), shadowList.getResultIntent());
+        assertEquals("USDT", ((android.widget.TextView) screen.findViewById(com.alpha.book.R.id.currency_text)).getText().toString());
+        assertEquals("USDT", core.AppConfig.CURRENCY.load(context));
+    }
 }
