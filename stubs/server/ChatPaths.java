@@ -14,9 +14,9 @@ import java.util.Set;
 /**
  * Chat paths of the server stand-in: the room list (operator data "chatRooms" and
  * "systemChatRooms" in seed.json), the password check of a password room, the user's state in a
- * room (entering it makes the user a member), a room's member list and the lotteries of the chat's
- * bet pages. A room's password never leaves the server: the list marks a password room with
- * roomPassword "1".
+ * room (entering it makes the user a member), a room's member list, the lotteries of the chat's
+ * bet pages, the chat records ("chatRecords") and following a member's bet. A room's password
+ * never leaves the server: the list marks a password room with roomPassword "1".
  */
 final class ChatPaths {
 
@@ -79,6 +79,36 @@ final class ChatPaths {
                 }
             }
             return list;
+        });
+        // The chat records (replays; operator data "chatRecords"), a page at a time.
+        s.handlers.put("api/v2/chat/getLotChatVideoList", c -> GameServer.page(s.seedList("chatRecords"), c));
+        // Following a member's bet: the same bet in the lottery's current period (from the
+        // lottery's period list), with that period's close time and the server time.
+        s.handlers.put("api/v2/betting/follow", c -> {
+            c.account();
+            c.required("lotteryId", "彩种不能为空");
+            JsonObject period = ((JsonArray) ((Map<?, ?>) s.handlers.get("api/v2/lottery/queryLotteryRecords")
+                    .handle(c)).get("recordList")).get(0).getAsJsonObject();
+            JsonObject info = new JsonObject();
+            for (String name : new String[]{"lotteryId", "lotteryPlayId", "lotteryNumber", "bettingMoney",
+                    "bettingNum", "odds", "rebate", "bonusGroupId"}) {
+                info.addProperty(name, c.str(name));
+            }
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            JsonObject record = new JsonObject();
+            record.addProperty("lotteryId", c.str("lotteryId"));
+            record.addProperty("periodNo", period.get("periodNo").getAsString());
+            record.addProperty("num", 1);
+            JsonArray records = new JsonArray();
+            records.add(record);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("closeTime", period.get("endTime").getAsLong());
+            m.put("sysTime", period.get("sysDate").getAsLong());
+            m.put("totalMoney", c.str("bettingMoney"));
+            m.put("bettingInfoList", infos);
+            m.put("bettingRecordList", records);
+            return m;
         });
         // The chat's bet pages list the lottery hall's groups under "lotteryTypeList".
         s.handlers.put("api/v2/lottery/queryLotteryList", c -> {

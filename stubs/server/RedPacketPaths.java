@@ -18,9 +18,13 @@ import java.util.Random;
  * sender's balance; an ordinary packet needs the fund password), opening one (each member once, a
  * share of the amount credited to the balance), a packet's grab records, and the red-envelope war
  * lobby: its game types and each type's rooms (operator data "hbTypes" and "hbRooms"), and the grab
- * records of a war-room packet (operator data "hbEnvelopes").
+ * records of a war-room packet (operator data "hbEnvelopes"); a war room's current packet is the newest one
+ * sent into it with shares left, grabbed there by its id.
  */
 final class RedPacketPaths {
+
+    /** How long a war room's round stays open for grabbing. */
+    static final long WAR_ROUND_MILLIS = 60_000;
 
     /** Code of a packet whose shares are all taken. */
     static final int FINISHED = 179;
@@ -140,19 +144,39 @@ final class RedPacketPaths {
             GameServer.Account a = c.account();
             synchronized (packets) {
                 Packet p = packet(c);
-                if (p.grabbed.containsKey(a.userCode)) {
-                    throw new GameServer.ApiError(1, "您已领取过该红包");
-                }
-                if (p.grabbed.size() >= p.count) {
-                    throw new GameServer.ApiError(FINISHED, "红包已被抢完");
-                }
-                BigDecimal share = p.shares.get(p.grabbed.size());
-                p.grabbed.put(a.userCode, share);
-                a.balance = a.balance.add(share);
+                BigDecimal share = grab(a, p);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("redpacketChatId", p.id);
                 m.put("money", share);
                 m.put("balance", a.balance);
+                return m;
+            }
+        });
+        s.handlers.put("api/v2/hbgame/hbCurrentGameInfo", c -> {
+            synchronized (packets) {
+                Packet p = current(c.str("chatId"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("hbId", p == null ? "" : p.id);
+                m.put("timeTick", p == null ? 0 : WAR_ROUND_MILLIS);
+                m.put("grabCount", p == null ? "" : "已抢" + p.grabbed.size() + "/" + p.count);
+                m.put("grabInfo", p == null ? "" : p.sender);
+                m.put("number", p == null ? 0 : p.count - p.grabbed.size());
+                return m;
+            }
+        });
+        s.handlers.put("api/v2/hbgame/receiveRedpacket", c -> {
+            GameServer.Account a = c.account();
+            synchronized (packets) {
+                grab(a, warPacket(c));
+                return null;
+            }
+        });
+        s.handlers.put("api/v2/hbgame/userHbGetInfo", c -> {
+            GameServer.Account a = c.account();
+            synchronized (packets) {
+                BigDecimal mine = warPacket(c).grabbed.get(a.userCode);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("money", mine == null ? "0.00" : mine.toPlainString());
                 return m;
             }
         });
@@ -187,6 +211,39 @@ final class RedPacketPaths {
                 return m;
             }
         });
+    }
+
+    /** The member takes the packet's next share, once, while shares are left; it is credited. */
+    private static BigDecimal grab(GameServer.Account a, Packet p) {
+        if (p.grabbed.containsKey(a.userCode)) {
+            throw new GameServer.ApiError(1, "您已领取过该红包");
+        }
+        if (p.grabbed.size() >= p.count) {
+            throw new GameServer.ApiError(FINISHED, "红包已被抢完");
+        }
+        BigDecimal share = p.shares.get(p.grabbed.size());
+        p.grabbed.put(a.userCode, share);
+        a.balance = a.balance.add(share);
+        return share;
+    }
+
+    /** The war room's newest packet that still has shares, or null. */
+    private static Packet current(String roomId) {
+        Packet found = null;
+        for (Packet p : packets.values()) {
+            if (p.roomId.equals(roomId) && p.grabbed.size() < p.count) {
+                found = p;
+            }
+        }
+        return found;
+    }
+
+    private static Packet warPacket(GameServer.Call c) {
+        Packet p = packets.get(c.str("id"));
+        if (p == null) {
+            throw new GameServer.ApiError(1, "红包不存在");
+        }
+        return p;
     }
 
     private static Packet packet(GameServer.Call c) {

@@ -64,4 +64,8 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public void addData(Collection<? extends T> data) {
         addAll(data);
     }
+
+    public void appendData(Collection<? extends T> data) {
+        addAll(data);
+    }
 }

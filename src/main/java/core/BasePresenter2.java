@@ -79,6 +79,11 @@ public class BasePresenter2 {
         return toSegment(api);
     }
 
+    /** Same as {@link #buildUrl}, under the name the follow-bet presenter calls. */
+    protected String buildRequestKey(Context context, String api) {
+        return toSegment(api);
+    }
+
     /** The base path segment for an auth key setting; same rule as {@link #getAppCode}. */
     protected String buildAuthHeader(Context context, String authKey) {
         return toSegment(authKey);

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Locale;
 
 /**
- * Order rows have no click handling. The tag on itemLayout is the only per-row state set here.
+ * Order rows have no click handling. The tag on container is the only per-row state set here.
  */
 public class LotteryOrderAdapter extends BaseListAdapter<LotteryOrderItem, ActionCardViewHolder> {
 
@@ -46,36 +46,36 @@ public class LotteryOrderAdapter extends BaseListAdapter<LotteryOrderItem, Actio
     public void onBindViewHolder(@NonNull ActionCardViewHolder holder, int position) {
         Context context = ViewHolderUtils.getContext(holder);
         LotteryOrderItem item = getItem(position);
-        holder.itemLayout.setTag(position);
-        holder.lotteryNameText.setText(item.getLotteryName());
+        holder.container.setTag(position);
+        holder.titleText.setText(item.getLotteryName());
         // In the alternate language the prefix goes before the period number; otherwise the period
         // number comes first, then the suffix. A null or empty period shows the placeholder text.
         if (!TextUtils.isEmpty(item.getPeriodNo())) {
             if (DeviceUtils2.isAltLanguage(context)) {
-                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.prefix_period), item.getPeriodNo()));
+                holder.subtitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", context.getString(R.string.prefix_period), item.getPeriodNo()));
             } else {
-                holder.periodText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(R.string.suffix_period)));
+                holder.subtitleText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", item.getPeriodNo(), context.getString(R.string.suffix_period)));
             }
         } else {
-            holder.periodText.setText(context.getString(R.string.text_no_period));
+            holder.subtitleText.setText(context.getString(R.string.text_no_period));
         }
 
         // The formatted amount is followed directly by the configured currency, with no separator.
-        holder.buyMoneyText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", MoneyUtils.format(item.getBuyMoney()), AppConfig.Currency.get(context)));
-        holder.playNameText.setText(item.getPlayName());
-        holder.numberText.setText(item.getLotteryNumber());
-        holder.labelView.setVisibility(DeviceUtils2.isAltLanguage(context) ? View.GONE : View.VISIBLE);
+        holder.priceText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s%s", MoneyUtils.format(item.getBuyMoney()), AppConfig.Currency.get(context)));
+        holder.badgeText.setText(item.getPlayName());
+        holder.descriptionText.setText(item.getLotteryNumber());
+        holder.actionBar.setVisibility(DeviceUtils2.isAltLanguage(context) ? View.GONE : View.VISIBLE);
         // Only the exact string "02" counts as a win; "2" does not. format_prize receives the
         // formatted prize, then the currency.
         if ("02".equals(item.getStatus())) {
-            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_win));
-            ViewUtils.setVisible(holder.prizeIcon, true);
-            holder.statusText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_prize), MoneyUtils.format(item.getPrize()), AppConfig.Currency.get(context)));
+            holder.footerText.setTextColor(ContextCompat.getColor(context, R.color.status_win));
+            ViewUtils.setVisible(holder.thumbnail, true);
+            holder.footerText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_prize), MoneyUtils.format(item.getPrize()), AppConfig.Currency.get(context)));
         } else {
             // Every other status shows the description text as given, in the default color.
-            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_default));
-            ViewUtils.setVisible(holder.prizeIcon, false);
-            holder.statusText.setText(item.getStatusDesc());
+            holder.footerText.setTextColor(ContextCompat.getColor(context, R.color.status_default));
+            ViewUtils.setVisible(holder.thumbnail, false);
+            holder.footerText.setText(item.getStatusDesc());
         }
     }
 

@@ -1,6 +1,7 @@
 package app.base;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,15 @@ import androidx.viewbinding.ViewBinding;
  * argument readers can use what initView set up.
  */
 public abstract class ArgsBindingDialog<B extends ViewBinding> extends BaseBindingDialogFragment<B> {
+
+    /** A null bundle starts the activity with no extras. */
+    protected void startActivityWithBundle(Class<? extends android.app.Activity> target, Bundle bundle) {
+        Intent intent = new Intent(requireActivity(), target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
 
     /** Reads the arguments (null when none were set); runs right after initView. */
     protected void initArgs(Bundle bundle) {

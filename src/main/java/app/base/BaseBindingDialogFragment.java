@@ -1,6 +1,5 @@
 package app.base;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,15 +29,6 @@ public abstract class BaseBindingDialogFragment<B extends ViewBinding> extends D
 
     protected B createViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         throw new IllegalStateException(getClass().getName() + " makes no view binding");
-    }
-
-    /** A null bundle starts the activity with no extras. */
-    protected void startActivityWithBundle(Class<? extends android.app.Activity> target, Bundle bundle) {
-        Intent intent = new Intent(requireActivity(), target);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
     }
 
     /** Runs once the binding is made; the dialog window is not set up yet. */

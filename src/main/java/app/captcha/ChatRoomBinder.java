@@ -32,6 +32,11 @@ public class ChatRoomBinder {
         return item;
     }
 
+    /** A room may be spoken in unless its join flag is "0" (the member has not joined it). */
+    public static boolean isJoinable(String isJoinGroup) {
+        return !"0".equals(isJoinGroup);
+    }
+
     private static int toInt(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());

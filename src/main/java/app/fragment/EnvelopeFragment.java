@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
 import com.alpha.origin.entity.redEnvelope.HbRoomPage;
+import com.alpha.common.ui.activity.redEnvelope.RedEnvelopeWarActivity;
 import com.alpha.origin.network.ApiClient;
 
 import app.adapter.RedEnvelopeAdapter;
@@ -49,9 +51,22 @@ public class EnvelopeFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new RedEnvelopeAdapter();
         adapter.setType(requireArguments().getString("typeCode"));
+        adapter.setListener(this::openRoom);
         list.setAdapter(adapter);
         refreshData();
         return list;
+    }
+
+    /** Enters the tapped room: its war room with this page's type code. */
+    private void openRoom(int position) {
+        if (position < 0 || position >= adapter.getItemCount()) {
+            return;
+        }
+        Intent intent = new Intent(requireContext(), RedEnvelopeWarActivity.class);
+        intent.putExtra("data", adapter.getItem(position));
+        intent.putExtra("code", requireArguments().getString("typeCode"));
+        intent.putExtra("position", position);
+        startActivity(intent);
     }
 
     /** Loads this type's rooms again. */

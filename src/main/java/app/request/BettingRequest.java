@@ -14,9 +14,11 @@ public class BettingRequest {
     private String bonusGroupId;
     private String odds;
     private String rebate;
-    private String bettingNum;
-    private List<Object> bettingInfoList;
-    private List<Object> bettingRecordList;
+    private int bettingNum;
+    private String lotteryRoomId;
+    private String bankerId;
+    private List<?> bettingInfoList;
+    private List<?> bettingRecordList;
 
     public double getTotalMoney() {
         return totalMoney;
@@ -62,20 +64,34 @@ public class BettingRequest {
         return rebate;
     }
 
-    public String getBettingNum() {
+    public int getBettingNum() {
         return bettingNum;
     }
 
-    public List<Object> getBettingInfoList() {
+    public List<?> getBettingInfoList() {
         return bettingInfoList;
     }
 
-    public List<Object> getBettingRecordList() {
+    public List<?> getBettingRecordList() {
         return bettingRecordList;
     }
 
     public void setTotalMoney(double totalMoney) {
         this.totalMoney = totalMoney;
+    }
+
+    /** The total as computed text, e.g. "80" or "12.5". */
+    public void setTotalMoney(String totalMoney) {
+        this.totalMoney = Double.parseDouble(totalMoney);
+    }
+
+    /** The banker room's id, sent instead of chatRoomId for a bet in a banker room. */
+    public void setLotteryRoomId(String lotteryRoomId) {
+        this.lotteryRoomId = lotteryRoomId;
+    }
+
+    public void setBankerId(String bankerId) {
+        this.bankerId = bankerId;
     }
 
     public void setRyRoomId(String ryRoomId) {
@@ -118,15 +134,15 @@ public class BettingRequest {
         this.rebate = rebate;
     }
 
-    public void setBettingNum(String bettingNum) {
+    public void setBettingNum(int bettingNum) {
         this.bettingNum = bettingNum;
     }
 
-    public void setBettingInfoList(List<Object> bettingInfoList) {
+    public void setBettingInfoList(List<?> bettingInfoList) {
         this.bettingInfoList = bettingInfoList;
     }
 
-    public void setBettingRecordList(List<Object> bettingRecordList) {
+    public void setBettingRecordList(List<?> bettingRecordList) {
         this.bettingRecordList = bettingRecordList;
     }
 }

@@ -1,31 +1,5 @@
 package app.request;
 
-public class LotteryRecordRequest {
-    private String type;
-    private int current;
-    private int size;
-
-    public String getType() {
-        return type;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
+/** A page request (type, 1-based current page, page size) under the name the record lists use. */
+public class LotteryRecordRequest extends ListPageRequest {
 }

@@ -54,9 +54,9 @@ import com.alpha.origin.entity.chat.ConversationItem;
 import com.alpha.origin.entity.chat.ChatRank;
 import com.alpha.origin.entity.chat.ChatRoom;
 import com.alpha.origin.entity.chat.ChatRoomList;
-import com.alpha.origin.entity.chat.ChatVideoPage;
+import com.alpha.origin.entity.chat.ChatRecordPage;
 import com.alpha.origin.entity.chat.CustomerService;
-import com.alpha.origin.entity.chat.FollowResult;
+import com.alpha.origin.entity.chat.BetOrderResponse;
 import com.alpha.origin.entity.chat.LotteryChatRooms;
 import com.alpha.origin.entity.chat.LotteryRecord;
 import com.alpha.origin.entity.chat.RedPacketChatConfig;
@@ -189,7 +189,7 @@ import app.request.FavoriteListRequest;
 import app.request.FavoriteSaveRequest;
 import app.request.FeedbackListRequest;
 import app.request.FeedbackRequest;
-import app.request.FollowRequest;
+import app.request.BettingRequest;
 import app.request.GameLaunchRequest;
 import app.request.GameListRequest;
 import app.request.GameRecordRequest;
@@ -1206,14 +1206,14 @@ public interface  ApiService {
     Observable<ApiResponse<BettingInfo>> queryBettingInfoById(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body BettingIdRequest request);
 
     /**
-     * Carries the k_2 entry, and FollowResult is the reply.
+     * Carries the k_2 entry, and BetOrderResponse is the reply.
      */
     @Headers({ "enc: enc"})
     @POST("/{basePath}/api/v2/betting/follow")
-    Observable<ApiResponse<FollowResult>> followBetting(
+    Observable<ApiResponse<BetOrderResponse>> followBetting(
             @Path("basePath") String basePath,
             @HeaderMap Map<String, String> params,
-            @Body FollowRequest request
+            @Body BettingRequest request
     );
 
     // 发红包发送接口
@@ -1597,7 +1597,7 @@ public interface  ApiService {
      * ListPageRequest is shared with queryAdvisoryEssayList.
      */
     @POST("/{basePath}/api/v2/chat/getLotChatVideoList")
-    Observable<ApiResponse<ChatVideoPage>> getLotChatVideoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ListPageRequest req);
+    Observable<ApiResponse<ChatRecordPage>> getLotChatVideoList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ListPageRequest req);
 
     /**
      * UserRequest is the body.

@@ -3,7 +3,7 @@ package com.alpha.common.ui.fragment.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.request.BettingListRequest;
+import request.BettingRecordQuery;
 import com.alpha.book.R;
 
 import com.alpha.origin.network.ApiClient;
@@ -53,7 +53,7 @@ public class BettingDataSourceImpl extends BasePresenter2 implements BettingData
 
     private void requestBettingList(String status, String startTime, String endTime, String lotteryId,
                                     int currentPage, int pageSize, boolean loadMore) {
-        BettingListRequest request = new BettingListRequest();
+        BettingRecordQuery request = new BettingRecordQuery();
         request.setStatus(status);
         request.setCurrent(currentPage);
         request.setSize(pageSize);

@@ -27,7 +27,7 @@ import app.ixmefen.IxmeFenStore;
 import com.alpha.book.databinding.FollowBetBinding;
 
 import com.alpha.expansion.util.ChannelUtils;
-import com.alpha.origin.entity.chat.LotteryChatEntity;
+import com.alpha.origin.entity.chat.BetOrder;
 import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 
 import core.AppConfig;
@@ -58,7 +58,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
 
     private boolean initialized;
 
-    private LotteryChatEntity chatEntity;
+    private BetOrder chatEntity;
 
     private boolean amountEnabled;
 
@@ -66,7 +66,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
      * Like newInstance, but also stores the send flag and a multiplier. The keys must match those
      * read in initArgs, where the amount is read from "targetId" and the percent from "id".
      */
-    public static FollowBetFragment newInstanceWithMultiple(LotteryChatEntity info,
+    public static FollowBetFragment newInstanceWithMultiple(BetOrder info,
                                                            boolean enable,
                                                            String amount,
                                                            String percent,
@@ -91,7 +91,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
     /**
      * No multiplier or send flag is stored here, so initArgs falls back to 1 and false.
      */
-    public static FollowBetFragment newInstance(LotteryChatEntity info,
+    public static FollowBetFragment newInstance(BetOrder info,
                                                 String amount,
                                                 String percent) {
         Bundle args = new Bundle();
@@ -306,7 +306,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         if (bundle != null) {
             chatEntity = bundle.getParcelable("data");
 
-            LotteryChatEntity item = bundle.getParcelable("data");
+            BetOrder item = bundle.getParcelable("data");
             presenter.setSendEnabled(bundle.getBoolean("value", false));
             presenter.showPacket(item);
             presenter.showHint(bundle.getString("targetId"));
@@ -475,7 +475,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
     /**
      * 存放到最近玩法
      */
-    public void addFavorite(LotteryChatEntity data) {
+    public void addFavorite(BetOrder data) {
         // Nothing is recorded when no chat entity was passed in.
         if (data == null) {
             return;

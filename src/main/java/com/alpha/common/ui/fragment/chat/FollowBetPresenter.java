@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.request.BettingInfoItem;
 import app.request.BettingRecordItem;
 import app.request.BettingRequest;
-import app.request.BatchBettingRequest;
+import app.request.BettingRequest;
 
 import com.alpha.book.R;
 
@@ -245,7 +245,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
         // with bettingNum 3 and multiple 2 shows "15". Unparseable input, or no selected bet,
         // leaves the shown total unchanged.
         if (TextUtils.isEmpty(amount)) {
-            view.showTotalAmount("0");
+            view.onRequestFailed("0");
         } else {
             try {
                 if (selectedBet != null) {
@@ -253,7 +253,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
                     NumberFormat numberFormat = MoneyUtils.createNumberFormat();
                     numberFormat.setMaximumFractionDigits(2);
                     numberFormat.setGroupingUsed(false);
-                    view.showTotalAmount(numberFormat.format(bd.doubleValue() * selectedBet.getBettingNum() * multiple));
+                    view.onRequestFailed(numberFormat.format(bd.doubleValue() * selectedBet.getBettingNum() * multiple));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,7 +314,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
             }
         }
 
-        BatchBettingRequest request = new BatchBettingRequest();
+        BettingRequest request = new BettingRequest();
         request.setBettingInfoList(bettingInfo.getBettingInfoList());
         request.setBettingRecordList(bettingInfo.getBettingRecordList());
         // For example, amount 10 × bettingNum 4 × multiple 2 gives a total of 80. When amount is 0

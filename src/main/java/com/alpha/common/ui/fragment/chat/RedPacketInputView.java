@@ -2,7 +2,7 @@ package com.alpha.common.ui.fragment.chat;
 
 import android.text.Editable;
 
-import com.alpha.origin.entity.chat.RedPacket;
+import com.alpha.origin.entity.chat.BetOrder;
 
 import core.BasePresenter;
 
@@ -12,8 +12,8 @@ public interface RedPacketInputView extends BasePresenter {
     void showCount(int count);
     void setAmountText(String text);
     double getAmount();
-    void showPacket(RedPacket packet);
+    void showPacket(BetOrder packet);
     void onAmountChanged(Editable s);
     void setAmount(double amount);
-    void showPacketDetail(RedPacket packet, boolean showPopups);
+    void showPacketDetail(BetOrder packet, boolean showPopups);
 }

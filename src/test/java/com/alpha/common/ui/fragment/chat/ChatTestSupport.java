@@ -61,6 +61,20 @@ final class ChatTestSupport {
         }
     }
 
+    /** Posts a JSON body to a server path as the signed-in user; returns the answer's data. */
+    static JsonObject post(Context context, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/book/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", AppConfig.token.get(context));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers come from background threads), at most 5 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

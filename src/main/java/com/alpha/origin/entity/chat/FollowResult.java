@@ -1,4 +1,0 @@
-package com.alpha.origin.entity.chat;
-
-public class FollowResult {
-}
