@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.captcha.ViewHolderUtils;
 import app.captcha.ViewUtils;
 import app.ui.holder.ConstraintImageTextHolder;
-import com.alpha.book.databinding.HomepageItemBinding;
+import com.alpha.book.databinding.ConstraintImageTextBinding;
 
 import com.alpha.origin.entity.homepage.BankOption;
 
@@ -43,7 +43,7 @@ public class HomepageItemAdapter extends BaseListAdapter<BankOption, ConstraintI
     @Override
     public ConstraintImageTextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new ConstraintImageTextHolder(HomepageItemBinding.inflate(inflater, parent, false));
+        return new ConstraintImageTextHolder(ConstraintImageTextBinding.inflate(inflater, parent, false));
     }
 
     @Override

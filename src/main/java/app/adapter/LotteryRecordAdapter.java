@@ -109,7 +109,7 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
         // from piling up across rows.
         holder.betNumberContainer.removeAllViews();
 
-        holder.periodText.setText(item.getPeriodNo());
+        holder.title.setText(item.getPeriodNo());
         // Both branches below set width, height, colour and text, because a recycled holder's
         // params may still hold another row's values.
         RelativeLayout.LayoutParams ballParams = (RelativeLayout.LayoutParams) holder.lotteryNumberText.getLayoutParams();
@@ -162,8 +162,8 @@ public class LotteryRecordAdapter extends BaseListAdapter<LotteryRecord, LinearF
             ViewUtils.setVisible(holder.hitMark, false);
         }
 
-        holder.currentCostText.setText(item.getCurrentCost());
-        holder.totalCostText.setText(item.getTotalCost());
+        holder.extra.setText(item.getCurrentCost());
+        holder.label.setText(item.getTotalCost());
 
         if (!TextUtils.isEmpty(item.getWinLost())) {
             // Text longer than five characters drops to 11dp. "-120.5" (6 chars) shows at 11dp,

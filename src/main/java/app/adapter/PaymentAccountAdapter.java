@@ -108,7 +108,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
         if (holder instanceof LinearMultiHolder) {
             LinearMultiHolder multiHolder = (LinearMultiHolder) holder;
             if (!TextUtils.isEmpty(user.getImgUrl())) {
-                ImageLoader.loadImage(multiHolder.bankIcon, user.getImgUrl(), context);
+                ImageLoader.loadImage(multiHolder.image, user.getImgUrl(), context);
             }
 
             if (!TextUtils.isEmpty(user.getUserBankId())) {
@@ -130,8 +130,8 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                         multiHolder.accountNameText.setText("*");
                     }
                 }
-                multiHolder.bankNameText.setText(user.getBankName());
-                multiHolder.bankLabelText.setText(user.getBankName());
+                multiHolder.subtitle.setText(user.getBankName());
+                multiHolder.detail.setText(user.getBankName());
                 ViewUtils.setHiddenState(multiHolder.actionButton, hideActions);
                 // Action status codes are "0" for a bank card, "1" for type 03 and "2" for type
                 // 04. The position is captured at bind time. actionListener is called without a
@@ -166,7 +166,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                 if (bank != null) {
                     bank.setTint(ContextCompat.getColor(context, R.color.add_bank_tint));
                 }
-                multiHolder.addIcon.setImageDrawable(bank);
+                multiHolder.image2.setImageDrawable(bank);
                 multiHolder.addLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.add_bank_bg));
                 ViewUtils.setVisible(multiHolder.cardLayout, false);
                 ViewUtils.setVisible(multiHolder.addLayout, true);

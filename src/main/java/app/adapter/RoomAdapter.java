@@ -58,19 +58,19 @@ public class RoomAdapter extends BaseListAdapter<ChatRoom, MarqueeHolder> implem
         // getType() must be non-null here. Only type "1" rooms are filled in; rows of other types
         // are not bound by this method.
         if (entity.getType().equals("1")) {
-            ImageLoader.loadWithPlaceholder(holder.iconImage, entity.getRoomIcon(), R.drawable.ic_room_placeholder, context);
-            holder.onlineText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_online_count), entity.getOnlineAmount()));
+            ImageLoader.loadWithPlaceholder(holder.image, entity.getRoomIcon(), R.drawable.ic_room_placeholder, context);
+            holder.detail.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_online_count), entity.getOnlineAmount()));
             if (!TextUtils.isEmpty(entity.getRoomNo())) {
-                holder.roomNoText.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_room_no), entity.getRoomNo()));
+                holder.subtitle.setText(String.format(Locale.SIMPLIFIED_CHINESE, context.getString(R.string.format_room_no), entity.getRoomNo()));
             } else {
-                holder.roomNoText.setText("");
+                holder.subtitle.setText("");
             }
-            holder.roomNameText.setText(entity.getRoomName());
+            holder.title.setText(entity.getRoomName());
             // The assignment runs first, so marqueeView is updated even when the description is
             // empty.
-            setMarqueeText(marqueeView = holder.marqueeView, entity.getRoomDesc());
+            setMarqueeText(marqueeView = holder.marquee, entity.getRoomDesc());
             // Any non-null password, even an empty one, shows the lock.
-            ViewUtils.setVisible(holder.lockImage, entity.getRoomPassword() != null);
+            ViewUtils.setVisible(holder.image2, entity.getRoomPassword() != null);
         }
     }
 

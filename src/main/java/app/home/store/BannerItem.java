@@ -10,7 +10,7 @@ public class BannerItem {
     private String title;
     private String imgUrl;
     private String targetUrl;
-    private String contentType;
+    private int contentType;
 
     public String getId() {
         return id;
@@ -28,7 +28,7 @@ public class BannerItem {
         return targetUrl;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
@@ -48,7 +48,7 @@ public class BannerItem {
         this.targetUrl = targetUrl;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class LinearFourTextHolder extends RecyclerView.ViewHolder {
     public TextView title;
-    public TextView subtitle;
-    public TextView detail;
-    public LinearLayout container;
+    public TextView lotteryNumberText;
+    public TextView hitMark;
+    public LinearLayout betNumberContainer;
     public TextView extra;
     public TextView label;
-    public TextView note;
-    public TextView tag;
+    public TextView winLostText;
+    public TextView lotteryTimeText;
 
     /**
      * Built from RecordItemBinding. Seven TextViews and one LinearLayout are copied once;
@@ -24,12 +24,12 @@ public class LinearFourTextHolder extends RecyclerView.ViewHolder {
     public LinearFourTextHolder(RecordItemBinding binding) {
         super(binding.getRoot());
         title = binding.title;
-        subtitle = binding.subtitle;
-        detail = binding.detail;
-        container = binding.container;
+        lotteryNumberText = binding.subtitle;
+        hitMark = binding.detail;
+        betNumberContainer = binding.container;
         extra = binding.extra;
         label = binding.label;
-        note = binding.note;
-        tag = binding.tag;
+        winLostText = binding.note;
+        lotteryTimeText = binding.tag;
     }
 }

@@ -10,18 +10,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class LinearMultiHolder extends RecyclerView.ViewHolder {
-    public LinearLayout container;
-    public TextView title;
+    public LinearLayout cardLayout;
+    public TextView accountNameText;
     public ImageView image;
     public TextView subtitle;
     public TextView detail;
-    public TextView extra;
-    public TextView note;
+    public TextView bankNoText;
+    public TextView actionButton;
     /**
      * Inner layout of the row, typed as ConstraintLayout; the binding field must keep that type
      * for this assignment to compile.
      */
-    public ConstraintLayout container2;
+    public ConstraintLayout addLayout;
     public ImageView image2;
 
     /**
@@ -30,14 +30,14 @@ public class LinearMultiHolder extends RecyclerView.ViewHolder {
      */
     public LinearMultiHolder(BankCardItemBinding binding) {
         super(binding.getRoot());
-        container = binding.container;
-        title = binding.title;
+        cardLayout = binding.container;
+        accountNameText = binding.title;
         image = binding.image;
         subtitle = binding.subtitle;
         detail = binding.detail;
-        extra = binding.extra;
-        note = binding.note;
-        container2 = binding.container2;
+        bankNoText = binding.extra;
+        actionButton = binding.note;
+        addLayout = binding.container2;
         image2 = binding.image2;
     }
 }

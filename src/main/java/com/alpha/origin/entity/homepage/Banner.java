@@ -13,7 +13,7 @@ public class Banner implements Parcelable {
     private String title;
     private String imgUrl;
     private String targetUrl;
-    private String contentType;
+    private int contentType;
 
     public Banner() {
     }
@@ -23,7 +23,7 @@ public class Banner implements Parcelable {
         title = in.readString();
         imgUrl = in.readString();
         targetUrl = in.readString();
-        contentType = in.readString();
+        contentType = in.readInt();
     }
 
     public static final Creator<Banner> CREATOR = new Creator<Banner>() {
@@ -49,7 +49,7 @@ public class Banner implements Parcelable {
         dest.writeString(title);
         dest.writeString(imgUrl);
         dest.writeString(targetUrl);
-        dest.writeString(contentType);
+        dest.writeInt(contentType);
     }
 
     public String getId() {
@@ -84,11 +84,11 @@ public class Banner implements Parcelable {
         this.targetUrl = targetUrl;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 }
