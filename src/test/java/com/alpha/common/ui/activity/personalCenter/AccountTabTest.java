@@ -54,14 +54,31 @@ public class AccountTabTest {
         return null;
     }
 
-    @Test
-    public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
-        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+    /** Opens the main screen and taps its last tab, the account tab; returns the tab's page. */
+    private static Fragment openAccountTab(MainActivityX main) {
         CommonTabLayout tabs = tabBar(main.getWindow().getDecorView());
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment account = main.getSupportFragmentManager().getFragments().stream()
+        return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonalCenterFragment && f.isAdded() && !f.isHidden()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void signedOutTheAccountTabOffersLoginAndRegister() {
+        core.AppConfig.token.set("", context);
+        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        Fragment account = openAccountTab(main);
+        assertNotNull(account);
+        assertTrue(account.requireView().findViewById(R.id.guest_layout).isShown());
+        account.requireView().findViewById(R.id.login_button).performClick();
+        assertEquals(com.alpha.book.ui.activity.login.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
+        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        Fragment account = openAccountTab(main);
         assertNotNull(account);
         TextView balance = account.requireView().findViewById(R.id.balance_text);
         PersonalTestSupport.idleUntil(() -> balance.getText().toString().contains("0.00"));

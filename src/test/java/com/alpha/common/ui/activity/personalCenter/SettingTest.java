@@ -76,4 +76,27 @@ public class SettingTest {
         assertEquals("USDT", ((android.widget.TextView) screen.findViewById(com.alpha.book.R.id.currency_text)).getText().toString());
         assertEquals("USDT", core.AppConfig.CURRENCY.load(context));
     }
+
+    @Test
+    public void openingTheSettingsChecksTheVersionAgainstTheServers() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String latest = screen.getString(com.alpha.book.R.string.latest_version_tip);
+        PersonalTestSupport.idleUntil(() -> latest.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(latest, String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, screen.findViewById(com.alpha.book.R.id.new_version_dot).getVisibility());
+    }
+
+    @Test
+    public void aLanguageFromTheServersListIsKept() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(com.alpha.book.R.id.language_item).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        com.alpha.common.ui.activity.personalCenter.setting.LanguageActivity list = Robolectric.buildActivity(com.alpha.common.ui.activity.personalCenter.setting.LanguageActivity.class, pick).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        PersonalTestSupport.idleUntil(() -> rows.getChildCount() > 1);
+        String language = ((android.widget.TextView) rows.getChildAt(1)).getText().toString();
+        rows.getChildAt(1).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(language, core.AppConfig.LANGUAGE.load(context));
+    }
 }
