@@ -45,26 +45,26 @@ public class ActivityNavigator {
 
     /** The login screen of this build: the variant its skin setting names, else LOGIN_ACTIVITY. */
     public static Class<? extends Activity> loginScreen(Context context) {
-        if (DeviceUtils2.isGoldBuild(context)) return LoginActivityGold.class;
-        if (DeviceUtils2.isGolden(context)) return LoginActivityVGolden.class;
-        if (DeviceUtils2.isWhiteBlue(context)) return LoginActivityVWhiteBlue.class;
-        return LOGIN_ACTIVITY;
+        return bySkin(context, LoginActivityGold.class, LoginActivityVGolden.class, LoginActivityVWhiteBlue.class, LOGIN_ACTIVITY);
     }
 
     /** The register screen of this build: the variant its skin setting names, else REGISTER_ACTIVITY. */
     public static Class<? extends Activity> registerScreen(Context context) {
-        if (DeviceUtils2.isGoldBuild(context)) return RegisterActivityGold.class;
-        if (DeviceUtils2.isGolden(context)) return RegisterActivityVGolden.class;
-        if (DeviceUtils2.isWhiteBlue(context)) return RegisterActivityVWhiteBlue.class;
-        return REGISTER_ACTIVITY;
+        return bySkin(context, RegisterActivityGold.class, RegisterActivityVGolden.class, RegisterActivityVWhiteBlue.class, REGISTER_ACTIVITY);
     }
 
     /** The login screen that opens the main screen afterwards, in the variant the skin setting names. */
     public static Class<? extends Activity> tokenLoginScreen(Context context) {
-        if (DeviceUtils2.isGoldBuild(context)) return LoginTokenActivityGold.class;
-        if (DeviceUtils2.isGolden(context)) return LoginTokenActivityVGolden.class;
-        if (DeviceUtils2.isWhiteBlue(context)) return LoginTokenActivityVWhiteBlue.class;
-        return LoginTokenActivity.class;
+        return bySkin(context, LoginTokenActivityGold.class, LoginTokenActivityVGolden.class, LoginTokenActivityVWhiteBlue.class, LoginTokenActivity.class);
+    }
+
+    /** The screen for the build's skin setting: gold, golden, white-blue, else the default. */
+    private static Class<? extends Activity> bySkin(Context context, Class<? extends Activity> gold, Class<? extends Activity> golden,
+                                                    Class<? extends Activity> whiteBlue, Class<? extends Activity> fallback) {
+        if (DeviceUtils2.isGoldBuild(context)) return gold;
+        if (DeviceUtils2.isGolden(context)) return golden;
+        if (DeviceUtils2.isWhiteBlue(context)) return whiteBlue;
+        return fallback;
     }
 
     private static void start(Context context, Intent intent) {

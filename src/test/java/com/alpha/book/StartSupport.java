@@ -76,7 +76,7 @@ public final class StartSupport {
         return texts;
     }
 
-    static CommonTabLayout tabBar(View view) {
+    public static CommonTabLayout tabBar(View view) {
         if (view instanceof CommonTabLayout) {
             return (CommonTabLayout) view;
         }

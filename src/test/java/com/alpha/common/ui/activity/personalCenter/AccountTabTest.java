@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.book.ui.activity.MainActivityX;
 import com.flyco.tablayout.CommonTabLayout;
 
@@ -43,20 +43,9 @@ public class AccountTabTest {
         PersonalTestSupport.stop();
     }
 
-    private static CommonTabLayout tabBar(View view) {
-        if (view instanceof CommonTabLayout) return (CommonTabLayout) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CommonTabLayout found = tabBar(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the main screen and taps its last tab, the account tab; returns the tab's page. */
     private static Fragment openAccountTab(MainActivityX main) {
-        CommonTabLayout tabs = tabBar(main.getWindow().getDecorView());
+        CommonTabLayout tabs = StartSupport.tabBar(main.getWindow().getDecorView());
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().getFragments().stream()
