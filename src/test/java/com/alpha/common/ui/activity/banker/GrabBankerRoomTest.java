@@ -80,9 +80,12 @@ public class GrabBankerRoomTest {
     }
 
     @Test
-    public void grabButtonIsOffInAnOwnersRoom() throws Exception {
-        ImageView grab = open("0").findViewById(R.id.ivGrabBanker);
-        assertFalse(grab.isEnabled());
+    public void grabButtonIsOffInAnOwnersRoomThatHasABanker() throws Exception {
+        BankerTestSupport.post("api/v2/conduct/joinOrQuitBankerQueue", "{\"roomId\":\"r1\",\"type\":\"1\"}");
+        GrabBankerRoomActivity owners = open("0");
+        TextView name = owners.findViewById(R.id.tvBankerName);
+        waitFor(() -> name.getText().length() > 0);
+        assertFalse(((ImageView) owners.findViewById(R.id.ivGrabBanker)).isEnabled());
         assertTrue(((ImageView) open(null).findViewById(R.id.ivGrabBanker)).isEnabled());
     }
 
