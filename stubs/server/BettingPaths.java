@@ -1,8 +1,8 @@
 /*
  * Server stand-in paths of the betting area: lottery type rules, the long-dragon list, a lottery's
- * coming periods (for chase plans), placing a bet and the account's bet list. A bet is kept in
- * memory against the signed-in account's balance, so it lowers the balance and shows in that
- * account's bet list.
+ * detail and plays for the bet screen, its coming periods (for chase plans), its past draws (trend
+ * and draw results), placing a bet and the account's bet list. A bet is kept in memory against the
+ * signed-in account's balance, so it lowers the balance and shows in that account's bet list.
  */
 package server;
 
@@ -39,6 +39,68 @@ final class BettingPaths {
             return m;
         });
         s.handlers.put("api/v2/lottery/dragon", c -> GameServer.page(s.seedList("dragons"), c));
+        // A lottery for the bet screen: the seed's entry with its type as code and rule id, the
+        // bet amount limits and the latest notice.
+        s.handlers.put("api/v2/lottery/getLotteryDetailV2", c -> {
+            JsonObject lottery = seedEntry(s.seedList("lotteries"), "lotteryId", c.required("lotteryId", "彩种不能为空"));
+            if (lottery == null) {
+                throw new GameServer.ApiError(1, "彩种不存在");
+            }
+            JsonObject config = s.seed.getAsJsonObject("bettingConfig");
+            JsonObject d = new JsonObject();
+            d.add("lotteryId", lottery.get("lotteryId"));
+            d.add("lotteryName", lottery.get("lotteryName"));
+            d.add("lotteryIcon", lottery.get("lotteryIcon"));
+            d.add("status", lottery.get("status"));
+            d.add("code", lottery.get("lotteryType"));
+            d.add("lottrryTypeRuleId", lottery.get("lotteryType"));
+            d.add("minAmount", config.get("minAmount"));
+            d.add("maxAmount", config.get("maxAmount"));
+            return d;
+        });
+        // A lottery's plays as group > play > sub-play: one group per seed play, whose sub-play
+        // carries the rows of balls (with the play's odds) and the quick picks of the seed layout.
+        s.handlers.put("api/v2/lottery/queryLotteryPlayList", c -> {
+            String lotteryId = c.required("lotteryId", "彩种不能为空");
+            JsonObject config = s.seed.getAsJsonObject("bettingConfig");
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : s.seedList("plays")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject layout = config.getAsJsonObject("playLayouts").getAsJsonObject(p.get("playId").getAsString());
+                if (!lotteryId.equals(p.get("lotteryId").getAsString()) || layout == null) {
+                    continue;
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement rowName : layout.getAsJsonArray("rows")) {
+                    JsonArray balls = new JsonArray();
+                    for (int n = layout.get("from").getAsInt(); n <= layout.get("to").getAsInt(); n++) {
+                        JsonObject ball = new JsonObject();
+                        ball.addProperty("text", String.valueOf(n));
+                        ball.addProperty("odds", p.get("odds").getAsString());
+                        balls.add(ball);
+                    }
+                    JsonObject row = new JsonObject();
+                    row.add("rowName", rowName);
+                    row.addProperty("numColumns", 5);
+                    row.add("ballEntityList", balls);
+                    row.add("btnEntityList", config.getAsJsonArray("quickPicks").deepCopy());
+                    rows.add(row);
+                }
+                JsonObject sub = play(p);
+                sub.add("format", layout.get("format"));
+                sub.add("odds", p.get("odds"));
+                sub.add("needCount", layout.get("needCount"));
+                sub.add("betGroupList", rows);
+                JsonObject play = play(p);
+                play.add("lotteryPlayList", one(sub));
+                JsonObject group = play(p);
+                group.add("lotteryPlayList", one(play));
+                groups.add(group);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("lotteryPlayList", groups);
+            return m;
+        });
         s.handlers.put("api/v2/lottery/betting", c -> {
             GameServer.Account a = c.account();
             BigDecimal total;
@@ -98,8 +160,14 @@ final class BettingPaths {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("recordList", records);
-            m.put("prizeHistoryList", new JsonArray());
+            m.put("prizeHistoryList", pastDraws(s, lotteryId));
             return m;
+        });
+        // The lottery's past draws from the seed, newest first, a page at a time; the draw time
+        // goes out in milliseconds.
+        s.handlers.put("api/v2/trend/queryOpencodes", c -> {
+            String lotteryId = c.required("lotteryId", "彩种不能为空");
+            return GameServer.page(pastDraws(s, lotteryId), c);
         });
         s.handlers.put("api/v2/betting/queryBettingInfoList", c -> {
             GameServer.Account a = c.account();
@@ -117,6 +185,49 @@ final class BettingPaths {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     /** Minutes between two draws of a lottery. */
     private static final int PERIOD_MINUTES = 5;
+
+    /** A lottery's past draws from the seed, newest first, with the draw time in milliseconds. */
+    private static JsonArray pastDraws(GameServer s, String lotteryId) {
+        List<JsonObject> draws = new ArrayList<>();
+        for (JsonElement e : s.seedList("draws")) {
+            JsonObject d = e.getAsJsonObject();
+            if (lotteryId.equals(d.get("lotteryId").getAsString())) {
+                JsonObject r = d.deepCopy();
+                r.addProperty("prizeTime", LocalDateTime.parse(d.get("prizeTime").getAsString(), TIME)
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                draws.add(r);
+            }
+        }
+        draws.sort((a, b) -> b.get("periodNo").getAsString().compareTo(a.get("periodNo").getAsString()));
+        JsonArray all = new JsonArray();
+        draws.forEach(all::add);
+        return all;
+    }
+
+    /** A play node named after the seed play, with its id. */
+    private static JsonObject play(JsonObject seedPlay) {
+        JsonObject node = new JsonObject();
+        node.add("playName", seedPlay.get("playName"));
+        node.add("lotteryPlayId", seedPlay.get("playId"));
+        return node;
+    }
+
+    private static JsonArray one(JsonObject item) {
+        JsonArray list = new JsonArray();
+        list.add(item);
+        return list;
+    }
+
+    /** The seed entry whose key field equals key, or null. */
+    private static JsonObject seedEntry(JsonArray entries, String keyName, String key) {
+        for (JsonElement e : entries) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(keyName) && o.get(keyName).getAsString().equals(key)) {
+                return o;
+            }
+        }
+        return null;
+    }
 
     /** The first entry of the bet's bettingInfoList, or null. */
     private static JsonObject firstInfo(JsonObject body) {

@@ -14,8 +14,9 @@ import java.util.Set;
 /**
  * Chat paths of the server stand-in: the room list (operator data "chatRooms" and
  * "systemChatRooms" in seed.json), the password check of a password room, the user's state in a
- * room (entering it makes the user a member), a room's member list, the lotteries of the chat's
- * bet pages, the chat records ("chatRecords") and following a member's bet. A room's password
+ * room (entering it makes the user a member), a room's member list, the rooms the user has entered,
+ * the lotteries of the chat's bet pages, a room lottery's periods and draws (also as the bet slip's
+ * chase periods), the chat records ("chatRecords") and following a member's bet. A room's password
  * never leaves the server: the list marks a password room with roomPassword "1".
  */
 final class ChatPaths {
@@ -109,6 +110,29 @@ final class ChatPaths {
             m.put("bettingInfoList", infos);
             m.put("bettingRecordList", records);
             return m;
+        });
+        // The chat bet slip's chase periods: the lottery's coming periods (num of them), as the
+        // period list answers them.
+        s.handlers.put("api/v2/lottery/queryLotteryRecordList",
+                c -> s.handlers.get("api/v2/lottery/queryLotteryRecords").handle(c));
+        // A chat room's lottery: its current period and its past draws, as the period list
+        // answers them.
+        s.handlers.put("api/v2/lottery/getLotteryRecords",
+                c -> s.handlers.get("api/v2/lottery/queryLotteryRecords").handle(c));
+        // The rooms the signed-in user has entered, without their passwords.
+        s.handlers.put("api/v2/chat/getChatRooms", c -> {
+            GameServer.Account a = c.account();
+            JsonArray mine = new JsonArray();
+            for (String list : new String[]{"chatRooms", "systemChatRooms"}) {
+                for (JsonElement e : publicRooms(s.seedList(list))) {
+                    synchronized (members) {
+                        if (members.getOrDefault(str(e.getAsJsonObject(), "roomId"), new LinkedHashSet<>()).contains(a.userCode)) {
+                            mine.add(e);
+                        }
+                    }
+                }
+            }
+            return mine;
         });
         // The chat's bet pages list the lottery hall's groups under "lotteryTypeList".
         s.handlers.put("api/v2/lottery/queryLotteryList", c -> {

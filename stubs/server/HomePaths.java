@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Stand-in paths of the home page and the lottery hall that GameServer does not answer itself:
  * saving a lottery as a favourite link, and the hall's lotteries grouped by type (the seed's
- * lotteries under their lotteryType, named after the type's rule). The saved links are kept per account (by userCode) in this
+ * lotteries under their lotteryType, named after the type's rule), as the hall's list and as the
+ * list of types with their lotteries. The saved links are kept per account (by userCode) in this
  * class; saving the same link again keeps one entry.
  */
 public final class HomePaths {
@@ -40,23 +41,45 @@ public final class HomePaths {
             return null;
         });
         s.handlers.put("api/v2/lottery/getLotteryList", c -> {
-            Map<String, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonElement e : s.seedList("lotteries")) {
-                JsonObject lottery = e.getAsJsonObject();
-                String type = lottery.get("lotteryType").getAsString();
-                JsonObject group = groups.computeIfAbsent(type, k -> newGroup(s, k));
-                JsonObject entry = new JsonObject();
-                entry.add("lotteryId", lottery.get("lotteryId"));
-                entry.add("lotteryName", lottery.get("lotteryName"));
-                entry.add("lotteryIcon", lottery.get("lotteryIcon"));
-                entry.add("code", lottery.get("lotteryCode"));
-                entry.add("status", lottery.get("status"));
-                group.getAsJsonArray("lotteryList").add(entry);
-            }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("lotteryList", new ArrayList<>(groups.values()));
+            m.put("lotteryList", new ArrayList<>(groups(s).values()));
             return m;
         });
+        // The hall's types with their lotteries; a code asks for that type alone, "" for all.
+        s.handlers.put("party/v2/game/queryGameListTypes", c -> {
+            String code = c.str("code");
+            JsonArray list = new JsonArray();
+            for (JsonObject group : groups(s).values()) {
+                if (code.isEmpty() || code.equals(group.get("lotteryType").getAsString())) {
+                    JsonObject type = new JsonObject();
+                    type.add("typeCode", group.get("lotteryType"));
+                    type.add("typeName", group.get("lotteryTypeName"));
+                    type.add("lotterys", group.get("lotteryList"));
+                    list.add(type);
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", list);
+            return m;
+        });
+    }
+
+    /** The seed's lotteries grouped by their lotteryType, in seed order. */
+    private static Map<String, JsonObject> groups(GameServer s) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : s.seedList("lotteries")) {
+            JsonObject lottery = e.getAsJsonObject();
+            String type = lottery.get("lotteryType").getAsString();
+            JsonObject group = groups.computeIfAbsent(type, k -> newGroup(s, k));
+            JsonObject entry = new JsonObject();
+            entry.add("lotteryId", lottery.get("lotteryId"));
+            entry.add("lotteryName", lottery.get("lotteryName"));
+            entry.add("lotteryIcon", lottery.get("lotteryIcon"));
+            entry.add("code", lottery.get("lotteryCode"));
+            entry.add("status", lottery.get("status"));
+            group.getAsJsonArray("lotteryList").add(entry);
+        }
+        return groups;
     }
 
     private static JsonObject newGroup(GameServer s, String type) {

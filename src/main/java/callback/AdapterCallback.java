@@ -20,6 +20,11 @@ public interface AdapterCallback {
 
     /** Recomputes the totals after a row changed; by default only refreshes the list. */
     default void refreshTotals(int count, int value) {
+        onRangeChanged(count, value);
+    }
+
+    /** The same step under the name the chat bet slip takes it by: the row and its new value. */
+    default void onRangeChanged(int range, int itemCount) {
         notifyDataChanged();
     }
 

@@ -48,6 +48,12 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         notifyItemChanged(position);
     }
 
+    /** Removes the item at position and its row. */
+    public void removeAt(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
     /** Empties the list. */
     public void clear() {
         setData(null);

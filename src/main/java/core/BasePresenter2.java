@@ -74,6 +74,11 @@ public class BasePresenter2 {
         return toSegment(api);
     }
 
+    /** Same as {@link #buildUrl}, under the name the chat room presenter calls. */
+    protected String buildSiteKey(Context context, String api) {
+        return toSegment(api);
+    }
+
     /** Same as {@link #buildUrl}, under the name the red-packet presenter calls. */
     protected String buildRequestParam(Context context, String api) {
         return toSegment(api);

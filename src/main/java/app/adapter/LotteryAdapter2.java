@@ -234,7 +234,7 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
                     adapter1.setItems(intstrs);
                     holder.grid.setAdapter(adapter1);
                 } else if (LotteryHelper.isPk10Lottery(item.getCode())) {
-                    List<Integer> ints = NumberParser.parseNumbers(item.getLotteryNumber());
+                    List<com.alpha.origin.entity.trend.TrendItem> ints = NumberParser.parseNumbers(item.getLotteryNumber());
                     TrendTextAdapter trendTextAdapter = new TrendTextAdapter(context, ints);
                     holder.grid.setAdapter(trendTextAdapter);
                 } else if (LotteryHelper.isSscLottery(item.getCode())) {

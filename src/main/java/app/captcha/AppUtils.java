@@ -676,4 +676,22 @@ public class AppUtils {
     public static Bitmap captureFragment(Fragment fragment) {
         return getFragmentScreenshot(fragment);
     }
+
+    /** The bet screen's toolbar colour in the default skin. */
+    @ColorInt
+    public static int getToolbarColor(Context context) {
+        return androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_background);
+    }
+
+    /** The bet screen's countdown digits colour in the default skin. */
+    @ColorInt
+    public static int getCountdownColor(Context context) {
+        return androidx.core.content.ContextCompat.getColor(context, R.color.countdown_time_text);
+    }
+
+    /** The bet button's colour in the default skin, once loading has ended. */
+    @ColorInt
+    public static int getBetButtonColor(Context context) {
+        return androidx.core.content.ContextCompat.getColor(context, R.color.bet_button_background);
+    }
 }

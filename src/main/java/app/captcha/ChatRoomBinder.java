@@ -1,8 +1,11 @@
 package app.captcha;
 
+import android.content.Context;
+
 import com.alpha.origin.entity.chat.ChatRoom;
 
 import app.chat.storage.ChatRoomItem;
+import core.AppConfig;
 
 /**
  * Copies a server chat room into the locally saved room (chat_rooms table).
@@ -35,6 +38,14 @@ public class ChatRoomBinder {
     /** A room may be spoken in unless its join flag is "0" (the member has not joined it). */
     public static boolean isJoinable(String isJoinGroup) {
         return !"0".equals(isJoinGroup);
+    }
+
+    /**
+     * Whether the lottery lists run with the next period's countdown: the system setting
+     * INDEX_CAROUSEL is "1".
+     */
+    public static boolean isMarqueeEnabled(Context context) {
+        return "1".equals(AppConfig.indexCarousel.getValue(context));
     }
 
     private static int toInt(String value) {

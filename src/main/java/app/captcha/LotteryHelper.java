@@ -1128,4 +1128,79 @@ public class LotteryHelper {
         return chineseDigits[digit];
     }
 
+    /** Same as {@link #getSumParityLabel}, under the name the bet screen's result bar calls. */
+    public static String getParityLabelForSum(Context context, List<String> data) {
+        return getSumParityLabel(context, data);
+    }
+
+    /** Same as {@link #getSumSizeLabel}: a sum of 14 or more is big. */
+    public static String getSizeLabelForSum(Context context, List<String> data) {
+        return getSumSizeLabel(context, data);
+    }
+
+    /** Same as {@link #getSumSizeLabelWide}: a sum of 23 or more is big. */
+    public static String getSizeLabelWideForSum(Context context, List<String> data) {
+        return getSumSizeLabelWide(context, data);
+    }
+
+    /** Same as {@link #getSumSizeLabelTen}: a sum of 11 or more is big. */
+    public static String getSizeLabelTenForSum(Context context, List<String> data) {
+        return getSumSizeLabelTen(context, data);
+    }
+
+    /** Same as {@link #createIconWithLabel}, under the name the bet screen's floating menu calls. */
+    public static LinearLayout createMenuItem(Context context, int resId, int textId) {
+        return createIconWithLabel(context, resId, textId);
+    }
+
+    /**
+     * The chat room's draw result display by lottery code: PK10 results show as a list, PC eggs
+     * as a sum, quick-three as size and parity, time-lottery results with their best combination
+     * and mark-six with its special number marked. Other codes (and null) are none of these.
+     */
+    public static boolean isListType(String code) {
+        return isPk10Lottery(code);
+    }
+
+    public static boolean isSumType(String code) {
+        return isPcddLottery(code);
+    }
+
+    public static boolean isPairType(String code) {
+        return isKsanLottery(code);
+    }
+
+    public static boolean isPatternType(String code) {
+        return isSscLottery(code);
+    }
+
+    public static boolean isMarkedType(String code) {
+        return is6hcLottery(code);
+    }
+
+    /** The numbers of a comma-separated draw result. */
+    public static List<String> splitNumbers(String numbers) {
+        return splitCommaList(numbers);
+    }
+
+    /** The numbers of a result shown as a list. */
+    public static List<String> toNumberList(String numbers) {
+        return splitCommaList(numbers);
+    }
+
+    /** "(sum  size  parity)" of the numbers. */
+    public static String sumDescription(Context context, List<String> numbers) {
+        return formatSumSummary(context, numbers);
+    }
+
+    /** "(sum,size,parity)" of the numbers. */
+    public static String pairDescription(Context context, List<String> numbers) {
+        return formatSumWithSizeParity(context, numbers);
+    }
+
+    /** "(sum,size,parity,best combination)" of the numbers. */
+    public static String patternDescription(Context context, List<String> numbers) {
+        return formatFullSumSummary(context, numbers);
+    }
+
 }

@@ -31,7 +31,7 @@ import com.alpha.origin.entity.homepage.QrsAndServicesEntity;
 import com.alpha.origin.entity.homepage.QuickConversationResult;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
-import com.alpha.origin.entity.lottery.LotteryItem;
+import com.alpha.origin.entity.lottery.LotteryInfo;
 import com.alpha.origin.entity.lottery.LotteryListEntity;
 import com.alpha.origin.entity.banker.BankerCheckResult;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
@@ -660,7 +660,7 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                     @Override
                     public void onSuccess(QrsAndServicesEntity qrsAndServicesEntity) {
                         if (qrsAndServicesEntity != null && qrsAndServicesEntity.getServicer() != null) {
-                            AppUtils.openCustomerService(context, qrsAndServicesEntity.getServicer(), null);
+                            AppUtils.openServicer(context, qrsAndServicesEntity.getServicer(), null);
                         } else {
                             ToastUtils.showRes(R.string.str_open_service_fail, context);
                         }
@@ -1006,13 +1006,13 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
     }
 
     @Override
-    public void prizeListUpdated(String lotteryId, String message, long sendTime, String prizePeriod, boolean isSelf, List<LotteryItem> lotteryList) {
+    public void prizeListUpdated(String lotteryId, String message, long sendTime, String prizePeriod, boolean isSelf, List<LotteryInfo> lotteryList) {
         // Finds the lottery's position off the main thread. Nothing is emitted when the id is
         // missing, so no update happens. lotteryId must not be null.
         if (lotteryList == null) return;
         disposables.add(Observable.<Integer>create(e -> {
                     int pos = 0;
-                    for (LotteryItem item : lotteryList) {
+                    for (LotteryInfo item : lotteryList) {
                         if (lotteryId.equals(item.getLotteryId())) {
                             e.onNext(pos);
                             break;
@@ -1037,8 +1037,8 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
                                 view.refreshLotteryItem(e);
                             }
                         } else {
-                            LotteryItem item1 = lotteryList.get(e);
-                            LotteryItem lotteryItem = new LotteryItem();
+                            LotteryInfo item1 = lotteryList.get(e);
+                            LotteryInfo lotteryItem = new LotteryInfo();
                             lotteryItem.setLotteryId(lotteryId);
                             lotteryItem.setLotteryName(item1.getLotteryName());
                             lotteryItem.setLotteryIcon(item1.getLotteryIcon());

@@ -232,13 +232,13 @@ public class BallGridFragment extends BaseViewBindingFragment<BallGridBinding> i
     public void onClick(View v) {
         if (v.getId() == binding.footer.confirmButton.getId()) {
             if (listener != null) {
-                listener.onConfirm();
+                listener.refreshPlays();
             }
         }
     }
 
     public interface BallGridListener {
-        void onConfirm();
+        void refreshPlays();
 
         void onNumberSelected(int item);
     }

@@ -218,7 +218,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
     public void onClick(View v) {
         if (v.getId() == binding.footer.confirmButton.getId()) {
             if (listener != null) {
-                listener.onSelectionConfirm();
+                listener.reloadPlays();
             }
         }
     }
@@ -237,7 +237,7 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
 
     @Override
     public void onSelectionChanged(int selectedCount, int maxSelect) {
-        if (listener != null) listener.onSelectionChanged(selectedCount, maxSelect);
+        if (listener != null) listener.onPositionNumberSelected(selectedCount, maxSelect);
     }
 
     public void setBetIndex(int selectedCount) {
@@ -273,9 +273,9 @@ public class BetSelectionFragment extends BaseViewBindingFragment<BetSelectionBi
     public interface BetSelectionListener {
         void onOperatorToggled(int position);
 
-        void onSelectionChanged(int selectedCount, int maxSelect);
+        void onPositionNumberSelected(int selectedCount, int maxSelect);
 
-        void onSelectionConfirm();
+        void reloadPlays();
 
     }
 

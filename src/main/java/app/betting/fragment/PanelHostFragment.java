@@ -310,36 +310,36 @@ public class PanelHostFragment extends AnnouncementDialog implements BetInputFra
     @Override
     public void onAmountChanged(double val) {
         // Panel events are dropped while no listener is set.
-        if (listener != null) listener.onAmountChanged(val);
+        if (listener != null) listener.setAmountText(val);
     }
 
     @Override
     public void onAmountUpdated(boolean deduct, String amount) {
-        if (listener != null) listener.onAmountUpdated(deduct, amount);
+        if (listener != null) listener.setAmount(deduct, amount);
     }
 
     @Override
     public void onCountChanged(int count, int amount) {
-        if (listener != null) listener.onCountChanged(count, amount);
+        if (listener != null) listener.onRangeChanged(count, amount);
     }
 
     @Override
     public void onClearAll() {
-        if (listener != null) listener.onClearAll();
+        if (listener != null) listener.onFragmentReady();
     }
 
     @Override
     public void onMultipleChanged(int val) {
-        if (listener != null) listener.onMultipleChanged(val);
+        if (listener != null) listener.onLevelChanged(val);
     }
 
     public interface PanelListener {
-        void onAmountChanged(double val);
-        void onCountChanged(int count, int amount);
-        void onClearAll();
-        void onMultipleChanged(int val);
+        void setAmountText(double val);
+        void onRangeChanged(int count, int amount);
+        void onFragmentReady();
+        void onLevelChanged(int val);
         void onExpandedChanged(boolean state);
-        void onAmountUpdated(boolean deduct, String amount);
+        void setAmount(boolean deduct, String amount);
     }
 
     @Override

@@ -80,7 +80,7 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
         entity.periodNo = record.periodNo
         entity.prizeTime = record.prizeTime
         entity.endTime = record.endTime.toLong()
-        entity.sysDate = record.sysDate?.toLongOrNull() ?: 0L
+        entity.sysDate = record.sysDate
         onLotteryRecord(entity)
     }
 

@@ -275,7 +275,7 @@ import response.TokenResponse;
 import bet.BettingInfo;
 import bet.BettingInfoPage;
 import dragon.DragonItem;
-import gametype.GameTypeList;
+import model.LotteryResult;
 import upload.UploadFile;
 import verify.SmsResult;
 import verify.UserCodeResult;
@@ -1286,6 +1286,10 @@ public interface  ApiService {
     @POST("/{basePath}/api/v2/lottery/queryLotteryRecordList")
     Observable<ApiResponse<LotteryRecordResponse>> queryLotteryRecordList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LotteryNumRequest request);
 
+    /** The same periods read as slip periods (Bet), for the chat bet slip's chase. */
+    @POST("/{basePath}/api/v2/lottery/queryLotteryRecordList")
+    Observable<ApiResponse<com.alpha.origin.entity.betting.BetRecordResult>> queryLotteryRecordBets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body LotteryNumRequest request);
+
     //开奖号码查询
     @POST("/{basePath}/api/v2/lottery/queryLotteryNumberByPeriod")
     Observable<ApiResponse<List<BetRecord>>> queryLotteryNumberByPeriod(@Path("basePath") String basePath, @HeaderMap Map<String, String> params,
@@ -1825,7 +1829,7 @@ public interface  ApiService {
      * Shares CategoryRequest with queryRoomLotterys.
      */
     @POST("/{basePath}/party/v2/game/queryGameListTypes")
-    Observable<ApiResponse<GameTypeList>> queryGameListTypes(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CategoryRequest request);
+    Observable<ApiResponse<LotteryResult>> queryGameListTypes(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body CategoryRequest request);
 
     /**
      * Paged through DiscountListRequest.
@@ -1913,7 +1917,7 @@ public interface  ApiService {
     Observable<ApiResponse<QuickConversationResult>> getDictItems(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
 
     @POST("/{basePath}/api/v2/chat/getChatRooms")
-    Observable<ApiResponse<List<ChatRoom>>> getChatRooms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
+    Observable<ApiResponse<List<ChatRoom>>> getChatRooms(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body app.request.ChatMemberRequest request);
 
     @POST("/{basePath}/api/v2/lottery/getLotteryList")
     Observable<ApiResponse<LotteryListEntity>> getLotteryList(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);
@@ -1922,7 +1926,7 @@ public interface  ApiService {
     Observable<ApiResponse<BankerCheckResult>> checkBanker(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body RoomRequest request);
 
     @POST("/{basePath}/api/v2/user/getUnclaimedRedpackets")
-    Observable<ApiResponse<UnclaimedRedpacketInfo>> getUnclaimedRedpackets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body ItemListRequest request);
+    Observable<ApiResponse<UnclaimedRedpacketInfo>> getUnclaimedRedpackets(@Path("basePath") String basePath, @HeaderMap Map<String, String> params, @Body request.RedPacketRequest request);
 
     @POST("/{basePath}/api/v2/user/getSignInfo")
     Observable<ApiResponse<ExperienceSignInfo>> getSignInfo(@Path("basePath") String basePath, @HeaderMap Map<String, String> params);

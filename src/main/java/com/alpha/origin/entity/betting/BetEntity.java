@@ -186,4 +186,16 @@ public class BetEntity implements Parcelable {
     public ArrayList<PlayLayout> getLayoutRowEntityArrayList() {
         return layoutRowEntityArrayList;
     }
+
+    public void setOptBalls(String optBalls) {
+        this.optBalls = optBalls;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+
+    public void setBetAmount(double betAmount) {
+        this.betAmount = betAmount;
+    }
 }

@@ -1,6 +1,7 @@
 package com.alpha.origin.entity.betting;
 
 import com.alpha.origin.entity.JsonParcelable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BetPlay extends JsonParcelable {
@@ -32,5 +33,27 @@ public class BetPlay extends JsonParcelable {
 
     public void setLotteryPlayId(String lotteryPlayId) {
         this.lotteryPlayId = lotteryPlayId;
+    }
+
+    /** A sub-play's bet format (how picks are joined), odds, balls to pick for one bet and rows. */
+    private String format;
+    private double odds;
+    private int needCount;
+    private ArrayList<BetGroup> betGroupList;
+
+    public String getFormat() {
+        return format;
+    }
+
+    public double getOdds() {
+        return odds;
+    }
+
+    public int getNeedCount() {
+        return needCount;
+    }
+
+    public ArrayList<BetGroup> getBetGroupList() {
+        return betGroupList;
     }
 }

@@ -3,15 +3,15 @@ package com.alpha.origin.entity.betting;
 import com.alpha.origin.entity.JsonParcelable;
 
 public class BetRecord extends JsonParcelable {
-    private String sysDate;
+    private long sysDate;
     private String lotteryNumber;
     private String periodNo;
     private long prizeTime;
-    private int endTime;
+    private long endTime;
 
     public static final Creator<BetRecord> CREATOR = creator(BetRecord.class);
 
-    public String getSysDate() {
+    public long getSysDate() {
         return sysDate;
     }
 
@@ -27,11 +27,11 @@ public class BetRecord extends JsonParcelable {
         return prizeTime;
     }
 
-    public int getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setSysDate(String sysDate) {
+    public void setSysDate(long sysDate) {
         this.sysDate = sysDate;
     }
 
@@ -47,7 +47,7 @@ public class BetRecord extends JsonParcelable {
         this.prizeTime = prizeTime;
     }
 
-    public void setEndTime(int endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 }

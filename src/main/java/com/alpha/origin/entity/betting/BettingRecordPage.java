@@ -3,10 +3,10 @@ package com.alpha.origin.entity.betting;
 import java.util.List;
 
 public class BettingRecordPage {
-    private List<Object> recordList;
+    private List<LotteryPeriodInfo> recordList;
     private List<BetRecord> prizeHistoryList;
 
-    public List<Object> getRecordList() {
+    public List<LotteryPeriodInfo> getRecordList() {
         return recordList;
     }
 
@@ -14,7 +14,7 @@ public class BettingRecordPage {
         return prizeHistoryList;
     }
 
-    public void setRecordList(List<Object> recordList) {
+    public void setRecordList(List<LotteryPeriodInfo> recordList) {
         this.recordList = recordList;
     }
 

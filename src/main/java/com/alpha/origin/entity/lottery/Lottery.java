@@ -19,4 +19,32 @@ public class Lottery {
     public void setLotteryId(String lotteryId) {
         this.lotteryId = lotteryId;
     }
+
+    private String code;
+    private String status;
+    private String lotteryIcon;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getLotteryIcon() {
+        return lotteryIcon;
+    }
+
+    public void setLotteryIcon(String lotteryIcon) {
+        this.lotteryIcon = lotteryIcon;
+    }
 }

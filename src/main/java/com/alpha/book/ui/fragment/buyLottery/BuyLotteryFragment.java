@@ -1,17 +1,17 @@
 package com.alpha.book.ui.fragment.buyLottery;
 
-import tab.TabPageFragment;
+import com.alpha.common.ui.fragment.homePage.ExpandableLotteryFragment;
 
 /**
- * Buy-lottery tab of MainActivityX. The lottery list page (homePage.ExpandableLotteryFragment)
- * does this job; until it is in the build the tab shows its title.
+ * Buy-lottery tab of MainActivityX: the lottery hall by type. MainActivityX gives it no
+ * "position" argument, so the hall asks for its types when the tab is first selected.
  */
-public class BuyLotteryFragment extends TabPageFragment {
+public class BuyLotteryFragment extends ExpandableLotteryFragment {
 
-    public BuyLotteryFragment() {
-        super(com.alpha.book.R.string.tab_buy_lottery);
-    }
-
+    /** Asks for the types while the hall has no pages yet; does nothing before the view exists. */
     public void refreshBuyLottery() {
+        if (getView() != null) {
+            checkLotteryStatus("");
+        }
     }
 }

@@ -17,8 +17,13 @@ public class AllLotteryActivityDF extends BaseActivity {
         container.setId(com.alpha.book.R.id.all_lottery_container);
         setContentView(container);
         if (savedInstanceState == null) {
+            // Shown on its own, the page asks for the lotteries at once (position 0), not on a tab selection.
+            BuyLotteryFragment page = new BuyLotteryFragment();
+            Bundle args = new Bundle();
+            args.putInt("position", 0);
+            page.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .add(com.alpha.book.R.id.all_lottery_container, new BuyLotteryFragment())
+                    .add(com.alpha.book.R.id.all_lottery_container, page)
                     .commit();
         }
     }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import core.AppConfig;
 import core.RecyclerListAdapter;
 
-import app.video.binding.DetailPageBinding;
+import com.alpha.book.databinding.DetailPageBinding;
 
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -701,7 +701,7 @@ public class BettingActivity extends BaseActivity implements
     public void updateBallFragment(List<BetGroup> groups, int ballIndex, int playIndex) {
         if (ballFragment != null) {
             switchFragment(ballFragment, false);
-            ballFragment.updateBalls(groups, ballIndex, playIndex);
+            ballFragment.showBallsAt(groups, ballIndex, playIndex);
         } else {
             showBallFragment(presenter.getPlayId(), groups.get(0).getBallEntityList(), presenter.getBallLimit());
         }
@@ -710,7 +710,7 @@ public class BettingActivity extends BaseActivity implements
     private void refreshBallFragment(List<BetGroup> groups) {
         if (ballFragment != null) {
             switchFragment(ballFragment, false);
-            ballFragment.updateGroups(groups);
+            ballFragment.showBalls(groups);
         } else {
             showBallFragment(presenter.getPlayId(), groups.get(0).getBallEntityList(), presenter.getBallLimit());
         }
@@ -753,7 +753,7 @@ public class BettingActivity extends BaseActivity implements
         if (bettingFragment != null) {
             switchFragment(bettingFragment, false);
             bettingFragment.setCode(lotteryCode);
-            bettingFragment.updateGroups(groups, ballIndex, playIndex);
+            bettingFragment.setBetListWithIndices(groups, ballIndex, playIndex);
         }
     }
 
@@ -830,12 +830,12 @@ public class BettingActivity extends BaseActivity implements
      */
     private void resetPanels() {
         if (bettingFragment != null && bettingFragment.isAdded()) {
-            bettingFragment.clear();
+            bettingFragment.clearBets();
         } else if (ballFragment != null && ballFragment.isAdded()) {
-            ballFragment.clear();
+            ballFragment.clearBalls();
             ballFragment = null;
         } else if (slipsFragment != null && slipsFragment.isAdded()) {
-            slipsFragment.clear();
+            slipsFragment.clearSearch();
         }
 
         setNoticeVisible(false);
@@ -1016,10 +1016,10 @@ public class BettingActivity extends BaseActivity implements
                 openBetWhenLogged();
             } else {
                 if (limitFragment != null) {
-                    presenter.setChaseEnabled(!limitFragment.isChaseOn());
-                    limitFragment.toggleChase();
+                    presenter.setChaseEnabled(!limitFragment.isExpandedState());
+                    limitFragment.syncTopPanel();
 
-                    if (limitFragment.isChaseChecked()) {
+                    if (limitFragment.syncExpanded()) {
                         binding.followButton.setTextColor(ContextCompat.getColor(this, R.color.button_pressed));
                         Drawable leftImage = ContextCompat.getDrawable(this, R.drawable.ic_follow_pressed);
                         if (leftImage != null) {
@@ -1047,7 +1047,7 @@ public class BettingActivity extends BaseActivity implements
     private void openBetWhenLogged() {
         if (loggedIn) {
             if (limitFragment != null) {
-                limitFragment.prepareBet();
+                limitFragment.resumePanels();
             }
             presenter.onBetStart();
             if (TextUtils.isEmpty(binding.amountInput.getText())) {
@@ -1128,9 +1128,9 @@ public class BettingActivity extends BaseActivity implements
                 playRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 LotteryPlayAdapter playAdapter = new LotteryPlayAdapter();
                 playAdapter.setData(presenter.getPlayGroups().get(presenter.getGroupIndex()).getLotteryPlayList());
-                playAdapter.setGroupPosition(presenter.getGroupIndex());
-                playAdapter.setSelectedPlay(presenter.getPlayIndex());
-                playAdapter.setSelectedSubPlay(presenter.getSubPlayIndex());
+                playAdapter.setGroupIndex(presenter.getGroupIndex());
+                playAdapter.setSelectedPosition(presenter.getPlayIndex());
+                playAdapter.setSelectedValue(presenter.getSubPlayIndex());
                 playRecyclerView.setAdapter(playAdapter);
                 playRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
@@ -1142,7 +1142,7 @@ public class BettingActivity extends BaseActivity implements
                 // Tapping a tab only switches the play list shown. A group is selected straight
                 // away only when it has exactly one play with exactly one sub-play.
                 tabAdapter.setOnItemClickListener(dataPosition -> onLotteryTabSelected(tabAdapter, playAdapter, dataPosition));
-                playAdapter.setOnPlayClickListener(this::onPlaySelected);
+                playAdapter.setPlayClickListener(this::onPlaySelected);
 
                 DialogLayoutParams params = new DialogLayoutParams(contentView);
                 popup = BottomDialog.newDialog(this)
@@ -1157,9 +1157,9 @@ public class BettingActivity extends BaseActivity implements
         } else {
             ColumnSpec style = new ColumnSpec(3);
             PlayOptionAdapter2 adapter = new PlayOptionAdapter2(this);
-            adapter.setHighlightSelected(true);
+            adapter.setCompact(true);
             adapter.setSelectedPosition(presenter.getGroupIndex());
-            adapter.setData(presenter.getPlayGroups());
+            adapter.setPlays(presenter.getPlayGroups());
             popup = BottomDialog.newDialog(this)
                     .setContentHolder(style)
                     .setGravity(Gravity.TOP)
@@ -1235,17 +1235,17 @@ public class BettingActivity extends BaseActivity implements
 
     private void showNoticeDialog() {
         HtmlDialog dialog = new HtmlDialog(this);
-        dialog.setCancelOutside(true);
+        dialog.setCancelable(true);
         dialog.show();
 
         if (!TextUtils.isEmpty(presenter.getNoticeTitle())) {
             dialog.setTitle(presenter.getNoticeTitle());
         }
         if (!TextUtils.isEmpty(presenter.getNoticeContent())) {
-            dialog.setContent(presenter.getNoticeContent());
+            dialog.setMessage(presenter.getNoticeContent());
         }
         if (!TextUtils.isEmpty(presenter.getNoticeTime())) {
-            dialog.setDate(presenter.getNoticeTime());
+            dialog.setSubtitle(presenter.getNoticeTime());
         }
     }
 
@@ -1386,8 +1386,8 @@ public class BettingActivity extends BaseActivity implements
      */
     private void onCountdownEnd(CountdownView countDownView) {
         if (!presenter.isBetListMode()) {
-            if (limitFragment != null && limitFragment.isChaseOn()) {
-                limitFragment.stopChase();
+            if (limitFragment != null && limitFragment.isExpandedState()) {
+                limitFragment.collapsePrimary();
             }
         }
         presenter.loadIssue(false, lotteryId, 1, false, true);
@@ -1517,8 +1517,8 @@ public class BettingActivity extends BaseActivity implements
         int sz = ViewUtils.dp2px(4.0f, this);
         if (showDrawDate) {
             DrawDateAdapter drawDateBar = new DrawDateAdapter(this);
-            drawDateBar.setDrawDate(drawDate);
-            drawDateBar.setData(balls);
+            drawDateBar.setDate(drawDate);
+            drawDateBar.setItems(balls);
             ConstraintLayout.LayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) binding.ballGrid.getLayoutParams();
             marginLayoutParams.setMargins(sz, ViewUtils.dp2px(5.0f, this), 0, 0);
             binding.ballGrid.setLayoutParams(marginLayoutParams);
@@ -1529,7 +1529,7 @@ public class BettingActivity extends BaseActivity implements
             binding.ballGrid.setAdapter(drawDateBar);
         } else if (showColorTags) {
             ColorTagAdapter colorTagBar = new ColorTagAdapter(this);
-            colorTagBar.setData(balls);
+            colorTagBar.setItems(balls);
             // Colour tags are laid out in two rows. For example, 7 tags give ceil(3.5) = 4
             // columns.
             binding.ballGrid.setNumColumns((int) Math.ceil(balls.size() / 2.0));
@@ -1562,10 +1562,10 @@ public class BettingActivity extends BaseActivity implements
 
             int mLeft = sz;
             int mRight;
-            ballBar.setPcdd(pcddStyle);
+            ballBar.setBallMode(pcddStyle);
             ballBar.setLotteryCode(lotteryCode);
-            ballBar.setData(balls);
-            ballBar.setCompact(true);
+            ballBar.setItems(balls);
+            ballBar.setHighlightSelected(true);
 
             // More than 7 balls are split into two rows; for example, 10 balls give 5 columns. Up
             // to 7 balls use one row capped at 5 columns, so 6 balls give 5 columns and 3 balls
@@ -1651,7 +1651,7 @@ public class BettingActivity extends BaseActivity implements
         if (bettingFragment != null) {
             switchFragment(bettingFragment, false);
             bettingFragment.setCode(lotteryCode);
-            bettingFragment.setGroups(groups);
+            bettingFragment.setBetList(groups);
         }
     }
 
@@ -1743,15 +1743,15 @@ public class BettingActivity extends BaseActivity implements
         if (presenter.getPlayGroups().size()> dataPosition){
             tabAdapter.setSelectedPosition(dataPosition);
             tabAdapter.notifyDataSetChanged();
-            playAdapter.setGroupPosition(dataPosition);
+            playAdapter.setGroupIndex(dataPosition);
             // The current play is highlighted only when the tab shown is the selected group. Any
             // other tab opens with nothing highlighted (-1).
             if (presenter.getGroupIndex() == dataPosition){
-                playAdapter.setSelectedPlay(presenter.getPlayIndex());
-                playAdapter.setSelectedSubPlay(presenter.getSubPlayIndex());
+                playAdapter.setSelectedPosition(presenter.getPlayIndex());
+                playAdapter.setSelectedValue(presenter.getSubPlayIndex());
             }else {
-                playAdapter.setSelectedPlay(-1);
-                playAdapter.setSelectedSubPlay(-1);
+                playAdapter.setSelectedPosition(-1);
+                playAdapter.setSelectedValue(-1);
             }
             playAdapter.setData(presenter.getPlayGroups().get(dataPosition).getLotteryPlayList());
 
@@ -1907,13 +1907,13 @@ public class BettingActivity extends BaseActivity implements
 
     private void resetLimitInput() {
         if (limitFragment != null && limitFragment.isAdded()) {
-            limitFragment.resetInput();
+            limitFragment.reload();
         }
     }
 
     private void pauseLimitFragment() {
         if (limitFragment != null && limitFragment.isAdded()) {
-            limitFragment.collapse();
+            limitFragment.pauseSecondary();
         }
     }
 
@@ -2142,8 +2142,8 @@ public class BettingActivity extends BaseActivity implements
                 openLiuheSlips(presenter.getBetList(), false);
             } else {
                 if (limitFragment != null) {
-                    presenter.setChaseEnabled(!limitFragment.isChaseOn());
-                    limitFragment.toggleChase();
+                    presenter.setChaseEnabled(!limitFragment.isExpandedState());
+                    limitFragment.syncTopPanel();
                 }
             }
         }
@@ -2381,7 +2381,7 @@ public class BettingActivity extends BaseActivity implements
         binding.videoPlayer.setOnVideoPlayerClickListener(new MyVideoPlayer.VideoClickListener() {
             @Override
             public void onPlayClick() {
-                playVideo(presenter.getLottery().getVideo());
+                BettingActivity.this.playVideo(presenter.getLottery().getVideo());
             }
 
             @Override
@@ -2705,7 +2705,7 @@ public class BettingActivity extends BaseActivity implements
                 // are.
                 if (hasBalance) {
                     if (limitFragment != null && limitFragment.isAdded()) {
-                        limitFragment.onAmountChanged();
+                        limitFragment.stopSecondary();
                     }
                 } else {
                     hasBalance = true;
@@ -2716,16 +2716,16 @@ public class BettingActivity extends BaseActivity implements
                 // panel amount to 0.0, and parse errors are swallowed here.
                 if (afterTextLength > beforeTextLength || afterTextLength < beforeTextLength) {
                     try {
-                        if (limitFragment != null && limitFragment.getBetPanel() != null) {
+                        if (limitFragment != null && limitFragment.getSecondaryFragment() != null) {
                             if (presenter.getSingleBetLimit() > 0 && !TextUtils.isEmpty(editable) &&
                                     Double.parseDouble(editable.toString()) > presenter.getSingleBetLimit()) {
                                 String str = MoneyUtils.format(presenter.getSingleBetLimit());
                                 binding.amountInput.setText(str);
                                 binding.amountInput.setSelection(str.length());
                             } else if (editable.length() == 0) {
-                                limitFragment.getBetPanel().setAmount(0.0);
+                                limitFragment.getSecondaryFragment().setTotal(0.0);
                             } else {
-                                limitFragment.getBetPanel().setAmount(Double.parseDouble(editable.toString()));
+                                limitFragment.getSecondaryFragment().setTotal(Double.parseDouble(editable.toString()));
                             }
                         }
                     } catch (Exception e) {
@@ -3064,9 +3064,9 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public List<BetOperator> getSelectedOperators() {
         if (bettingFragment != null && bettingFragment.isAdded()) {
-            return bettingFragment.getSelectedOperators();
+            return bettingFragment.getOperators();
         } else if (slipsFragment != null && slipsFragment.isAdded()){
-            return slipsFragment.getSelectedOperators();
+            return slipsFragment.getOperators();
         }
         return null;
     }
@@ -3074,13 +3074,13 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public boolean hasSelection() {
         if (bettingFragment != null && bettingFragment.isAdded()) {
-            return bettingFragment.hasSelection();
+            return bettingFragment.isLoaderVisible();
         }
         if (ballFragment != null && ballFragment.isAdded()) {
-            return ballFragment.hasSelection();
+            return ballFragment.isLoaderVisible();
         }
         if (slipsFragment != null && slipsFragment.isAdded()) {
-            return slipsFragment.hasSelection();
+            return slipsFragment.isLoaderVisible();
         }
         return false;
     }
@@ -3089,15 +3089,15 @@ public class BettingActivity extends BaseActivity implements
     public void refreshFragment() {
         if (bettingFragment != null && bettingFragment.isAdded()) {
             bettingFragment.setCode(lotteryCode);
-            bettingFragment.refresh();
+            bettingFragment.refreshOperators();
         } else if (slipsFragment != null && slipsFragment.isAdded()){
-            slipsFragment.refresh();
+            slipsFragment.refreshOperators();
         }
     }
 
     @Override
     public int getLimitCount() {
-        return this.limitFragment != null ? this.limitFragment.getLimitCount() : 0;
+        return this.limitFragment != null ? this.limitFragment.getTopLevel() : 0;
     }
 
     /**
@@ -3169,7 +3169,7 @@ public class BettingActivity extends BaseActivity implements
         hideLimitFragment();
         if (slipsFragment != null) {
             switchFragment(slipsFragment, true);
-            slipsFragment.updateOperators(isEmpty, operators);
+            slipsFragment.setOperatorsVisible(isEmpty, operators);
         } else {
             showSlipsFragment(isEmpty, operators);
         }
@@ -3206,9 +3206,9 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void onPlaySwitched(int mode) {
         if (bettingFragment != null) {
-            bettingFragment.switchPlay(mode);
+            bettingFragment.setBetIndex(mode);
         } else if (ballFragment != null) {
-            ballFragment.switchPlay(mode);
+            ballFragment.setSelectedNumber(mode);
         }
     }
 
@@ -3221,9 +3221,9 @@ public class BettingActivity extends BaseActivity implements
     public void onBetOpen(boolean flag) {
         if (limitFragment != null && limitFragment.isAdded()) {
             if (limitFragment.isHidden() && flag) setLimitFragmentVisible(false);
-            limitFragment.setOpen(flag);
+            limitFragment.showPanel(flag);
             if (flag) {
-                if (limitFragment.isAutoBet()) {
+                if (limitFragment.isTopPanelHidden()) {
                     showBetPanel();
                 } else {
                     showStatusHint();
@@ -3374,20 +3374,20 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void setRequiredCount(int needCount) {
         if (bettingFragment != null) {
-            bettingFragment.setRequiredCount(needCount);
+            bettingFragment.setBetColumn(needCount);
         } else if (ballFragment != null) {
-            ballFragment.setRequiredCount(needCount);
+            ballFragment.setColumnIndex(needCount);
         }
     }
 
     @Override
     public int getLimitMode() {
-        return limitFragment != null ? limitFragment.getLimitMode() : 0;
+        return limitFragment != null ? limitFragment.getBottomLevel() : 0;
     }
 
     @Override
     public boolean isLimitVisible() {
-        return (this.limitFragment != null) && this.limitFragment.isChaseOn();
+        return (this.limitFragment != null) && this.limitFragment.isExpandedState();
     }
 
     @Override
@@ -3443,7 +3443,7 @@ public class BettingActivity extends BaseActivity implements
                 if (bettingFragment != null) {
                     switchFragment(bettingFragment, false);
                     bettingFragment.setCode(lotteryCode);
-                    bettingFragment.updateGroup(position, balls.get(position));
+                    bettingFragment.updateBetAt(position, balls.get(position));
                 }
             } else {
                 refreshBallFragment(balls);
@@ -3487,9 +3487,9 @@ public class BettingActivity extends BaseActivity implements
             } else if (bettingFragment != null) {
                 switchFragment(bettingFragment, true);
                 bettingFragment.setCode(lotteryCode);
-                bettingFragment.updateGroups(list, 0, presenter.getDefaultPlayIndex());
-                bettingFragment.setOdds(odds);
-                bettingFragment.setOperators(open, operators);
+                bettingFragment.setBetListWithIndices(list, 0, presenter.getDefaultPlayIndex());
+                bettingFragment.setValue(odds);
+                bettingFragment.setOperatorsVisible(open, operators);
             } else {
                 showBettingFragment(open, list, operators, odds, playLimit);
             }
@@ -3573,14 +3573,14 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void setLimitMode(int mode) {
         if (limitFragment != null) {
-            limitFragment.setLimitMode(mode);
+            limitFragment.setLevel(mode);
         }
     }
 
     @Override
     public void searchOperators(String keyword) {
         if (slipsFragment != null && slipsFragment.isAdded()) {
-            slipsFragment.search(keyword);
+            slipsFragment.setSearchText(keyword);
         }
     }
 
@@ -3592,11 +3592,11 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void setBetEnabled(boolean boo) {
         if (bettingFragment != null && bettingFragment.isAdded()) {
-            bettingFragment.setBetEnabled(boo);
+            bettingFragment.setLoading(boo);
         } else if (ballFragment != null && ballFragment.isAdded()) {
-            ballFragment.setBetEnabled(boo);
+            ballFragment.setLoading(boo);
         } else if (slipsFragment != null && slipsFragment.isAdded()) {
-            slipsFragment.setBetEnabled(boo);
+            slipsFragment.setLoading(boo);
         }
     }
 
@@ -3612,7 +3612,7 @@ public class BettingActivity extends BaseActivity implements
 
     @Override
     public boolean isLimitEnabled() {
-        return limitFragment != null && limitFragment.isLimitEnabled();
+        return limitFragment != null && limitFragment.isSecondaryActive();
     }
 
     @Override
@@ -3623,13 +3623,13 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void setMaxAmount(double max) {
         if (this.limitFragment != null) {
-            this.limitFragment.setMaxAmount(max);
+            this.limitFragment.setScale(max);
         }
     }
 
     @Override
     public double getLimitAmount() {
-        return this.limitFragment != null ? this.limitFragment.getLimitAmount() : 0.0;
+        return this.limitFragment != null ? this.limitFragment.getMinValue() : 0.0;
     }
 
     /**
@@ -3679,7 +3679,7 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public void clearLimitSelection() {
         if (limitFragment != null) {
-            limitFragment.clearSelection();
+            limitFragment.hideSecondary();
         }
     }
 
@@ -3700,16 +3700,16 @@ public class BettingActivity extends BaseActivity implements
                     .get(presenter.getPlayIndex()).getLotteryPlayList().get(presenter.getSubPlayIndex()).getLotteryPlayId();
             if (LotteryHelper.isPk10Lottery(lotteryCode) && LotteryHelper.is50401Code(presenter.getPlayGroups().get(presenter.getGroupIndex()).getLotteryPlayList()
                     .get(presenter.getPlayIndex()).getLotteryPlayId())) {
-                limitFragment.setPlayResult(LotteryHelper.formatRankedNames(str, lotteryPlayId, false));
+                limitFragment.setAddress(LotteryHelper.formatRankedNames(str, lotteryPlayId, false));
             } else {
-                limitFragment.setPlayResult(str);
+                limitFragment.setAddress(str);
             }
         }
     }
 
     @Override
     public String getRecordPlayCode() {
-        return slipsFragment != null && slipsFragment.isAdded() ? slipsFragment.getPlayCode() : "";
+        return slipsFragment != null && slipsFragment.isAdded() ? slipsFragment.getSearchText() : "";
     }
 
     @Override
@@ -3845,7 +3845,7 @@ public class BettingActivity extends BaseActivity implements
     @Override
     public boolean isAutoBetOn() {
         if (limitFragment != null && limitFragment.isAdded()) {
-            return limitFragment.isAutoBet();
+            return limitFragment.isTopPanelHidden();
         } else {
             return "1".equals(AppConfig.AUTO_BET.get(this));
         }

@@ -181,7 +181,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
         LotteryNumRequest numRequest = new LotteryNumRequest();
         numRequest.setLotteryId(lotteryId);
         numRequest.setNum(multiple);
-        ApiClient.getInstance().getService().queryLotteryRecordList(buildKey(context, context.getString(R.string.request_key)),
+        ApiClient.getInstance().getService().queryLotteryRecordBets(buildKey(context, context.getString(R.string.request_key)),
                         RequestHeaders.getRecordHeaders(context), numRequest).subscribeOn(Schedulers.io())
                 .doOnNext(lotteryRecordApiResponse -> applyMultipleToRecords(position, lotteryRecordApiResponse))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ import com.alpha.origin.entity.homepage.AppVersionInfo;
 import com.alpha.origin.entity.homepage.AreaCodeInfo;
 import com.alpha.origin.entity.homepage.BetListPage;
 import com.alpha.origin.entity.personal.ConfigItem;
-import com.alpha.origin.entity.personal.CurrencyInfo;
+import com.alpha.origin.entity.homepage.CurrencyInfo;
 import com.alpha.origin.network.ApiClient;
 import com.alpha.origin.network.ApiService;
 import com.google.gson.Gson;
@@ -87,7 +87,6 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
         this.disposables = new CompositeDisposable();
     }
 
-    @Override
     public void loadConfig(boolean isFirstLoad, boolean isLoadInBackground) {
         // Written before the request is sent, so it records when a load was attempted, whether it
         // succeeds or not.

@@ -233,7 +233,7 @@ public class JalveDorFragment extends BaseBindingFragment<JalveDorBinding> imple
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new BetAmountAdapter2(this);
-        adapter.setCallback(this);
+        adapter.setItemClickListener(this);
         binding.recyclerView.setAdapter(adapter);
         HorizontalDividerItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.divider).sizeResId(R.dimen.divider).build();
         binding.recyclerView.addItemDecoration(dividerDecoration);

@@ -8,7 +8,7 @@ import com.alpha.book.R;
 import android.content.Context;
 import android.text.TextUtils;
 
-import request.LotteryListRequest;
+import app.request.CategoryRequest;
 
 import com.alpha.origin.network.ApiClient;
 
@@ -41,7 +41,7 @@ public class LotteryListPresenter extends BasePresenter2 implements LotteryListC
 
     @Override
     public void loadLotteries() {
-        LotteryListRequest request = new LotteryListRequest();
+        CategoryRequest request = new CategoryRequest();
         request.setCode("");
         // Unlike the favourites save, this request goes out with signed headers.
         ApiClient.getInstance().getService()

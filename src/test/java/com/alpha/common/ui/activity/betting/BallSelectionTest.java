@@ -42,12 +42,12 @@ public class BallSelectionTest {
             }
 
             @Override
-            public void onSelectionChanged(int row, int ball) {
+            public void onPositionNumberSelected(int row, int ball) {
                 picked.add(ball);
             }
 
             @Override
-            public void onSelectionConfirm() {
+            public void reloadPlays() {
             }
         });
         panel.setBetColumn(2);

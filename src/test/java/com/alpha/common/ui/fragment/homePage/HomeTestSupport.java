@@ -15,6 +15,9 @@ import com.alpha.origin.entity.homepage.HomeCategory;
 import com.alpha.origin.entity.homepage.HomeItem;
 import com.alpha.origin.network.ApiClient;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +26,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import core.AppConfig;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import server.GameServer;
 
 /** The home tests' set-up: the server stand-in, the app pointed at it, and a view that records what the presenter shows. */
@@ -41,6 +49,18 @@ final class HomeTestSupport {
 
     static void stop() {
         GameServer.stop();
+    }
+
+    /** Registers a new account on the server stand-in and keeps its session as the app does. */
+    static void signIn(Context context, String userCode) throws Exception {
+        int port = GameServer.start();
+        String json = "{\"userCode\":\"" + userCode + "\",\"password\":\"abc12345\"}";
+        Request request = new Request.Builder().url("http://127.0.0.1:" + port + "/book/api/v2/user/register")
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            AppConfig.token.set(answer.getAsJsonObject("data").get("token").getAsString(), context);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

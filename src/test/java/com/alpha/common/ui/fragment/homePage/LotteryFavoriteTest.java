@@ -9,8 +9,6 @@ import app.ixmefen.IxmeFenRepositoryFactory;
 
 import com.alpha.origin.entity.betting.BetEntry;
 import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import core.AppConfig;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import server.GameServer;
 import server.HomePaths;
 
 /** A lottery of the hall marked as favourite on the server, and opened lotteries kept as recently played. */
@@ -58,21 +49,9 @@ public class LotteryFavoriteTest {
         return entry;
     }
 
-    /** Signs a new account in on the server stand-in and keeps its session as the app does. */
-    private void signIn(String userCode) throws Exception {
-        int port = GameServer.start();
-        String json = "{\"userCode\":\"" + userCode + "\",\"password\":\"abc12345\"}";
-        Request request = new Request.Builder().url("http://127.0.0.1:" + port + "/book/api/v2/user/register")
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            AppConfig.token.set(answer.getAsJsonObject("data").get("token").getAsString(), context);
-        }
-    }
-
     @Test
     public void aLotteryMarkedAsFavouriteIsSavedOnTheServer() throws Exception {
-        signIn("fav01");
+        HomeTestSupport.signIn(context, "fav01");
         presenter.onBettingSelect(lottery("2", "pk10", "北京赛车"));
         assertTrue(HomeTestSupport.waitUntil(() -> !HomePaths.favouritesOf("fav01").isEmpty()));
         assertEquals("2,pk10,1", HomePaths.favouritesOf("fav01").get(0).get("link").getAsString());

@@ -1,4 +1,0 @@
-package gametype;
-
-public class GameTypeList {
-}

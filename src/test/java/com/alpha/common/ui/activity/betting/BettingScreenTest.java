@@ -1,0 +1,145 @@
+package com.alpha.common.ui.activity.betting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.R;
+import com.alpha.common.ui.activity.bettingSlips.BettingSlipsActivity;
+import com.alpha.common.ui.activity.dragon.DragonActivity;
+import com.alpha.common.ui.activity.personalCenter.gameRule.GameRuleActivity;
+import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
+import com.alpha.common.ui.activity.trend.TrendActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bet screen as the lottery hall opens it (lottery 1, a ssc), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BettingScreenTest {
+
+    private ActivityController<BettingActivity> controller;
+    private BettingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        PaymentTestSupport.start("bs" + System.nanoTime() % 1000000, "123456");
+        PaymentTestSupport.fund("100", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BettingActivity.class);
+        intent.putExtra("id", "1");
+        intent.putExtra("pic", "");
+        intent.putExtra("code", "ssc");
+        intent.putExtra("status", "1");
+        controller = Robolectric.buildActivity(BettingActivity.class, intent).setup();
+        activity = controller.get();
+        assertTrue(waitFor(() -> rows() != null && rows().getChildCount() > 0));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        PaymentTestSupport.stop();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The play's rows of balls, laid out so the list binds them. */
+    private RecyclerView rows() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View container = activity.findViewById(R.id.bet_container);
+        return container == null ? null : container.findViewById(R.id.recycler_view);
+    }
+
+    private void pick(int row, int ball) {
+        ViewGroup balls = rows().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ball_grid);
+        balls.getChildAt(ball).findViewById(R.id.container).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String betCount() {
+        return ((TextView) activity.findViewById(R.id.bet_count_text)).getText().toString();
+    }
+
+    private Class<?> started() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : shadowOf(next).getIntentClass();
+    }
+
+    @Test
+    public void aBallAndAnAmountConfirmedOnTheSlipPlacesTheBetAndTheBalanceFalls() throws Exception {
+        pick(0, 3);
+        assertTrue(waitFor(() -> betCount().startsWith("1")));
+        ((EditText) activity.findViewById(R.id.amount_input)).setText("2");
+        activity.findViewById(R.id.bet_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent slip = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BettingSlipsActivity.class, shadowOf(slip).getIntentClass());
+
+        Activity slips = Robolectric.buildActivity(BettingSlipsActivity.class, slip).setup().get();
+        slips.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("投注成功")));
+        assertEquals(0, new BigDecimal("98").compareTo(new BigDecimal(PaymentTestSupport.balance())));
+    }
+
+    @Test
+    public void betWithNothingPickedShowsTheScreensMessageAndOpensNoSlip() throws Exception {
+        activity.findViewById(R.id.bet_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先选择投注内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void shakeFillsOneBallInEveryRow() throws Exception {
+        activity.findViewById(R.id.shake_button).performClick();
+        assertTrue(waitFor(() -> betCount().startsWith("5")));
+        assertEquals("清空", ((TextView) activity.findViewById(R.id.action_button)).getText().toString());
+    }
+
+    @Test
+    public void trendRulesDragonAndDrawHistoryOpen() throws Exception {
+        activity.findViewById(R.id.trend_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TrendActivity.class, started());
+        activity.findViewById(R.id.rule_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(GameRuleActivity.class, started());
+        activity.findViewById(R.id.dragon_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DragonActivity.class, started());
+        activity.findViewById(R.id.history_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.history_list));
+    }
+}
