@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.JsonElement;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +16,9 @@ import java.util.Map;
  * back. The first in the queue is the banker; only the banker can cancel (cancelBanker). A room's
  * banker for a period (queryLotteryRoomBankerInfo) is the first in the queue of the room its roomNo
  * names, as the seed's rooms have roomNo equal to roomId. The rank
- * list is the room's queue, first joined first, with the caller's own place and stake.
+ * list is the room's queue, first joined first, with the caller's own place and stake. A bet that
+ * names a banker (bankerId, with the room as lotteryRoomId) is placed against the room's banker:
+ * it is paid like any bet and the banker's side keeps it in the room's book (bankerBets).
  */
 final class BankerPaths {
 
@@ -32,12 +36,21 @@ final class BankerPaths {
     /** The banker queue per roomId. */
     static final Map<String, List<Place>> queues = new HashMap<>();
 
+    /** The bets placed against each room's banker, per roomId, in the order they came. */
+    static final Map<String, List<Map<String, Object>>> bankerBets = new HashMap<>();
+
     private BankerPaths() {
     }
 
     static void register(GameServer s) {
         synchronized (queues) {
             queues.clear();
+            bankerBets.clear();
+        }
+        GameServer.Handler betting = s.handlers.get("api/v2/lottery/betting");
+        if (betting != null) {
+            s.handlers.put("api/v2/lottery/betting",
+                    c -> c.str("bankerId").isEmpty() ? betting.handle(c) : betAgainstBanker(s, c, betting));
         }
         s.handlers.put("api/v2/conduct/joinOrQuitBankerQueue", c -> {
             GameServer.Account a = c.account();
@@ -150,6 +163,47 @@ final class BankerPaths {
                 a.balance = a.balance.add(mine.stake);
             }
         }
+    }
+
+    /**
+     * A bet against the banker of the room it names: that banker must be the room's banker now,
+     * and the banker cannot bet in the own room. The bet is paid as any bet; the banker's side
+     * records who bet how much on which period.
+     */
+    private static Object betAgainstBanker(GameServer s, GameServer.Call c, GameServer.Handler betting) {
+        GameServer.Account a = c.account();
+        String roomId = c.required("lotteryRoomId", "房间不存在");
+        synchronized (queues) {
+            List<Place> queue = queues.getOrDefault(roomId, new ArrayList<>());
+            Place first = queue.isEmpty() ? null : queue.get(0);
+            GameServer.Account banker = first == null ? null : s.accounts.get(first.userCode);
+            String bankerId = banker != null ? banker.userId : first != null ? first.userCode : null;
+            if (bankerId == null || !bankerId.equals(c.str("bankerId"))) {
+                throw new GameServer.ApiError(1, "当前无人坐庄");
+            }
+            if (first.userCode.equals(a.userCode)) {
+                throw new GameServer.ApiError(1, "不能投注自己坐庄的房间");
+            }
+            Object balance = betting.handle(c);
+            Map<String, Object> bet = new LinkedHashMap<>();
+            bet.put("userCode", a.userCode);
+            bet.put("bankerCode", first.userCode);
+            bet.put("periodNo", period(c));
+            bet.put("money", new BigDecimal(c.str("totalMoney")));
+            bankerBets.computeIfAbsent(roomId, k -> new ArrayList<>()).add(bet);
+            return balance;
+        }
+    }
+
+    /** The period of a bet: that of its first period entry (bettingRecordList), or "". */
+    private static String period(GameServer.Call c) {
+        JsonElement list = c.body.get("bettingRecordList");
+        if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0
+                && list.getAsJsonArray().get(0).isJsonObject()) {
+            JsonElement periodNo = list.getAsJsonArray().get(0).getAsJsonObject().get("periodNo");
+            return periodNo == null || periodNo.isJsonNull() ? "" : periodNo.getAsString();
+        }
+        return "";
     }
 
     private static Place find(List<Place> queue, String userCode) {
