@@ -183,6 +183,10 @@ public class BetEntity implements Parcelable {
         return oddsList;
     }
 
+    public void setOddsList(List<BetOdds> oddsList) {
+        this.oddsList = oddsList;
+    }
+
     public ArrayList<PlayLayout> getLayoutRowEntityArrayList() {
         return layoutRowEntityArrayList;
     }

@@ -53,6 +53,14 @@ public class BetOdds implements Parcelable {
         return minOdds;
     }
 
+    public void setMaxOdds(double maxOdds) {
+        this.maxOdds = maxOdds;
+    }
+
+    public void setMinOdds(double minOdds) {
+        this.minOdds = minOdds;
+    }
+
     public double getRebate() {
         return rebate;
     }

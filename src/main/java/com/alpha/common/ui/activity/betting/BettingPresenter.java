@@ -234,6 +234,9 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
             view.setupFloatingMenu();
         }
         view.showLimitFragment(lotteryCode);
+        if (currentRecord != null) {
+            openBetting();
+        }
         view.setAmountText(getMinAmount(), getSingleBetLimit());
         if (!TextUtils.isEmpty(detail.getNoticeContent())) {
             showNotice(detail.getNoticeTitle(), detail.getNoticeContent(), detail.getNoticeTime());
@@ -368,7 +371,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
         betText = "";
         view.setRequiredCount(ballLimit);
         if (groups.isEmpty()) {
-            view.onOperatorsLoaded(operators.isEmpty(), operators);
+            view.onOperatorsLoaded(!operators.isEmpty(), operators);
         } else {
             view.onPlaysLoaded(isOpen(), groups, operators, play.getOdds(), remainTime);
         }
@@ -441,7 +444,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
             if (lottery != null) {
                 view.showIssueNumber(issueLabel());
             }
-            view.onBetOpen(remainTime > 0 && isOpen());
+            openBetting();
             if (remainTime <= 1000) {
                 disposables.add(Observable.timer(3, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -449,6 +452,20 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
             }
         }
         view.onReloadFinished();
+    }
+
+    /**
+     * Opens (or closes) the open period's betting on the limit panel. The panel is attached by a
+     * pending fragment transaction, so the call is posted to run after it. The lottery's detail
+     * (which attaches the panel) and the period may answer in either order, so both call this.
+     */
+    private void openBetting() {
+        boolean open = remainTime > 0 && isOpen();
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (view != null) {
+                view.onBetOpen(open);
+            }
+        });
     }
 
     /** The period the draw bar shows: the last drawn one, or the open one before any draw. */

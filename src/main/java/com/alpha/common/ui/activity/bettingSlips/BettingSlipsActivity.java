@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
 import com.alpha.book.databinding.ActivityBettingSlipsBinding;
 import com.alpha.book.databinding.ItemBettingSlipBinding;
+import com.alpha.origin.entity.betting.Bet;
 import com.alpha.origin.entity.betting.BetEntity;
 import com.alpha.origin.entity.betting.BetRecord;
 import com.alpha.origin.network.ApiClient;
@@ -26,11 +28,12 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import app.base.BaseActivity;
+import app.jalvedor.BetInputFragment;
+import app.jalvedor.JalveDorFragment;
 import app.request.BettingRequest;
 import core.ApiCallback;
 import core.AppConfig;
@@ -52,6 +55,8 @@ import util.ToastUtils;
  * times its count (betAmount); it costs betAmount times its multiple. The list the slip holds is
  * always the result ("data", RESULT_OK): empty after an order, so the betting screen's list
  * follows. The period's end time ("record": server time plus the time left) closes the slip.
+ * A chase plan (a fixed or a doubling multiple over the coming periods) turns the order into one
+ * for each of its periods with a multiple: each costs the slip's total times that multiple.
  * The pcdd and liuhe slips extend this one with their limits and info line.
  */
 public class BettingSlipsActivity extends BaseActivity {
@@ -63,6 +68,8 @@ public class BettingSlipsActivity extends BaseActivity {
     private final SlipAdapter adapter = new SlipAdapter();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private CountDownTimer timer;
+    /** The chase plan shown, or null for the current period alone. */
+    private Fragment chasePlan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +87,8 @@ public class BettingSlipsActivity extends BaseActivity {
 
         binding.btnBack.setOnClickListener(v -> finish());
         binding.btnConfirm.setOnClickListener(v -> confirm());
+        binding.btnChaseFixed.setOnClickListener(v -> showChase(new BetInputFragment()));
+        binding.btnChaseDouble.setOnClickListener(v -> showChase(new JalveDorFragment()));
         binding.rvSlips.setLayoutManager(new LinearLayoutManager(this));
         binding.rvSlips.setAdapter(adapter);
         String info = infoText();
@@ -150,6 +159,70 @@ public class BettingSlipsActivity extends BaseActivity {
         onBetsChanged();
     }
 
+    /**
+     * Shows the chase plan of the button tapped (its periods loaded for the lottery, with the
+     * slip's total as each period's stake), or drops it when it is the one shown.
+     */
+    private void showChase(Fragment plan) {
+        boolean same = chasePlan != null && chasePlan.getClass() == plan.getClass();
+        if (chasePlan != null) {
+            getSupportFragmentManager().beginTransaction().remove(chasePlan).commitNow();
+        }
+        chasePlan = same ? null : plan;
+        if (plan instanceof BetInputFragment) {
+            ((BetInputFragment) plan).setValueListener((periods, sum) -> onBetsChanged());
+        } else {
+            ((JalveDorFragment) plan).setListener((periods, sum) -> onBetsChanged());
+        }
+        if (chasePlan != null) {
+            Bundle args = new Bundle();
+            args.putDouble("value", total().doubleValue());
+            args.putString("id", lotteryId);
+            plan.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.chase_container, plan).commitNow();
+        }
+        onBetsChanged();
+    }
+
+    /** The chase plan's periods, or none without a plan. */
+    private List<Bet> chasePeriods() {
+        if (chasePlan instanceof BetInputFragment) {
+            return ((BetInputFragment) chasePlan).getRecords();
+        }
+        return chasePlan != null ? ((JalveDorFragment) chasePlan).getItems() : new ArrayList<>();
+    }
+
+    /** The periods ordered: the chase plan's with a multiple, or else the current one once. */
+    private List<BettingRecord> orderPeriods() {
+        List<BettingRecord> periods = new ArrayList<>();
+        for (Bet bet : chasePeriods()) {
+            if (bet.getMultiple() > 0) {
+                BettingRecord period = new BettingRecord();
+                period.setLotteryRecordId(bet.getLotteryRecordId());
+                period.setPeriodNo(bet.getPeriodNo());
+                period.setNum(bet.getMultiple());
+                periods.add(period);
+            }
+        }
+        if (periods.isEmpty() && record != null) {
+            // The multiples are in the bets' money already, so the period counts once.
+            BettingRecord period = new BettingRecord();
+            period.setPeriodNo(record.getPeriodNo());
+            period.setNum(1);
+            periods.add(period);
+        }
+        return periods;
+    }
+
+    /** What the order costs: the slip's total once, or times each chased period's multiple. */
+    private BigDecimal orderTotal() {
+        int multiples = 0;
+        for (Bet bet : chasePeriods()) {
+            multiples += Math.max(0, bet.getMultiple());
+        }
+        return multiples > 0 ? total().multiply(BigDecimal.valueOf(multiples)) : total();
+    }
+
     /** Shows the list and its total and makes it the result. */
     private void onBetsChanged() {
         adapter.notifyDataSetChanged();
@@ -157,7 +230,7 @@ public class BettingSlipsActivity extends BaseActivity {
         for (BetEntity bet : bets) {
             count += bet.getBetCount();
         }
-        binding.tvTotal.setText(getString(R.string.slips_total, count, MoneyUtils.format(total().doubleValue())));
+        binding.tvTotal.setText(getString(R.string.slips_total, count, MoneyUtils.format(orderTotal().doubleValue())));
         Intent data = new Intent();
         data.putParcelableArrayListExtra("data", bets);
         setResult(RESULT_OK, data);
@@ -190,14 +263,11 @@ public class BettingSlipsActivity extends BaseActivity {
         BettingRequest request = new BettingRequest();
         request.setLotteryId(lotteryId);
         request.setBettingInfoList(infos);
-        if (record != null) {
-            // The multiples are in the bets' money already, so the period counts once.
-            BettingRecord period = new BettingRecord();
-            period.setPeriodNo(record.getPeriodNo());
-            period.setNum(1);
-            request.setBettingRecordList(Collections.singletonList(period));
+        List<BettingRecord> periods = orderPeriods();
+        if (!periods.isEmpty()) {
+            request.setBettingRecordList(periods);
         }
-        request.setTotalMoney(total().doubleValue());
+        request.setTotalMoney(orderTotal().doubleValue());
         binding.btnConfirm.setEnabled(false);
         ApiClient.getInstance().getService()
                 .order(buildUrl(this, getString(R.string.app_code)), RequestHeaders.build(this), request)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alpha.book.R;
 import com.alpha.book.databinding.ActivityChatRoomBinding;
+import com.alpha.common.ui.fragment.chat.ChatHomeFragment2;
 import com.alpha.common.ui.fragment.chat.RecallMessageChatFragment;
 import com.alpha.origin.entity.chat.ChatRoom;
 import com.alpha.origin.entity.chat.RoomUserInfo;
@@ -22,12 +23,16 @@ import app.chat.storage.ChatRoomRepositoryFactory;
 import base.BaseData;
 import core.ApiCallback;
 import core.AppConfig;
+import event.BalanceChangeEvent;
 import im.ImManager;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.rong.imlib.model.Conversation;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import response.TokenResponse;
 import util.RequestHeaders;
 import util.ToastUtils;
@@ -37,7 +42,8 @@ import util.ToastUtils;
  * "password" (non-empty for a password room). A password room first asks for its password and the
  * server checks it. Entering registers the user in the room on the server, connects the IM with
  * the server's IM token, joins the IM chat room, saves the room ("room" extra) among the rooms
- * entered on this device and then shows the room's conversation.
+ * entered on this device and then shows the room's conversation. The title bar's bet button opens
+ * and closes the room's bet panel (ChatHomeFragment2: pick a lottery, then bet for this room).
  */
 public class ChatRoomActivity extends BaseActivity {
 
@@ -47,6 +53,7 @@ public class ChatRoomActivity extends BaseActivity {
     private String targetId;
     /** Set once the room is being entered (its password, if any, accepted). */
     private boolean entering;
+    private ChatHomeFragment2 betPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +64,8 @@ public class ChatRoomActivity extends BaseActivity {
         targetId = getIntent().getStringExtra("targetId");
         binding.titleText.setText(getIntent().getStringExtra("name"));
         binding.backButton.setOnClickListener(v -> finish());
+        binding.betButton.setOnClickListener(v -> toggleBetPanel());
+        EventBus.getDefault().register(this);
         if (TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
             enterRoom();
         } else {
@@ -136,6 +145,28 @@ public class ChatRoomActivity extends BaseActivity {
                 .commit();
     }
 
+    /** The bet panel is made on first use; shown again, it reads its lottery's period again. */
+    private void toggleBetPanel() {
+        boolean show = !ViewUtils.isVisible(binding.betContainer);
+        if (show && betPanel == null) {
+            betPanel = ChatHomeFragment2.newInstance(targetId, roomId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(binding.betContainer.getId(), betPanel)
+                    .commitAllowingStateLoss();
+        } else if (show) {
+            betPanel.refreshCurrent();
+        }
+        ViewUtils.setVisible(binding.betContainer, show);
+        binding.betButton.setText(show ? R.string.bet_button_expanded : R.string.bet_button_collapsed);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBalanceChange(BalanceChangeEvent event) {
+        if (betPanel != null) {
+            betPanel.onBalanceChange(event);
+        }
+    }
+
     /** Keeps the entered room among the rooms saved on this device, newest first. */
     private void saveRoom() {
         ChatRoom room = getIntent().getParcelableExtra("room");
@@ -167,6 +198,7 @@ public class ChatRoomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         disposables.clear();
         super.onDestroy();
     }

@@ -69,15 +69,32 @@ public class LotteryItemActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
 
+        loadDraws(this, disposables, draws -> {
+            adapter.setItems(draws);
+            adapter.notifyDataSetChanged();
+            ViewUtils.setVisible(binding.tvEmpty, draws.isEmpty());
+        });
+    }
+
+    /** Takes a lottery's latest draws, newest first (an empty list when there are none). */
+    public interface DrawsListener {
+        void onDraws(List<BetRecord> draws);
+    }
+
+    /**
+     * Asks for the latest draws of the lottery in the screen's "id" extra; the draw and trend
+     * screens both show them. A failure shows the server's message.
+     */
+    public static void loadDraws(BaseActivity screen, CompositeDisposable disposables, DrawsListener listener) {
         OpenCodeRequest request = new OpenCodeRequest();
-        request.setLotteryId(getIntent().getStringExtra("id"));
+        request.setLotteryId(screen.getIntent().getStringExtra("id"));
         request.setCurrent(1);
         request.setSize(PAGE_SIZE);
         ApiClient.getInstance().getService()
-                .queryOpencodes(getString(R.string.appId), RequestHeaders.build(this), request)
+                .queryOpencodes(screen.getString(R.string.appId), RequestHeaders.build(screen), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<OpenCodePage>(this) {
+                .subscribe(new ApiCallback<OpenCodePage>(screen) {
                     @Override
                     public void onSubscribed(Disposable d) {
                         disposables.add(d);
@@ -85,15 +102,12 @@ public class LotteryItemActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(OpenCodePage page) {
-                        List<BetRecord> draws = page == null || page.getList() == null ? new ArrayList<>() : page.getList();
-                        adapter.setItems(draws);
-                        adapter.notifyDataSetChanged();
-                        ViewUtils.setVisible(binding.tvEmpty, draws.isEmpty());
+                        listener.onDraws(page == null || page.getList() == null ? new ArrayList<>() : page.getList());
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.requestFailed) : msg, LotteryItemActivity.this);
+                        ToastUtils.show(TextUtils.isEmpty(msg) ? screen.getString(R.string.requestFailed) : msg, screen);
                     }
                 });
     }

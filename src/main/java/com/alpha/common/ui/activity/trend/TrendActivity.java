@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.alpha.book.R;
 import com.alpha.book.databinding.ActivityTrendBinding;
+import com.alpha.common.ui.activity.lottery.LotteryItemActivity;
 import com.alpha.origin.entity.betting.BetRecord;
-import com.alpha.origin.entity.trend.OpenCodePage;
 import com.alpha.origin.entity.trend.TrendItem;
-import com.alpha.origin.network.ApiClient;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
@@ -19,15 +18,8 @@ import java.util.List;
 import app.adapter.TrendAdapter;
 import app.base.BaseActivity;
 import app.captcha.ViewUtils;
-import app.request.OpenCodeRequest;
-import core.ApiCallback;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import tab.TabEntity;
-import util.RequestHeaders;
-import util.ToastUtils;
 
 /**
  * The number trend of one lottery, opened from the betting screen: its latest draws, oldest first,
@@ -37,9 +29,6 @@ import util.ToastUtils;
  * largest number drawn. Extras: "id" the lottery and "name" its name (the caller also passes "code").
  */
 public class TrendActivity extends BaseActivity {
-
-    /** Periods asked for at once. */
-    private static final int PAGE_SIZE = 30;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     /** The periods, oldest first, and the numbers drawn in each. */
@@ -68,30 +57,7 @@ public class TrendActivity extends BaseActivity {
             }
         });
 
-        OpenCodeRequest request = new OpenCodeRequest();
-        request.setLotteryId(getIntent().getStringExtra("id"));
-        request.setCurrent(1);
-        request.setSize(PAGE_SIZE);
-        ApiClient.getInstance().getService()
-                .queryOpencodes(getString(R.string.appId), RequestHeaders.build(this), request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<OpenCodePage>(this) {
-                    @Override
-                    public void onSubscribed(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onSuccess(OpenCodePage page) {
-                        showDraws(page == null || page.getList() == null ? new ArrayList<>() : page.getList());
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.requestFailed) : msg, TrendActivity.this);
-                    }
-                });
+        LotteryItemActivity.loadDraws(this, disposables, this::showDraws);
     }
 
     @Override

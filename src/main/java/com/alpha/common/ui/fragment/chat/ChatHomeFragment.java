@@ -5,8 +5,8 @@ import com.alpha.common.ui.fragment.homePage.HomePageFragment;
 import tab.TabPageFragment;
 
 /**
- * Chat tab of the main screens, with the calls the main screens forward to it. The chat home page
- * (ChatHomeFragment2) does this job; until it is in the build the tab shows its title.
+ * Chat tab of the main screens, with the calls the main screens forward to it; the tab shows its
+ * title. (ChatHomeFragment2 is not this page: it is a chat room's bet panel, opened from the room.)
  */
 public class ChatHomeFragment extends TabPageFragment {
     private HomePageFragment.HomePageCallback callback;

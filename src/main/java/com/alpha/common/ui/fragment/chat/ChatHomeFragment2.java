@@ -228,7 +228,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
      * removed.
      */
     @Override
-    public void onBetSubmitted() {
+    public void onCancel() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         if (historyFragment != null) {

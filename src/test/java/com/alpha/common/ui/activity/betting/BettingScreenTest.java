@@ -96,8 +96,8 @@ public class BettingScreenTest {
         return next == null ? null : shadowOf(next).getIntentClass();
     }
 
-    @Test
-    public void aBallAndAnAmountConfirmedOnTheSlipPlacesTheBetAndTheBalanceFalls() throws Exception {
+    /** Picks one ball of the first row, stakes 2 and opens the slip the bet button starts. */
+    private Activity slipOfOneBallAtTwo() throws InterruptedException {
         pick(0, 3);
         assertTrue(waitFor(() -> betCount().startsWith("1")));
         ((EditText) activity.findViewById(R.id.amount_input)).setText("2");
@@ -105,11 +105,46 @@ public class BettingScreenTest {
         ShadowLooper.idleMainLooper();
         Intent slip = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(BettingSlipsActivity.class, shadowOf(slip).getIntentClass());
+        return Robolectric.buildActivity(BettingSlipsActivity.class, slip).setup().get();
+    }
 
-        Activity slips = Robolectric.buildActivity(BettingSlipsActivity.class, slip).setup().get();
+    /** Confirms the slip: the order is placed and the balance falls to the amount given. */
+    private void confirm(Activity slips, String balance) throws Exception {
         slips.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("投注成功")));
-        assertEquals(0, new BigDecimal("98").compareTo(new BigDecimal(PaymentTestSupport.balance())));
+        assertEquals(0, new BigDecimal(balance).compareTo(new BigDecimal(PaymentTestSupport.balance())));
+    }
+
+    @Test
+    public void aBallAndAnAmountConfirmedOnTheSlipPlacesTheBetAndTheBalanceFalls() throws Exception {
+        confirm(slipOfOneBallAtTwo(), "98");
+    }
+
+    @Test
+    public void aChaseFromTheFollowButtonPlacesOneOrderAtThePanelsMultiple() throws Exception {
+        View panel = activity.findViewById(R.id.limit_container);
+        assertTrue(waitFor(() -> panel.findViewById(R.id.multiple_input) != null));
+        activity.findViewById(R.id.follow_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) panel.findViewById(R.id.multiple_input)).setText("3");
+        confirm(slipOfOneBallAtTwo(), "94");
+    }
+
+    @Test
+    public void aDoublingChasePlanOnTheSlipPlacesOneOrderForAllItsPeriods() throws Exception {
+        Activity slips = slipOfOneBallAtTwo();
+        slips.findViewById(R.id.btn_chase_double).performClick();
+        ((EditText) slips.findViewById(R.id.first_input)).setText("1");
+        ((EditText) slips.findViewById(R.id.second_input)).setText("1");
+        ((EditText) slips.findViewById(R.id.third_input)).setText("2");
+        // the first count typed after set-up is taken as the plan's own and loads nothing: typed twice,
+        // the same count is asked for whichever change loads
+        ((EditText) slips.findViewById(R.id.fourth_input)).setText("3");
+        ((EditText) slips.findViewById(R.id.fourth_input)).setText("3");
+        TextView total = slips.findViewById(R.id.tv_total);
+        // three periods at multiples 1, 2 and 4 of the 2 staked
+        assertTrue(total.getText().toString(), waitFor(() -> total.getText().toString().contains("14")));
+        confirm(slips, "86");
     }
 
     @Test
