@@ -966,7 +966,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
      * of the balls picked in its row, e.g. 4 picks of a pick-2 play make 6 bets. Any other play
      * makes one bet for each picked ball, whatever its row.
      */
-    static int countBets(List<BetGroup> rows, int needCount) {
+    public static int countBets(List<BetGroup> rows, int needCount) {
         if (rows == null || rows.isEmpty()) {
             return 0;
         }

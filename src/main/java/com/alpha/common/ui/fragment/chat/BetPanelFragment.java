@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alpha.book.R;
 import com.alpha.book.databinding.ChatBetPanelBinding;
+import com.alpha.common.ui.activity.betting.BettingPresenter;
 import com.alpha.origin.entity.betting.BallEntity;
 import com.alpha.origin.entity.betting.Bet;
 import com.alpha.origin.entity.betting.BetEntity;
@@ -273,29 +274,9 @@ public class BetPanelFragment extends BaseBindingFragment<ChatBetPanelBinding> {
         }
     }
 
-    /**
-     * Bets the picks make: a pick-n play (needCount > 0) one for each way of choosing n of the
-     * first row's picks, any other play one for each picked ball.
-     */
+    /** Bets the picks make, by the betting screen's rule. */
     private int countBets() {
-        if (currentPlay == null) {
-            return 0;
-        }
-        List<BetGroup> rows = currentPlay.getBetGroupList();
-        if (currentPlay.getNeedCount() > 0) {
-            int n = picked(rows.get(0)).size();
-            int k = currentPlay.getNeedCount();
-            long ways = k > n ? 0 : 1;
-            for (int i = 1; i <= k && ways > 0; i++) {
-                ways = ways * (n - k + i) / i;
-            }
-            return (int) ways;
-        }
-        int count = 0;
-        for (BetGroup row : rows) {
-            count += picked(row).size();
-        }
-        return count;
+        return currentPlay == null ? 0 : BettingPresenter.countBets(currentPlay.getBetGroupList(), currentPlay.getNeedCount());
     }
 
     private static List<String> picked(BetGroup row) {
