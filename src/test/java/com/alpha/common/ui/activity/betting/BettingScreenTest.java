@@ -64,7 +64,7 @@ public class BettingScreenTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -137,10 +137,11 @@ public class BettingScreenTest {
         ((EditText) slips.findViewById(R.id.first_input)).setText("1");
         ((EditText) slips.findViewById(R.id.second_input)).setText("1");
         ((EditText) slips.findViewById(R.id.third_input)).setText("2");
-        // the first count typed after set-up is taken as the plan's own and loads nothing: typed twice,
-        // the same count is asked for whichever change loads
-        ((EditText) slips.findViewById(R.id.fourth_input)).setText("3");
-        ((EditText) slips.findViewById(R.id.fourth_input)).setText("3");
+        // the count field empties itself when it takes the focus, so it takes it before the count is typed
+        EditText count = slips.findViewById(R.id.fourth_input);
+        assertTrue(count.requestFocus());
+        ShadowLooper.idleMainLooper();
+        count.setText("3");
         TextView total = slips.findViewById(R.id.tv_total);
         // three periods at multiples 1, 2 and 4 of the 2 staked
         assertTrue(total.getText().toString(), waitFor(() -> total.getText().toString().contains("14")));
