@@ -735,15 +735,15 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         // titles, icons and ids are parallel arrays paired by index, and titles drives the loop.
         // All three must keep the same length and order, or an entry gets the wrong icon or id, or
         // the loop throws ArrayIndexOutOfBoundsException. The VIP list has 9 entries because it
-        // adds id 5 at position 3; the other list has 8.
+        // adds the recharge record (id 3) at position 3; the other list has 8.
         if (isVip) {
             titles = new int[]{R.string.tg_personal_menu_personal_information, R.string.tg_personal_menu_game_record, R.string.tg_personal_menu_bill_record, R.string.tg_personal_menu_recharge_record, R.string.tg_personal_menu_info_notice, R.string.tg_personal_menu_extend_income, R.string.tg_personal_menu_invite_friend, R.string.tg_personal_menu_cash_back, R.string.tg_personal_menu_customer_service};
             icons = new int[]{R.drawable.tg_personal_menu_personal_information, R.drawable.tg_personal_menu_game_record, R.drawable.tg_personal_menu_income_icon, R.drawable.tg_personal_menu_recharge_record_icon, R.drawable.tg_personal_menu_info_notice, R.drawable.tg_personal_menu_invite_friend_icon, R.drawable.ic_personal_menu_up, R.drawable.tg_personal_menu_cash_back_icon, R.drawable.tg_personal_menu_customer_service};
-            ids = new int[]{0, 2, 13, 5, 10, 1, 3, 4, 100};
+            ids = new int[]{0, 1, 2, 3, 10, 13, 5, 8, 100};
         } else {
             titles = new int[]{R.string.tg_personal_menu_personal_information, R.string.tg_personal_menu_game_record, R.string.tg_personal_menu_bill_record, R.string.tg_personal_menu_info_notice, R.string.tg_personal_menu_extend_income, R.string.tg_personal_menu_invite_friend, R.string.tg_personal_menu_cash_back, R.string.tg_personal_menu_customer_service};
             icons = new int[]{R.drawable.tg_personal_menu_personal_information, R.drawable.tg_personal_menu_game_record, R.drawable.tg_personal_menu_income_icon, R.drawable.tg_personal_menu_info_notice, R.drawable.tg_personal_menu_invite_friend_icon, R.drawable.ic_personal_menu_up, R.drawable.tg_personal_menu_cash_back_icon, R.drawable.tg_personal_menu_customer_service};
-            ids = new int[]{0, 2, 13, 10, 1, 3, 4, 100};
+            ids = new int[]{0, 1, 2, 10, 13, 5, 8, 100};
         }
         List<PersonalMenuItem> items = new ArrayList<>();
         int index = 0;
