@@ -139,9 +139,14 @@ public class LoginPresenter extends BasePresenter2 implements LoginPresenterCont
         AppConfig.userCode.set(result.getUserCode(), context);
         AppConfig.balance.set(result.getBalance(), context);
         AppConfig.guestMode.set(guest, context);
+        AppConfig.nickName.set(result.getNickName(), context);
+        AppConfig.realName.set(result.getRealName(), context);
+        AppConfig.phone.set(result.getPhone(), context);
+        AppConfig.SHOW_PHONE_NUMBER.set(!TextUtils.isEmpty(result.getPhone()), context);
         LoginEvent event = new LoginEvent();
         event.setUserId(result.getUserId());
         event.setUserCode(result.getUserCode());
+        event.setNickname(result.getNickName());
         event.setBalance(result.getBalance());
         event.setExpandCode(result.getExpandCode());
         event.setAddDefaultExpand(result.isAddDefaultExpand());

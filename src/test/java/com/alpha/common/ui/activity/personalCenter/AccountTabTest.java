@@ -3,18 +3,33 @@ package com.alpha.common.ui.activity.personalCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.ViewGroup;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
-import com.alpha.book.StartSupport;
 import com.alpha.book.ui.activity.MainActivityX;
-import com.flyco.tablayout.CommonTabLayout;
+import com.alpha.book.ui.activity.login.LoginActivity;
+import com.alpha.book.ui.activity.personalCenter.rewardDetail.RewardDetailActivity;
+import com.alpha.common.ui.activity.agentCenter.agent.AgentCenterActivity;
+import com.alpha.common.ui.activity.agentCenter.report.PersonalReportActivity;
+import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
+import com.alpha.common.ui.activity.helpCenter.help.HelpCenterActivity;
+import com.alpha.common.ui.activity.personalCenter.accountDetail.AccountDetailActivity;
+import com.alpha.common.ui.activity.personalCenter.infoNotice.InfoNoticeActivity;
+import com.alpha.common.ui.activity.personalCenter.personalInfo.BasicInfoActivity;
+import com.alpha.common.ui.activity.personalCenter.personalInfo.PersonalInfoActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.personal.PersonalCenterFragment;
+import server.PersonalPaths;
 
-/** The account tab of the main screen: the signed-in member's balance, and the daily sign-in once a day. */
+/**
+ * The account tab of the main screen: login from it, the nickname, phone and real name the login
+ * answer carries, its menu rows, the signed-in member's balance, and the daily sign-in once a day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
     private Context context;
@@ -43,31 +60,10 @@ public class AccountTabTest {
         PersonalTestSupport.stop();
     }
 
-    /** Opens the main screen and taps its last tab, the account tab; returns the tab's page. */
-    private static Fragment openAccountTab(MainActivityX main) {
-        CommonTabLayout tabs = StartSupport.tabBar(main.getWindow().getDecorView());
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalCenterFragment && f.isAdded() && !f.isHidden()).findFirst().orElse(null);
-    }
-
-    @Test
-    public void signedOutTheAccountTabOffersLoginAndRegister() {
-        core.AppConfig.token.set("", context);
-        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
-        Fragment account = openAccountTab(main);
-        assertNotNull(account);
-        assertTrue(account.requireView().findViewById(R.id.guest_layout).isShown());
-        account.requireView().findViewById(R.id.login_button).performClick();
-        assertEquals(com.alpha.book.ui.activity.login.LoginActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
         MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
-        Fragment account = openAccountTab(main);
+        Fragment account = PersonalTestSupport.accountTab(main);
         assertNotNull(account);
         TextView balance = account.requireView().findViewById(R.id.balance_text);
         PersonalTestSupport.idleUntil(() -> balance.getText().toString().contains("0.00"));
@@ -82,5 +78,65 @@ public class AccountTabTest {
         PersonalTestSupport.idleUntil(() -> "已簽到".equals(signButton.getText().toString()));
         assertEquals("已簽到", signButton.getText().toString());
         assertTrue(!signButton.isClickable());
+    }
+
+    /** Signed out, the tab offers login; the login screen's answer fills the tab and the profile screens. */
+    @Test
+    public void afterLoginFromTheLauncherTheTabShowsTheAccountAndEachRowOpensItsScreen() throws Exception {
+        String phone = "13812345678";
+        PersonalTestSupport.post(context, "user/updateNickName", "{\"nickName\":\"小明\"}");
+        PersonalTestSupport.post(context, "user/updateName", "{\"newRealname\":\"张三丰\"}");
+        PersonalTestSupport.post(context, "user/sendBindPhoneCode", "{\"phoneNumber\":\"" + phone + "\"}");
+        PersonalTestSupport.post(context, "user/bindPhone", "{\"phoneNumber\":\"" + phone + "\",\"smsPhoneCode\":\"" + PersonalPaths.smsSentTo(phone) + "\"}");
+        core.AppConfig.token.set("", context);
+
+        MainActivityX main = PersonalTestSupport.launch(context);
+        View account = PersonalTestSupport.accountTab(main).requireView();
+        assertTrue(account.findViewById(R.id.guest_layout).isShown());
+        assertEquals("登录", ((TextView) account.findViewById(R.id.login_button)).getText().toString());
+        account.findViewById(R.id.login_button).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
+        ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        PersonalTestSupport.idleUntil(login::isFinishing);
+        account = PersonalTestSupport.accountTab(main).requireView();
+        assertEquals("小明", ((TextView) account.findViewById(R.id.nickname_text)).getText().toString());
+
+        // The next start from the launcher keeps the account; each menu row opens the screen its label names.
+        main = PersonalTestSupport.launch(context);
+        account = PersonalTestSupport.accountTab(main).requireView();
+        assertEquals("小明", ((TextView) account.findViewById(R.id.nickname_text)).getText().toString());
+
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("个人资料", PersonalInfoActivity.class);
+        screens.put("游戏记录", GameRecordActivity.class);
+        screens.put("账变记录", AccountDetailActivity.class);
+        screens.put("消息公告", InfoNoticeActivity.class);
+        screens.put("推广收益", PersonalReportActivity.class);
+        screens.put("邀请好友", AgentCenterActivity.class);
+        screens.put("返水", RewardDetailActivity.class);
+        screens.put("在线客服", HelpCenterActivity.class);
+        RecyclerView menu = account.findViewById(R.id.menu_list);
+        assertEquals(screens.size(), menu.getChildCount());
+        Intent personalInfo = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            String label = ((TextView) menu.getChildAt(i).findViewById(R.id.title)).getText().toString();
+            menu.getChildAt(i).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(label, screens.get(label).getName(), started.getComponent().getClassName());
+            personalInfo = i == 0 ? started : personalInfo;
+        }
+
+        // The real name and phone of the login answer show on the basic information screen.
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, personalInfo).setup().get();
+        info.findViewById(R.id.basicInfo).performClick();
+        BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, basic.findViewById(R.id.layoutRealName).getVisibility());
+        assertEquals("**丰", ((TextView) basic.findViewById(R.id.tvRealName)).getText().toString());
+        assertEquals(View.VISIBLE, basic.findViewById(R.id.layoutPhone).getVisibility());
+        assertEquals("138****5678", ((TextView) basic.findViewById(R.id.tvPhone)).getText().toString());
     }
 }

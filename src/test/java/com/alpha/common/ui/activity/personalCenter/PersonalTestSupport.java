@@ -1,6 +1,13 @@
 package com.alpha.common.ui.activity.personalCenter;
 
 import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.alpha.book.StartSupport;
+import com.alpha.book.ui.activity.MainActivityX;
+import com.flyco.tablayout.CommonTabLayout;
 
 import com.alpha.origin.network.ApiClient;
 import com.google.gson.JsonObject;
@@ -19,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import core.AppConfig;
 import server.GameServer;
 import util.PasswordEncoder;
+
+import app.personal.PersonalCenterFragment;
 
 /** The personal centre tests' set-up: the server stand-in, the app pointed at it, one signed-in account. */
 final class PersonalTestSupport {
@@ -70,6 +79,20 @@ final class PersonalTestSupport {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** Starts the app from the launcher: the splash screen, then the main screen its timer opens. */
+    static MainActivityX launch(Context context) throws Exception {
+        return (MainActivityX) StartSupport.next(StartSupport.controller(StartSupport.launcherIntent(context)).setup().get());
+    }
+
+    /** Taps the main screen's last tab, the account tab; returns the tab's page. */
+    static Fragment accountTab(MainActivityX main) {
+        CommonTabLayout tabs = StartSupport.tabBar(main.getWindow().getDecorView());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalCenterFragment && f.isAdded() && !f.isHidden()).findFirst().orElse(null);
     }
 
     /** Runs the main looper until the condition holds (answers come on an io thread), at most 5 s. */

@@ -119,6 +119,7 @@ public class ModifyRealNameActivity extends BaseActivity implements EditTextWatc
                  .subscribe(new ApiCallback<BaseResponse>(this) {
                      @Override
                      public void onSuccess(BaseResponse baseResponse) {
+                         AppConfig.RealName.set(realName, ModifyRealNameActivity.this);
                          ToastUtils.showResource(R.string.modifySuccess, ModifyRealNameActivity.this);
                      }
 
