@@ -17,7 +17,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Stand-in paths of the personal centre: login and fund password, nickname, real name, phone binding,
- * personal messages and the login log (the login and register paths are wrapped to record each sign-in).
+ * personal messages and their unread count, and the login log (the login and register paths are wrapped
+ * to record each sign-in).
  * What they change is kept on the account or, keyed by the account's userCode, in this class.
  * payPasswords is read by PaymentPaths (withdrawals check the fund password); lock this class
  * around it. An SMS code is "sent" by keeping it here under the phone number; {@link #smsSentTo} reads it
@@ -53,6 +54,19 @@ public final class PersonalPaths {
                 read.add(e.getAsJsonObject().get("id").getAsString());
             }
             return page;
+        });
+        // The unread counts: the seed's personal messages the account has not been shown yet. The
+        // combined notices (types 01 and 03) count them too; announcements keep no read state here.
+        s.handlers.put("api/v2/user/isqueryUserMessage", c -> {
+            Set<String> read = readMessages.getOrDefault(c.account().userCode, new HashSet<>());
+            int unread = 0;
+            for (JsonElement e : s.seedList("userMessages")) {
+                unread += read.contains(e.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("noticeCount", unread);
+            m.put("messageCount", unread);
+            return m;
         });
         // Every login (and the sign-in of a new registration) goes into the account's login log.
         for (String path : new String[]{"api/v2/user/login", "api/v2/user/register"}) {

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.book.R;
 import com.alpha.origin.entity.homepage.BetListPresenter;
 
+import app.dialog.HtmlDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows of the personal message list: title, text and time of each message. */
+/** Rows of the personal message list: title, text and time of each message; a tapped row opens the message. */
 public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Holder> {
 
     private final List<BetListPresenter> items = new ArrayList<>();
@@ -43,6 +45,12 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Ho
         holder.title.setText(item.getTitle());
         holder.content.setText(item.getContent());
         holder.time.setText(item.getCreateTime());
+        holder.itemView.setOnClickListener(v -> {
+            HtmlDialog dialog = new HtmlDialog(v.getContext());
+            dialog.setCancelable(true);
+            dialog.show();
+            dialog.setTitle(item.getTitle()).setMessage(item.getContent()).setSubtitle(item.getCreateTime());
+        });
     }
 
     @Override

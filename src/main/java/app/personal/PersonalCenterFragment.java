@@ -916,12 +916,6 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         }
     }
 
-    public void onRechargeResult(NoticeBadgeEvent event) {
-        if (event != null) {
-            setUnreadCount(event.getCount());
-        }
-    }
-
     /** A withdrawal changed the balance: the profile is loaded again. */
     public void updateMenuAfterWithdraw(event.WithdrawEvent event) {
         if (presenter != null) {

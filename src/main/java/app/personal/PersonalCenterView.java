@@ -41,6 +41,7 @@ public interface PersonalCenterView {
     }
 
     default void setSignPoints(int count) {
+        updateNoticeNum(count);
     }
 
     default void openWithdrawPage(String supportDigital, String supportWechat, String supportAlipay, String supportBank) {

@@ -9,6 +9,7 @@ import com.alpha.common.ui.activity.helpCenter.help.HelpCenterActivity;
 import com.alpha.origin.entity.helpCenter.ExperienceSignInfo;
 import com.alpha.origin.entity.homepage.UserProfile;
 import com.alpha.origin.entity.homepage.WithdrawConfig;
+import com.alpha.origin.entity.personal.UnreadMessageState;
 import com.alpha.origin.network.ApiClient;
 import com.alpha.origin.network.ApiService;
 
@@ -131,6 +132,10 @@ public class PersonalPresenter extends BasePresenter2 implements PersonalPresent
             refreshing = false;
             view.showHomeInfo(profile);
         });
+        call(api().isqueryUserMessage(basePath(), RequestHeaders.build(context)), (UnreadMessageState state) -> {
+            setUserNoticeCount(state.getMessageCount());
+            setCombinedNoticeCount(state.getNoticeCount());
+        });
     }
 
     @Override
@@ -235,7 +240,7 @@ public class PersonalPresenter extends BasePresenter2 implements PersonalPresent
     public void setCombinedNoticeCount(int count) {
         combinedNoticeCount = count;
         if (view != null) {
-            view.updateNoticeNum(combinedNoticeCount);
+            view.setSignPoints(combinedNoticeCount);
         }
     }
 

@@ -667,7 +667,7 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
             homeFragment.onNoticeBadgeChanged(event);
         }
         if (accountFragment != null) {
-            accountFragment.onRechargeResult(event);
+            accountFragment.updateMenuAfterWithdraw(event);
         }
     }
 
