@@ -2,13 +2,32 @@ package com.alpha.common.ui.activity.personalCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alpha.book.ui.activity.MainActivityX;
+import com.alpha.common.service.AppUpdateService;
 import com.alpha.common.ui.activity.personalCenter.setting.SettingActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import core.AppConfig;
 
+/** The settings screen: log-out, switching account, currency, language, and checking for and installing an update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private Context context;
@@ -98,5 +118,65 @@ public class SettingTest {
         rows.getChildAt(1).performClick();
         assertTrue(list.isFinishing());
         assertEquals(language, core.AppConfig.LANGUAGE.load(context));
+    }
+
+    /** Taps the button with this text in the dialog shown last, once a dialog after the first `shown` ones is up. */
+    private static void tapInNewDialog(int shown, String text) throws InterruptedException {
+        PersonalTestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void checkingForUpdatesDownloadsTheNewVersionAndInstallsItThroughTheProvider() throws Exception {
+        // A newer build on offer, whose download this test serves.
+        byte[] apk = "new version".getBytes(StandardCharsets.UTF_8);
+        HttpServer downloads = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        downloads.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        downloads.start();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs", "server", "seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("appVersion").addProperty("build", "2");
+        seed.getAsJsonObject("appVersion").addProperty("softUrl", "http://127.0.0.1:" + downloads.getAddress().getPort() + "/app.apk");
+        Path seedFile = Files.createTempFile("seed", ".json");
+        Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
+        PersonalTestSupport.stop();
+        System.setProperty("standin.seed", seedFile.toString());
+        try {
+            PersonalTestSupport.start();
+            PersonalTestSupport.signIn(context, "setter02");
+        } finally {
+            System.clearProperty("standin.seed");
+        }
+        try {
+            MainActivityX main = PersonalTestSupport.launch(context);
+            PersonalTestSupport.accountTab(main).requireView().findViewById(com.alpha.book.R.id.setting_button).performClick();
+            // Opening the settings offers the update once; later closes it, and 检查更新 offers it again.
+            int shown = ShadowDialog.getShownDialogs().size();
+            SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            tapInNewDialog(shown, screen.getString(com.alpha.book.R.string.update_later));
+            shown = ShadowDialog.getShownDialogs().size();
+            screen.findViewById(com.alpha.book.R.id.version_item).performClick();
+            tapInNewDialog(shown, screen.getString(com.alpha.book.R.string.update_now));
+
+            Intent download = shadowOf(screen).getNextStartedService();
+            assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
+            Robolectric.buildIntentService(AppUpdateService.class, download).handleIntent();
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("com.alpha.book.fileprovider", install.getData().getAuthority());
+            // The provider serves the downloaded file under that address.
+            try (Cursor file = context.getContentResolver().query(install.getData(), null, null, null, null)) {
+                assertTrue(file.moveToFirst());
+                assertEquals(apk.length, file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+            }
+        } finally {
+            downloads.stop(0);
+        }
     }
 }

@@ -380,6 +380,8 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             fragmentTransaction.commitAllowingStateLoss();
         } else if (v.getId() == binding.versionItem.getId()) {
             getResources().getBoolean(R.bool.debug_mode);
+            // 检查更新: the presenter's version check, as on opening
+            presenter.init(null);
         } else if (v.getId() == binding.systemSettingsItem.getId()) {
             //系统设置
             Intent systemSettingsIntent = ActivityNavigator.getSystemSettingsIntent(this);
