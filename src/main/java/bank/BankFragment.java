@@ -1,35 +1,41 @@
 package bank;
 
+import app.recharge.WithdrawFragment;
+
 import event.BalanceChangeEvent;
 import event.LoginEvent;
 import event.LogoutEvent;
 
-import tab.TabPageFragment;
+/**
+ * Bank tab of the Gold build's main screen: the withdraw page (app.recharge.WithdrawFragment) with
+ * the payout accounts (bank cards) the member binds. The bind screens it opens answer the main
+ * screen (request codes 1, 3, 101 and 2), which hands the results back here.
+ */
+public class BankFragment extends WithdrawFragment {
 
-/** Bank tab of the Gold build's main screen, with the calls the main screen forwards to it. */
-public class BankFragment extends TabPageFragment {
-
-    public BankFragment() {
-        super(com.alpha.book.R.string.bank_tab_title);
-    }
-
-    public void refreshBankList() {
-    }
-
+    /** A card bound from a bind screen that started from the phone step (request code 2): the accounts load again. */
     public void refreshBankCards() {
-    }
-
-    public void onAddBankEvent() {
-        refreshBankCards();
+        loadData();
     }
 
     public void onBalanceChange(BalanceChangeEvent event) {
+        loadData();
     }
 
     public void onLoginEvent(LoginEvent event) {
-        refreshBankList();
+        loadData();
     }
 
     public void onLogoutEvent(LogoutEvent event) {
+        resetInputState();
+    }
+
+    /** The tab is shown: the member's balance and accounts load, once the page is on screen. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && getView() != null) {
+            getView().post(() -> onUserVisible(true));
+        }
     }
 }

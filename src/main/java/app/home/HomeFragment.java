@@ -1,34 +1,23 @@
 package app.home;
 
-import tab.TabPageFragment;
+import app.personal.PersonalCenterFragment2;
 
-import event.BalanceChangeEvent;
-import event.LoginEvent;
-import event.LogoutEvent;
 import event.NoticeBadgeEvent;
 
 /**
- * "Mine" tab of MainActivityChat. The personal centre page (app.personal.PersonalCenterFragment2)
- * does this job; until it is in the build the tab shows its title.
+ * "Mine" tab of MainActivityChat: the personal centre page (app.personal.PersonalCenterFragment2),
+ * under the names the chat main screen calls it by. Balance, login and logout go to the page's own
+ * handlers of those names.
  */
-public class HomeFragment extends TabPageFragment {
+public class HomeFragment extends PersonalCenterFragment2 {
 
-    public HomeFragment() {
-        super(com.alpha.book.R.string.tab_mine);
-    }
-
+    /** The tab was tapped: the member's data is loaded. */
     public void refresh(boolean force) {
+        loadUserData(force);
     }
 
-    public void onBalanceChange(BalanceChangeEvent event) {
-    }
-
-    public void onLoginEvent(LoginEvent event) {
-    }
-
-    public void onLogoutEvent(LogoutEvent event) {
-    }
-
+    /** A withdrawal or read notice lowered the unread counts. */
     public void onBalanceDeducted(NoticeBadgeEvent event) {
+        onWithdrawEvent(event);
     }
 }

@@ -618,8 +618,10 @@ public class WithdrawFragment extends BaseBindingFragment<WithdrawBinding> imple
     }
 
 
+    /** An account was bound (the main screen's results 1, 3 and 101): the accounts load again. */
     public void refreshBankList() {
         this.presenter.dismissLoading();
+        loadData();
     }
 
     @Override

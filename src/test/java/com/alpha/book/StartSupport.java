@@ -92,7 +92,7 @@ public final class StartSupport {
     }
 
     /** Taps tab i as a user would, and returns the fragment on show in the tab bar's container. */
-    static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
+    public static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
