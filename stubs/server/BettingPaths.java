@@ -1,8 +1,13 @@
 /*
  * Server stand-in paths of the betting area: lottery type rules, the long-dragon list, a lottery's
  * detail and plays for the bet screen, its coming periods (for chase plans), its past draws (trend
- * and draw results), placing a bet and the account's bet list. A bet is kept in memory against the
- * signed-in account's balance, so it lowers the balance and shows in that account's bet list.
+ * and draw results, and the draws of given periods), placing a bet and the account's bet list. A
+ * bet order is kept in memory against the signed-in account's balance, so it lowers the balance
+ * and shows in that account's bet list: one bet for each of its entries (bettingInfoList) in each
+ * of its periods (bettingRecordList), with that entry's number and count and that period's number.
+ * The long dragons are worked out from the draws: for each play that the seed's "dragons" tracks
+ * (the number at a position, or the sum of all), its big/small and odd/even results that the latest
+ * draws repeat, two draws or more in a row.
  */
 package server;
 
@@ -38,7 +43,7 @@ final class BettingPaths {
             m.put("list", s.seedList("lotteryRules"));
             return m;
         });
-        s.handlers.put("api/v2/lottery/dragon", c -> GameServer.page(s.seedList("dragons"), c));
+        s.handlers.put("api/v2/lottery/dragon", c -> GameServer.page(dragons(s), c));
         // A lottery for the bet screen: the seed's entry with its type as code and rule id, the
         // bet amount limits and the latest notice.
         s.handlers.put("api/v2/lottery/getLotteryDetailV2", c -> {
@@ -112,27 +117,48 @@ final class BettingPaths {
             if (total.signum() <= 0) {
                 throw new GameServer.ApiError(1, "投注金额有误");
             }
-            JsonObject first = firstInfo(c.body);
-            String lotteryId = orInfo(c.str("lotteryId"), first, "lotteryId");
-            String playId = orInfo(c.str("lotteryPlayId"), first, "lotteryPlayId");
+            List<JsonObject> infos = rows(c.body, "bettingInfoList");
+            List<JsonObject> periods = rows(c.body, "bettingRecordList");
+            // Each bet weighs its entry's money times its period's multiple; the order's total is
+            // shared out by weight, so the bets add up to what the account paid.
+            List<Map<String, Object>> placed = new ArrayList<>();
+            BigDecimal weights = BigDecimal.ZERO;
+            for (JsonObject period : periods) {
+                for (JsonObject info : infos) {
+                    String lotteryId = field(info, "lotteryId", c.str("lotteryId"));
+                    Map<String, Object> bet = new LinkedHashMap<>();
+                    bet.put("lotteryId", lotteryId);
+                    bet.put("lotteryName", seedField(s.seedList("lotteries"), "lotteryId", lotteryId, "lotteryName"));
+                    bet.put("playName", seedField(s.seedList("plays"), "playId", field(info, "lotteryPlayId", c.str("lotteryPlayId")), "playName"));
+                    bet.put("periodNo", field(period, "periodNo", c.str("periodNo")));
+                    bet.put("lotteryNumber", field(info, "lotteryNumber", c.str("lotteryNumber")));
+                    bet.put("bettingNum", GameServer.intOr(field(info, "bettingNum", c.str("bettingNum")), 1));
+                    BigDecimal money = new BigDecimal(field(info, "bettingMoney", "1"));
+                    BigDecimal weight = (money.signum() > 0 ? money : BigDecimal.ONE)
+                            .multiply(BigDecimal.valueOf(Math.max(1, GameServer.intOr(field(period, "num", ""), 1))));
+                    bet.put("bettingMoney", weight);
+                    weights = weights.add(weight);
+                    placed.add(bet);
+                }
+            }
             synchronized (bets) {
                 if (total.compareTo(a.balance) > 0) {
                     throw new GameServer.ApiError(1, "余额不足");
                 }
                 a.balance = a.balance.subtract(total);
                 List<Map<String, Object>> mine = bets.computeIfAbsent(a.userCode, k -> new ArrayList<>());
-                Map<String, Object> bet = new LinkedHashMap<>();
-                bet.put("lotteryBettingId", a.userCode + "-" + (mine.size() + 1));
-                bet.put("lotteryId", lotteryId);
-                bet.put("lotteryName", seedField(s.seedList("lotteries"), "lotteryId", lotteryId, "lotteryName"));
-                bet.put("playName", seedField(s.seedList("plays"), "playId", playId, "playName"));
-                bet.put("periodNo", orInfo(c.str("periodNo"), first, "periodNo"));
-                bet.put("lotteryNumber", orInfo(c.str("lotteryNumber"), first, "lotteryNumber"));
-                bet.put("bettingNum", GameServer.intOr(orInfo(c.str("bettingNum"), first, "bettingNum"), 1));
-                bet.put("bettingMoney", total);
-                bet.put("status", "0");
-                bet.put("createTime", LocalDateTime.now().format(TIME));
-                mine.add(0, bet);
+                BigDecimal left = total;
+                for (int i = 0; i < placed.size(); i++) {
+                    Map<String, Object> bet = placed.get(i);
+                    BigDecimal share = i == placed.size() - 1 ? left : total.multiply((BigDecimal) bet.get("bettingMoney"))
+                            .divide(weights, 2, RoundingMode.HALF_UP);
+                    left = left.subtract(share);
+                    bet.put("lotteryBettingId", a.userCode + "-" + (mine.size() + i + 1));
+                    bet.put("bettingMoney", share);
+                    bet.put("status", "0");
+                    bet.put("createTime", LocalDateTime.now().format(TIME));
+                }
+                mine.addAll(0, placed);
             }
             return a.balance.setScale(2, RoundingMode.HALF_UP);
         });
@@ -168,6 +194,17 @@ final class BettingPaths {
         s.handlers.put("api/v2/trend/queryOpencodes", c -> {
             String lotteryId = c.required("lotteryId", "彩种不能为空");
             return GameServer.page(pastDraws(s, lotteryId), c);
+        });
+        // The draws of the periods asked for (a list of period numbers); a period not drawn has none.
+        s.handlers.put("api/v2/lottery/queryLotteryNumberByPeriod", c -> {
+            JsonElement wanted = c.body.get("periodNo");
+            JsonArray list = new JsonArray();
+            for (JsonElement draw : pastDraws(s, c.required("lotteryId", "彩种不能为空"))) {
+                if (wanted != null && wanted.isJsonArray() && wanted.getAsJsonArray().contains(draw.getAsJsonObject().get("periodNo"))) {
+                    list.add(draw);
+                }
+            }
+            return list;
         });
         s.handlers.put("api/v2/betting/queryBettingInfoList", c -> {
             GameServer.Account a = c.account();
@@ -229,22 +266,86 @@ final class BettingPaths {
         return null;
     }
 
-    /** The first entry of the bet's bettingInfoList, or null. */
-    private static JsonObject firstInfo(JsonObject body) {
-        JsonElement list = body.get("bettingInfoList");
-        if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0
-                && list.getAsJsonArray().get(0).isJsonObject()) {
-            return list.getAsJsonArray().get(0).getAsJsonObject();
+    /** The order's entries of the named list; without any, one empty entry (its fields fall back to the order's). */
+    private static List<JsonObject> rows(JsonObject body, String name) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonElement list = body.get(name);
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                if (e.isJsonObject()) {
+                    rows.add(e.getAsJsonObject());
+                }
+            }
         }
-        return null;
+        if (rows.isEmpty()) {
+            rows.add(new JsonObject());
+        }
+        return rows;
     }
 
-    /** The top-level value, or else the same field of the first bet entry. */
-    private static String orInfo(String value, JsonObject info, String name) {
-        if (!value.isEmpty() || info == null || !info.has(name) || info.get(name).isJsonNull()) {
-            return value;
+    /** A field of an order entry, or else the fallback (the order's own field). */
+    private static String field(JsonObject entry, String name, String fallback) {
+        JsonElement e = entry.get(name);
+        return e == null || e.isJsonNull() || e.getAsString().trim().isEmpty() ? fallback : e.getAsString().trim();
+    }
+
+    /**
+     * The long dragons of the tracked plays, longest first: each result (big/small, odd/even) of
+     * the latest draw that the draws before it repeat, with how many draws in a row it held.
+     */
+    private static JsonArray dragons(GameServer s) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.seedList("dragons")) {
+            JsonObject play = e.getAsJsonObject();
+            String lotteryId = play.get("lotteryId").getAsString();
+            JsonArray draws = pastDraws(s, lotteryId);
+            for (int kind = 0; kind < 2; kind++) {
+                String result = null;
+                int count = 0;
+                for (JsonElement draw : draws) {
+                    String r = result(play, draw.getAsJsonObject().get("lotteryNumber").getAsString(), kind);
+                    if (result != null && !result.equals(r)) {
+                        break;
+                    }
+                    result = r;
+                    count++;
+                }
+                if (count >= 2) {
+                    JsonObject dragon = new JsonObject();
+                    dragon.addProperty("lotteryId", lotteryId);
+                    dragon.addProperty("lotteryName", seedField(s.seedList("lotteries"), "lotteryId", lotteryId, "lotteryName"));
+                    dragon.add("playName", play.get("playName"));
+                    dragon.addProperty("result", result);
+                    dragon.addProperty("count", count);
+                    dragon.add("periodNo", draws.get(0).getAsJsonObject().get("periodNo"));
+                    found.add(dragon);
+                }
+            }
         }
-        return info.get(name).getAsString();
+        found.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
+        return all;
+    }
+
+    /**
+     * A draw's result for a tracked play: the number at its position (or the sum of all numbers)
+     * as big or small (big from its bigFrom on) for kind 0, as odd or even for kind 1.
+     */
+    private static String result(JsonObject play, String lotteryNumber, int kind) {
+        String[] numbers = lotteryNumber.split(",");
+        int value = 0;
+        if (play.has("position")) {
+            value = Integer.parseInt(numbers[play.get("position").getAsInt()].trim());
+        } else {
+            for (String n : numbers) {
+                value += Integer.parseInt(n.trim());
+            }
+        }
+        if (kind == 0) {
+            return value >= play.get("bigFrom").getAsInt() ? "大" : "小";
+        }
+        return value % 2 == 1 ? "单" : "双";
     }
 
     /** A field of the seed entry whose key field equals key, or "". */

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alpha.book.R;
-import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
-import com.alpha.common.ui.activity.orderItem.OrderItemActivity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,21 +155,10 @@ public class BetRecordsTest {
     @Test
     public void theGameRecordScreenListsABetCancelsItAndOpensItsDetail() throws Exception {
         RecordTestSupport.bet(context, "10", "1");
-        GameRecordActivity activity = Robolectric.buildActivity(GameRecordActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        RecordTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        row.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderItemActivity.class.getName(), detail.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(OrderItemActivity.class, detail).setup().get();
-        TextView text = (TextView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        RecordTestSupport.await(() -> text.getText().length() > 0);
-        assertTrue(text.getText().toString().contains("10.00"));
+        RecyclerView list = RecordTestSupport.recordScreen(1);
+        assertTrue(RecordTestSupport.detailOf(list, 0).contains("10.00"));
 
-        row.findViewById(R.id.btn_cancel).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();
         RecordTestSupport.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);

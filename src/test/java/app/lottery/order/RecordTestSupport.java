@@ -1,6 +1,16 @@
 package app.lottery.order;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.R;
+import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
+import com.alpha.common.ui.activity.orderItem.OrderItemActivity;
 
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 import com.alpha.origin.entity.chat.BettingSummary;
@@ -14,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import core.AppConfig;
@@ -23,7 +36,7 @@ import model.LotteryOrderItem;
  * The bet-record tests' set-up: a funded, signed-in account on the server stand-in, bets placed
  * through its betting path, and a view that keeps what the presenters report.
  */
-final class RecordTestSupport implements BettingRecordView {
+public final class RecordTestSupport implements BettingRecordView {
 
     int total = -1;
     List<LotteryOrderItem> records = new ArrayList<>();
@@ -48,6 +61,27 @@ final class RecordTestSupport implements BettingRecordView {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** Opens the game-record screen and waits for its count rows, laid out so that they are bound. */
+    public static RecyclerView recordScreen(int count) throws InterruptedException {
+        GameRecordActivity activity = Robolectric.buildActivity(GameRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the record list's row and opens the bet detail it starts; returns the detail's text once shown. */
+    public static String detailOf(RecyclerView list, int row) throws InterruptedException {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent detail = Shadows.shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Assert.assertEquals(OrderItemActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(OrderItemActivity.class, detail).setup().get();
+        TextView text = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> text.getText().length() > 0);
+        return text.getText().toString();
     }
 
     /** Runs the main looper until done holds, for at most five seconds (answers arrive off it). */

@@ -20,6 +20,8 @@ import com.alpha.common.ui.activity.personalCenter.gameRule.GameRuleActivity;
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 import com.alpha.common.ui.activity.trend.TrendActivity;
 
+import app.lottery.order.RecordTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,7 +133,7 @@ public class BettingScreenTest {
     }
 
     @Test
-    public void aDoublingChasePlanOnTheSlipPlacesOneOrderForAllItsPeriods() throws Exception {
+    public void aDoublingChasePlanOnTheSlipPlacesAnOrderInEachOfItsPeriods() throws Exception {
         Activity slips = slipOfOneBallAtTwo();
         slips.findViewById(R.id.btn_chase_double).performClick();
         ((EditText) slips.findViewById(R.id.first_input)).setText("1");
@@ -146,6 +148,17 @@ public class BettingScreenTest {
         // three periods at multiples 1, 2 and 4 of the 2 staked
         assertTrue(total.getText().toString(), waitFor(() -> total.getText().toString().contains("14")));
         confirm(slips, "86");
+        // the records show an order in each period, at that period's multiple
+        RecyclerView records = RecordTestSupport.recordScreen(3);
+        String[] amounts = {"2.00", "4.00", "8.00"};
+        java.util.Set<String> periods = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            View row = records.findViewHolderForAdapterPosition(i).itemView;
+            periods.add(((TextView) row.findViewById(R.id.tv_period)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.tv_amount)).getText().toString().startsWith(amounts[i]));
+        }
+        assertEquals(3, periods.size());
+        assertTrue(!periods.contains(""));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class DragonTest {
     }
 
     @Test
-    public void theLongDragonTabListsEachStreakWithItsLength() throws InterruptedException {
+    public void theLongDragonTabListsTheStreaksThatTheDrawsMake() throws InterruptedException {
         DragonActivity activity = Robolectric.buildActivity(DragonActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // the answer may arrive on another thread: wait for it, a few seconds at most
@@ -41,9 +41,12 @@ public class DragonTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getAdapter().getItemCount());
+        // 北京赛车's last champions 2, 10 (after 3) are even twice in a row; 重庆时时彩's last sums
+        // (14, 25 ...) repeat neither size nor parity, so it has no dragon
+        assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("北京赛车", ((TextView) first.itemView.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("连开6期", ((TextView) first.itemView.findViewById(R.id.value_text)).getText().toString());
+        assertEquals("冠军 双", ((TextView) first.itemView.findViewById(R.id.subtitle_text)).getText().toString());
+        assertEquals("连开2期", ((TextView) first.itemView.findViewById(R.id.value_text)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import com.alpha.origin.entity.betting.BetEntity;
 import com.alpha.origin.entity.betting.BetRecord;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import app.lottery.order.RecordTestSupport;
 
 /**
  * The bet slips the betting screen opens, with the extras it passes, on a funded account of the
@@ -76,7 +78,7 @@ public class BettingSlipsTest {
     }
 
     @Test
-    public void confirmingPlacesTheOrderLowersTheBalanceAndReturnsAnEmptyList() throws Exception {
+    public void confirmingPlacesEachBetInThePeriodLowersTheBalanceAndReturnsAnEmptyList() throws Exception {
         Context context = PaymentTestSupport.start("slips", "123456");
         PaymentTestSupport.fund("1000", null);
         BettingSlipsActivity slip = Robolectric.buildActivity(BettingSlipsActivity.class,
@@ -98,9 +100,16 @@ public class BettingSlipsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(slip).getResultCode());
         assertTrue(shadowOf(slip).getResultIntent().getParcelableArrayListExtra("data").isEmpty());
         assertEquals(982.0, balance(), 0.001);
-        JsonObject order = orders().get(0).getAsJsonObject();
-        assertEquals("1", order.get("lotteryId").getAsString());
-        assertEquals(18.0, order.get("bettingMoney").getAsDouble(), 0.001);
+        // the records list each bet in the slip's period, and its detail its count
+        RecyclerView records = RecordTestSupport.recordScreen(2);
+        String[] amounts = {"12.00", "6.00"};
+        for (int i = 0; i < 2; i++) {
+            View row = records.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("20261215001", ((TextView) row.findViewById(R.id.tv_period)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.tv_amount)).getText().toString().startsWith(amounts[i]));
+        }
+        assertTrue(RecordTestSupport.detailOf(records, 0).contains("投注号码：1,2\n注数：2"));
+        assertTrue(RecordTestSupport.detailOf(records, 1).contains("投注号码：5\n注数：1"));
     }
 
     @Test
