@@ -409,13 +409,6 @@ public final class GameServer {
             return m;
         });
         handlers.put("api/v2/user/queryUserInfo", c -> accountView(c.account(), null));
-        handlers.put("api/v2/user/queryUnclaimedRedpacket", c -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("type", c.str("roomId"));
-            m.put("unclaimedRedpacketRsp", new JsonArray());
-            m.put("conditionDesc", "");
-            return m;
-        });
         handlers.put("api/v2/chat/registerRongYunAccount", c -> {
             Account a = c.token == null ? null : accounts.get(sessions.get(c.token));
             String imUser = a != null ? a.userCode : c.required("rongYunUserId", "缺少设备标识");

@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +21,11 @@ import java.util.Random;
  * sender's balance; an ordinary packet needs the fund password), opening one (each member once, a
  * share of the amount credited to the balance), a packet's grab records, and the red-envelope war
  * lobby: its game types and each type's rooms (operator data "hbTypes" and "hbRooms"), and the grab
- * records of a war-room packet (operator data "hbEnvelopes"); a war room's current packet is the newest one
- * sent into it with shares left, grabbed there by its id.
+ * records of a packet: of a packet kept here, who took which share and when (a share's last digit
+ * is its cattle number, and hits the thunder when it is the packet's thunder digit), else of the
+ * seed's past war-room packets ("hbEnvelopes"); a war room's current packet is the newest one
+ * sent into it with shares left, grabbed there by its id. The unclaimed packets of a room (of every
+ * room when none is named) are those with shares left that the member has not opened.
  */
 final class RedPacketPaths {
 
@@ -36,8 +42,12 @@ final class RedPacketPaths {
         String sender;
         BigDecimal money;
         int count;
+        /** The game of the war room it went into ("01" cattle, "02" thunder; "" elsewhere), its thunder digit. */
+        String type;
+        int thunder;
         final List<BigDecimal> shares = new ArrayList<>();
         final Map<String, BigDecimal> grabbed = new LinkedHashMap<>();
+        final Map<String, String> grabTimes = new HashMap<>();
     }
 
     /** Sent packets by id. */
@@ -64,9 +74,12 @@ final class RedPacketPaths {
             return GameServer.page(rooms, c);
         });
         s.handlers.put("api/v2/hbgame/hbRecordList", c -> {
-            JsonObject hb = null;
+            JsonObject hb;
+            synchronized (packets) {
+                hb = packets.containsKey(c.str("id")) ? envelope(s, packets.get(c.str("id"))) : null;
+            }
             for (JsonElement e : s.seedList("hbEnvelopes")) {
-                if (c.str("id").equals(e.getAsJsonObject().get("id").getAsString())) {
+                if (hb == null && c.str("id").equals(e.getAsJsonObject().get("id").getAsString())) {
                     hb = e.getAsJsonObject();
                 }
             }
@@ -77,11 +90,13 @@ final class RedPacketPaths {
             JsonArray records = hb.getAsJsonArray("records");
             BigDecimal taken = BigDecimal.ZERO;
             BigDecimal mine = BigDecimal.ZERO;
+            int cattle = hb.get("cattleNumber").getAsInt();
             for (JsonElement e : records) {
                 BigDecimal money = e.getAsJsonObject().get("money").getAsBigDecimal();
                 taken = taken.add(money);
                 if (userCode.equals(e.getAsJsonObject().get("userCode").getAsString())) {
                     mine = money;
+                    cattle = e.getAsJsonObject().get("cattleNumber").getAsInt();
                 }
             }
             Map<String, Object> detail = new LinkedHashMap<>();
@@ -89,7 +104,7 @@ final class RedPacketPaths {
             detail.put("nickName", hb.get("nickName").getAsString());
             detail.put("money", mine);
             detail.put("thunderNumber", hb.get("thunderNumber").getAsInt());
-            detail.put("cattleNumber", hb.get("cattleNumber").getAsInt());
+            detail.put("cattleNumber", cattle);
             Map<String, Object> m = GameServer.page(records, c);
             m.put("type", hb.get("type").getAsString());
             m.put("totalAmount", hb.get("money").getAsBigDecimal());
@@ -132,6 +147,8 @@ final class RedPacketPaths {
                 p.sender = a.userCode;
                 p.money = money;
                 p.count = count;
+                p.type = warType(s, roomId);
+                p.thunder = GameServer.intOr(c.str("thunder"), 0);
                 p.shares.addAll(split(money, count, random));
                 packets.put(p.id, p);
             }
@@ -140,6 +157,30 @@ final class RedPacketPaths {
             m.put("balance", a.balance);
             return m;
         });
+        GameServer.Handler unclaimed = c -> {
+            String userCode = c.token == null || !s.sessions.containsKey(c.token) ? "" : c.account().userCode;
+            JsonArray list = new JsonArray();
+            synchronized (packets) {
+                for (Packet p : packets.values()) {
+                    if ((c.str("roomId").isEmpty() || c.str("roomId").equals(p.roomId))
+                            && p.grabbed.size() < p.count && !p.grabbed.containsKey(userCode)) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("redpacketChatId", p.id);
+                        item.addProperty("status", "0");
+                        list.add(item);
+                    }
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            // "1": the packets listed can be opened one by one.
+            m.put("type", "1");
+            m.put("unclaimedRedpacketRsp", list);
+            m.put("conditionDesc", "");
+            return m;
+        };
+        s.handlers.put("api/v2/user/queryUnclaimedRedpacket", unclaimed);
+        s.handlers.put("api/v2/user/getUnclaimedRedpackets", unclaimed);
+        s.handlers.put("api/v2/user/getUnclaimedRedPackets", unclaimed);
         s.handlers.put("api/v2/user/receiveRedpacket", c -> {
             GameServer.Account a = c.account();
             synchronized (packets) {
@@ -223,8 +264,51 @@ final class RedPacketPaths {
         }
         BigDecimal share = p.shares.get(p.grabbed.size());
         p.grabbed.put(a.userCode, share);
+        p.grabTimes.put(a.userCode, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         a.balance = a.balance.add(share);
         return share;
+    }
+
+    /** The game type code of the war room whose chat id this is, or "". */
+    private static String warType(GameServer s, String roomId) {
+        for (JsonElement room : s.seedList("hbRooms")) {
+            if (roomId.equals(room.getAsJsonObject().get("chatId").getAsString())) {
+                for (JsonElement type : s.seedList("hbTypes")) {
+                    if (type.getAsJsonObject().get("typeId").equals(room.getAsJsonObject().get("typeId"))) {
+                        return type.getAsJsonObject().get("typeCode").getAsString();
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A kept packet in the shape of the seed's past packets, with a record of each share taken. */
+    private static JsonObject envelope(GameServer s, Packet p) {
+        GameServer.Account sender = s.accounts.get(p.sender);
+        JsonObject hb = new JsonObject();
+        hb.addProperty("type", p.type);
+        hb.addProperty("userIcon", sender == null || sender.avatar == null ? "" : sender.avatar);
+        hb.addProperty("nickName", sender == null ? p.sender : sender.nickName);
+        hb.addProperty("money", p.money);
+        hb.addProperty("count", p.count);
+        hb.addProperty("thunderNumber", p.thunder);
+        hb.addProperty("cattleNumber", 0);
+        JsonArray records = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : p.grabbed.entrySet()) {
+            GameServer.Account taker = s.accounts.get(e.getKey());
+            int digit = e.getValue().movePointRight(2).remainder(BigDecimal.TEN).intValue();
+            JsonObject record = new JsonObject();
+            record.addProperty("userCode", e.getKey());
+            record.addProperty("nickName", taker == null ? e.getKey() : taker.nickName);
+            record.addProperty("money", e.getValue());
+            record.addProperty("grabTime", p.grabTimes.get(e.getKey()));
+            record.addProperty("thunder", "02".equals(p.type) && digit == p.thunder);
+            record.addProperty("cattleNumber", digit);
+            records.add(record);
+        }
+        hb.add("records", records);
+        return hb;
     }
 
     /** The war room's newest packet that still has shares, or null. */

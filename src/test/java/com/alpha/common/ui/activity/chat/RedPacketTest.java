@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.ui.fragment.homepagev2.HomeCenterFragment;
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 import com.alpha.common.ui.fragment.chat.EnvelopeView;
 import com.alpha.common.ui.fragment.chat.RedPacketDialogFragment;
 import com.alpha.common.ui.fragment.chat.RedPacketOpenPresenter;
 import com.alpha.expansion.iMlib.message.EnvelopeNiuniuMessage;
-import com.alpha.origin.entity.chat.RedPacketItem;
 import com.alpha.origin.entity.chat.RedPacketResult;
 
 import com.google.gson.JsonObject;
@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import core.AppConfig;
@@ -216,23 +217,30 @@ public class RedPacketTest {
     }
 
     @Test
-    public void unclaimedListOpensAPacket() throws Exception {
+    public void theHomesRedPacketShortcutListsAnUnclaimedPacketThatOpens() throws Exception {
         send("10", "2", "123456");
-        RedPacketItem item = new RedPacketItem();
-        item.setRedpacketChatId(sentPacketId());
-        item.setStatus("0");
+        sentPacketId();
         token = signIn("rpmember1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RedPacketDialogFragment dialog = RedPacketDialogFragment.newInstance("1", new ArrayList<>(List.of(item)), "", "room1");
-        dialog.show(host.getSupportFragmentManager(), "rp");
-        PaymentTestSupport.idle();
+        HomeCenterFragment home = new HomeCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.requireView().findViewById(R.id.red_packet_item).performClick();
+        // the home page keeps timers running, so this waits for the dialog rather than for a quiet looper
+        for (int i = 0; i < 250 && home.getChildFragmentManager().findFragmentByTag("tg_chat_red_packet") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        RedPacketDialogFragment dialog = (RedPacketDialogFragment) home.getChildFragmentManager().findFragmentByTag("tg_chat_red_packet");
         RecyclerView list = dialog.requireView().findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
-        PaymentTestSupport.idle();
+        String claimed = context.getString(R.string.red_packet_claimed);
+        for (int i = 0; i < 250 && !claimed.contentEquals(((TextView) list.getChildAt(0)).getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         assertTrue(new BigDecimal(balance(token)).signum() > 0);
-        list.getChildAt(0).performClick();
-        assertEquals(context.getString(R.string.red_packet_claimed), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(claimed, ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
+
+import util.MoneyUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -78,8 +81,9 @@ public class RedEnvelopeWarTest {
     }
 
     @Test
-    public void grabbingTakesAShareOfTheRoomsEnvelope() throws Exception {
-        PaymentTestSupport.post("user/sendRedpacket", "{\"roomId\":\"11\",\"money\":\"10\",\"count\":\"2\",\"type\":\"01\"}");
+    public void grabbingTakesAShareOfTheRoomsEnvelopeThatItsRecordsShow() throws Exception {
+        String id = PaymentTestSupport.post("user/sendRedpacket", "{\"roomId\":\"11\",\"money\":\"10\",\"count\":\"2\",\"type\":\"01\"}")
+                .get("redpacketChatId").getAsString();
         BigDecimal before = balance();
         RedEnvelopeWarActivity room = enterFirstRoom();
         room.findViewById(R.id.grabButton).performClick();
@@ -88,6 +92,25 @@ public class RedEnvelopeWarTest {
             Thread.sleep(20);
         }
         assertTrue(balance().compareTo(before) > 0);
+        String share = MoneyUtils.format(balance().subtract(before).doubleValue());
+
+        // the packet's grab records: the one share taken, by this member
+        Intent intent = new Intent(context, EnvelopeWarDetailActivity.class).putExtra("id", id).putExtra("type", "01");
+        EnvelopeWarDetailActivity records = Robolectric.buildActivity(EnvelopeWarDetailActivity.class, intent).setup().get();
+        TextView summary = records.findViewById(R.id.summaryText);
+        for (int i = 0; i < 250 && summary.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("共2个，成功1个，总金额10.00，成功金额" + share, summary.getText().toString());
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("warroomuser", ((TextView) row.findViewById(R.id.nicknameText)).getText().toString());
+        assertEquals(share, ((TextView) row.findViewById(R.id.moneyText)).getText().toString());
+        // a cattle packet's share scores its last digit
+        assertEquals("牛" + share.charAt(share.length() - 1), ((TextView) row.findViewById(R.id.resultText)).getText().toString());
     }
 
     @Test
