@@ -181,6 +181,26 @@ final class AgentPaths {
             m.put("list", list);
             return m;
         });
+        // The agent's income: its rebate on each bet of a direct subordinate, newest first.
+        s.handlers.put("api/v2/agent/subuser/income", c -> {
+            String me = c.account().userCode;
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (String u : direct(me)) {
+                for (Map<String, Object> bet : betsOf(u)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("tradeType", "返点");
+                    m.put("tradeTime", LocalDateTime.parse((String) bet.get("createTime"), TIME)
+                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    m.put("amount", money(((BigDecimal) bet.get("bettingMoney")).multiply(BigDecimal.valueOf(groupOf(me) - groupOf(u)))
+                            .divide(BigDecimal.valueOf(2000), 2, RoundingMode.HALF_UP)));
+                    m.put("fromUserCode", u);
+                    m.put("fromUserId", s.accounts.get(u).userId);
+                    all.add(m);
+                }
+            }
+            all.sort((x, y) -> Long.compare((Long) y.get("tradeTime"), (Long) x.get("tradeTime")));
+            return page(s, all, c);
+        });
         s.handlers.put("api/v2/agent/queryAgentBettingList", c -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (String u : team(c.account().userCode)) {

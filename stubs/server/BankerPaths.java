@@ -117,6 +117,15 @@ final class BankerPaths {
             }
             return m;
         });
+        // Whether the room has a banker now (someone first in its queue).
+        s.handlers.put("api/v2/conduct/checkBanker", c -> {
+            String roomId = c.required("roomId", "房间不存在");
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (queues) {
+                m.put("result", !queues.getOrDefault(roomId, new ArrayList<>()).isEmpty());
+            }
+            return m;
+        });
         s.handlers.put("api/v2/conduct/queryRoomBankerQueue", c -> {
             GameServer.Account a = c.account();
             String roomId = c.required("roomId", "房间不存在");

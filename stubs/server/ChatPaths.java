@@ -61,6 +61,18 @@ final class ChatPaths {
             m.put("rspMap", new JsonArray());
             return m;
         });
+        // A banker room's chat (roomId): entering it makes the user a member, who may speak and chat privately.
+        s.handlers.put("api/v2/chat/queryChatMemberInfo", c -> {
+            GameServer.Account a = c.account();
+            synchronized (members) {
+                members.computeIfAbsent(c.required("roomId", "房间不存在"), k -> new LinkedHashSet<>()).add(a.userCode);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isAdmin", "0");
+            m.put("speakStatus", "1");
+            m.put("privateChat", "1");
+            return m;
+        });
         s.handlers.put("api/v2/chat/queryChatPersons", c -> {
             String roomId = c.required("roomId", "房间不存在");
             List<Map<String, Object>> list = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.Map;
  * saving a lottery as a favourite link, and the hall's lotteries grouped by type (the seed's
  * lotteries under their lotteryType, named after the type's rule), as the hall's list and as the
  * list of types with their lotteries. The saved links are kept per account (by userCode) in this
- * class; saving the same link again keeps one entry.
+ * class; saving the same link again keeps one entry. A game saved as a menu link is kept with them.
  */
 public final class HomePaths {
 
@@ -40,6 +40,7 @@ public final class HomePaths {
             }
             return null;
         });
+        s.handlers.put("api/v2/user/addMenuLink", s.handlers.get("api/v2/lotUserFavorites/saveLink"));
         s.handlers.put("api/v2/lottery/getLotteryList", c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("lotteryList", new ArrayList<>(groups(s).values()));

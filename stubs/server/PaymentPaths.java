@@ -168,6 +168,16 @@ public final class PaymentPaths {
         });
         s.handlers.put("api/v2/user/queryLotUserBankInfo", c -> withdrawConfig(s, c.account()));
         s.handlers.put("api/v2/user/queryLotUserCodeQuantity", c -> withdrawConfig(s, c.account()));
+        s.handlers.put("api/v2/user/getWithdrawConfig", c -> withdrawConfig(s, c.account()));
+        s.handlers.put("api/v2/sysDict/getDictItems", s.handlers.get("api/v2/sysDict/queryItemList"));
+        // A digital-currency channel's networks: the channel's own entry.
+        s.handlers.put("api/v2/user/getNetWorkList", c -> {
+            JsonObject channel = findChannel(s, c.required("channelId", "渠道不存在"), "");
+            if (channel == null) {
+                throw new GameServer.ApiError(1, "渠道不存在");
+            }
+            return channel;
+        });
         s.handlers.put("api/v2/user/bandingBankInfo", c -> {
             GameServer.Account a = c.account();
             String type = c.str("type").isEmpty() ? "00" : c.str("type");

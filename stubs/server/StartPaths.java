@@ -11,8 +11,10 @@ import java.util.TreeSet;
 /**
  * Stand-in paths of the account tab's daily sign-in: one sign-in a day per account, each worth
  * EXPERIENCE_PER_SIGN experience; the month calendar lists the signed days; the profile
- * (balanceAdnSign) reports today's sign flag, the signed-day count and the experience. The
- * settings screen's feedback is kept per account.
+ * (balanceAdnSign) reports today's sign flag, the signed-day count and the experience, the level
+ * icon of the experience's level (one level each EXPERIENCE_PER_LEVEL) and the Yu'e Bao flag, open
+ * when the operator's config (YEB_STATUS) switches Yu'e Bao on. The settings screen's feedback is
+ * kept per account.
  * Sign-ins are kept here, keyed by the account's userCode.
  */
 final class StartPaths {
@@ -57,6 +59,7 @@ final class StartPaths {
                 return signInfo(days);
             }
         });
+        s.handlers.put("api/v2/user/getSignInfo", s.handlers.get("api/v2/user/sign"));
         s.handlers.put("api/v2/user/getUserSignMonth", c -> {
             String month = c.required("month", "请选择月份");
             List<Integer> list = new ArrayList<>();
@@ -77,6 +80,12 @@ final class StartPaths {
                 Set<LocalDate> days = signs.getOrDefault(c.account().userCode, new TreeSet<>());
                 m.putAll(signInfo(days));
                 m.put("signFlag", days.contains(LocalDate.now()) ? 1 : 0);
+                m.put("userLevelIcon", "http://" + c.host + "/level/" + (1 + days.size() * EXPERIENCE_PER_SIGN / EXPERIENCE_PER_LEVEL) + ".png");
+            }
+            for (com.google.gson.JsonElement e : s.seedList("systemConfig")) {
+                if ("YEB_STATUS".equals(e.getAsJsonObject().get("key").getAsString())) {
+                    m.put("yebFlag", e.getAsJsonObject().get("value").getAsString());
+                }
             }
             return m;
         });

@@ -43,7 +43,7 @@ public class CreditTransferTest {
             if (f instanceof TransferFragment) screen = (TransferFragment) f;
         }
         RecyclerView rows = host.findViewById(R.id.rvPlatforms);
-        TransferTestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+        TransferTestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 4);
     }
 
     @After

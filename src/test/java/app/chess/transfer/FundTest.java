@@ -48,8 +48,8 @@ public class FundTest {
         FundActivity host = Robolectric.buildActivity(FundActivity.class).setup().get();
         assertTrue(shown(host) instanceof WalletTransferFragment);
         RecyclerView rows = host.findViewById(R.id.rvPlatforms);
-        TransferTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        assertEquals(3, rows.getAdapter().getItemCount());
+        TransferTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
     /** A visitor gets the single-wallet credit screen instead. */

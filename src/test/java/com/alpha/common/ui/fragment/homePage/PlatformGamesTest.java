@@ -74,6 +74,13 @@ public class PlatformGamesTest {
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").startsWith("http://127.0.0.1:" + PromoAgentTestSupport.port + "/"));
         assertTrue(started.getStringExtra("url").endsWith("gameId=201"));
+
+        // a PG game opens too: the platform is among the account's transfer platforms
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(HomeTestSupport.waitUntil(() -> grid.getCount() == 1 && "麻将胡了".equals(((GameInfo) grid.getAdapter().getItem(0)).getGameName())));
+        grid.getAdapter().getView(0, null, grid).performClick();
+        HomeTestSupport.waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("gameId=301"));
     }
 
     private static void layOut(Activity activity) {
