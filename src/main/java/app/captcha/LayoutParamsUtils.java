@@ -2,6 +2,7 @@ package app.captcha;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Layout parameters for the home banner area: as wide as the screen, with a height kept in the
@@ -17,9 +18,9 @@ public class LayoutParamsUtils {
         return new ViewGroup.LayoutParams(width, Math.round(width * BANNER_HEIGHT_RATIO));
     }
 
-    /** The banner area filling its parent's width; its height follows the screen width. */
+    /** The banner area filling its parent's width (a vertical list); its height follows the screen width. */
     public static ViewGroup.LayoutParams createLayoutParams(Activity activity) {
         int width = AppUtils.getScreenWidth(activity);
-        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(width * BANNER_HEIGHT_RATIO));
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(width * BANNER_HEIGHT_RATIO));
     }
 }

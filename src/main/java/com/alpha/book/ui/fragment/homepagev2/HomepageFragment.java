@@ -1,19 +1,16 @@
 package com.alpha.book.ui.fragment.homepagev2;
 
-import tab.TabPageFragment;
+import com.alpha.book.ui.fragment.homePage.HomeFragment;
 
-import event.BalanceChangeEvent;
-import event.CheckedChangeEvent;
-import event.LineSwitchEvent;
 import event.LoginEvent;
-import event.RelinkEvent;
+import event.NoticeBadgeEvent;
 import event.UnreadEvent;
 
 /**
- * Home tab of MainActivityDF, with the calls the main screen forwards to it. The home centre page
- * (HomeCenterFragment) does this job; until it is in the build the tab shows its title.
+ * Home tab of MainActivityDF: the home page (HomeFragment, which runs HomePagePresenter), under
+ * the names the DF main screen calls it by.
  */
-public class HomepageFragment extends TabPageFragment {
+public class HomepageFragment extends HomeFragment {
 
     /** What the home tab tells its main screen. */
     public interface HomeCallback {
@@ -32,38 +29,26 @@ public class HomepageFragment extends TabPageFragment {
 
     private HomeCallback listener;
 
-    public HomepageFragment() {
-        super(com.alpha.book.R.string.tab_home);
-    }
-
     public void setListener(HomeCallback listener) {
         this.listener = listener;
     }
 
+    /** The home tab was tapped: its data is loaded again. */
     public void showFundDialog() {
-    }
-
-    public void onBalanceChange(BalanceChangeEvent event) {
-    }
-
-    public void onCheckedChange(CheckedChangeEvent event) {
-    }
-
-    public void onLineSwitchChange(LineSwitchEvent event) {
+        refreshHome();
     }
 
     public void onLoginEvent(LoginEvent event) {
+        onLoginChanged(event);
     }
 
     public void onLogoutEvent() {
+        onLogout();
     }
 
     public void onNoticeBadgeChange(UnreadEvent event) {
-    }
-
-    public void onRelinkEvent(RelinkEvent event) {
-    }
-
-    public void onVersionNotify() {
+        NoticeBadgeEvent badge = new NoticeBadgeEvent();
+        badge.setCount(event.getCount());
+        onNoticeBadgeChanged(badge);
     }
 }

@@ -1,12 +1,12 @@
 package com.alpha.common.ui.fragment.homePage;
 
-import tab.TabPageFragment;
+import com.alpha.book.ui.fragment.homePage.HomeFragment;
 
 /**
- * The home page, with the callback its host screen implements. Until the home centre page is in
- * the build it shows its title.
+ * The home page of the chat build, with the callback its host screen implements: the home page
+ * that runs HomePagePresenter (HomeFragment).
  */
-public class HomePageFragment extends TabPageFragment {
+public class HomePageFragment extends HomeFragment {
 
     /** What the page tells its host: loading finished, text changed, a message to show. */
     public interface HomePageCallback {
@@ -15,9 +15,5 @@ public class HomePageFragment extends TabPageFragment {
         void onTextChanged(String text);
 
         void onShowMessage(String text);
-    }
-
-    public HomePageFragment() {
-        super(com.alpha.book.R.string.tab_home);
     }
 }
