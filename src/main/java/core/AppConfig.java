@@ -58,7 +58,7 @@ public class AppConfig {
     public static final StringPreference LAST_AREA_CODE = new StringPreference("area_code");
     public static final StringPreference areaCode = new StringPreference("area_code");
     public static final StringPreference lastAreaCodeSetting = new StringPreference("area_code");
-    public static final StringPreference AREA_CODE_CONFIG = new StringPreference("area_code_config");
+    public static final StringPreference AREA_CODE_CONFIG = new StringPreference("area_code_config", R.string.default_area_code);
     public static final StringPreference areaCodeConfig = new StringPreference("area_code_config");
     public static final StringPreference areaCodeInfoSetting = new StringPreference("area_code_config");
     /** Reads as the default area code until the server's area code list is stored. */
@@ -110,7 +110,7 @@ public class AppConfig {
     public static final StringPreference chatRoomIdConfig = new StringPreference("chat_room_id");
     public static final AppConfigStore CHAT_ROOM_PLAN = new AppConfigStore("chat_room_plan");
     public static final AppConfigStore chatRoomPlan = new AppConfigStore("chat_room_plan");
-    public static final AppConfigStore chatSwitchConfig = new AppConfigStore("chat_switch_config");
+    public static final AppConfigStore chatSwitchConfig = new AppConfigStore("chat_enabled");
     public static final AppConfigStore CHAT_TAB = new AppConfigStore("chat_tab");
     public static final AppConfigStore chatTab = new AppConfigStore("chat_tab");
     public static final AppConfigStore CHAT_TUTORIAL_SHOW = new AppConfigStore("chat_tutorial_show");
@@ -181,9 +181,9 @@ public class AppConfig {
     public static final StringPreference expandStickBonusGroup = new StringPreference("expand_stick_bonus_group");
     public static final AppConfigStore featureFlags = new AppConfigStore("feature_flags");
     public static final StringPreference feeNotice = new StringPreference("fee_notice");
-    public static final AppConfigStore financeEnabled = new AppConfigStore("finance_enabled");
-    public static final AppConfigStore financialEnabled = new AppConfigStore("financial_enabled");
-    public static final AppConfigStore financialStrategyEnabled = new AppConfigStore("financial_strategy_enabled");
+    public static final AppConfigStore financeEnabled = new AppConfigStore("strategy_status");
+    public static final AppConfigStore financialEnabled = new AppConfigStore("strategy_status");
+    public static final AppConfigStore financialStrategyEnabled = new AppConfigStore("strategy_status");
     public static final AppConfigStore FOLLOW_BETTING_MODE = new AppConfigStore("follow_betting_mode");
     public static final AppConfigStore FOLLOW_ENTER_AMOUNT = new AppConfigStore("follow_enter_amount");
     public static final AppConfigStore followEnterAmount = new AppConfigStore("follow_enter_amount");
@@ -224,7 +224,7 @@ public class AppConfig {
     public static final StringPreference imgResourcePlatType = new StringPreference("discount_types");
     public static final StringPreference INDEX_CAROUSEL = new StringPreference("index_carousel");
     public static final StringPreference indexCarousel = new StringPreference("index_carousel");
-    public static final AppConfigStore infoGroupEnabled = new AppConfigStore("info_group_enabled");
+    public static final AppConfigStore infoGroupEnabled = new AppConfigStore("yeb_flag");
     public static final StringPreference adminPref = new StringPreference("is_admin");
     public static final StringPreference isAdmin = new StringPreference("is_admin");
     public static final AppConfigStore JIEBEI_FLAG = new AppConfigStore("jiebei_flag");
@@ -360,11 +360,11 @@ public class AppConfig {
     public static final AppConfigStore showRechargeSetting = new AppConfigStore("show_recharge_setting");
     public static final AppConfigStore ShowSubtitle = new AppConfigStore("show_subtitle");
     public static final StringPreference SIMPLE_BALANCE_UNIT = new StringPreference("simple_balance_unit");
-    public static final StringPreference smsLoginSetting = new StringPreference("sms_login_setting");
-    public static final StringPreference smsModeSetting = new StringPreference("sms_mode_setting");
+    public static final StringPreference smsLoginSetting = new StringPreference("sms_type_register_bind_phone");
+    public static final StringPreference smsModeSetting = new StringPreference("sms_type_register_bind_phone");
     public static final StringPreference SMS_TYPE_REGISTER_BIND_PHONE = new StringPreference("sms_type_register_bind_phone");
     public static final StringPreference smsTypeRegisterBindPhone = new StringPreference("sms_type_register_bind_phone");
-    public static final StringPreference SMS_VERIFY = new StringPreference("sms_verify");
+    public static final StringPreference SMS_VERIFY = new StringPreference("sms_type_register_bind_phone");
     public static final AppConfigStore speakBanned = new AppConfigStore("speak_banned");
     public static final StringPreference speakLevel = new StringPreference("speak_level");
     public static final StringPreference speakStatus = new StringPreference("speak_status");
@@ -408,9 +408,9 @@ public class AppConfig {
     public static final AppConfigStore yebFlag = new AppConfigStore("yeb_flag");
     public static final AppConfigStore yuBaoEnabled = new AppConfigStore("yeb_flag");
     public static final AppConfigStore yubaoEnabled = new AppConfigStore("yeb_flag");
-    public static final AppConfigStore yebStatus = new AppConfigStore("yeb_status");
-    public static final StringPreference YI_DUN_VALID_CONFIG = new StringPreference("yi_dun_valid_config");
-    public static final StringPreference yiDunValidConfig = new StringPreference("yi_dun_valid_config");
+    public static final AppConfigStore yebStatus = new AppConfigStore("yeb_flag");
+    public static final StringPreference YI_DUN_VALID_CONFIG = new StringPreference("personal_config");
+    public static final StringPreference yiDunValidConfig = new StringPreference("personal_config");
     public static final AppConfigStore YUEBAO_WITHDRAW = new AppConfigStore("yuebao_withdraw");
     public static final AppConfigStore yuebaoWithdraw = new AppConfigStore("yuebao_withdraw");
 

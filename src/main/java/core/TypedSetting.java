@@ -39,7 +39,8 @@ public class TypedSetting<T> {
     @SuppressWarnings("unchecked")
     public T get(Context context) {
         SharedPreferences sp = prefs(context);
-        if (!sp.contains(key)) return defaultValue;
+        // A set is handed out as a copy, so that a caller adding to it leaves the default as it is.
+        if (!sp.contains(key)) return defaultValue instanceof Set ? (T) new HashSet<>((Set<String>) defaultValue) : defaultValue;
         Object value;
         if (defaultValue instanceof Boolean) value = sp.getBoolean(key, (Boolean) defaultValue);
         else if (defaultValue instanceof Integer) value = sp.getInt(key, (Integer) defaultValue);

@@ -1166,7 +1166,7 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
                     }
                     break;
                 case "AREA_CODE":
-                    AppConfig.areaCode.set(item.getValue(), context);
+                    AppConfig.areaCodeConfig.set(item.getValue(), context);
                     AreaCodeInfo areaCodeInfo = new Gson().fromJson(item.getValue(), new TypeToken<AreaCodeInfo>() {
                     }.getType());
                     // The first area code in the list becomes the default.
