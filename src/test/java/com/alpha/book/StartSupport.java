@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +29,16 @@ import org.robolectric.shadows.ShadowLooper;
 import core.AppConfig;
 import server.GameServer;
 
-/** The start path's set-up: the server stand-in, the launcher intent, the splash timer, the tab bar. */
+/** The start path's set-up: the device, the server stand-in, the launcher intent, the splash timer, the tab bar. */
 public final class StartSupport {
 
     private StartSupport() {
     }
 
-    static Context startServer() throws Exception {
+    public static Context startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The device's own id, as a phone has one (the IM account of a device without a login is keyed by it).
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4086");
         int port = GameServer.start();
         AppConfig.apiHost.set("http://127.0.0.1:" + port, context);
         ApiClient.init(context);
@@ -43,21 +46,21 @@ public final class StartSupport {
     }
 
     /** The intent the home screen sends: MAIN/LAUNCHER, resolved to the manifest's launcher. */
-    static Intent launcherIntent(Context context) {
+    public static Intent launcherIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(context, found.get(0).activityInfo.name);
         return intent;
     }
 
-    static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
+    public static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent);
     }
 
     /** Lets the splash timer run out (7 s of fake time) and returns the screen it started, set up. */
-    static Activity next(Activity from) throws ClassNotFoundException {
+    public static Activity next(Activity from) throws ClassNotFoundException {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent started = shadowOf(from).getNextStartedActivity();
         return started == null ? null : controller(started).setup().get();
@@ -92,7 +95,7 @@ public final class StartSupport {
     }
 
     /** Taps tab i as a user would, and returns the fragment on show in the tab bar's container. */
-    static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
+    public static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

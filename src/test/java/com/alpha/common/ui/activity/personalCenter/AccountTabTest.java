@@ -52,6 +52,11 @@ public class AccountTabTest {
                 .filter(f -> f instanceof PersonalCenterFragment && f.isAdded() && !f.isHidden()).findFirst().orElse(null);
     }
 
+    private static Dialog signCalendar() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.real_sign_button) != null).findFirst().orElse(null);
+    }
+
     @Test
     public void signedOutTheAccountTabOffersLoginAndRegister() {
         core.AppConfig.token.set("", context);
@@ -74,8 +79,9 @@ public class AccountTabTest {
         assertTrue(balance.getText().toString().contains("0.00"));
 
         account.requireView().findViewById(R.id.sign_text).performClick();
-        PersonalTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog calendar = ShadowDialog.getLatestDialog();
+        // the home tab's pop-ups may be on show too: the calendar is the dialog with the sign button
+        PersonalTestSupport.idleUntil(() -> signCalendar() != null);
+        Dialog calendar = signCalendar();
         assertNotNull(calendar);
         TextView signButton = calendar.findViewById(R.id.real_sign_button);
         signButton.performClick();

@@ -3,36 +3,50 @@ package com.alpha.common.ui.fragment.homePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.ui.activity.MainActivityX;
+import com.alpha.book.ui.fragment.homePage.HomeFragment;
 import com.alpha.origin.entity.helpCenter.LineInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import core.AppConfig;
+import dialog.ActionDialog;
+import event.VersionNotifyEvent;
 import server.GameServer;
 
-/** The home pop-ups: announcements with "don't show today", and the server line picker. */
+/** The home pop-ups: announcements with "don't show today", the server line picker, the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
 
@@ -149,5 +163,27 @@ public class HomeDialogsTest {
         assertEquals(2, best[0]);
         assertTrue(lines.get(2).isBest());
         assertFalse(lines.get(3).isBest());
+    }
+
+    /** The update dialogs on show over this screen (main screens of earlier tests still hear the events). */
+    private static List<Dialog> updateDialogs(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ActionDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theHomeOffersTheUpdateOnlyForANewerVersion() throws Exception {
+        ActivityController<MainActivityX> screen = Robolectric.buildActivity(MainActivityX.class).setup();
+        FragmentActivity main = screen.get();
+        Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        // the announcements wait for the version check: once they show, it found this version current
+        assertTrue(HomeTestSupport.waitUntil(() -> home.getChildFragmentManager().findFragmentByTag("home_announcement") != null, 10000));
+        assertEquals(0, updateDialogs(main).size());
+
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+        EventBus.getDefault().post(new VersionNotifyEvent());
+        assertTrue(HomeTestSupport.waitUntil(() -> updateDialogs(main).size() == 1));
+        assertTrue(shows(updateDialogs(main).get(0).getWindow().getDecorView(), "发现新版本 1.0.0"));
+        screen.pause().stop().destroy();
     }
 }

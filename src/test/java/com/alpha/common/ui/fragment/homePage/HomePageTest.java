@@ -5,7 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alpha.book.R;
+import com.alpha.book.ui.activity.MainActivityX;
+import com.alpha.book.ui.activity.login.LoginActivity;
+import com.alpha.book.ui.activity.register.RegisterActivity;
+import com.alpha.book.ui.fragment.homePage.HomeFragment;
+import com.alpha.common.ui.activity.chat.ChatActivity;
 
 import app.home.store.BannerItem;
 import app.home.store.HomeIndexEntity;
@@ -18,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -26,6 +40,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import core.AppConfig;
 import server.GameServer;
+import utils.ActivityNavigator;
 
 /** The home tab's presenter against the server stand-in and the local cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +140,24 @@ public class HomePageTest {
         assertFalse(view.updateForced);
         assertTrue(AppConfig.updateDialogShown.get(context));
         assertFalse(HomeTestSupport.waitUntil(() -> view.bannerNotices != null, 1000));
+    }
+
+    @Test
+    public void aSettingFromTheServersConfigReachesTheScreenThatReadsIt() throws Exception {
+        ActivityController<MainActivityX> screen = Robolectric.buildActivity(MainActivityX.class).setup();
+        FragmentActivity main = screen.get();
+        View home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get().requireView();
+        // the chat and wealth switches: the home's shortcut grid offers the chat lobby and the wealth hub
+        assertTrue(HomeTestSupport.waitUntil(() -> "聊天".equals(((TextView) home.findViewById(R.id.chat_text)).getText().toString()), 10000));
+        assertEquals("理财", ((TextView) home.findViewById(R.id.yubao_text)).getText().toString());
+        home.findViewById(R.id.chat_item).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the captcha config: the login screen's captcha row
+        Activity login = Robolectric.buildActivity(LoginActivity.class, ActivityNavigator.loginIntent(context)).setup().get();
+        assertTrue(login.findViewById(R.id.captcha_container).isShown());
+        // the register and phone SMS channel: the register screen's SMS row
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertTrue(register.findViewById(R.id.sms_layout).isShown() || register.findViewById(R.id.sms_layout_alt).isShown());
+        screen.pause().stop().destroy();
     }
 }
