@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +29,16 @@ import org.robolectric.shadows.ShadowLooper;
 import core.AppConfig;
 import server.GameServer;
 
-/** The start path's set-up: the server stand-in, the launcher intent, the splash timer, the tab bar. */
+/** The start path's set-up: the device, the server stand-in, the launcher intent, the splash timer, the tab bar. */
 public final class StartSupport {
 
     private StartSupport() {
     }
 
-    static Context startServer() throws Exception {
+    public static Context startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The device's own id, as a phone has one (the IM account of a device without a login is keyed by it).
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4086");
         int port = GameServer.start();
         AppConfig.apiHost.set("http://127.0.0.1:" + port, context);
         ApiClient.init(context);
