@@ -106,6 +106,10 @@ public class AccountTabTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
         ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
+        // the server's config switches the login captcha on: the member passes it first
+        login.findViewById(R.id.captcha_button).performClick();
+        TextView captchaStatus = login.findViewById(R.id.captcha_status_text);
+        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText()));
         login.findViewById(R.id.login_button).performClick();
         PersonalTestSupport.idleUntil(login::isFinishing);
         account = PersonalTestSupport.accountTab(main).requireView();
