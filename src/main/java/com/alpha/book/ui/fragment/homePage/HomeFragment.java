@@ -28,6 +28,7 @@ import com.alpha.common.ui.fragment.homePage.HomeDataView;
 import com.alpha.common.ui.fragment.homePage.HomeLotteryFragment;
 import com.alpha.common.ui.fragment.homePage.HomePagePresenter;
 import com.alpha.common.ui.fragment.homePage.LineSelectDialogFragment;
+import com.alpha.common.ui.fragment.homePage.PlatformHomeFragment;
 import com.alpha.common.ui.fragment.homePage.PromotionDialogFragment;
 import com.alpha.origin.entity.betting.BetEntry;
 import com.alpha.origin.entity.betting.LotteryGroup;
@@ -285,7 +286,8 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     public void showChessGames(String title, ArrayList<ChessGameItem> items) {
         binding.chessTitle.setText(title);
         chessAdapter.setData(items);
-        ViewUtils.setVisible(binding.chessSection, !items.isEmpty());
+        ViewUtils.setVisible(binding.chessList, !items.isEmpty());
+        ViewUtils.setVisible(binding.chessSection, !items.isEmpty() || binding.platformContainer.getChildCount() > 0);
     }
 
     @Override
@@ -418,10 +420,14 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         ViewUtils.setVisible(binding.cornerIcon, visible);
     }
 
-    /** The game section shows while a game type is configured and it has games. */
+    /** A configured game type shows the game section: the platform home page, whose platforms open their games. */
     @Override
     public void setHeaderVisible(String gameTypeConfig) {
-        ViewUtils.setVisible(binding.chessSection, !TextUtils.isEmpty(gameTypeConfig) && chessAdapter.getItemCount() > 0);
+        boolean shown = !TextUtils.isEmpty(gameTypeConfig);
+        if (shown && getChildFragmentManager().findFragmentById(R.id.platform_container) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.platform_container, new PlatformHomeFragment()).commit();
+        }
+        ViewUtils.setVisible(binding.chessSection, shown || chessAdapter.getItemCount() > 0);
     }
 
     /** The red-packet switch: the shortcut grid's red-packet entry goes when it is off. */

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.common.ui.activity.CommonWebViewActivity;
 import com.alpha.common.ui.activity.game.PlatformAllGamesVGoldenActivity;
 import com.alpha.common.ui.fragment.PromoAgentTestSupport;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** From the platform home page to a platform's page: its games, another platform picked from the tabs, and a game opened in the web view. */
+/** From the launcher's home tab, its platform section, to a platform's page: its games, another platform picked from the tabs, and a game opened in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformGamesTest {
 
@@ -46,10 +47,13 @@ public class PlatformGamesTest {
 
     @Test
     public void aTabsGamesAreListedAndOneOpens() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlatformHomeFragment()).commitNow();
+        // from the launcher: the home tab's game section (the server configures a game type) lists the platforms
+        Activity splash = StartSupport.controller(StartSupport.launcherIntent(context)).setup().get();
+        FragmentActivity home = (FragmentActivity) StartSupport.next(splash);
+        assertTrue(HomeTestSupport.waitUntil(() -> home.findViewById(R.id.platformRecycler) != null, 10000));
         RecyclerView platforms = home.findViewById(R.id.platformRecycler);
-        assertTrue(HomeTestSupport.waitUntil(() -> platforms.getAdapter().getItemCount() == 3));
+        assertTrue(HomeTestSupport.waitUntil(() -> platforms.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(platforms.isShown());
         layOut(home);
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
