@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
 import com.alpha.common.ui.activity.orderItem.OrderItemActivity;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.common.ui.activity.lotteryOrder.LotteryOrderMultiShareActivity;
 import com.alpha.origin.entity.chat.ChatRoom;
@@ -125,6 +130,28 @@ public class BetRecordsTest {
     }
 
     @Test
+    public void theRecordsShareRowSharesTodaysBetToTheChatRooms() throws Exception {
+        RecordTestSupport.bet(context, "10", "1");
+        GameRecordActivity screen = Robolectric.buildActivity(GameRecordActivity.class).setup().get();
+        View shareRow = screen.findViewById(R.id.share_layout);
+        RecordTestSupport.await(shareRow::isShown);
+        shareRow.performClick();
+        FragmentManager records = screen.getSupportFragmentManager().findFragmentById(R.id.record_container).getChildFragmentManager();
+        RecordTestSupport.await(() -> records.findFragmentByTag("tg_gift_center_welcome") != null);
+        DialogFragment summary = (DialogFragment) records.findFragmentByTag("tg_gift_center_welcome");
+        ((AlertDialog) summary.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        LotteryOrderMultiShareActivity share = Robolectric.buildActivity(LotteryOrderMultiShareActivity.class, next).setup().get();
+        RecordTestSupport.await(() -> share.getSupportFragmentManager().findFragmentByTag("share") != null);
+        LotteryOrderShareDialog dialog = (LotteryOrderShareDialog) share.getSupportFragmentManager().findFragmentByTag("share");
+        assertEquals("¥10.00", ((TextView) dialog.getDialog().findViewById(R.id.tvBegin)).getText().toString());
+        dialog.getDialog().findViewById(R.id.btnShare).performClick();
+        RecordTestSupport.await(share::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+    }
+
+    @Test
     public void statusLotteryAndBuyTimeBoundsFilterTheList() throws Exception {
         RecordTestSupport.bet(context, "10", "1");
         RecordTestSupport.bet(context, "20", "2");
@@ -141,6 +168,49 @@ public class BetRecordsTest {
         assertEquals(2, view.total);
         query("", tomorrow, null, null, 1, 20, false);
         assertEquals(0, view.total);
+    }
+
+    /** Rows the records screen shows: none while its empty view is up. */
+    private static int shownRows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+    }
+
+    private static void tapAndAwait(Activity screen, int id, int rows) throws Exception {
+        screen.findViewById(id).performClick();
+        RecordTestSupport.await(() -> shownRows(screen) == rows);
+        assertEquals(rows, shownRows(screen));
+    }
+
+    @Test
+    public void fromTheLauncherTheRecordsScreenShowsOnlyTheBetsOfTheStatusAndTimeRangePicked() throws Exception {
+        RecordTestSupport.bet(context, "10", "1");
+        RecordTestSupport.bet(context, "20", "2");
+        GameRecordActivity screen = RecordTestSupport.openRecords(context);
+        RecordTestSupport.await(() -> shownRows(screen) == 2);
+        assertEquals(2, shownRows(screen));
+        // Nothing has been drawn, so no bet has won.
+        tapAndAwait(screen, R.id.status_won, 0);
+        assertTrue(screen.findViewById(R.id.empty_view).isShown());
+        tapAndAwait(screen, R.id.status_all, 2);
+        tapAndAwait(screen, R.id.range_yesterday, 0);
+        tapAndAwait(screen, R.id.range_today, 2);
+
+        Spinner lotteries = screen.findViewById(R.id.lottery_spinner);
+        RecordTestSupport.await(() -> lotteries.getCount() > 1);
+        for (int i = 0; i < lotteries.getCount(); i++) {
+            if ("北京赛车".equals(lotteries.getItemAtPosition(i))) {
+                lotteries.setSelection(i);
+            }
+        }
+        lotteries.measure(0, 0);
+        lotteries.layout(0, 0, 1080, 100);
+        RecordTestSupport.await(() -> shownRows(screen) == 1);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(1, shownRows(screen));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("北京赛车", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_lottery_name)).getText().toString());
     }
 
     @Test

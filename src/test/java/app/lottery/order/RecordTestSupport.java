@@ -1,6 +1,17 @@
 package app.lottery.order;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.R;
+import com.alpha.book.StartSupport;
+import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
 
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 import com.alpha.origin.entity.chat.BettingSummary;
@@ -48,6 +59,29 @@ final class RecordTestSupport implements BettingRecordView {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /**
+     * From the launcher: the main screen's lottery tab, its first lottery, and the betting screen's
+     * record button, which opens the records screen.
+     */
+    static GameRecordActivity openRecords(Context context) throws Exception {
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        View hall = StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 1).requireView();
+        await(() -> lotteries(hall) != null);
+        RecyclerView lotteries = lotteries(hall);
+        lotteries.measure(0, 0);
+        lotteries.layout(0, 0, 1080, 1920);
+        lotteries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity betting = StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup().get();
+        betting.findViewById(R.id.record_button).performClick();
+        return (GameRecordActivity) StartSupport.controller(shadowOf(betting).getNextStartedActivity()).setup().get();
+    }
+
+    /** The hall page's lottery list once it has lotteries, else null. */
+    private static RecyclerView lotteries(View hall) {
+        RecyclerView list = hall.findViewById(R.id.recycler_view);
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
     }
 
     /** Runs the main looper until done holds, for at most five seconds (answers arrive off it). */

@@ -50,7 +50,7 @@ public final class StartSupport {
         return intent;
     }
 
-    static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
+    public static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent);
@@ -61,6 +61,11 @@ public final class StartSupport {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent started = shadowOf(from).getNextStartedActivity();
         return started == null ? null : controller(started).setup().get();
+    }
+
+    /** Launches the app as the home screen does and returns the main screen the splash leads to. */
+    public static Activity mainScreen(Context context) throws ClassNotFoundException {
+        return next(controller(launcherIntent(context)).setup().get());
     }
 
     static List<String> visibleTexts(View view) {
@@ -92,7 +97,7 @@ public final class StartSupport {
     }
 
     /** Taps tab i as a user would, and returns the fragment on show in the tab bar's container. */
-    static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
+    public static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
