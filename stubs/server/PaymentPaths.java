@@ -168,6 +168,7 @@ public final class PaymentPaths {
         });
         s.handlers.put("api/v2/user/queryLotUserBankInfo", c -> withdrawConfig(s, c.account()));
         s.handlers.put("api/v2/user/queryLotUserCodeQuantity", c -> withdrawConfig(s, c.account()));
+        s.handlers.put("api/v2/user/getWithdrawConfig", c -> withdrawConfig(s, c.account()));
         s.handlers.put("api/v2/user/bandingBankInfo", c -> {
             GameServer.Account a = c.account();
             String type = c.str("type").isEmpty() ? "00" : c.str("type");

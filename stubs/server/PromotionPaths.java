@@ -7,10 +7,11 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in paths of the promotions: the category config (the ImgResourcePlatTypeInternational
  * entry of the system config, a JSON list of categories), the promotion list paged and filtered by
- * category (plat type), and a promotion's courtesy detail. All of it is operator data from the
- * seed file: "promotions" (the rows) and "courtesyDetails" (courtesyId to its reward rows); the
- * gift centre's courtesies are answered from GiftPaths, with the user's claims. The customer-service
- * link of the promotion pages is the first of "customerServices".
+ * category (plat type), one promotion by its resource id, and a promotion's courtesy detail. All
+ * of it is operator data from the seed file: "promotions" (the rows) and "courtesyDetails"
+ * (courtesyId to its reward rows); the gift centre's courtesies are answered from GiftPaths, with
+ * the user's claims. The customer-service link of the promotion pages is the first of
+ * "customerServices".
  */
 final class PromotionPaths {
 
@@ -53,6 +54,15 @@ final class PromotionPaths {
                 break;
             }
             return out;
+        });
+        s.handlers.put("api/v2/cms/queryDiscountActivityById", c -> {
+            String id = c.required("id", "活动不存在");
+            for (JsonElement e : s.seedList("promotions")) {
+                if (id.equals(e.getAsJsonObject().get("resourceId").getAsString())) {
+                    return e;
+                }
+            }
+            throw new GameServer.ApiError(1, "活动不存在");
         });
         s.handlers.put("api/v2/user/courtesy/getDetail", c -> {
             String courtesyId = c.required("courtesyId", "活动不存在");

@@ -35,7 +35,9 @@ final class TransferTestSupport {
         port = GameServer.start();
         AppConfig.apiHost.set("http://127.0.0.1:" + port, context);
         ApiClient.init(context);
-        AppConfig.token.set(post("api/v2/user/freeTrial", "{}").getAsJsonObject("data").get("token").getAsString(), context);
+        com.google.gson.JsonObject trial = post("api/v2/user/freeTrial", "{}").getAsJsonObject("data");
+        AppConfig.token.set(trial.get("token").getAsString(), context);
+        AppConfig.USER_ID.set(trial.get("userId").getAsString(), context);
         return context;
     }
 

@@ -3,22 +3,22 @@ package app.chess.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.common.ui.activity.yubao.YuBaoTransferSuccessActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +27,7 @@ import core.AppConfig;
 import server.GameServer;
 import util.PasswordEncoder;
 
-/** Moving Yu'e Bao funds out (the transfer screen in mode 0) with the fund password. */
+/** Moving Yu'e Bao funds out to the wallet with the fund password, on the Yu'e Bao screen the home opens. */
 @RunWith(RobolectricTestRunner.class)
 public class YebTransferTest {
 
@@ -42,14 +42,13 @@ public class YebTransferTest {
         TransferTestSupport.post("api/v2/user/setPayPwd", "{\"payPwd\":\"" + pwd + "\"}");
         TransferTestSupport.post("api/v2/conduct/yebTransform", "{\"type\":\"01\",\"money\":500,\"password\":\"" + pwd + "\"}");
         AppConfig.payPwdSetting.setBooleanValue(true, context);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putInt("code", 0);
-        args.putDouble("value", 500);
-        args.putDouble("max", 500);
-        screen = new app.payment.TransferFragment();
-        screen.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        // The start-up config's Yu'e Bao switch, which shows the home's Yu'e Bao entry.
+        AppConfig.yubaoEnabled.setBooleanValue(true, context);
+        Activity main = StartSupport.mainScreen(context);
+        main.findViewById(R.id.yubao_item).performClick();
+        host = (AppCompatActivity) StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup().get();
+        TransferTestSupport.idleUntil(() -> host.findViewById(R.id.amountInput) != null);
+        screen = (app.payment.TransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.transferContainer);
     }
 
     @After
@@ -69,6 +68,8 @@ public class YebTransferTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(YuBaoTransferSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(300, TransferTestSupport.post("api/v2/conduct/queryUserYebInfo", "{}")
+                .getAsJsonObject("data").get("balance").getAsDouble(), 0.001);
+        assertEquals(1700, TransferTestSupport.post("api/v2/user/queryBalance", "{}")
                 .getAsJsonObject("data").get("balance").getAsDouble(), 0.001);
     }
 

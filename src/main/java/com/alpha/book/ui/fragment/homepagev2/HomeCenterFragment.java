@@ -46,6 +46,7 @@ import com.alpha.common.ui.activity.personalCenter.takeCash.WithdrawTypeActivity
 import com.alpha.common.ui.activity.personalCenter.takeCash.WithdrawTypeActivity364;
 import com.alpha.common.ui.activity.promotion.DiscountActivity;
 import com.alpha.common.ui.activity.recharge.ChatChargeGlobalActivity;
+import com.alpha.common.ui.activity.recharge.ChatWithdrawGlobalActivity;
 import com.alpha.common.ui.activity.yubao.FinancialManagementActivity;
 import com.alpha.common.ui.activity.yubao.YuBaoInfoActivity;
 import com.alpha.common.ui.fragment.chat.RedPacketDialogFragment;
@@ -330,7 +331,7 @@ public class HomeCenterFragment extends BaseBindingFragment<FragmentHomeCenterBi
                     if (!DeviceUtils2.isChannelOne(requireContext())
                             && !DeviceUtils2.isChannelTwo(requireContext()) && !DeviceUtils2.isChannelThree(requireContext())
                             && !DeviceUtils2.isChannelFour(requireContext())) {
-                        requestWithdrawInfo();
+                        startActivityByClass(ChatWithdrawGlobalActivity.class);
                     } else {
                         //新渠道
                         Bundle bundle = new Bundle();

@@ -121,7 +121,7 @@ open class BankerRankListActivity : BaseActivity(), BankerView, View.OnClickList
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
-                R.id.rankBack -> finish()
+                R.id.back_button -> finish()
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alpha.book.R;
 import com.alpha.book.databinding.ActivityPromotionDetailBinding;
+import com.alpha.origin.entity.homepage.DiscountActivity;
 import com.alpha.origin.entity.personal.GiftItem;
 import com.alpha.origin.network.ApiClient;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.request.CourtesyDetailRequest;
+import app.request.DiscountActivityRequest;
 import core.ApiCallback;
 import core.AppConfig;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -22,7 +24,8 @@ import util.ToastUtils;
 
 /**
  * A promotion's detail, opened from the promotion list with the title, the courtesy id ("data")
- * and the resource id ("id"): shows the title and the rewards of the courtesy.
+ * and the resource id ("id"), or with the resource id alone: shows the title and the rewards of
+ * the courtesy.
  */
 public class PromotionDetailActivity extends BaseActivity {
 
@@ -40,7 +43,32 @@ public class PromotionDetailActivity extends BaseActivity {
         String courtesyId = extras.getString("data");
         if (!TextUtils.isEmpty(courtesyId)) {
             loadDetail(courtesyId);
+        } else if (!TextUtils.isEmpty(extras.getString("id"))) {
+            loadPromotion(extras.getString("id"));
         }
+    }
+
+    /** Opened with the promotion's resource id alone: the promotion first, then its courtesy. */
+    private void loadPromotion(String id) {
+        DiscountActivityRequest request = new DiscountActivityRequest();
+        request.setId(id);
+        ApiClient.getInstance().getService()
+                .queryDiscountActivityById(getString(R.string.promotion), RequestHeaders.build(this), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DiscountActivity>(this) {
+                    @Override
+                    public void onSuccess(DiscountActivity data) {
+                        if (data != null && !TextUtils.isEmpty(data.getCourtesyId())) {
+                            loadDetail(data.getCourtesyId());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        if (!TextUtils.isEmpty(message)) ToastUtils.showToast(message, PromotionDetailActivity.this);
+                    }
+                });
     }
 
     private void loadDetail(String courtesyId) {

@@ -8,6 +8,7 @@ import com.alpha.book.databinding.YubaoInfoBinding;
 import com.alpha.origin.network.ApiClient;
 
 import app.base.BaseActivity;
+import app.payment.TransferFragment;
 import core.ApiCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -16,7 +17,10 @@ import util.RequestHeaders;
 import util.ToastUtils;
 import wealth.YebInfo;
 
-/** The Yu'e Bao screen: the amount the user holds in Yu'e Bao and the interest it has earned. */
+/**
+ * The Yu'e Bao screen: the amount the user holds in Yu'e Bao and the interest it has earned, with
+ * the transfer page that moves it out to the wallet.
+ */
 public class YuBaoInfoActivity extends BaseActivity {
 
     private YubaoInfoBinding binding;
@@ -36,6 +40,7 @@ public class YuBaoInfoActivity extends BaseActivity {
                     public void onSuccess(YebInfo info) {
                         binding.tvYebBalance.setText(getString(R.string.yubao_balance_format, MoneyUtils.format(info.getBalance())));
                         binding.tvYebInterest.setText(getString(R.string.yubao_interest_format, MoneyUtils.format(info.getTotalInterest())));
+                        showTransfer(info.getBalance());
                     }
 
                     @Override
@@ -43,5 +48,19 @@ public class YuBaoInfoActivity extends BaseActivity {
                         ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.requestFailed) : msg, YuBaoInfoActivity.this);
                     }
                 });
+    }
+
+    /** Moving money out of Yu'e Bao: the transfer page in mode 0, up to what Yu'e Bao holds. */
+    private void showTransfer(double balance) {
+        if (getSupportFragmentManager().findFragmentById(R.id.transferContainer) != null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("code", 0);
+        args.putDouble("value", balance);
+        args.putDouble("max", balance);
+        TransferFragment transfer = new TransferFragment();
+        transfer.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.transferContainer, transfer).commitAllowingStateLoss();
     }
 }

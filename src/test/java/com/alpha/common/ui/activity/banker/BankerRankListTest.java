@@ -1,6 +1,7 @@
 package com.alpha.common.ui.activity.banker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,9 @@ public class BankerRankListTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("banker1", ((TextView) screen.findViewById(R.id.nickname_text)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.rank_text)).getText().toString());
+
+        screen.findViewById(R.id.back_button).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

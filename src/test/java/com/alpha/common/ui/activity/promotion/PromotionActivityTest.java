@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The promotion list: every promotion first, then one category picked in the filter pop-up, then a promotion opened. */
+/** The promotion list: every promotion first, then one category picked in the filter pop-up, then a promotion's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest {
 
@@ -58,6 +58,11 @@ public class PromotionActivityTest {
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(PromotionDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("R3", started.getStringExtra("id"));
+
+        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, started).setup().get();
+        TextView content = detail.findViewById(R.id.tvContent);
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> content.length() > 0));
+        assertEquals("当日投注满1000元  10.00", content.getText().toString());
     }
 
     private static List<String> texts(View view) {

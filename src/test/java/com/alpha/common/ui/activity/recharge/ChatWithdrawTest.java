@@ -1,6 +1,7 @@
 package com.alpha.common.ui.activity.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.common.ui.activity.personalCenter.bindBankCard.BindBankCardActivity;
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 
@@ -21,15 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import core.AppConfig;
 import utils.PrefsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithdrawTest {
 
-    private ActivityController<ChatWithdrawGlobalActivity> controller;
+    private ActivityController<Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -51,10 +55,17 @@ public class ChatWithdrawTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** From the launcher: with digital currency on, the home's withdraw entry opens the chat withdraw screen. */
     @Test
     public void bindACardFromTheChatWithdrawScreenThenWithdrawToItWithTheFundPassword() throws Exception {
-        controller = Robolectric.buildActivity(ChatWithdrawGlobalActivity.class).setup();
-        ChatWithdrawGlobalActivity screen = controller.get();
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.digiccyEnabled.setBooleanValue(true, context);
+        Activity main = StartSupport.mainScreen(context);
+        main.findViewById(R.id.withdraw_item).performClick();
+        PaymentTestSupport.idle();
+        controller = StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup();
+        Activity screen = controller.get();
+        assertTrue(screen instanceof ChatWithdrawGlobalActivity);
         PaymentTestSupport.idle();
 
         // The first slot of the grid is the bank card's add slot.

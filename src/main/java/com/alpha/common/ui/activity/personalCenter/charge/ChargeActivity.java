@@ -50,6 +50,7 @@ import listener.ItemClickListener;
 
 import core.AppConfig;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -121,6 +122,17 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
         // Every step below reads account, so this check has to stay ahead of them. Only the
         // currency symbol is set before it.
         if (account == null) {
+            finish();
+            return;
+        }
+        // A channel of the card-key group (code "kmzf") is paid with a card key on its own screen.
+        if ("kmzf".equals(code)) {
+            ArrayList<ChargeAccount> accounts = new ArrayList<>();
+            accounts.add(account);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", title);
+            bundle.putParcelableArrayList("data", accounts);
+            openActivityWithExtras(ChargeKmActivity.class, bundle);
             finish();
             return;
         }

@@ -11,10 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.StartSupport;
+import com.flyco.tablayout.CommonTabLayout;
 
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.CommonWebViewActivity;
@@ -253,14 +258,28 @@ public class ChargeTest {
         assertEquals(Double.parseDouble(coins) * 7.1, Double.parseDouble(order.get("rechargeMoney").toString()), 0.011);
     }
 
+    /** The channel screen's last group, the card keys, laid out so the list binds it. */
+    private static View cardKeyGroup(RecyclerView groups) {
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1080, 4000);
+        return groups.findViewHolderForAdapterPosition(3).itemView;
+    }
+
+    /** From the launcher: the account tab's deposit button, the card-key group's channel, then the key. */
     @Test
     public void cardKeyCreditsItsAmount() throws Exception {
-        Bundle b = new Bundle();
-        ArrayList<ChargeAccount> list = new ArrayList<>();
-        list.add(channel("KM1"));
-        b.putParcelableArrayList("data", list);
-        b.putString("title", "卡密充值");
-        ChargeKmActivity km = open(ChargeKmActivity.class, b);
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        CommonTabLayout tabs = StartSupport.tabBar(main.getWindow().getDecorView());
+        StartSupport.selectTab(main, tabs, tabs.getTabCount() - 1).requireView().findViewById(R.id.recharge_button).performClick();
+        ChargeTypeActivity types = open(ChargeTypeActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView groups = types.findViewById(R.id.recyclerView);
+        assertEquals("卡密充值", ((TextView) cardKeyGroup(groups).findViewById(R.id.groupName)).getText().toString());
+        cardKeyGroup(groups).findViewById(R.id.groupHeader).performClick();
+        PaymentTestSupport.idle();
+        ((ViewGroup) ((ViewGroup) cardKeyGroup(groups).findViewById(R.id.channelContainer)).getChildAt(0)).getChildAt(0).performClick();
+        ChargeActivity charge = open(ChargeActivity.class, Shadows.shadowOf(types).getNextStartedActivity());
+        ChargeKmActivity km = open(ChargeKmActivity.class, Shadows.shadowOf(charge).getNextStartedActivity());
+        assertEquals("卡密充值", ((TextView) km.findViewById(R.id.titleText)).getText().toString());
         EditText card = km.findViewById(R.id.cardInput);
         card.setText("a1b2c3d4e5f60718293a4b5c6d7e8f90a1b2c3d4e5f60718293a4b5c6d7e8f90");
         km.findViewById(R.id.submitButton).performClick();
