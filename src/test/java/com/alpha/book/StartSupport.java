@@ -66,6 +66,11 @@ public final class StartSupport {
         return started == null ? null : controller(started).setup().get();
     }
 
+    /** Launches the app as the home screen does and returns the main screen the splash leads to. */
+    public static Activity mainScreen(Context context) throws ClassNotFoundException {
+        return next(controller(launcherIntent(context)).setup().get());
+    }
+
     static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
