@@ -220,7 +220,7 @@ final class AgentPaths {
         return groups.getOrDefault(userCode, DEFAULT_GROUP);
     }
 
-    private static synchronized List<String> direct(String agent) {
+    static synchronized List<String> direct(String agent) {
         List<String> out = new ArrayList<>();
         for (Map.Entry<String, String> e : parents.entrySet()) {
             if (e.getValue().equals(agent)) {

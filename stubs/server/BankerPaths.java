@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.math.BigDecimal;
@@ -10,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in paths of the banker rooms: each room's banker queue, kept here in memory per roomId in
+ * Stand-in paths of the banker rooms: the lottery rooms (operator data "lotteryRooms"), and each
+ * room's banker queue, kept here in memory per roomId in
  * the order accounts joined. Joining (type "1") puts up the stake sent as "amount" from the
  * balance and is refused over the balance; leaving (type "0", or leaveBanker) gives the stake
  * back. The first in the queue is the banker; only the banker can cancel (cancelBanker). A room's
@@ -52,6 +54,18 @@ final class BankerPaths {
             s.handlers.put("api/v2/lottery/betting",
                     c -> c.str("bankerId").isEmpty() ? betting.handle(c) : betAgainstBanker(s, c, betting));
         }
+        // The lottery rooms (operator data "lotteryRooms"), a page at a time; a lotteryId or roomNo
+        // sent keeps only that lottery's or that number's rooms.
+        s.handlers.put("api/v2/conduct/queryLotteryRoomByAreaAndNo", c -> {
+            JsonArray rooms = new JsonArray();
+            for (JsonElement e : s.seedList("lotteryRooms")) {
+                if ((c.str("lotteryId").isEmpty() || c.str("lotteryId").equals(e.getAsJsonObject().get("lotteryId").getAsString()))
+                        && (c.str("roomNo").isEmpty() || c.str("roomNo").equals(e.getAsJsonObject().get("roomNo").getAsString()))) {
+                    rooms.add(e);
+                }
+            }
+            return GameServer.page(rooms, c);
+        });
         s.handlers.put("api/v2/conduct/joinOrQuitBankerQueue", c -> {
             GameServer.Account a = c.account();
             String roomId = c.required("roomId", "房间不存在");

@@ -13,7 +13,8 @@ import java.util.Set;
 
 /**
  * Chat paths of the server stand-in: the room list (operator data "chatRooms" and
- * "systemChatRooms" in seed.json), the password check of a password room, the user's state in a
+ * "systemChatRooms" in seed.json, with the members the user invited: the accounts the user added
+ * as agent), the password check of a password room, the user's state in a
  * room (entering it makes the user a member), a room's member list, the rooms the user has entered,
  * the lotteries of the chat's bet pages, a room lottery's periods and draws (also as the bet slip's
  * chase periods), the chat records ("chatRecords") and following a member's bet. A room's password
@@ -34,7 +35,7 @@ final class ChatPaths {
             m.put("chatRooms", publicRooms(s.seedList("chatRooms")));
             m.put("systemChatRooms", publicRooms(s.seedList("systemChatRooms")));
             m.put("speakStatus", "1");
-            m.put("myInvited", new JsonArray());
+            m.put("myInvited", invited(s, c));
             return m;
         });
         s.handlers.put("api/v2/chat/checkChatRoomPassword", c -> {
@@ -140,6 +141,24 @@ final class ChatPaths {
             m.put("lotteryTypeList", ((Map<?, ?>) s.handlers.get("api/v2/lottery/getLotteryList").handle(c)).get("lotteryList"));
             return m;
         });
+    }
+
+    /** The accounts the signed-in user added as agent (none for a guest), as chat members. */
+    private static List<Map<String, Object>> invited(GameServer s, GameServer.Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        GameServer.Account me = c.token == null ? null : s.accounts.get(s.sessions.get(c.token));
+        if (me != null) {
+            for (String userCode : AgentPaths.direct(me.userCode)) {
+                GameServer.Account a = s.accounts.get(userCode);
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("userId", a.userId);
+                member.put("userCode", a.userCode);
+                member.put("nickName", a.nickName);
+                member.put("imgUrl", a.avatar);
+                list.add(member);
+            }
+        }
+        return list;
     }
 
     /** The rooms as the app lists them: without their passwords. */

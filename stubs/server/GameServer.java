@@ -418,17 +418,17 @@ public final class GameServer {
         });
         handlers.put("api/v2/chat/registerRongYunAccount", c -> {
             Account a = c.token == null ? null : accounts.get(sessions.get(c.token));
-            String imUser = a != null ? a.userCode : c.required("rongYunUserId", "缺少设备标识");
+            String imUser = a != null ? a.userId : c.required("rongYunUserId", "缺少设备标识");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("rongYunUserId", imUser);
-            m.put("userCode", imUser);
+            m.put("userCode", a != null ? a.userCode : imUser);
             m.put("token", imToken(a, imUser));
             return m;
         });
         handlers.put("api/v2/rongyun/getToken", c -> {
             Account a = c.account();
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("token", imToken(a, a.userCode));
+            m.put("token", imToken(a, a.userId));
             return m;
         });
         BettingPaths.register(this);
@@ -450,13 +450,17 @@ public final class GameServer {
         GiftPaths.register(this);
     }
 
-    /** The IM token of an account is made once and kept; a guest device gets one per call. */
+    /**
+     * The IM token of an account is made once and kept; a guest device gets one per call. It names
+     * its IM user before "@": the account's user id (the id the app addresses private chats to),
+     * or a guest's device id.
+     */
     static String imToken(Account a, String imUser) {
         if (a == null) {
-            return "im-" + imUser + "-" + UUID.randomUUID();
+            return imUser + "@" + UUID.randomUUID();
         }
         if (a.imToken == null) {
-            a.imToken = "im-" + a.userCode + "-" + UUID.randomUUID();
+            a.imToken = a.userId + "@" + UUID.randomUUID();
         }
         return a.imToken;
     }

@@ -22,10 +22,14 @@ import io.rong.imlib.model.Message;
  * Stand-in for the Rong Cloud IM SDK client (not served by any registry), written from the app's
  * callers. Instead of a connection to the vendor's IM servers it is a small IM inside this
  * process: init takes the app key; connect accepts any non-empty token (the one the app's server
- * hands out) once initialised, and the token then names the current user; it keeps conversations
- * and messages in memory, counts unread messages per conversation, joins and quits chat rooms,
- * and delivers each sent message to the registered receive listeners and unread observers.
- * Results reach the callbacks on the main thread.
+ * hands out) once initialised, and the token names the current user: its part before "@" (the
+ * member's user id, as the app addresses private chats), or the whole token when it has none. It
+ * keeps conversations and messages in memory, counts unread messages per conversation, joins and
+ * quits chat rooms, and delivers each sent message to the registered receive listeners and unread
+ * observers. A chat room's conversation is one for all its members; a private one is each member's
+ * own: a private message is kept in the sender's conversation with the receiver and, as received,
+ * in the receiver's conversation with the sender (its target id the sender's), and that received
+ * copy is what is delivered. Results reach the callbacks on the main thread.
  */
 public class RongIMClient {
 
@@ -106,7 +110,10 @@ public class RongIMClient {
         }
     }
 
-    /** An empty token, or a connect before init, fails through onError. */
+    /**
+     * An empty token, or a connect before init, fails through onError. The unread observers are
+     * told the counts of the user now connected.
+     */
     public static void connect(String token, ConnectCallback callback) {
         final ErrorCode error;
         synchronized (INSTANCE) {
@@ -116,13 +123,17 @@ public class RongIMClient {
                 error = ErrorCode.TOKEN_INCORRECT;
             } else {
                 error = null;
-                INSTANCE.currentUserId = token;
+                INSTANCE.currentUserId = token.contains("@") ? token.substring(0, token.indexOf('@')) : token;
             }
         }
+        if (error == null) {
+            INSTANCE.notifyUnreadObservers();
+        }
         if (callback != null) {
+            String userId = INSTANCE.getCurrentUserId();
             INSTANCE.mainHandler.post(() -> {
                 if (error == null) {
-                    callback.onSuccess(token);
+                    callback.onSuccess(userId);
                 } else {
                     callback.onError(error);
                 }
@@ -186,6 +197,7 @@ public class RongIMClient {
      */
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         ErrorCode error;
+        Message received = null;
         synchronized (this) {
             error = checkConnected(message.getTargetId());
             if (error == null && message.getConversationType() == Conversation.ConversationType.CHATROOM
@@ -199,9 +211,27 @@ public class RongIMClient {
                 message.setSentTime(System.currentTimeMillis());
                 conversation(message.getConversationType(), message.getTargetId());
                 messages.get(key(message.getConversationType(), message.getTargetId())).add(message);
+                if (message.getConversationType() != Conversation.ConversationType.CHATROOM
+                        && !message.getTargetId().equals(currentUserId)) {
+                    received = Message.obtain(currentUserId, message.getConversationType(), message.getContent());
+                    received.setMessageId(++lastMessageId);
+                    received.setUId(message.getUId());
+                    received.setSenderUserId(currentUserId);
+                    received.setSentTime(message.getSentTime());
+                    String key = message.getTargetId() + "|" + message.getConversationType().getName() + "/" + currentUserId;
+                    Conversation conversation = conversations.get(key);
+                    if (conversation == null) {
+                        conversation = new Conversation(message.getConversationType(), currentUserId);
+                        conversations.put(key, conversation);
+                        messages.put(key, new ArrayList<>());
+                    }
+                    conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+                    messages.get(key).add(received);
+                }
             }
         }
         final ErrorCode result = error;
+        final Message delivered = received == null ? message : received;
         mainHandler.post(() -> {
             if (result != null) {
                 if (callback != null) {
@@ -213,7 +243,7 @@ public class RongIMClient {
                 callback.onAttached(message);
                 callback.onSuccess(message);
             }
-            deliver(message);
+            deliver(delivered);
         });
     }
 
@@ -265,12 +295,16 @@ public class RongIMClient {
         unreadObservers.remove(observer);
     }
 
-    /** A message from another user counts as unread until its conversation is cleared. */
+    /**
+     * A message from another user counts as unread until its conversation is cleared (a private
+     * one was counted in the receiver's conversation when it was sent).
+     */
     private void deliver(Message message) {
         List<OnReceiveMessageListener> listeners;
         synchronized (this) {
             Conversation conversation = conversations.get(key(message.getConversationType(), message.getTargetId()));
-            if (conversation != null && !TextUtils.equals(message.getSenderUserId(), currentUserId)) {
+            if (conversation != null && message.getConversationType() == Conversation.ConversationType.CHATROOM
+                    && !TextUtils.equals(message.getSenderUserId(), currentUserId)) {
                 conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
             }
             listeners = new ArrayList<>(receiveListeners);
@@ -288,9 +322,10 @@ public class RongIMClient {
                 for (Map.Entry<IUnReadMessageObserver, Conversation.ConversationType[]> entry : unreadObservers.entrySet()) {
                     List<Conversation.ConversationType> types = Arrays.asList(entry.getValue());
                     int count = 0;
-                    for (Conversation conversation : conversations.values()) {
-                        if (types.contains(conversation.getConversationType())) {
-                            count += conversation.getUnreadMessageCount();
+                    for (Map.Entry<String, Conversation> conversation : conversations.entrySet()) {
+                        if (types.contains(conversation.getValue().getConversationType())
+                                && conversation.getKey().startsWith(key(conversation.getValue().getConversationType(), ""))) {
+                            count += conversation.getValue().getUnreadMessageCount();
                         }
                     }
                     counts.put(entry.getKey(), count);
@@ -320,8 +355,10 @@ public class RongIMClient {
         return conversation;
     }
 
-    private static String key(Conversation.ConversationType type, String targetId) {
-        return type.getName() + "/" + targetId;
+    /** A chat room's conversation is shared; any other is the current user's own. */
+    private String key(Conversation.ConversationType type, String targetId) {
+        String owner = type == Conversation.ConversationType.CHATROOM ? "" : currentUserId + "|";
+        return owner + type.getName() + "/" + targetId;
     }
 
     private void reportOperation(OperationCallback callback, ErrorCode error) {

@@ -30,4 +30,9 @@ public class TextMessage extends MessageContent {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    @Override
+    public String getSummary() {
+        return content;
+    }
 }

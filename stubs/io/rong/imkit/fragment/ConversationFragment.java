@@ -36,7 +36,8 @@ import io.rong.message.TextMessage;
  * button. A message it sends reaches onEventMainThread(Message); each message of this conversation
  * that the IM delivers reaches onEventMainThread(OnReceiveMessageEvent). Both add the message to
  * the list (a message already listed, matched by uid, is not added again); subclasses may filter
- * first. While the screen is open its conversation's unread count is cleared.
+ * first. While the screen is open its conversation's unread count is cleared. A tap on a listed
+ * message goes to the screen's message click listener, when one is set.
  */
 public class ConversationFragment extends Fragment {
 
@@ -46,6 +47,12 @@ public class ConversationFragment extends Fragment {
     private Conversation.ConversationType conversationType;
     private String targetId;
     private EditText input;
+    private OnMessageClickListener messageClickListener;
+
+    /** Told which listed message was tapped. */
+    public interface OnMessageClickListener {
+        void onMessageClick(Message message);
+    }
 
     private final RongIMClient.OnReceiveMessageListener receiveListener = (message, left) -> {
         if (message.getConversationType() == conversationType && TextUtils.equals(message.getTargetId(), targetId)) {
@@ -74,12 +81,21 @@ public class ConversationFragment extends Fragment {
         return adapter;
     }
 
+    public void setOnMessageClickListener(OnMessageClickListener listener) {
+        this.messageClickListener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, row, position, id) -> {
+            if (messageClickListener != null) {
+                messageClickListener.onMessageClick(adapter.getItem(position).getMessage());
+            }
+        });
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout bar = new LinearLayout(inflater.getContext());
         input = new EditText(inflater.getContext());

@@ -6,4 +6,9 @@ package io.rong.imlib.model;
  * extend it.
  */
 public abstract class MessageContent {
+
+    /** What a conversation row shows of this content; a kind without text shows nothing. */
+    public String getSummary() {
+        return "";
+    }
 }

@@ -43,21 +43,21 @@ public final class StartSupport {
     }
 
     /** The intent the home screen sends: MAIN/LAUNCHER, resolved to the manifest's launcher. */
-    static Intent launcherIntent(Context context) {
+    public static Intent launcherIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(context, found.get(0).activityInfo.name);
         return intent;
     }
 
-    static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
+    public static ActivityController<Activity> controller(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent);
     }
 
     /** Lets the splash timer run out (7 s of fake time) and returns the screen it started, set up. */
-    static Activity next(Activity from) throws ClassNotFoundException {
+    public static Activity next(Activity from) throws ClassNotFoundException {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent started = shadowOf(from).getNextStartedActivity();
         return started == null ? null : controller(started).setup().get();
@@ -92,7 +92,7 @@ public final class StartSupport {
     }
 
     /** Taps tab i as a user would, and returns the fragment on show in the tab bar's container. */
-    static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
+    public static Fragment selectTab(FragmentActivity activity, CommonTabLayout tabs, int i) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

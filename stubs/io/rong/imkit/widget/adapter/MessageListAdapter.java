@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.model.UIMessage;
-import io.rong.imlib.model.MessageContent;
-import io.rong.message.TextMessage;
 
 /**
  * Stand-in for the Rong Cloud IM kit's message list adapter (not served by any registry), written
  * from the app's callers: the rows of a conversation screen, oldest first, one text row each
- * ("sender: text"). A message whose uid is already listed is not added twice.
+ * ("sender: text", the text being the content's summary). A message whose uid is already listed is
+ * not added twice.
  */
 public class MessageListAdapter extends BaseAdapter {
 
@@ -51,9 +50,7 @@ public class MessageListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
         UIMessage item = items.get(position);
-        MessageContent content = item.getMessage().getContent();
-        String text = content instanceof TextMessage ? ((TextMessage) content).getContent() : "";
-        view.setText(item.getMessage().getSenderUserId() + ": " + text);
+        view.setText(item.getMessage().getSenderUserId() + ": " + item.getMessage().getContent().getSummary());
         return view;
     }
 }

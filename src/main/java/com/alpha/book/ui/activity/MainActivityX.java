@@ -69,14 +69,14 @@ import event.CheckedChangeEvent;
 import event.CurrencyChangedEvent;
 import event.ExperienceEvent;
 import event.GiftNotifyEvent;
-import event.ImAdminEvent;
+import event.AdminEvent;
 import event.LineSwitchEvent;
 import event.LoginEvent;
 import event.LogoutEvent;
 import event.NoticeBadgeEvent;
-import event.PrivateChatDeleteMsgEvent;
+import event.DeleteMsgEvent;
 import event.RelinkEvent;
-import event.RongConnSuccessEvent;
+import event.RongConnectedEvent;
 import event.VersionNotifyEvent;
 import event.WithdrawEvent;
 
@@ -384,7 +384,7 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void IMAdminEvent(ImAdminEvent event) {
+    public void IMAdminEvent(AdminEvent event) {
         if (chatFragment != null && chatFragment.isAdded()) {
             chatFragment.refreshGroupList();
         }
@@ -679,7 +679,7 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivateChatDeleteMsg(PrivateChatDeleteMsgEvent event) {
+    public void onPrivateChatDeleteMsg(DeleteMsgEvent event) {
         if (chatFragment != null && chatFragment.isAdded()) {
             chatFragment.refreshTeamChat();
         }
@@ -711,7 +711,7 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRongConnSuccess(RongConnSuccessEvent event) {
+    public void onRongConnSuccess(RongConnectedEvent event) {
         // Any earlier observer is removed first, so repeated connect events don't stack up
         // observers. Only private conversations are counted.
         if (unreadObserver != null) {

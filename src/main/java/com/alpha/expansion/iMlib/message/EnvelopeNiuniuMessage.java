@@ -30,4 +30,10 @@ public class EnvelopeNiuniuMessage extends MessageContent {
     public String getPacketId() {
         return packetId;
     }
+
+    /** A conversation row shows it as a red packet. */
+    @Override
+    public String getSummary() {
+        return "[红包]";
+    }
 }

@@ -1,5 +1,6 @@
 package com.alpha.common.ui.activity.chat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -46,24 +47,35 @@ public class ChatMoreRoomActivity extends BaseActivity implements PresenterView 
     @Override
     public void showChatRooms(ChatRoomList data) {
         rooms.clear();
+        rooms.addAll(roomsOf(data));
+        adapter.setData(rooms);
+    }
+
+    /** The list's rooms in the order they are shown: the open rooms, then the system rooms. */
+    public static List<ChatRoom> roomsOf(ChatRoomList data) {
+        List<ChatRoom> rooms = new ArrayList<>();
         if (data.getChatRooms() != null) {
             rooms.addAll(data.getChatRooms());
         }
         if (data.getSystemChatRooms() != null) {
             rooms.addAll(data.getSystemChatRooms());
         }
-        adapter.setData(rooms);
+        return rooms;
     }
 
     private void openRoom(int position) {
-        ChatRoom room = rooms.get(position);
-        Intent intent = new Intent(this, ChatRoomActivity.class);
+        openRoom(this, rooms.get(position));
+    }
+
+    /** Opens a room of the server's list in ChatRoomActivity. */
+    public static void openRoom(Context context, ChatRoom room) {
+        Intent intent = new Intent(context, ChatRoomActivity.class);
         intent.putExtra("roomId", room.getRoomId());
         intent.putExtra("targetId", room.getRyChatRoomId());
         intent.putExtra("name", room.getRoomName());
         intent.putExtra("password", room.getRoomPassword());
         intent.putExtra("room", room);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alpha.common.ui.activity.chat;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,8 +8,13 @@ import android.text.TextUtils;
 import com.alpha.book.R;
 import com.alpha.book.databinding.ActivityChatRoomBinding;
 import com.alpha.common.ui.fragment.chat.ChatHomeFragment2;
+import com.alpha.common.ui.fragment.chat.ConversationListFragment2;
+import com.alpha.common.ui.fragment.chat.EnvelopeDialogFragment;
 import com.alpha.common.ui.fragment.chat.RecallMessageChatFragment;
+import com.alpha.common.ui.fragment.chat.UserInfoDialogFragment;
+import com.alpha.expansion.iMlib.message.EnvelopeNiuniuMessage;
 import com.alpha.origin.entity.chat.ChatRoom;
+import com.alpha.origin.entity.chat.RedPacketInfo;
 import com.alpha.origin.entity.chat.RoomUserInfo;
 import com.alpha.origin.network.ApiClient;
 
@@ -18,6 +24,7 @@ import app.base.BaseActivity;
 import app.captcha.ChatRoomBinder;
 import app.captcha.ViewUtils;
 import app.request.ChatRoomRequest;
+import app.request.RedPacketOpenRequest;
 import app.request.RoomPasswordRequest;
 import app.chat.storage.ChatRoomRepositoryFactory;
 import base.BaseData;
@@ -29,7 +36,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,10 +49,15 @@ import util.ToastUtils;
 /**
  * One chat room. Extras: "roomId" (the server's room), "targetId" (its IM chat room), "name" and
  * "password" (non-empty for a password room). A password room first asks for its password and the
- * server checks it. Entering registers the user in the room on the server, connects the IM with
- * the server's IM token, joins the IM chat room, saves the room ("room" extra) among the rooms
- * entered on this device and then shows the room's conversation. The title bar's bet button opens
- * and closes the room's bet panel (ChatHomeFragment2: pick a lottery, then bet for this room).
+ * server checks it. Entering registers the user in the room on the server (whose answer says
+ * whether the user may chat privately), connects the IM with the server's IM token, joins the IM
+ * chat room, saves the room ("room" extra) among the rooms entered on this device and then shows
+ * the room's conversation. There a tap on a red packet opens it (EnvelopeDialogFragment, with the
+ * packet's state from the server) and a tap on another member's message opens that member's card
+ * (UserInfoDialogFragment, from which a private chat starts). The title bar's member button shows
+ * and hides the room's member list (ConversationListFragment2), its red-packet button sends a red
+ * packet into the room (SendGroupEnvelopesActivity), and its bet button opens and closes the room's
+ * bet panel (ChatHomeFragment2: pick a lottery, then bet for this room).
  */
 public class ChatRoomActivity extends BaseActivity {
 
@@ -54,6 +68,10 @@ public class ChatRoomActivity extends BaseActivity {
     /** Set once the room is being entered (its password, if any, accepted). */
     private boolean entering;
     private ChatHomeFragment2 betPanel;
+    private RecallMessageChatFragment conversation;
+    private ConversationListFragment2 members;
+    /** "0" when the server lets the user chat privately in this room. */
+    private String restrict = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +83,8 @@ public class ChatRoomActivity extends BaseActivity {
         binding.titleText.setText(getIntent().getStringExtra("name"));
         binding.backButton.setOnClickListener(v -> finish());
         binding.betButton.setOnClickListener(v -> toggleBetPanel());
+        binding.memberButton.setOnClickListener(v -> toggleMembers());
+        binding.envelopeButton.setOnClickListener(v -> sendEnvelope());
         EventBus.getDefault().register(this);
         if (TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
             enterRoom();
@@ -109,6 +129,8 @@ public class ChatRoomActivity extends BaseActivity {
                 .subscribe(new RoomCallback<RoomUserInfo>() {
                     @Override
                     public void onSuccess(RoomUserInfo info) {
+                        AppConfig.PRIVATE_CHAT.set(info.getPrivateChat(), ChatRoomActivity.this);
+                        restrict = "1".equals(info.getPrivateChat()) ? "0" : "1";
                         connectIm();
                     }
                 });
@@ -135,6 +157,8 @@ public class ChatRoomActivity extends BaseActivity {
         }
         saveRoom();
         RecallMessageChatFragment fragment = new RecallMessageChatFragment();
+        conversation = fragment;
+        fragment.setOnMessageClickListener(this::onMessageClick);
         fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation")
                 .appendPath(Conversation.ConversationType.CHATROOM.getName().toLowerCase(Locale.getDefault()))
@@ -143,6 +167,61 @@ public class ChatRoomActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(binding.conversationContainer.getId(), fragment)
                 .commit();
+    }
+
+    /** A red packet opens; another member's message opens that member's card. */
+    private void onMessageClick(Message message) {
+        if (message.getContent() instanceof EnvelopeNiuniuMessage) {
+            openEnvelope(((EnvelopeNiuniuMessage) message.getContent()).getPacketId(), message.getSenderUserId());
+        } else if (!TextUtils.equals(message.getSenderUserId(), RongIM.getInstance().getCurrentUserId())) {
+            String id = message.getSenderUserId();
+            UserInfoDialogFragment.newInstance(id, id, "", "", "", "", restrict)
+                    .show(getSupportFragmentManager(), "user_info");
+        }
+    }
+
+    /** Asks the server how the packet stands for this member, then shows it to be opened. */
+    private void openEnvelope(String packetId, String sender) {
+        RedPacketOpenRequest request = new RedPacketOpenRequest();
+        request.setRedpacketChatId(packetId);
+        request.setRoomId(roomId);
+        ApiClient.getInstance().getService()
+                .queryRedpacketStatus(getString(R.string.appCode), RequestHeaders.headers(this), request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomCallback<RedPacketInfo>() {
+                    @Override
+                    public void onSuccess(RedPacketInfo info) {
+                        Bundle args = new Bundle();
+                        args.putString("envelopeId", packetId);
+                        args.putString("id", roomId);
+                        args.putString("blessing", getString(R.string.envelopes_default));
+                        args.putString("name", sender);
+                        args.putParcelable("rpInfoModel", info);
+                        EnvelopeDialogFragment dialog = new EnvelopeDialogFragment();
+                        dialog.setArguments(args);
+                        dialog.show(getSupportFragmentManager(), "envelope");
+                    }
+                });
+    }
+
+    /** Once the room is entered: the send screen for a red packet into this room. */
+    private void sendEnvelope() {
+        if (conversation != null) {
+            startActivity(new Intent(this, SendGroupEnvelopesActivity.class)
+                    .putExtra("id", roomId).putExtra("targetId", targetId));
+        }
+    }
+
+    /** The member list is made on first use and then shown and hidden. */
+    private void toggleMembers() {
+        if (members == null) {
+            members = ConversationListFragment2.newInstance(roomId, targetId, restrict);
+            getSupportFragmentManager().beginTransaction()
+                    .add(binding.memberContainer.getId(), members)
+                    .commitAllowingStateLoss();
+        }
+        ViewUtils.setVisible(binding.memberContainer, !ViewUtils.isVisible(binding.memberContainer));
     }
 
     /** The bet panel is made on first use; shown again, it reads its lottery's period again. */

@@ -454,6 +454,13 @@ public class RedEnvelopeWarActivity extends BaseActivity
         if (event != null && chatFragment != null && chatFragment.isAdded()) {
             chatFragment.onEnvelopeGrabbed(event.getEnvelopeId(), event.getAmount());
         }
+        // The grabbed envelope's records: who took which share.
+        if (event != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", event.getEnvelopeId());
+            bundle.putString("type", getIntent().getStringExtra("code"));
+            openActivityWithBundle(EnvelopeWarDetailActivity.class, bundle);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
@@ -67,8 +65,7 @@ public class ChatRoomTest {
     }
 
     private static ListView messages(ChatRoomActivity room) {
-        Fragment conversation = room.getSupportFragmentManager().findFragmentById(R.id.conversation_container);
-        return conversation == null ? null : (ListView) ((ViewGroup) conversation.requireView()).getChildAt(0);
+        return ChatTestSupport.messages(room, R.id.conversation_container);
     }
 
     @Test
@@ -80,9 +77,7 @@ public class ChatRoomTest {
         assertNotNull(list);
         assertTrue(RongIMClient.getInstance().isConnected());
 
-        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
-        ((EditText) bar.getChildAt(0)).setText("大家好");
-        ((Button) bar.getChildAt(1)).performClick();
+        ChatTestSupport.send(list, "大家好");
         ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().endsWith(": 大家好"));

@@ -1,8 +1,26 @@
 package com.alpha.common.ui.fragment.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alpha.book.R;
+import com.alpha.book.StartSupport;
+import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 
 import com.alpha.origin.network.ApiClient;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -12,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import server.GameServer;
+import server.PaymentPaths;
 
 /**
  * The chat tests' set-up: the server stand-in, the app pointed at it, one signed-in account, and
@@ -71,8 +91,64 @@ final class ChatTestSupport {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+            JsonElement data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+            return data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         }
+    }
+
+    /** A deposit of the signed-in user that the back office has confirmed. */
+    static void fund(Context context, String amount) throws Exception {
+        String order = post(context, "api/v2/user/recharge", "{\"companyAccountId\":\"B1\",\"channelId\":\"\",\"totalFee\":\"" + amount + "\"}")
+                .get("orderId").getAsString();
+        PaymentPaths.confirmDeposit(order);
+    }
+
+    /** The IM token the server hands the signed-in user. */
+    static String imToken(Context context) throws Exception {
+        return post(context, "api/v2/rongyun/getToken", "{}").get("token").getAsString();
+    }
+
+    /**
+     * From the launcher: the splash, the main screen and a tap on its chat tab; returns the tab's
+     * page once it has connected the IM as the signed-in user.
+     */
+    static ChatHomeFragment openChatTab(Context context) throws Exception {
+        Activity splash = StartSupport.controller(StartSupport.launcherIntent(context)).setup().get();
+        FragmentActivity main = (FragmentActivity) StartSupport.next(splash);
+        ChatHomeFragment tab = (ChatHomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 3);
+        waitFor(() -> AppConfig.USER_ID.get(context).equals(RongIMClient.getInstance().getCurrentUserId()));
+        return tab;
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist to be tapped. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the chat tab's first room and opens the room it started, once the room shows its conversation. */
+    static ChatRoomActivity enterFirstRoom(ChatHomeFragment tab) throws Exception {
+        RecyclerView rooms = tab.requireView().findViewById(R.id.room_list);
+        waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        layOut(rooms);
+        rooms.getChildAt(0).performClick();
+        Intent intent = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        waitFor(() -> messages(room, R.id.conversation_container) != null);
+        return room;
+    }
+
+    /** The message list of the conversation a screen shows in the container, or null before it shows. */
+    static ListView messages(FragmentActivity screen, int containerId) {
+        Fragment conversation = screen.getSupportFragmentManager().findFragmentById(containerId);
+        return conversation == null ? null : (ListView) ((ViewGroup) conversation.requireView()).getChildAt(0);
+    }
+
+    /** Types the text into the conversation's input and taps send. */
+    static void send(ListView messages, String text) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) messages.getParent()).getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText(text);
+        ((Button) bar.getChildAt(1)).performClick();
     }
 
     /** Runs the main looper until the condition holds (answers come from background threads), at most 5 s. */

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.chat.PrivateChatActivity;
@@ -69,17 +65,14 @@ public class PrivateChatTest {
     }
 
     private ListView messages() {
-        Fragment conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversationContainer);
-        return (ListView) ((ViewGroup) conversation.requireView()).getChildAt(0);
+        return ChatTestSupport.messages(chat, R.id.conversationContainer);
     }
 
     @Test
     public void sendsToTheUser() throws Exception {
         assertEquals("小明", chat.<TextView>findViewById(R.id.title_text).getText().toString());
         ListView list = messages();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
-        ((EditText) bar.getChildAt(0)).setText("在吗");
-        ((Button) bar.getChildAt(1)).performClick();
+        ChatTestSupport.send(list, "在吗");
         ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("im-chat03: 在吗", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
@@ -88,9 +81,7 @@ public class PrivateChatTest {
     @Test
     public void recallOrderDeletesTheMessage() throws Exception {
         ListView list = messages();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
-        ((EditText) bar.getChildAt(0)).setText("发错了");
-        ((Button) bar.getChildAt(1)).performClick();
+        ChatTestSupport.send(list, "发错了");
         ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         String uid = ((UIMessage) list.getAdapter().getItem(0)).getUId();
         DeleteListener subscriber = new DeleteListener();
@@ -98,7 +89,9 @@ public class PrivateChatTest {
         EventBus.getDefault().register(subscriber);
         TextMessage recall = TextMessage.obtain("");
         recall.setExtra("{\"type\":\"100\",\"messageUId\":\"" + uid + "\"}");
-        RongIMClient.getInstance().sendMessage(Message.obtain("im-friend", Conversation.ConversationType.PRIVATE, recall), null, null, null);
+        // The order comes from the other member, as the in-process IM signed in as that member.
+        RongIMClient.connect("im-friend", null);
+        RongIMClient.getInstance().sendMessage(Message.obtain("im-chat03", Conversation.ConversationType.PRIVATE, recall), null, null, null);
         ChatTestSupport.waitFor(() -> !deleted.isEmpty());
         EventBus.getDefault().unregister(subscriber);
         assertEquals(1, deleted.size());
@@ -113,7 +106,7 @@ public class PrivateChatTest {
 
         // The in-process IM as the other user sends; the app's user is signed in again before it arrives.
         RongIMClient.connect("im-other", null);
-        RongIMClient.getInstance().sendMessage(Message.obtain("im-other", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
+        RongIMClient.getInstance().sendMessage(Message.obtain("im-chat03", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
         RongIMClient.connect("im-chat03", null);
         ChatTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge.getVisibility());
