@@ -93,6 +93,7 @@ public class RongIMClient {
     private final Set<String> joinedChatRooms = new HashSet<>();
     private final List<OnReceiveMessageListener> receiveListeners = new ArrayList<>();
     private final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
+    private Context application;
     private String appKey;
     private String currentUserId;
     private int lastMessageId;
@@ -104,8 +105,21 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /**
+     * Takes the app key. The IM keeps its state in the app's memory, so the first init of an app
+     * (a new application object) starts from nothing kept: no user, conversations or listeners.
+     */
     public static void init(Context context, String appKey) {
         synchronized (INSTANCE) {
+            if (INSTANCE.application != context.getApplicationContext()) {
+                INSTANCE.application = context.getApplicationContext();
+                INSTANCE.currentUserId = null;
+                INSTANCE.conversations.clear();
+                INSTANCE.messages.clear();
+                INSTANCE.joinedChatRooms.clear();
+                INSTANCE.receiveListeners.clear();
+                INSTANCE.unreadObservers.clear();
+            }
             INSTANCE.appKey = appKey;
         }
     }
