@@ -87,6 +87,8 @@ public final class RecordTestSupport implements BettingRecordView {
         TextView text = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> text.getText().length() > 0);
         return text.getText().toString();
+    }
+
     /**
      * From the launcher: the main screen's lottery tab, its first lottery, and the betting screen's
      * record button, which opens the records screen.
