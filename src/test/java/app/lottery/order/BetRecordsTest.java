@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alpha.book.R;
+import com.alpha.common.ui.activity.gameRecord.GameRecordActivity;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
