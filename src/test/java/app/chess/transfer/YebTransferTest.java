@@ -42,11 +42,14 @@ public class YebTransferTest {
         TransferTestSupport.post("api/v2/user/setPayPwd", "{\"payPwd\":\"" + pwd + "\"}");
         TransferTestSupport.post("api/v2/conduct/yebTransform", "{\"type\":\"01\",\"money\":500,\"password\":\"" + pwd + "\"}");
         AppConfig.payPwdSetting.setBooleanValue(true, context);
-        // The start-up config's Yu'e Bao switch, which shows the home's Yu'e Bao entry.
-        AppConfig.yubaoEnabled.setBooleanValue(true, context);
+        // The server's start-up config switches the wealth hub and its Yu'e Bao entry on: the home's
+        // entry opens the hub, and the hub's Yu'e Bao entry the Yu'e Bao screen.
         Activity main = StartSupport.mainScreen(context);
+        TransferTestSupport.idleUntil(() -> AppConfig.financialEnabled.isEnabled(context) && AppConfig.yubaoEnabled.isEnabled(context));
         main.findViewById(R.id.yubao_item).performClick();
-        host = (AppCompatActivity) StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity hub = StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.yuBaoInfoEntry).performClick();
+        host = (AppCompatActivity) StartSupport.controller(shadowOf(hub).getNextStartedActivity()).setup().get();
         TransferTestSupport.idleUntil(() -> host.findViewById(R.id.amountInput) != null);
         screen = (app.payment.TransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.transferContainer);
     }
