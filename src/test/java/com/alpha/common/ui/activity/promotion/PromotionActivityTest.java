@@ -3,14 +3,19 @@ package com.alpha.common.ui.activity.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.common.ui.fragment.PromoAgentTestSupport;
 
 import java.util.ArrayList;
@@ -23,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The promotion list: every promotion first, then one category picked in the filter pop-up, then a promotion's detail. */
+/** The promotion list from the home's promotion pop-up: every promotion first, then one category picked in the filter pop-up, then a promotion's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest {
 
+    private Context context;
+
     @Before
     public void setUp() throws Exception {
-        PromoAgentTestSupport.start();
+        context = PromoAgentTestSupport.start();
     }
 
     @After
@@ -39,7 +46,13 @@ public class PromotionActivityTest {
 
     @Test
     public void pickingACategoryListsItsPromotionsAndATapOpensOne() throws Exception {
-        PromotionActivity screen = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        // from the launcher: the home tab's promotion pop-up, whose picture opens the promotion list
+        FragmentActivity main = (FragmentActivity) StartSupport.next(StartSupport.controller(StartSupport.launcherIntent(context)).setup().get());
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> home.getChildFragmentManager().findFragmentByTag("home_promotion") != null));
+        DialogFragment popUp = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("home_promotion");
+        popUp.getDialog().findViewById(R.id.promotion_image).performClick();
+        PromotionActivity screen = (PromotionActivity) StartSupport.controller(Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(PromoAgentTestSupport.waitUntil(() -> texts(list).contains("新人首充送彩金")
                 && texts(list).contains("真人视讯返水活动")));
