@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import core.AppConfig;
@@ -34,9 +33,8 @@ public class GameHallTabTest {
     public void setUp() throws Exception {
         context = HomeTestSupport.start();
         HomeTestSupport.signIn(context, "gametab01");
-        // The home page's presenter keeps the server's config at start (the home tab runs it, issue 25).
-        new HomePagePresenter(context, new HomeTestSupport.RecordingView()).setEnabledState(false, false);
-        assertTrue(HomeTestSupport.waitUntil(() -> !TextUtils.isEmpty(AppConfig.lotCcGameTypeSetting.get(context))));
+        // The DF build's setting: the launcher leads to MainActivityDF.
+        utils.PrefsUtils.editor(context).putBoolean("isXBuild", false).putBoolean("isDfBuild", true).commit();
     }
 
     @After
@@ -46,7 +44,9 @@ public class GameHallTabTest {
 
     @Test
     public void theGameTabShowsTheConfiguredTypesPlatformsAndTheirGames() throws Exception {
-        MainActivityDF main = Robolectric.buildActivity(MainActivityDF.class).setup().get();
+        MainActivityDF main = (MainActivityDF) StartSupport.mainScreen(context);
+        // the home tab's presenter keeps the server's config, which names the game type
+        assertTrue(HomeTestSupport.waitUntil(() -> !TextUtils.isEmpty(AppConfig.lotCcGameTypeSetting.get(context)), 10000));
         Fragment tab = StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 1);
         assertTrue(tab instanceof GameHallFragment);
 

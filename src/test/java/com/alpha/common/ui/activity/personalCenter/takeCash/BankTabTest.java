@@ -32,9 +32,11 @@ import utils.PrefsUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BankTabTest {
 
+    private Context context;
+
     @Before
     public void setUp() throws Exception {
-        Context context = PaymentTestSupport.start("banktab01", "1234");
+        context = PaymentTestSupport.start("banktab01", "1234");
         PrefsUtils.prefs(context).edit().putBoolean("isGoldBuild", true).commit();
         PaymentTestSupport.fund("2000", "1000");
     }
@@ -46,7 +48,7 @@ public class BankTabTest {
 
     @Test
     public void theBankTabListsTheAccountsAndShowsACardBoundFromIt() throws Exception {
-        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        MainActivityX main = (MainActivityX) StartSupport.mainScreen(context);
         Fragment tab = StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 2);
         assertTrue(tab instanceof BankFragment);
         PaymentTestSupport.idle();
