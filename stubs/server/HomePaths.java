@@ -15,7 +15,7 @@ import java.util.Map;
  * saving a lottery as a favourite link, and the hall's lotteries grouped by type (the seed's
  * lotteries under their lotteryType, named after the type's rule), as the hall's list and as the
  * list of types with their lotteries. The saved links are kept per account (by userCode) in this
- * class; saving the same link again keeps one entry. A game saved as a menu link is kept with them.
+ * class from the server's start; saving the same link again keeps one entry. A game saved as a menu link is kept with them.
  */
 public final class HomePaths {
 
@@ -30,6 +30,9 @@ public final class HomePaths {
     }
 
     static void register(GameServer s) {
+        synchronized (HomePaths.class) {
+            favouriteLinks.clear();
+        }
         s.handlers.put("api/v2/lotUserFavorites/saveLink", c -> {
             String userCode = c.account().userCode;
             String link = c.required("link", "收藏内容不能为空");

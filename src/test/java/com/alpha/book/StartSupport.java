@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.alpha.book.ui.fragment.homepagev2.HomeCenterFragment;
 import com.alpha.origin.network.ApiClient;
 import com.flyco.tablayout.CommonTabLayout;
 
@@ -66,9 +69,30 @@ public final class StartSupport {
         return started == null ? null : controller(started).setup().get();
     }
 
-    /** Launches the app as the home screen does and returns the main screen the splash leads to. */
-    public static Activity mainScreen(Context context) throws ClassNotFoundException {
-        return next(controller(launcherIntent(context)).setup().get());
+    /**
+     * Launches the app as the home screen does and returns the main screen the splash leads to, once its home tab has
+     * the server's config: the home then builds its shortcut grid again, and a tap before that lands on the old grid.
+     */
+    public static Activity mainScreen(Context context) throws ClassNotFoundException, InterruptedException {
+        Activity splash = controller(launcherIntent(context)).setup().get();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        ActivityController<Activity> main = controller(shadowOf(splash).getNextStartedActivity()).create();
+        int[] grids = {0};
+        if (main.get() instanceof FragmentActivity) {
+            ((FragmentActivity) main.get()).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                    grids[0] += f instanceof HomeCenterFragment ? 1 : 0;
+                }
+            }, true);
+        }
+        main.start().postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; grids[0] == 1 && i < 200; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return main.get();
     }
 
     static List<String> visibleTexts(View view) {

@@ -17,14 +17,16 @@ import app.chat.storage.ChatRoomItem;
 public abstract class ChatRoomDatabase extends RoomDatabase {
 
     private static volatile ChatRoomDatabase instance;
+    private static Context owner;
 
     public abstract ChatRoomDao chatRoomDao();
 
     public static ChatRoomDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || owner != context.getApplicationContext()) {
             synchronized (ChatRoomDatabase.class) {
-                if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), ChatRoomDatabase.class, "chat_room.db")
+                if (instance == null || owner != context.getApplicationContext()) {
+                    owner = context.getApplicationContext();
+                    instance = Room.databaseBuilder(owner, ChatRoomDatabase.class, "chat_room.db")
                             .build();
                 }
             }

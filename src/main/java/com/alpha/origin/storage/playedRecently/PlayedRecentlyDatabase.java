@@ -17,14 +17,16 @@ import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 public abstract class PlayedRecentlyDatabase extends RoomDatabase {
 
     private static volatile PlayedRecentlyDatabase instance;
+    private static Context owner;
 
     public abstract IxmeFenDao getIxmeFenDao();
 
     public static PlayedRecentlyDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || owner != context.getApplicationContext()) {
             synchronized (PlayedRecentlyDatabase.class) {
-                if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), PlayedRecentlyDatabase.class, "played_recently.db")
+                if (instance == null || owner != context.getApplicationContext()) {
+                    owner = context.getApplicationContext();
+                    instance = Room.databaseBuilder(owner, PlayedRecentlyDatabase.class, "played_recently.db")
                             .build();
                 }
             }

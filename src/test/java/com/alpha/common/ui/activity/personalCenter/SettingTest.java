@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,11 +122,19 @@ public class SettingTest {
         assertEquals(language, core.AppConfig.LANGUAGE.load(context));
     }
 
-    /** Taps the button with this text in the dialog shown last, once a dialog after the first `shown` ones is up. */
-    private static void tapInNewDialog(int shown, String text) throws InterruptedException {
-        PersonalTestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+    /** Taps the button with this text in a dialog over this screen shown after the first `shown` ones, once one holds
+     * it (the main screen's own pop-ups come up beside it, in the order their answers arrive). */
+    private static void tapInNewDialog(Activity screen, int shown, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        PersonalTestSupport.idleUntil(() -> {
+            List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = shown; i < dialogs.size() && found.isEmpty(); i++) {
+                if (((android.content.ContextWrapper) dialogs.get(i).getContext()).getBaseContext() == screen) {
+                    dialogs.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                }
+            }
+            return !found.isEmpty();
+        });
         found.get(0).performClick();
     }
 
@@ -159,10 +169,10 @@ public class SettingTest {
             // Opening the settings offers the update once; later closes it, and 检查更新 offers it again.
             int shown = ShadowDialog.getShownDialogs().size();
             SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            tapInNewDialog(shown, screen.getString(com.alpha.book.R.string.update_later));
+            tapInNewDialog(screen, shown, screen.getString(com.alpha.book.R.string.update_later));
             shown = ShadowDialog.getShownDialogs().size();
             screen.findViewById(com.alpha.book.R.id.version_item).performClick();
-            tapInNewDialog(shown, screen.getString(com.alpha.book.R.string.update_now));
+            tapInNewDialog(screen, shown, screen.getString(com.alpha.book.R.string.update_now));
 
             Intent download = shadowOf(screen).getNextStartedService();
             assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());

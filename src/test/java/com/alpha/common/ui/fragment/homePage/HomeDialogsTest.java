@@ -165,10 +165,12 @@ public class HomeDialogsTest {
         assertFalse(lines.get(3).isBest());
     }
 
-    /** The update dialogs on show over this screen (main screens of earlier tests still hear the events). */
+    /** The home's update offers on show over this screen, which name the version (the chat tab's own version check
+     * offers it under the bare title whenever its answer comes; main screens of earlier tests still hear the events). */
     private static List<Dialog> updateDialogs(Activity screen) {
         return ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof ActionDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen).collect(Collectors.toList());
+                .filter(d -> d instanceof ActionDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen
+                        && shows(d.getWindow().getDecorView(), "发现新版本 1.0.0")).collect(Collectors.toList());
     }
 
     @Test
@@ -183,7 +185,6 @@ public class HomeDialogsTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
         EventBus.getDefault().post(new VersionNotifyEvent());
         assertTrue(HomeTestSupport.waitUntil(() -> updateDialogs(main).size() == 1));
-        assertTrue(shows(updateDialogs(main).get(0).getWindow().getDecorView(), "发现新版本 1.0.0"));
         screen.pause().stop().destroy();
     }
 }
