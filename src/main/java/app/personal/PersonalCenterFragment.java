@@ -1266,6 +1266,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         signedToday = false;
         showLoggedInState(event.getNickname(), MoneyUtils.formatAmount(event.getBalance()));
         refreshSignState(true);
+        refreshMenu(isGiftEnabled);
     }
 
     /**

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import com.alpha.common.ui.activity.personalCenter.accountDetail.AccountDetailAc
 import com.alpha.common.ui.activity.personalCenter.infoNotice.InfoNoticeActivity;
 import com.alpha.common.ui.activity.personalCenter.personalInfo.BasicInfoActivity;
 import com.alpha.common.ui.activity.personalCenter.personalInfo.PersonalInfoActivity;
+import com.alpha.common.ui.activity.personalCenter.setting.SettingActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -86,6 +89,40 @@ public class AccountTabTest {
         assertTrue(!signButton.isClickable());
     }
 
+    /** Logs in as tabuser from the tab's login button, through the login screen. */
+    private static void logIn(MainActivityX main, View account) throws Exception {
+        account.findViewById(R.id.login_button).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
+        ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
+        // the server's config switches the login captcha on: the member passes it first
+        login.findViewById(R.id.captcha_button).performClick();
+        TextView captchaStatus = login.findViewById(R.id.captcha_status_text);
+        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText()));
+        login.findViewById(R.id.login_button).performClick();
+        PersonalTestSupport.idleUntil(login::isFinishing);
+    }
+
+    /** Signing out in the settings and in again from the tab, in one run, brings the tab's menu rows back. */
+    @Test
+    public void signingOutAndInAgainRebuildsTheMenu() throws Exception {
+        MainActivityX main = PersonalTestSupport.launch(context);
+        View account = PersonalTestSupport.accountTab(main).requireView();
+        account.findViewById(R.id.setting_button).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.logout_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PersonalTestSupport.idleUntil(settings::isFinishing);
+        RecyclerView menu = account.findViewById(R.id.menu_list);
+        assertEquals(0, menu.getAdapter().getItemCount());
+
+        logIn(main, account);
+        PersonalTestSupport.accountTab(main);
+        assertEquals(8, menu.getChildCount());
+    }
+
     /** Signed out, the tab offers login; the login screen's answer fills the tab and the profile screens. */
     @Test
     public void afterLoginFromTheLauncherTheTabShowsTheAccountAndEachRowOpensItsScreen() throws Exception {
@@ -100,18 +137,7 @@ public class AccountTabTest {
         View account = PersonalTestSupport.accountTab(main).requireView();
         assertTrue(account.findViewById(R.id.guest_layout).isShown());
         assertEquals("登录", ((TextView) account.findViewById(R.id.login_button)).getText().toString());
-        account.findViewById(R.id.login_button).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-        ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
-        ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
-        // the server's config switches the login captcha on: the member passes it first
-        login.findViewById(R.id.captcha_button).performClick();
-        TextView captchaStatus = login.findViewById(R.id.captcha_status_text);
-        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText()));
-        login.findViewById(R.id.login_button).performClick();
-        PersonalTestSupport.idleUntil(login::isFinishing);
+        logIn(main, account);
         account = PersonalTestSupport.accountTab(main).requireView();
         assertEquals("小明", ((TextView) account.findViewById(R.id.nickname_text)).getText().toString());
 
