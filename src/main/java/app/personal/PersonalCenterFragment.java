@@ -975,6 +975,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         // Cached once for the badge and layout choices. updateBalance and onClick query
         // DeviceUtils2 again on each call.
         isRegionSpecial = DeviceUtils2.isRegionSpecial(requireContext());
+        ViewUtils.setVisible(binding.chatPage, false);
         binding.rechargeButton.setOnClickListener(this);
         binding.loginButton.setOnClickListener(this);
         binding.registerButton.setOnClickListener(this);

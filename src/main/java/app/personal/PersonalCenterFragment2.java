@@ -124,6 +124,7 @@ public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterB
     @SuppressLint("CheckResult")
     @Override
     public void initView() {
+        ViewUtils.setVisible(binding.defaultPage, false);
         binding.btnCharge.setOnClickListener(this);
         binding.tvBtnLogin.setOnClickListener(this);
         binding.tvBtnRegister.setOnClickListener(this);
