@@ -57,6 +57,7 @@ import event.LoginEvent;
 import event.NoticeBadgeEvent;
 import event.RelinkEvent;
 import util.DeviceUtils2;
+import util.MoneyUtils;
 import utils.ActivityNavigator;
 
 /**
@@ -141,7 +142,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
 
     public void onBalanceChange(BalanceChangeEvent event) {
         if (binding != null && DeviceUtils2.isLoggedIn(requireContext())) {
-            binding.balanceText.setText(getString(R.string.BALANCE_LABEL) + event.getBalance());
+            binding.balanceText.setText(getString(R.string.BALANCE_LABEL) + MoneyUtils.format(event.getBalance()));
         }
     }
 
@@ -243,7 +244,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         if (DeviceUtils2.isLoggedIn(requireContext())) {
             ViewUtils.setVisible(binding.loginPrompt, false);
             ViewUtils.setVisible(binding.balanceText, true);
-            binding.balanceText.setText(getString(R.string.BALANCE_LABEL) + AppConfig.balance.get(requireContext()));
+            binding.balanceText.setText(getString(R.string.BALANCE_LABEL) + MoneyUtils.format(AppConfig.balance.get(requireContext())));
         } else {
             showLoginPrompt();
         }
