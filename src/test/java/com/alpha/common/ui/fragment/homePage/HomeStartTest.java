@@ -46,6 +46,17 @@ public class HomeStartTest {
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
+    /** The home's line label shows the delay of the line the requests use, the one the server served. */
+    @Test
+    public void theLineLabelShowsTheDelayOfTheLineInUse() throws Exception {
+        Context context = StartSupport.startServer();
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        HomeFragment home = (HomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 0);
+        TextView label = home.requireView().findViewById(R.id.line_text);
+        assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路一 \\d+ms"), 10000));
+        assertEquals(AppConfig.apiHost.get(context), AppConfig.serverUrl.get(context));
+    }
+
     @Test
     public void theHomeTabShowsTheSeedAndTheStartSetsUpTheApp() throws Exception {
         Context context = StartSupport.startServer();
