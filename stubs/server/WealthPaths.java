@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Stand-in paths of the wealth area: the strategies on offer (seed "strategies"), one strategy's
  * setting, buying one (the amount must reach its minimum and is taken from the balance), the
- * strategy held and the purchase records; and the Yu'e Bao account. The expected profit of a purchase is its amount times
+ * strategy held and the purchase records; and the Yu'e Bao account (its annual rate from seed "yeb"). The expected profit of a purchase is its amount times
  * the strategy's cycle rate (a percentage). What is bought is kept here, keyed by userCode.
  */
 final class WealthPaths {
@@ -39,6 +39,7 @@ final class WealthPaths {
                 m.put("balance", yebBalances.getOrDefault(a.userCode, BigDecimal.ZERO));
             }
             m.put("totalInterest", BigDecimal.ZERO);
+            m.put("annualRate", s.seed.getAsJsonObject("yeb").get("annualRate"));
             return m;
         });
         s.handlers.put("api/v2/strategy/queryStrategySettingList", c -> s.seedList("strategies"));

@@ -1,10 +1,11 @@
 package wealth;
 
-/** The user's Yu'e Bao account: the amount in it and the interest it has earned. */
+/** The user's Yu'e Bao account: the amount in it, the interest it has earned and its annual rate (a percentage). */
 public class YebInfo {
 
     private double balance;
     private double totalInterest;
+    private double annualRate;
 
     public double getBalance() {
         return balance;
@@ -12,5 +13,9 @@ public class YebInfo {
 
     public double getTotalInterest() {
         return totalInterest;
+    }
+
+    public double getAnnualRate() {
+        return annualRate;
     }
 }

@@ -61,6 +61,8 @@ public class YebTransferTest {
 
     @Test
     public void moveFundsOutWithFundPassword() throws Exception {
+        // the page shows the Yu'e Bao answer's annual rate (seed "yeb") beside the transferable amount
+        assertEquals("可转余额 (2.50%)", ((android.widget.TextView) host.findViewById(R.id.amountLabel)).getText().toString());
         ((EditText) host.findViewById(R.id.amountInput)).setText("200");
         host.findViewById(R.id.confirmButton).performClick();
         ShadowLooper.idleMainLooper();

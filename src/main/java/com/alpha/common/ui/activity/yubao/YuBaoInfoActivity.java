@@ -40,7 +40,7 @@ public class YuBaoInfoActivity extends BaseActivity {
                     public void onSuccess(YebInfo info) {
                         binding.tvYebBalance.setText(getString(R.string.yubao_balance_format, MoneyUtils.format(info.getBalance())));
                         binding.tvYebInterest.setText(getString(R.string.yubao_interest_format, MoneyUtils.format(info.getTotalInterest())));
-                        showTransfer(info.getBalance());
+                        showTransfer(info.getBalance(), info.getAnnualRate());
                     }
 
                     @Override
@@ -50,8 +50,8 @@ public class YuBaoInfoActivity extends BaseActivity {
                 });
     }
 
-    /** Moving money out of Yu'e Bao: the transfer page in mode 0, up to what Yu'e Bao holds. */
-    private void showTransfer(double balance) {
+    /** Moving money out of Yu'e Bao: the transfer page in mode 0, up to what Yu'e Bao holds, with its annual rate. */
+    private void showTransfer(double balance, double annualRate) {
         if (getSupportFragmentManager().findFragmentById(R.id.transferContainer) != null) {
             return;
         }
@@ -59,6 +59,7 @@ public class YuBaoInfoActivity extends BaseActivity {
         args.putInt("code", 0);
         args.putDouble("value", balance);
         args.putDouble("max", balance);
+        args.putDouble("data", annualRate);
         TransferFragment transfer = new TransferFragment();
         transfer.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(R.id.transferContainer, transfer).commitAllowingStateLoss();
