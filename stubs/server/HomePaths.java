@@ -16,6 +16,7 @@ import java.util.Map;
  * lotteries under their lotteryType, named after the type's rule), as the hall's list and as the
  * list of types with their lotteries. The saved links are kept per account (by userCode) in this
  * class; saving the same link again keeps one entry. A game saved as a menu link is kept with them.
+ * The prize ranking is the seed's "prizeWinners" (member, avatar, prize), highest prize first.
  */
 public final class HomePaths {
 
@@ -41,6 +42,15 @@ public final class HomePaths {
             return null;
         });
         s.handlers.put("api/v2/user/addMenuLink", s.handlers.get("api/v2/lotUserFavorites/saveLink"));
+        s.handlers.put("api/v2/lottery/queryPrizeRankingList", c -> {
+            List<JsonElement> rows = new ArrayList<>();
+            s.seedList("prizeWinners").forEach(rows::add);
+            rows.sort((a, b) -> b.getAsJsonObject().get("money").getAsBigDecimal()
+                    .compareTo(a.getAsJsonObject().get("money").getAsBigDecimal()));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", rows);
+            return m;
+        });
         s.handlers.put("api/v2/lottery/getLotteryList", c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("lotteryList", new ArrayList<>(groups(s).values()));
