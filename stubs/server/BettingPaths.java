@@ -64,7 +64,8 @@ final class BettingPaths {
             return d;
         });
         // A lottery's plays as group > play > sub-play: one group per seed play, whose sub-play
-        // carries the rows of balls (with the play's odds) and the quick picks of the seed layout.
+        // carries the rows of balls (with the play's odds, shown on the balls where the layout
+        // says isShowRate) and the quick picks of the seed layout.
         s.handlers.put("api/v2/lottery/queryLotteryPlayList", c -> {
             String lotteryId = c.required("lotteryId", "彩种不能为空");
             JsonObject config = s.seed.getAsJsonObject("bettingConfig");
@@ -87,6 +88,7 @@ final class BettingPaths {
                     JsonObject row = new JsonObject();
                     row.add("rowName", rowName);
                     row.addProperty("numColumns", 5);
+                    row.add("isShowRate", layout.get("isShowRate"));
                     row.add("ballEntityList", balls);
                     row.add("btnEntityList", config.getAsJsonArray("quickPicks").deepCopy());
                     rows.add(row);
