@@ -98,7 +98,9 @@ public class ImManager {
         }
     }
 
+    /** Ends the connection and forgets its token, so connect() does not bring that user back. */
     public void disconnect() {
+        token = null;
         RongIMClient.getInstance().disconnect();
         joinedRoomId = null;
         joined = false;

@@ -137,6 +137,7 @@ public class SettingPresenterImpl extends BasePresenter2 implements SettingPrese
                     @Override
                     public void onSuccess(BaseData data) {
                         AppConfig.LOGIN.save("", context);
+                        AppConfig.USER_ID.remove(context);
                         EventBus.getDefault().post(new LogoutEvent());
                         if (view != null) {
                             view.refreshLoginState();

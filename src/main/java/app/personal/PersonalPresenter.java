@@ -167,6 +167,7 @@ public class PersonalPresenter extends BasePresenter2 implements PersonalPresent
     public void logout() {
         call(api().logout(basePath(), RequestHeaders.build(context)), (BaseData data) -> {
             AppConfig.LOGIN.save("", context);
+            AppConfig.USER_ID.remove(context);
             signedToday = false;
             EventBus.getDefault().post(new LogoutEvent());
         });

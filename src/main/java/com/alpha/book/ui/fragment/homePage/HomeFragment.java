@@ -165,7 +165,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     }
 
     public void onLogout() {
-        refreshHome();
+        onLoginChanged(null);
     }
 
     public void onNoticeBadgeChanged(NoticeBadgeEvent event) {

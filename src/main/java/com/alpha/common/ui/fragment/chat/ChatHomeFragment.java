@@ -225,18 +225,22 @@ public class ChatHomeFragment extends BaseBindingFragment<ChatTabBinding> implem
         refreshGroupList();
     }
 
-    /** Signed in: the rooms and the team of this user. */
+    /** Signed in: the rooms, the team and the IM token of this user. */
     public void resetConversations() {
         if (ready) {
             loadRooms();
             presenter.loadInvitedUsers(1, 100, true);
+            presenter.refreshRongToken();
         }
     }
 
-    /** Signed out: no team and no unread messages to show. */
+    /** Signed out: no team and no unread messages to show, and the device's IM token again. */
     public void resetTeamTabs() {
         showBettingRecords(new ArrayList<>());
         updateUnreadBadge(0);
+        if (ready) {
+            presenter.refreshRongToken();
+        }
     }
 
     /** A private message was deleted: the team's rows are drawn again. */

@@ -406,7 +406,12 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
     }
 
     private void doConCode(String token, String userId, String apiToken) {
-        // Stored before initImAndJoin so the connect step sees the new token.
+        // A token other than the one kept (signed in or out) ends the last user's connection, so
+        // initImAndJoin connects the new one. Stored before initImAndJoin so the connect step sees
+        // the new token.
+        if (imToken != null && !imToken.equals(token)) {
+            ImManager.getInstance().disconnect();
+        }
         imToken = token;
         ImManager.getInstance().setUser(context, userId, AppConfig.IM_USER_INFO.get(context), apiToken);
         ImManager.getInstance().start();

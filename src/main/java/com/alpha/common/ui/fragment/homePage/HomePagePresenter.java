@@ -1482,6 +1482,11 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
      * and both call initRongImIfReady, so whichever arrives later completes the login.
      */
     private void connectRongIm(String token, String platformId, String platformName) {
+        // A token other than the one kept (signed in or out) ends the last user's connection, so
+        // initRongImIfReady connects the new one.
+        if (rongToken != null && !rongToken.equals(token)) {
+            ImManager.getInstance().disconnect();
+        }
         rongToken = token;
         ImManager.getInstance().init(
                 context,

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
+import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.common.ui.activity.banker.GrabBankerRoomActivity;
 import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 import com.alpha.common.ui.activity.chat.EnvelopesDetailActivity;
@@ -25,6 +28,7 @@ import com.alpha.common.ui.activity.redEnvelope.EnvelopeEntranceActivity;
 import com.alpha.common.ui.activity.redEnvelope.EnvelopeWarDetailActivity;
 import com.alpha.common.ui.activity.redEnvelope.RedEnvelopeWarActivity;
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +83,48 @@ public class ChatTabTest {
         String me = AppConfig.USER_ID.get(context);
         assertEquals(me + ": 大家好", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals(me + ": 今天开几期", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+    }
+
+    /**
+     * Opened as a guest, the IM is the device's; signing in from 我的 moves it to the member: the
+     * private message waiting for the member counts at once, and the member's room messages carry
+     * the member's id.
+     */
+    @Test
+    public void signingInFromTheAccountTabMovesTheImToTheMember() throws Exception {
+        ChatTestSupport.start("tabfriend");
+        String friendIm = ChatTestSupport.imToken(context);
+        String member = ChatTestSupport.post(context, "api/v2/user/register",
+                "{\"userCode\":\"tabsigner\",\"password\":\"" + PasswordEncoder.encode("abc123") + "\"}").get("userId").getAsString();
+        RongIMClient.connect(friendIm, null);
+        RongIMClient.getInstance().sendMessage(Message.obtain(member, Conversation.ConversationType.PRIVATE, TextMessage.obtain("来玩")), null, null, null);
+        RongIMClient.getInstance().disconnect();
+        AppConfig.token.set("", context);
+        AppConfig.USER_ID.remove(context);
+        StartSupport.startServer();
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        CommonTabLayout tabs = StartSupport.tabBar(main.getWindow().getDecorView());
+        ChatHomeFragment tab = (ChatHomeFragment) StartSupport.selectTab(main, tabs, 3);
+        ChatTestSupport.waitFor(() -> "5f3a9c1e7b2d4086".equals(RongIMClient.getInstance().getCurrentUserId()));
+        assertEquals("5f3a9c1e7b2d4086", RongIMClient.getInstance().getCurrentUserId());
+
+        StartSupport.selectTab(main, tabs, 4).requireView().findViewById(R.id.login_button).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.account_input)).setText("tabsigner");
+        ((EditText) login.findViewById(R.id.password_input)).setText("abc123");
+        login.findViewById(R.id.captcha_button).performClick();
+        ChatTestSupport.waitFor(() -> login.getString(R.string.login_captcha_status_success)
+                .contentEquals(login.<TextView>findViewById(R.id.captcha_status_text).getText()));
+        login.findViewById(R.id.login_button).performClick();
+        TextView badge = tab.requireView().findViewById(R.id.unread_badge);
+        ChatTestSupport.waitFor(() -> member.equals(RongIMClient.getInstance().getCurrentUserId()) && badge.getVisibility() == View.VISIBLE);
+        assertEquals(member, RongIMClient.getInstance().getCurrentUserId());
+        assertEquals("1", badge.getText().toString());
+
+        ListView list = ChatTestSupport.messages(ChatTestSupport.enterFirstRoom(tab), R.id.conversation_container);
+        ChatTestSupport.send(list, "我来了");
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(member + ": 我来了", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     /** With the config's lottery-room switch on (as the start-up config stores it), the lottery rooms follow. */

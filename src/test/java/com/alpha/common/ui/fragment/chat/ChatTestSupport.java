@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import core.AppConfig;
 import java.util.function.BooleanSupplier;
+import im.ImManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import server.GameServer;
@@ -57,13 +58,15 @@ final class ChatTestSupport {
         port = GameServer.start();
         AppConfig.apiHost.set("http://127.0.0.1:" + port, context);
         ApiClient.init(context);
+        // No IM token or connection of an earlier app (the IM manager outlives it in this JVM).
+        ImManager.getInstance().disconnect();
         RongIM.init(context, "standin-im-key");
         signIn(context, userCode);
         return context;
     }
 
     static void stop() {
-        RongIMClient.getInstance().disconnect();
+        ImManager.getInstance().disconnect();
         GameServer.stop();
     }
 
