@@ -297,6 +297,18 @@ public class RongIMClient {
         reportOperation(callback, null);
     }
 
+    /** The latest count messages kept in the current user's conversation, newest first. */
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, ResultCallback<List<Message>> callback) {
+        List<Message> latest = new ArrayList<>();
+        synchronized (this) {
+            List<Message> kept = messages.getOrDefault(key(type, targetId), new ArrayList<>());
+            for (int i = kept.size() - 1; i >= 0 && latest.size() < count; i--) {
+                latest.add(kept.get(i));
+            }
+        }
+        reportResult(callback, latest);
+    }
+
     /** Registers the observer and tells it the current count at once. */
     public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
         synchronized (this) {

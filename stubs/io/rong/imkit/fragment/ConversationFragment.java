@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
+import java.util.List;
 import java.util.Locale;
 
 import io.rong.imkit.RongIM;
@@ -33,8 +34,10 @@ import io.rong.message.TextMessage;
  * Stand-in for the Rong Cloud IM kit's conversation screen (not served by any registry), written
  * from the app's callers. setUri names the conversation ("rong://app/conversation/chatroom
  * ?targetId=1001"). The screen lists the conversation's messages and has a text box with a send
- * button. A message it sends reaches onEventMainThread(Message); each message of this conversation
- * that the IM delivers reaches onEventMainThread(OnReceiveMessageEvent). Both add the message to
+ * button. On opening it lists the latest messages the IM keeps for the conversation (the user's
+ * own as sent, the others' as received). A message it sends reaches onEventMainThread(Message);
+ * each message of this conversation that the IM delivers reaches
+ * onEventMainThread(OnReceiveMessageEvent). Both add the message to
  * the list (a message already listed, matched by uid, is not added again); subclasses may filter
  * first. While the screen is open its conversation's unread count is cleared. A tap on a listed
  * message goes to the screen's message click listener, when one is set.
@@ -114,6 +117,22 @@ public class ConversationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RongIMClient.getInstance().addOnReceiveMessageListener(receiveListener);
         if (conversationType != null && targetId != null) {
+            RongIMClient.getInstance().getLatestMessages(conversationType, targetId, 100, new RongIMClient.ResultCallback<List<Message>>() {
+                @Override
+                public void onSuccess(List<Message> latest) {
+                    for (int i = latest.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(latest.get(i).getSenderUserId(), RongIM.getInstance().getCurrentUserId())) {
+                            onEventMainThread(latest.get(i));
+                        } else {
+                            onEventMainThread(new Event.OnReceiveMessageEvent(latest.get(i)));
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
             RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
         }
     }

@@ -75,6 +75,18 @@ public class PrivateChatTest {
         ChatTestSupport.send(list, "在吗");
         ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("im-chat03: 在吗", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        RongIMClient.connect("im-friend", null);
+        RongIMClient.getInstance().sendMessage(Message.obtain("im-chat03", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在的")), null, null, null);
+        RongIMClient.connect("im-chat03", null);
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        // Back and opened again, the chat lists the messages the IM holds for it.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, chat.getIntent()).setup();
+        chat = controller.get();
+        ChatTestSupport.waitFor(() -> messages() != null && messages().getAdapter().getCount() == 2);
+        assertEquals("im-chat03: 在吗", ((TextView) messages().getAdapter().getView(0, null, messages())).getText().toString());
+        assertEquals("im-friend: 在的", ((TextView) messages().getAdapter().getView(1, null, messages())).getText().toString());
     }
 
     /** A recall order is not shown: it deletes the recalled message and tells the app. */
