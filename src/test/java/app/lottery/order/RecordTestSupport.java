@@ -80,6 +80,9 @@ public final class RecordTestSupport implements BettingRecordView {
 
     /** Taps the record list's row and opens the bet detail it starts; returns the detail's text once shown. */
     public static String detailOf(RecyclerView list, int row) throws InterruptedException {
+        // Laid out again, as the next frame does, in case a late answer has changed the list since.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent detail = Shadows.shadowOf((Activity) list.getContext()).getNextStartedActivity();
         Assert.assertEquals(OrderItemActivity.class.getName(), detail.getComponent().getClassName());

@@ -107,6 +107,7 @@ public class ConfigSettingsTest {
     /** Taps the home's first hot lottery (重庆时时彩) and returns its betting screen once its balls show. */
     private static Activity firstHotLottery(FragmentActivity main) throws Exception {
         ViewPager hot = home(main).findViewById(R.id.view_pager);
+        assertTrue(waitUntil(() -> hot.getAdapter() != null));
         RecyclerView lotteries = ((Fragment) hot.getAdapter().instantiateItem(hot, 0)).requireView().findViewById(R.id.lottery_list);
         assertTrue(waitUntil(() -> lotteries.getAdapter().getItemCount() > 0));
         layOut(lotteries);

@@ -155,9 +155,9 @@ public class HomePageTest {
         // the captcha config: the login screen's captcha row
         Activity login = Robolectric.buildActivity(LoginActivity.class, ActivityNavigator.loginIntent(context)).setup().get();
         assertTrue(login.findViewById(R.id.captcha_container).isShown());
-        // the register and phone SMS channel: the register screen's SMS row
+        // the register and phone SMS channel: the register screen's SMS row, once its own config request is answered
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertTrue(register.findViewById(R.id.sms_layout).isShown() || register.findViewById(R.id.sms_layout_alt).isShown());
+        assertTrue(HomeTestSupport.waitUntil(() -> register.findViewById(R.id.sms_layout).isShown() || register.findViewById(R.id.sms_layout_alt).isShown()));
         screen.pause().stop().destroy();
     }
 }
