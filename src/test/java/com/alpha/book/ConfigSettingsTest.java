@@ -157,8 +157,13 @@ public class ConfigSettingsTest {
         assertTrue(promo.isShown());
         assertEquals(gift, promo.getTag());
         promo.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(window, ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog).getTag());
+        // the gift pop-up, among the home's own pop-ups that come up as their answers arrive
+        View[] image = new View[1];
+        assertTrue(waitUntil(() -> {
+            ShadowDialog.getShownDialogs().forEach(d -> image[0] = image[0] != null ? image[0] : d.findViewById(R.id.img_dialog));
+            return image[0] != null;
+        }));
+        assertEquals(window, image[0].getTag());
     }
 
     @Test
