@@ -97,12 +97,14 @@ public class AccountTabTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
         ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
-        // the server's config switches the login captcha on: the member passes it first
+        // the server's config switches the login captcha on: the member passes it first, and the login button lights up
         login.findViewById(R.id.captcha_button).performClick();
         TextView captchaStatus = login.findViewById(R.id.captcha_status_text);
-        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText()));
+        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText())
+                && login.findViewById(R.id.login_button).getAlpha() == 1f);
         login.findViewById(R.id.login_button).performClick();
         PersonalTestSupport.idleUntil(login::isFinishing);
+        assertTrue(login.isFinishing());
     }
 
     /** Signing out in the settings and in again from the tab, in one run, brings the tab's menu rows back. */

@@ -81,9 +81,9 @@ final class PersonalTestSupport {
         }
     }
 
-    /** Starts the app from the launcher: the splash screen, then the main screen its timer opens. */
+    /** Starts the app from the launcher: the splash screen, then the main screen its timer opens, once the server's config is in. */
     static MainActivityX launch(Context context) throws Exception {
-        return (MainActivityX) StartSupport.next(StartSupport.controller(StartSupport.launcherIntent(context)).setup().get());
+        return (MainActivityX) StartSupport.mainScreen(context);
     }
 
     /** Taps the main screen's last tab, the account tab; returns the tab's page. */

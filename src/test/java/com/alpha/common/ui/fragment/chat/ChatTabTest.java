@@ -114,7 +114,7 @@ public class ChatTabTest {
         ((EditText) login.findViewById(R.id.password_input)).setText("abc123");
         login.findViewById(R.id.captcha_button).performClick();
         ChatTestSupport.waitFor(() -> login.getString(R.string.login_captcha_status_success)
-                .contentEquals(login.<TextView>findViewById(R.id.captcha_status_text).getText()));
+                .contentEquals(login.<TextView>findViewById(R.id.captcha_status_text).getText()) && login.findViewById(R.id.login_button).getAlpha() == 1f);
         login.findViewById(R.id.login_button).performClick();
         TextView badge = tab.requireView().findViewById(R.id.unread_badge);
         ChatTestSupport.waitFor(() -> member.equals(RongIMClient.getInstance().getCurrentUserId()) && badge.getVisibility() == View.VISIBLE);
