@@ -1,5 +1,6 @@
 package com.alpha.book;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.book.ui.fragment.homepagev2.HomeCenterFragment;
 import com.alpha.origin.network.ApiClient;
 import com.flyco.tablayout.CommonTabLayout;
@@ -93,6 +96,27 @@ public final class StartSupport {
             ShadowLooper.idleMainLooper();
         }
         return main.get();
+    }
+
+    /**
+     * Passes the login screen that this screen opened last, as a member does: the account and password typed, the
+     * captcha the server's config switches on passed until the login button lights up (at most 5 s), then login.
+     */
+    public static LoginActivity logIn(Activity from, String userCode, String password) throws InterruptedException {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.account_input)).setText(userCode);
+        ((EditText) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.captcha_button).performClick();
+        TextView status = login.findViewById(R.id.captcha_status_text);
+        for (int i = 0; i < 100 && !(login.getString(R.string.login_captcha_status_success).contentEquals(status.getText())
+                && login.findViewById(R.id.login_button).getAlpha() == 1f); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        login.findViewById(R.id.login_button).performClick();
+        return login;
     }
 
     static List<String> visibleTexts(View view) {

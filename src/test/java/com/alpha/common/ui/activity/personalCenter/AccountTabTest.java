@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
+import com.alpha.book.StartSupport;
 import com.alpha.book.ui.activity.MainActivityX;
 import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.book.ui.activity.personalCenter.rewardDetail.RewardDetailActivity;
@@ -92,17 +92,7 @@ public class AccountTabTest {
     /** Logs in as tabuser from the tab's login button, through the login screen. */
     private static void logIn(MainActivityX main, View account) throws Exception {
         account.findViewById(R.id.login_button).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-        ((EditText) login.findViewById(R.id.account_input)).setText("tabuser");
-        ((EditText) login.findViewById(R.id.password_input)).setText(PersonalTestSupport.PASSWORD);
-        // the server's config switches the login captcha on: the member passes it first, and the login button lights up
-        login.findViewById(R.id.captcha_button).performClick();
-        TextView captchaStatus = login.findViewById(R.id.captcha_status_text);
-        PersonalTestSupport.idleUntil(() -> login.getString(R.string.login_captcha_status_success).contentEquals(captchaStatus.getText())
-                && login.findViewById(R.id.login_button).getAlpha() == 1f);
-        login.findViewById(R.id.login_button).performClick();
+        LoginActivity login = StartSupport.logIn(main, "tabuser", PersonalTestSupport.PASSWORD);
         PersonalTestSupport.idleUntil(login::isFinishing);
         assertTrue(login.isFinishing());
     }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
 import com.alpha.book.StartSupport;
-import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.common.ui.activity.banker.GrabBankerRoomActivity;
 import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 import com.alpha.common.ui.activity.chat.EnvelopesDetailActivity;
@@ -109,13 +108,7 @@ public class ChatTabTest {
         assertEquals("5f3a9c1e7b2d4086", RongIMClient.getInstance().getCurrentUserId());
 
         StartSupport.selectTab(main, tabs, 4).requireView().findViewById(R.id.login_button).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.account_input)).setText("tabsigner");
-        ((EditText) login.findViewById(R.id.password_input)).setText("abc123");
-        login.findViewById(R.id.captcha_button).performClick();
-        ChatTestSupport.waitFor(() -> login.getString(R.string.login_captcha_status_success)
-                .contentEquals(login.<TextView>findViewById(R.id.captcha_status_text).getText()) && login.findViewById(R.id.login_button).getAlpha() == 1f);
-        login.findViewById(R.id.login_button).performClick();
+        StartSupport.logIn(main, "tabsigner", "abc123");
         TextView badge = tab.requireView().findViewById(R.id.unread_badge);
         ChatTestSupport.waitFor(() -> member.equals(RongIMClient.getInstance().getCurrentUserId()) && badge.getVisibility() == View.VISIBLE);
         assertEquals(member, RongIMClient.getInstance().getCurrentUserId());
