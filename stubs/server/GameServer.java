@@ -22,9 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -132,7 +134,8 @@ public final class GameServer {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     final JsonObject seed;
-    private HttpServer server;
+    /** One listener per seed line, each on a port of its own, so that every line the server gives is an address of its own. */
+    private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
     int nextUserId = 10001;
 
@@ -141,32 +144,35 @@ public final class GameServer {
         register();
     }
 
-    /** Starts the stand-in on a free port of 127.0.0.1 and returns the port. */
+    /** Starts the stand-in on a free port of 127.0.0.1 (the first line's; each further line gets a free port too) and returns the port. */
     public static int start() throws IOException {
         return start(0);
     }
 
     public static synchronized int start(int port) throws IOException {
         if (running != null) {
-            return running.server.getAddress().getPort();
+            return running.servers.get(0).getAddress().getPort();
         }
         GameServer s = new GameServer(loadSeed());
-        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "game-server-stand-in");
             t.setDaemon(true);
             return t;
         });
-        s.server.setExecutor(s.executor);
-        s.server.createContext("/", s::serve);
-        s.server.start();
+        for (int i = 0; i < Math.max(1, s.seedList("lines").size()); i++) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), i == 0 ? port : 0), 0);
+            server.setExecutor(s.executor);
+            server.createContext("/", s::serve);
+            server.start();
+            s.servers.add(server);
+        }
         running = s;
-        return s.server.getAddress().getPort();
+        return s.servers.get(0).getAddress().getPort();
     }
 
     public static synchronized void stop() {
         if (running != null) {
-            running.server.stop(0);
+            running.servers.forEach(server -> server.stop(0));
             running.executor.shutdownNow();
             running = null;
         }
@@ -321,7 +327,8 @@ public final class GameServer {
             JsonArray lines = new JsonArray();
             for (JsonElement e : seedList("lines")) {
                 JsonObject line = e.getAsJsonObject().deepCopy();
-                line.addProperty("lineUrl", "http://" + c.host);
+                InetSocketAddress address = servers.get(lines.size()).getAddress();
+                line.addProperty("lineUrl", "http://" + address.getAddress().getHostAddress() + ":" + address.getPort());
                 lines.add(line);
             }
             return lines;

@@ -123,15 +123,25 @@ public class ConfigSettingsTest {
 
     @Test
     public void signedOutTheBettingScreenShowsTheOddsAndTheRandomPickTheConfigSwitchesOn() throws Exception {
-        JsonObject seed = seed("SHOW_ODDS_WHEN_NOT_LOGIN", "1", "RANDOM_BET_MOBILE", "1");
-        seed.getAsJsonObject("bettingConfig").getAsJsonObject("playLayouts").getAsJsonObject("101").addProperty("isShowRate", true);
-        Activity betting = firstHotLottery(launch(start(seed)));
+        Activity betting = firstHotLottery(launch(start(seed("SHOW_ODDS_WHEN_NOT_LOGIN", "1", "RANDOM_BET_MOBILE", "1"))));
         RecyclerView rows = betting.findViewById(R.id.bet_container).findViewById(R.id.recycler_view);
         ViewGroup balls = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ball_grid);
         TextView odds = balls.getChildAt(0).findViewById(R.id.caption_text);
         assertTrue(odds.isShown());
         assertEquals("9.8", odds.getText().toString());
         assertEquals(betting.getString(R.string.random_pick), ((TextView) betting.findViewById(R.id.action_button)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInMemberSeesEachBallsOddsAsServedWithoutTheConfigsSwitch() throws Exception {
+        Context context = start(seed());
+        PaymentTestSupport.start("oddsmember01", "1234");
+        Activity betting = firstHotLottery(launch(context));
+        RecyclerView rows = betting.findViewById(R.id.bet_container).findViewById(R.id.recycler_view);
+        ViewGroup balls = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ball_grid);
+        TextView odds = balls.getChildAt(0).findViewById(R.id.caption_text);
+        assertTrue(odds.isShown());
+        assertEquals("9.8", odds.getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import core.AppConfig;
@@ -22,8 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the one ApiService the app talks through. The base URL is the server line the code picks
- * (setBaseUrl, recordLineChange); each request is then sent to the API host setting
- * (AppConfig.apiHost, which points at this machine), keeping its path and query. A method marked
+ * (setBaseUrl, recordLineChange). A request to a line the server gave goes there; any other is sent to the line in
+ * use, the stored line (AppConfig.serverUrl) when the server gave it, else the API host setting (AppConfig.apiHost,
+ * which points at this machine), keeping its path and query. A method marked
  * with the header "enc: enc" sends that header on, and its answer comes back Base64-encoded; the
  * client decodes it before Gson reads it.
  */
@@ -132,9 +134,29 @@ public class ApiClient {
         return parsed.newBuilder().encodedPath("/").query(null).fragment(null).build().toString().replaceAll("/$", "");
     }
 
+    /** The line in use: the stored line when it is one the server gave, else the API host setting. */
     private String apiHost() {
+        if (isServedLine(AppConfig.serverUrl.get(appContext))) {
+            return AppConfig.serverUrl.get(appContext);
+        }
+        return hostSetting();
+    }
+
+    private String hostSetting() {
         String host = appContext == null ? null : AppConfig.apiHost.get(appContext);
         return TextUtils.isEmpty(host) ? DEFAULT_API_HOST : host;
+    }
+
+    /**
+     * Whether url is one of the lines the server gave (AppConfig.apiLineUrls). They count while the API host setting is
+     * one of them, so lines kept from a server that the setting no longer points at are not used.
+     */
+    private boolean isServedLine(String url) {
+        if (appContext == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Set<String> lines = AppConfig.apiLineUrls.get(appContext);
+        return lines.contains(url) && lines.contains(hostSetting());
     }
 
     private ApiService createService() {
@@ -154,11 +176,11 @@ public class ApiClient {
                 .create(ApiService.class);
     }
 
-    /** Sends the request to the API host setting, keeping its path and query. */
+    /** Sends the request to the line in use, keeping its path and query; a request to a line the server gave goes there as it is. */
     private Response toApiHost(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl host = HttpUrl.parse(apiHost());
-        if (host == null) {
+        if (host == null || isServedLine(resolveHost(request.url().toString(), appContext))) {
             return chain.proceed(request);
         }
         HttpUrl url = request.url().newBuilder()

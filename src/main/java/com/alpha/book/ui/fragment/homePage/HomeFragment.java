@@ -66,7 +66,7 @@ import utils.ActivityNavigator;
  * shortcuts to HomeCenterFragment, the hot lotteries to HomeLotteryFragment; the main screens
  * forward their events through the public methods below.
  */
-public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> implements HomeDataView {
+public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> implements HomeDataView, LineSelectDialogFragment.LineDialogCallback {
 
     /** What the home tab tells its main screen. */
     public interface HomeCallback {
@@ -264,8 +264,28 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     @Override
     public void showHelpItems(ArrayList<LineInfo> items, int count) {
         if (!getChildFragmentManager().isStateSaved()) {
-            LineSelectDialogFragment.newInstance(items, count).show(getChildFragmentManager(), "home_lines");
+            LineSelectDialogFragment dialog = LineSelectDialogFragment.newInstance(items, count);
+            dialog.setCallback(this);
+            dialog.show(getChildFragmentManager(), "home_lines");
         }
+    }
+
+    /** The picked line, or the timing of the selected one, goes to the label at once. */
+    @Override
+    public void onLineSelected(String lineName, long delyMillis) {
+        showCountdown(lineName, delyMillis);
+    }
+
+    /** The dialog has saved the line: the presenter finds the line in use again and times it. */
+    @Override
+    public void onLinesSaved() {
+        if (presenter != null) {
+            presenter.setButtonsVisible(true, true);
+        }
+    }
+
+    @Override
+    public void onDialogDismissed() {
     }
 
     /** The unclaimed red packets of a room; a tap in the dialog claims or goes on to charge. */

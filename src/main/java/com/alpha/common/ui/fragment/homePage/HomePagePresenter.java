@@ -1607,7 +1607,7 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
             ApiClient.getInstance().setBaseUrl(context, "https://line-test.example:5869");
         } else {
             apiLineSet.add("https://line-main.example:5869");
-            // The current line is the API host every request reaches (ApiClient), so it is found and timed among the served lines.
+            // The current line is the one every request reaches (ApiClient): the stored line when the server gave it, else the API host; so it is found and timed among the served lines.
             AppConfig.serverUrl.set(ApiClient.buildBaseUrl(null, context), context);
             ApiCallback.resetRequests();
             ApiClient.getInstance().setBaseUrl(context, "https://line-main.example:5869");

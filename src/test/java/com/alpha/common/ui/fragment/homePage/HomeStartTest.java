@@ -19,14 +19,14 @@ import com.alpha.book.StartSupport;
 import com.alpha.book.ui.activity.register.RegisterActivity;
 import com.alpha.book.ui.fragment.homePage.HomeFragment;
 import com.alpha.common.ui.activity.personalCenter.setting.LineSwitchActivity;
+import com.alpha.origin.network.ApiClient;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
+import org.robolectric.shadows.ShadowLooper;
 
 import core.AppConfig;
 import io.rong.imlib.RongIMClient;
@@ -55,6 +55,34 @@ public class HomeStartTest {
         TextView label = home.requireView().findViewById(R.id.line_text);
         assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路一 \\d+ms"), 10000));
         assertEquals(AppConfig.apiHost.get(context), AppConfig.serverUrl.get(context));
+    }
+
+    /** The home's line dialog: the other line picked and the dialog closed, requests and the label go to it, and a new start keeps it. */
+    @Test
+    public void theLinePickedInTheHomeDialogIsTheLineInUseAndANewStartKeepsIt() throws Exception {
+        Context context = StartSupport.startServer();
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        HomeFragment home = (HomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 0);
+        TextView label = home.requireView().findViewById(R.id.line_text);
+        assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路一 \\d+ms"), 10000));
+        label.performClick();
+        ShadowLooper.idleMainLooper();
+        LineSelectDialogFragment dialog = (LineSelectDialogFragment) home.getChildFragmentManager().findFragmentByTag("home_lines");
+        RecyclerView list = dialog.requireView().findViewById(R.id.recycler_view);
+        assertTrue(HomeTestSupport.waitUntil(() -> list.getChildCount() == 2));
+        list.getChildAt(1).performClick();
+        dialog.requireView().findViewById(R.id.confirm_button).performClick();
+        assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路二 \\d+ms"), 10000));
+        String second = AppConfig.serverUrl.get(context);
+        assertTrue(AppConfig.apiLineUrls.get(context).contains(second));
+        assertFalse(second.equals(AppConfig.apiHost.get(context)));
+        assertEquals(second, ApiClient.buildBaseUrl(null, context));
+
+        FragmentActivity again = (FragmentActivity) StartSupport.mainScreen(context);
+        HomeFragment home2 = (HomeFragment) StartSupport.selectTab(again, StartSupport.tabBar(again.getWindow().getDecorView()), 0);
+        TextView label2 = home2.requireView().findViewById(R.id.line_text);
+        assertTrue(HomeTestSupport.waitUntil(() -> label2.getText().toString().matches("线路二 \\d+ms"), 10000));
+        assertEquals(second, AppConfig.serverUrl.get(context));
     }
 
     @Test
@@ -96,14 +124,14 @@ public class HomeStartTest {
 
         // settings' line switch lists the lines the server gave
         String line = "http://127.0.0.1:" + GameServer.start();
-        assertTrue(HomeTestSupport.waitUntil(() -> AppConfig.apiLineUrls.get(context).equals(Collections.singleton(line)), 10000));
+        assertTrue(HomeTestSupport.waitUntil(() -> AppConfig.apiLineUrls.get(context).size() == 2 && AppConfig.apiLineUrls.get(context).contains(line), 10000));
         StartSupport.selectTab(main, tabs, 4).requireView().findViewById(R.id.setting_button).performClick();
         Activity settings = StartSupport.controller(shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.line_switch_item).performClick();
         LineSwitchActivity lines = (LineSwitchActivity) StartSupport.controller(shadowOf(settings).getNextStartedActivity()).setup().get();
         LineSelectDialogFragment dialog = (LineSelectDialogFragment) lines.getSupportFragmentManager().findFragmentByTag("line_switch");
         RecyclerView list = dialog.requireView().findViewById(R.id.recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(lines.isFinishing());
     }
 }

@@ -11,6 +11,9 @@ import java.util.TreeSet;
 
 import app.base.BaseActivity;
 import core.AppConfig;
+import event.LineSwitchEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Line switching: the line dialog over the lines the app last received (AppConfig.apiLineUrls),
@@ -46,8 +49,10 @@ public class LineSwitchActivity extends BaseActivity implements LineSelectDialog
     public void onLineSelected(String lineName, long delyMillis) {
     }
 
+    /** The main screen hears of the saved line (LineSwitchEvent) and its home finds the line in use again. */
     @Override
     public void onLinesSaved() {
+        EventBus.getDefault().post(new LineSwitchEvent());
     }
 
     @Override
