@@ -392,7 +392,7 @@ public class AppConfig {
     public static final StringPreference userInfo = new StringPreference("user_info");
     public static final StringPreference USER_LEVEL_ICON = new StringPreference("user_level_icon");
     public static final StringPreference userLevelIcon = new StringPreference("user_level_icon");
-    public static final StringPreference userName = new StringPreference("user_name");
+    public static final StringPreference userName = new StringPreference("user_code");
     public static final StringPreference channelType = new StringPreference("user_type");
     public static final StringPreference userType = new StringPreference("user_type");
     public static final AppConfigStore VERIFY_ENABLED = new AppConfigStore("verify_user");

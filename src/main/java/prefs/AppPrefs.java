@@ -9,6 +9,6 @@ import core.AppConfig;
  */
 public class AppPrefs extends AppConfig {
 
-    public static final StringPreference USER_NAME = new StringPreference("user_name");
+    public static final StringPreference USER_NAME = new StringPreference("user_code");
     public static final StringPreference PLATFORM = new StringPreference("platform");
 }

@@ -37,6 +37,7 @@ import com.alpha.origin.entity.chat.ChatMemberInfo
 import com.alpha.origin.entity.homepage.CheckableItem
 import com.alpha.origin.entity.homepage.QuickConversationList
 import com.alpha.origin.network.ApiClient
+import im.ImManager
 import io.rong.imlib.model.Conversation
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -370,7 +371,11 @@ class BankerRoomPresenter(context: Context, view: HomeView) : BasePresenter2(), 
                         AppConfig.speakStatus.set(it.speakStatus, context)
                         AppConfig.privateChat.set(it.privateChat, context)
                     }
-                    attachedView?.openConversation(Conversation.ConversationType.CHATROOM, imRoomId, isViewer)
+                    // The room is joined before its conversation opens, as the chat rooms do: the IM takes a chat
+                    // room's messages only from its members.
+                    ImManager.getInstance().joinChatRoom(imRoomId, -1) {
+                        attachedView?.openConversation(Conversation.ConversationType.CHATROOM, imRoomId, isViewer)
+                    }
                 }
 
                 override fun onFailure(message: String?) {

@@ -605,6 +605,7 @@ public class RegisterActivityGold extends BaseActivity
             LoginEvent loginEvent = new LoginEvent();
             loginEvent.setUserId(registerResult.getUserId());
             loginEvent.setUserCode(registerResult.getUserCode());
+            loginEvent.setUserName(registerResult.getUserCode());
             loginEvent.setBalance(registerResult.getBalance());
             loginEvent.setExpandCode(registerResult.getExpandCode());
             loginEvent.setAddDefaultExpand(registerResult.isAddDefaultExpand());

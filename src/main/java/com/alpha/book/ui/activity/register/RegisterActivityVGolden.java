@@ -992,6 +992,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
             LoginEvent loginEvent = new LoginEvent();
             loginEvent.setUserId(userInfo.getUserId());
             loginEvent.setUserCode(userInfo.getUserCode());
+            loginEvent.setUserName(userInfo.getUserCode());
             loginEvent.setBalance(userInfo.getBalance());
             loginEvent.setExpandCode(userInfo.getExpandCode());
             loginEvent.setAddDefaultExpand(userInfo.isAddDefaultExpand());

@@ -975,6 +975,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             LoginEvent loginEvent = new LoginEvent();
             loginEvent.setUserId(userInfo.getUserId());
             loginEvent.setUserCode(userInfo.getUserCode());
+            loginEvent.setUserName(userInfo.getUserCode());
             loginEvent.setBalance(userInfo.getBalance());
             loginEvent.setExpandCode(userInfo.getExpandCode());
             loginEvent.setAddDefaultExpand(userInfo.isAddDefaultExpand());

@@ -146,6 +146,7 @@ public class LoginPresenter extends BasePresenter2 implements LoginPresenterCont
         LoginEvent event = new LoginEvent();
         event.setUserId(result.getUserId());
         event.setUserCode(result.getUserCode());
+        event.setUserName(result.getUserCode());
         event.setNickname(result.getNickName());
         event.setBalance(result.getBalance());
         event.setExpandCode(result.getExpandCode());

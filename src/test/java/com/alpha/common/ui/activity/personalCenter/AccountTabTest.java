@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.book.R;
 import com.alpha.book.StartSupport;
+import com.alpha.book.ui.activity.MainActivityChat;
 import com.alpha.book.ui.activity.MainActivityX;
 import com.alpha.book.ui.activity.login.LoginActivity;
 import com.alpha.book.ui.activity.personalCenter.rewardDetail.RewardDetailActivity;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import core.AppConfig;
 import server.PersonalPaths;
 
 /**
@@ -166,5 +169,32 @@ public class AccountTabTest {
         assertEquals("**丰", ((TextView) basic.findViewById(R.id.tvRealName)).getText().toString());
         assertEquals(View.VISIBLE, basic.findViewById(R.id.layoutPhone).getVisibility());
         assertEquals("138****5678", ((TextView) basic.findViewById(R.id.tvPhone)).getText().toString());
+    }
+
+    /** After a login in the chat build's 我的, its header and then the agent centre's header name the signed-in account. */
+    @Test
+    public void afterLoginTheChatBuildsMineHeaderAndTheAgentCentreNameTheAccount() throws Exception {
+        AppConfig.token.set("", context);
+        AppConfig.USER_ID.set("", context);
+        Activity splash = StartSupport.controller(StartSupport.launcherIntent(context)).setup().get();
+        AppConfig.chatModeEnabled.set(true, context);
+        MainActivityChat chat = (MainActivityChat) StartSupport.next(splash);
+        View mine = StartSupport.selectTab(chat, StartSupport.tabBar(chat.getWindow().getDecorView()), 2).requireView();
+        mine.findViewById(R.id.tv_btn_login).performClick();
+        LoginActivity login = StartSupport.logIn(chat, "tabuser", PersonalTestSupport.PASSWORD);
+        PersonalTestSupport.idleUntil(login::isFinishing);
+        assertEquals("tabuser", ((TextView) mine.findViewById(R.id.tv_user_name)).getText().toString());
+
+        AppConfig.chatModeEnabled.set(false, context);
+        MainActivityX main = PersonalTestSupport.launch(context);
+        RecyclerView menu = PersonalTestSupport.accountTab(main).requireView().findViewById(R.id.menu_list);
+        PersonalTestSupport.idleUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("邀请好友".equals(((TextView) menu.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        AgentCenterActivity agents = Robolectric.buildActivity(AgentCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("tabuser", ((TextView) agents.findViewById(R.id.user_name_text)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.book.R;
 import com.alpha.book.StartSupport;
 import com.alpha.common.ui.activity.banker.GrabBankerRoomActivity;
+import com.alpha.common.ui.fragment.banker.BankerConversationFragment;
 import com.alpha.common.ui.activity.chat.ChatRoomActivity;
 import com.alpha.common.ui.activity.chat.EnvelopesDetailActivity;
 import com.alpha.common.ui.activity.chat.PrivateChatActivity;
@@ -120,9 +122,12 @@ public class ChatTabTest {
         assertEquals(member + ": 我来了", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
-    /** With the config's lottery-room switch on (as the start-up config stores it), the lottery rooms follow. */
+    /**
+     * With the config's lottery-room switch on (as the start-up config stores it), the lottery rooms follow; the banker
+     * room a tap opens joins its IM chat room, so what is typed there reaches the room, and an empty text adds nothing.
+     */
     @Test
-    public void aLotteryRoomOfTheTabOpensItsBankerRoom() throws Exception {
+    public void aLotteryRoomOfTheTabOpensItsBankerRoomWhoseChatReachesTheRoom() throws Exception {
         ChatTestSupport.start("tabuser2");
         AppConfig.lotteryRoomStatus.set(true, context);
         ChatHomeFragment tab = ChatTestSupport.openChatTab(context);
@@ -137,6 +142,34 @@ public class ChatTabTest {
         ChatTestSupport.waitFor(() -> period.getText().length() > 0);
         assertEquals("时时彩庄家房", room.<TextView>findViewById(R.id.tvTitle).getText().toString());
         assertTrue(period.getText().length() > 0);
+
+        ChatTestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentById(R.id.conversationContainer) != null);
+        BankerConversationFragment chat = (BankerConversationFragment) room.getSupportFragmentManager().findFragmentById(R.id.conversationContainer);
+        ViewGroup bar = (ViewGroup) chat.requireView();
+        for (String text : new String[]{"庄家好", "", "跟一手"}) {
+            ((EditText) bar.getChildAt(0)).setText(text);
+            bar.getChildAt(1).performClick();
+        }
+        List<Message> kept = new ArrayList<>();
+        ChatTestSupport.waitFor(() -> {
+            RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.CHATROOM, chat.getUri().getQueryParameter("targetId"), 10,
+                    new RongIMClient.ResultCallback<List<Message>>() {
+                        @Override
+                        public void onSuccess(List<Message> latest) {
+                            kept.clear();
+                            kept.addAll(latest);
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode errorCode) {
+                        }
+                    });
+            return kept.size() == 2;
+        });
+        assertEquals(2, kept.size());
+        assertEquals("跟一手", ((TextMessage) kept.get(0).getContent()).getContent());
+        assertEquals("庄家好", ((TextMessage) kept.get(1).getContent()).getContent());
+        assertEquals(AppConfig.USER_ID.get(context), kept.get(0).getSenderUserId());
     }
 
     @Test
