@@ -46,12 +46,17 @@ public class HomeStartTest {
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
+    /** From the launcher: the main screen's home tab. */
+    private static HomeFragment homeTab(Context context) throws Exception {
+        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
+        return (HomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 0);
+    }
+
     /** The home's line label shows the delay of the line the requests use, the one the server served. */
     @Test
     public void theLineLabelShowsTheDelayOfTheLineInUse() throws Exception {
         Context context = StartSupport.startServer();
-        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
-        HomeFragment home = (HomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 0);
+        HomeFragment home = homeTab(context);
         TextView label = home.requireView().findViewById(R.id.line_text);
         assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路一 \\d+ms"), 10000));
         assertEquals(AppConfig.apiHost.get(context), AppConfig.serverUrl.get(context));
@@ -61,8 +66,7 @@ public class HomeStartTest {
     @Test
     public void theLinePickedInTheHomeDialogIsTheLineInUseAndANewStartKeepsIt() throws Exception {
         Context context = StartSupport.startServer();
-        FragmentActivity main = (FragmentActivity) StartSupport.mainScreen(context);
-        HomeFragment home = (HomeFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 0);
+        HomeFragment home = homeTab(context);
         TextView label = home.requireView().findViewById(R.id.line_text);
         assertTrue(HomeTestSupport.waitUntil(() -> label.getText().toString().matches("线路一 \\d+ms"), 10000));
         label.performClick();
@@ -78,9 +82,7 @@ public class HomeStartTest {
         assertFalse(second.equals(AppConfig.apiHost.get(context)));
         assertEquals(second, ApiClient.buildBaseUrl(null, context));
 
-        FragmentActivity again = (FragmentActivity) StartSupport.mainScreen(context);
-        HomeFragment home2 = (HomeFragment) StartSupport.selectTab(again, StartSupport.tabBar(again.getWindow().getDecorView()), 0);
-        TextView label2 = home2.requireView().findViewById(R.id.line_text);
+        TextView label2 = homeTab(context).requireView().findViewById(R.id.line_text);
         assertTrue(HomeTestSupport.waitUntil(() -> label2.getText().toString().matches("线路二 \\d+ms"), 10000));
         assertEquals(second, AppConfig.serverUrl.get(context));
     }
