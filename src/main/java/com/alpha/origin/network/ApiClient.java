@@ -136,10 +136,8 @@ public class ApiClient {
 
     /** The line in use: the stored line when it is one the server gave, else the API host setting. */
     private String apiHost() {
-        if (isServedLine(AppConfig.serverUrl.get(appContext))) {
-            return AppConfig.serverUrl.get(appContext);
-        }
-        return hostSetting();
+        String line = appContext == null ? null : AppConfig.serverUrl.get(appContext);
+        return isServedLine(line) ? line : hostSetting();
     }
 
     private String hostSetting() {
