@@ -121,6 +121,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                         holder.weekImage.setTag(index);
                         holder.weekImage.setOnClickListener(view -> onWeekStatusClick(holder, view));
                     } else if ("2".equals(item.getWeekStatus())) {
+                        holder.weekImage.setOnClickListener(null);
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
                             holder.weekImage.setImageResource(R.drawable.week_done_alt);
@@ -140,6 +141,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                         holder.monthImage.setTag(index);
                         holder.monthImage.setOnClickListener(view -> onMonthStatusClick(holder, view));
                     } else if ("2".equals(item.getMonthStatus())) {
+                        holder.monthImage.setOnClickListener(null);
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
                             holder.monthImage.setImageResource(R.drawable.month_done_alt);
@@ -164,6 +166,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                         holder.weekImage.setTag(index);
                         holder.weekImage.setOnClickListener(view -> onWeekAltClick(holder, view));
                     } else if ("2".equals(item.getWeekStatus())) {
+                        holder.weekImage.setOnClickListener(null);
                         ViewUtils.setVisible(holder.weekImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
                             holder.weekImage.setImageResource(R.drawable.week_done_alt);
@@ -183,6 +186,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                         holder.monthImage.setTag(index);
                         holder.monthImage.setOnClickListener(view -> onMonthAltClick(holder, view));
                     } else if ("2".equals(item.getMonthStatus())) {
+                        holder.monthImage.setOnClickListener(null);
                         ViewUtils.setVisible(holder.monthImage, true);
                         if (DeviceUtils2.isAlternateTheme(context)) {
                             holder.monthImage.setImageResource(R.drawable.month_done_alt);
@@ -198,6 +202,7 @@ public class ActivityStatusAdapter extends BaseListAdapter<GiftItem, PersonalVie
                 ViewUtils.setVisible(holder.statusImage, false);
                 ViewUtils.setVisible(holder.monthImage, false);
                 ViewUtils.setVisible(holder.weekImage, false);
+                holder.actionCard.setOnClickListener(null);
                 // Only status "1" tags the card and attaches onStatusClick here.
                 if ("0".equals(item.getStatus())) {
                     holder.actionText.setText(R.string.actionDefaultText);
