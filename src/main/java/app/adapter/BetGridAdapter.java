@@ -172,8 +172,8 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                 }
                 adapter.setItems(item.getBallEntityList());
                 if (checkLimit > 0) {
-                    selectedCount = checkLimit;
-                    adapter.setSelectedCount(checkLimit);
+                    selectedCount = count;
+                    adapter.setSelectedCount(count);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -219,8 +219,8 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                 }
                 adapter.setItems(item.getBallEntityList());
                 if (checkLimit > 0) {
-                    selectedCount = checkLimit;
-                    adapter.setSelectedCount(checkLimit);
+                    selectedCount = count;
+                    adapter.setSelectedCount(count);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -268,8 +268,8 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                     }
                     adapter.setItems(item.getBallEntityList());
                     if (checkLimit > 0) {
-                        selectedCount = checkLimit;
-                        adapter.setSelectedCount(checkLimit);
+                        selectedCount = count;
+                        adapter.setSelectedCount(count);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -317,8 +317,8 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                     }
                     adapter.setItems(item.getBallEntityList());
                     if (checkLimit > 0) {
-                        selectedCount = checkLimit;
-                        adapter.setSelectedCount(checkLimit);
+                        selectedCount = count;
+                        adapter.setSelectedCount(count);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -335,12 +335,14 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
                 }
                 break;
             }
-            // Unchecks every ball but leaves selectedCount unchanged.
+            // Unchecks every ball and resets selectedCount.
             case "clear": {
                 for (int i = 0; i < item.getBallEntityList().size(); i++) {
                     item.getBallEntityList().get(i).setChecked(false);
                 }
                 adapter.setItems(item.getBallEntityList());
+                selectedCount = 0;
+                adapter.setSelectedCount(0);
                 adapter.notifyDataSetChanged();
 
                 if (items != null) {
@@ -415,7 +417,7 @@ public class BetGridAdapter extends BaseListAdapter<BetGroup, TitleGridHolder> {
 
             ba.setItems(entityList);
             if (checkLimit > 0) {
-                // Unlike quick-select, this stores the number actually checked.
+                // Unlike the "all" quick-select, this stores the number actually checked.
                 selectedCount = count;
                 ba.setSelectedCount(count);
             }
