@@ -298,11 +298,10 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 }
                 adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
-                    // The count recorded here is maxSelect itself, not the number of balls checked
-                    // in the loop. With no cap, neither this adapter's count nor the inner one is
-                    // touched.
-                    this.selectedCount = maxSelect;
-                    adapter.setSelectedCount(maxSelect);
+                    // The count recorded here is the number of balls checked in the loop. With no
+                    // cap, neither this adapter's count nor the inner one is touched.
+                    this.selectedCount = selectedCount;
+                    adapter.setSelectedCount(selectedCount);
                 }
                 adapter.notifyDataSetChanged();
                 if (entities != null) {
@@ -351,8 +350,8 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 }
                 adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
-                    this.selectedCount = maxSelect;
-                    adapter.setSelectedCount(maxSelect);
+                    this.selectedCount = selectedCount1;
+                    adapter.setSelectedCount(selectedCount1);
                 }
                 adapter.notifyDataSetChanged();
                 if (entities != null) {
@@ -400,8 +399,8 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                     }
                     adapter.setItems(betGroup.getBallEntityList());
                     if (maxSelect > 0) {
-                        this.selectedCount = maxSelect;
-                        adapter.setSelectedCount(maxSelect);
+                        this.selectedCount = selectedCount2;
+                        adapter.setSelectedCount(selectedCount2);
                     }
                     adapter.notifyDataSetChanged();
                     if (entities != null) {
@@ -449,8 +448,8 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                     }
                     adapter.setItems(betGroup.getBallEntityList());
                     if (maxSelect > 0) {
-                        this.selectedCount = maxSelect;
-                        adapter.setSelectedCount(maxSelect);
+                        this.selectedCount = selectedCount3;
+                        adapter.setSelectedCount(selectedCount3);
                     }
                     adapter.notifyDataSetChanged();
                     if (entities != null) {
@@ -483,8 +482,8 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                 }
                 adapter.setItems(betGroup.getBallEntityList());
                 if (maxSelect > 0) {
-                    this.selectedCount = maxSelect;
-                    adapter.setSelectedCount(maxSelect);
+                    this.selectedCount = Math.min(selectedCount4, maxSelect);
+                    adapter.setSelectedCount(Math.min(selectedCount4, maxSelect));
                 }
                 adapter.notifyDataSetChanged();
                 if (entities != null) {
