@@ -480,7 +480,7 @@ public class BetSelectAdapter extends BaseAdapter {
             ViewUtils.setVisible(viewHolder.rightCard, false);
             ViewUtils.setVisible(viewHolder.captionText, false);
 
-            ViewUtils.setVisible(viewHolder.titleText, true);
+            ViewUtils.setVisible(viewHolder.titleText, item.getZodiacResId() <= 0);
         }
 
         return convertView;
