@@ -122,7 +122,8 @@ public class BettingMultipleAdapter extends BaseListAdapter<Bet, FormViewHolder>
 
     /**
      * Typing 0 into an empty field gives 1. Once the field holds six characters, further input is
-     * dropped. Deletions still go through, since their empty replacement is kept either way.
+     * dropped. Deletions still go through, since their empty replacement is kept either way. Text
+     * the watcher could not read as an int is dropped.
      */
     private static CharSequence filterMultipleInput(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (source.equals("0") && dest.toString().isEmpty()) {
@@ -130,6 +131,14 @@ public class BettingMultipleAdapter extends BaseListAdapter<Bet, FormViewHolder>
         }
         String newMsg = dest.toString();
         if (newMsg.length() > 5) {
+            return "";
+        }
+        String result = newMsg.substring(0, dstart) + source.subSequence(start, end) + newMsg.substring(dend);
+        try {
+            if (!result.isEmpty()) {
+                Integer.parseInt(result);
+            }
+        } catch (NumberFormatException e) {
             return "";
         }
         return null;
