@@ -276,6 +276,12 @@ public class LotteryAdapter2 extends BaseListAdapter<LotteryInfo, CountdownGridH
             } catch (Exception e) {
                 AppLogger.log(e.toString());
             }
+        } else {
+            holder.grid.setAdapter(null);
+            ViewUtils.setVisible(holder.container2, false);
+            ViewUtils.setVisible(holder.card, false);
+            ViewUtils.setVisible(holder.card2, false);
+            ViewUtils.setVisible(holder.label, false);
         }
 
     }
