@@ -40,6 +40,7 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
     private boolean hideActions;
     private ItemClickListener itemClickListener;
     private OnStatusChangeListener actionListener;
+    private float paymentNameTextSize;
     /**
      * These are per-type switches for the add slots. "0" hides the add slot of that type, and any
      * other value shows it. The default "0" hides every add slot until a setter changes it.
@@ -214,8 +215,11 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
                 }
                 paymentHolder.accountNoText.setText(user.getBankNo());
                 paymentHolder.cardLayout.setPadding(ViewUtils.dpToPx(15, context), ViewUtils.dpToPx(20, context), ViewUtils.dpToPx(15, context), ViewUtils.dpToPx(20, context));
+                paymentHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, paymentNameTextSize);
+                ViewUtils.setVisible(paymentHolder.actionButton, false);
+                paymentHolder.actionButton.setOnClickListener(null);
                 // Types 01 and 02 set only the icon and the background here.
-                switch (user.getType()) {
+                switch (user.getType() == null ? "" : user.getType()) {
                     case "01":
                         paymentHolder.typeIcon.setImageResource(R.drawable.ic_type01);
                         paymentHolder.cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.account_card_bg));
@@ -386,7 +390,9 @@ public class PaymentAccountAdapter extends BaseListAdapter<BankAccount, Recycler
             return new LinearMultiHolder(BankCardItemBinding.inflate(inflater, parent, false));
         } else {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            return new PaymentViewHolder(PaymentItemBinding.inflate(inflater, parent, false));
+            PaymentViewHolder paymentHolder = new PaymentViewHolder(PaymentItemBinding.inflate(inflater, parent, false));
+            paymentNameTextSize = paymentHolder.nameText.getTextSize();
+            return paymentHolder;
         }
     }
 
