@@ -97,6 +97,10 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
             // plus week and month badges, and any other status shows the badges only.
             if ("1".equals(item.getActivityFlag())) {
                 if ("0".equals(item.getStatus())) {
+                    ViewUtils.setVisible(holder.actionButton, true);
+                    ViewUtils.setVisible(holder.claimButton, false);
+                    ViewUtils.setVisible(holder.monthImage, false);
+                    ViewUtils.setVisible(holder.weekImage, false);
                     holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
                     holder.actionButton.setOnClickListener(v -> onDetailClick(gameCode, v));
@@ -120,6 +124,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                         holder.weekImage.setOnClickListener(v -> onOptionTwoClick(holder, v));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
+                        holder.weekImage.setOnClickListener(null);
                         if (DeviceUtils2.isAltLanguage(context)) {
                             holder.weekImage.setImageResource(R.drawable.ic_week_claimed_alt);
                         } else {
@@ -140,6 +145,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                         holder.monthImage.setOnClickListener(v -> onOptionThreeClick(holder, v));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
+                        holder.monthImage.setOnClickListener(null);
                         if (DeviceUtils2.isAltLanguage(context)) {
                             holder.monthImage.setImageResource(R.drawable.ic_month_claimed_alt);
                         } else {
@@ -216,9 +222,11 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                 } else if ("2".equals(item.getStatus())) {
                     holder.actionButton.setText(R.string.text_claimed);
                     holder.actionButton.setBackgroundResource(GREY_BG);
+                    holder.actionButton.setOnClickListener(null);
                 } else if ("3".equals(item.getStatus())) {
                     holder.actionButton.setText(R.string.text_expired);
                     holder.actionButton.setBackgroundResource(GREY_BG);
+                    holder.actionButton.setOnClickListener(null);
                 } else {
                     holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
