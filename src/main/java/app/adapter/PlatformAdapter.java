@@ -70,6 +70,8 @@ public class PlatformAdapter extends BaseListAdapter<ChessGameItem, CardImageVie
             ImageLoader.applyDisabledEffect(holder.image);
         } else if ("3".equals(item.getPlatformStatus())) {
             ImageLoader.applyDisabledEffect(holder.image);
+        } else {
+            holder.image.clearColorFilter();
         }
 
         ImageLoader.load(holder.image, item.getPlatformIcon(), R.drawable.platform_icon_placeholder, context);
