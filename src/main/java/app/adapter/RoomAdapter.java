@@ -100,11 +100,13 @@ public class RoomAdapter extends BaseListAdapter<ChatRoom, MarqueeHolder> implem
             }
             stringBuilder.append("         ");
         }
-        // Empty content leaves the builder empty, so the marquee keeps its previous text and is
-        // not restarted.
+        // Empty content leaves the builder empty, so the marquee is cleared and stopped.
         if (tv != null && !TextUtils.isEmpty(stringBuilder)) {
             tv.setText(stringBuilder.toString());
             tv.startScroll();
+        } else if (tv != null) {
+            tv.setText("");
+            tv.stopScroll();
         }
     }
 
