@@ -79,6 +79,8 @@ public class RoomAdapter2 extends BaseListAdapter<ChatRoom, ConstraintTwoHolder>
                 drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             }
             holder.title.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            holder.title.setCompoundDrawables(null, null, null, null);
         }
     }
 
