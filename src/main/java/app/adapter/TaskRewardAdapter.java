@@ -82,12 +82,17 @@ public class TaskRewardAdapter extends BaseListAdapter<GiftGroup, TaskViewHolder
         } else {
             ViewUtils.setVisible(holder.childSection, true);
             //第一页时清空动态添加的view
-            if (model.getPage() == 0) {
-                // Page 0 rebuilds from scratch. Later pages keep the rows already added and append
-                // only the new page, so this reset is what stops rows doubling when the group is
-                // bound again at page 0.
+            if (model.getPage() == 0 || holder.childContainer.getTag() != model || holder.childContainer.getChildCount() != model.getAlreadyShowAmount()) {
+                // Page 0, or a container that does not hold this group's rows, rebuilds from
+                // scratch, adding every earlier page again. Otherwise later pages keep the rows
+                // already added and append only the new page, so this reset is what stops rows
+                // doubling when the group is bound again at page 0.
                 holder.childContainer.removeAllViews();
-                model.setAlreadyShowAmount(0);
+                for (int p = 0; p < model.getPage(); p++) {
+                    bindChildRows(holder, context, model.getToFinishPage(), model.getChildList().subList(p * 8, (p + 1) * 8), p);
+                }
+                model.setAlreadyShowAmount(model.getPage() * 8);
+                holder.childContainer.setTag(model);
             }
             //已经添加布局的数量page从0开始
             int alreadyNum = model.getAlreadyShowAmount();
