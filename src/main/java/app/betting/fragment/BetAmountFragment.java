@@ -223,7 +223,7 @@ public class BetAmountFragment extends BaseBindingFragment<FragmentBetAmountBind
         int position = amountList.indexOf(MoneyUtils.formatMoney(value));
         if (position > -1 && position < amountList.size()) {
 
-        } else if (value != 2) {
+        } else if (value != 0) {
             binding.amountInput.setText(MoneyUtils.formatMoney(value));
         }
 
