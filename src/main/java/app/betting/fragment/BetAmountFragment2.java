@@ -499,7 +499,7 @@ public class BetAmountFragment2 extends BaseBindingFragment<BetAmountBinding> im
             binding.title.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
             binding.amountCaption.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
             binding.turnoverText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
-            binding.confirmButton.setTextColor(R.string.turnover);
+            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnPrimary));
             binding.containerConfirm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_button));
             ImageViewCompat.setImageTintList(binding.clearButton, null);
             binding.useInCreditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorOnSurface));
