@@ -563,6 +563,9 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
     }
 
     public void setAmount(double value, double limit) {
+        // The limit is stored before setText, so the amount watcher fired by that setText clamps
+        // against the new limit.
+        singleBetLimit = limit;
         if (DeviceUtils2.isNumericMode(requireContext())) {
             binding.amountInput.setText(MoneyUtils.formatMoney(Math.max(value, minAmount)));
         } else {
@@ -572,9 +575,6 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         // replaced. With a previous floor of 5 and a new value of 2, it shows formatMoney(5), but
         // later focus checks use 2.
         minAmount = value;
-        // The limit is stored after setText, so the amount watcher fired by that setText still
-        // clamps against the previous limit.
-        singleBetLimit = limit;
     }
 
     public void setMultiple(int value) {
@@ -582,7 +582,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
             // While the mode is on, the multiple watcher is attached, so a value above 10 is shown
             // as 10.
             binding.multipleInput.setText(String.valueOf(value));
-            binding.multipleInput.setSelection(String.valueOf(value).length());
+            binding.multipleInput.setSelection(binding.multipleInput.getText().length());
         }
     }
 
@@ -737,7 +737,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
             binding.unitLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
             binding.rateLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
             binding.multipleCheckBox.setTextColor(ContextCompat.getColor(requireContext(), R.color.textSecondary));
-            binding.confirmButton.setTextColor(R.string.confirmLabel);
+            binding.confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.textWhite));
             ImageViewCompat.setImageTintList(binding.helpButton, null);
         }
         ViewUtils.setSelected(binding.bottomBgLeft, true);
