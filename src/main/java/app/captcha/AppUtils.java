@@ -460,9 +460,10 @@ public class AppUtils {
             if (mActivityManager.getRunningAppProcesses() != null
                     && !mActivityManager.getRunningAppProcesses().isEmpty()
                     && mActivityManager.getRunningAppProcesses().iterator().hasNext()) {
-                ActivityManager.RunningAppProcessInfo appProcess = mActivityManager.getRunningAppProcesses().iterator().next();
-                if (appProcess != null && appProcess.pid == pid) {
-                    return appProcess.processName;
+                for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+                    if (appProcess != null && appProcess.pid == pid) {
+                        return appProcess.processName;
+                    }
                 }
             }
         }
