@@ -894,10 +894,13 @@ public class LotteryHelper {
     // unifies the separators, drops duplicate entries and joins them with "|"
     public static String normalizeBetNumbers(String content, String lotteryCode, String playId, String playName) {
         // Every separator a user may type, including the full-width comma U+FF0C, is turned into
-        // ',' first. '.', '+', '*' and '|' are escaped because replaceAll takes a regular
-        // expression.
+        // ',' first, except '|' for the pair plays, which split on it below. '.', '+', '*' and
+        // '|' are escaped because replaceAll takes a regular expression.
         String text = content.replaceAll("\uff0c", ",").replaceAll("\\.", ",").replaceAll(":", ",").replaceAll("-", ",")
-                .replaceAll("\\+", ",").replaceAll("\\*", ",").replaceAll("/", ",").replaceAll("\\|", ",");
+                .replaceAll("\\+", ",").replaceAll("\\*", ",").replaceAll("/", ",");
+        if (!Arrays.asList(pairPlayCodes).contains(playId)) {
+            text = text.replaceAll("\\|", ",");
+        }
         // For the two regex plays a space joins the numbers inside one pair or triple, so spaces
         // must survive until the matcher below runs.
         if (!Arrays.asList(regexPlayCodes).contains(playId)) {
@@ -1195,7 +1198,8 @@ public class LotteryHelper {
 
     /** "(sum,size,parity)" of the numbers. */
     public static String pairDescription(Context context, List<String> numbers) {
-        return formatSumWithSizeParity(context, numbers);
+        int sum = sumIntegers(numbers);
+        return "(" + sum + "," + getSizeLabelTen(context, sum) + "," + getParityLabel(context, sum) + ")";
     }
 
     /** "(sum,size,parity,best combination)" of the numbers. */
