@@ -312,7 +312,9 @@ public class ChatRoomPresenter extends BasePresenter2 implements ChatRoomContrac
         disposables.clear();
         pollDisposables.clear();
         joinDisposables.clear();
+        prizeDisposables.clear();
         retryDisposables.clear();
+        running.set(false);
         if (balanceDisposables != null) {
             balanceDisposables.clear();
         }
