@@ -18,6 +18,7 @@ import app.request.PlatformRequest;
 import base.BaseBindingFragment;
 import core.ApiCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import util.RequestHeaders;
 import util.ToastUtils;
@@ -29,6 +30,7 @@ import util.ToastUtils;
 public class DetailFragment extends BaseBindingFragment<CreditRecordListBinding> {
 
     private PlatformListAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static DetailFragment newInstance() {
         return new DetailFragment();
@@ -55,6 +57,7 @@ public class DetailFragment extends BaseBindingFragment<CreditRecordListBinding>
                 .queryLotUserAccount(getString(R.string.platformRequest), RequestHeaders.getHeaders(requireContext()), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new ApiCallback<List<PlatformInfo>>(requireContext()) {
                     @Override
                     public void onSuccess(List<PlatformInfo> rows) {
@@ -66,5 +69,11 @@ public class DetailFragment extends BaseBindingFragment<CreditRecordListBinding>
                         ToastUtils.showToast(TextUtils.isEmpty(errMessage) ? getString(R.string.requestFailed) : errMessage, requireContext());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }
