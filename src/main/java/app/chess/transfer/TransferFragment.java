@@ -585,7 +585,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
                 // 1, so a single typed character is trimmed to nothing and rejected.
                 int removeLen = len + 1 - maxDecimals;
                 if (removeLen > 0) {
-                    return source.subSequence(start, end - removeLen);
+                    return source.subSequence(start, Math.max(start, end - removeLen));
                 }
             }
             return null;
