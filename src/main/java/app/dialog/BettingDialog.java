@@ -401,8 +401,8 @@ public class BettingDialog {
             hundredthView.setOnClickListener(amountClickListener);
             ViewUtils.setVisible(hundredthView, !context.getString(R.string.appTag).contains(
                     "cpw8343"));
-            ViewUtils.setVisible(hundredthView, !context.getString(R.string.appTag).contains(
-                    "qmcp8319"));
+            ViewUtils.setVisible(hundredthView, hundredthView.getVisibility() == View.VISIBLE
+                    && !context.getString(R.string.appTag).contains("qmcp8319"));
             // Placed after the visibility rules above, which sanitizeMultiplier depends on.
             applyStoredScale();
 
