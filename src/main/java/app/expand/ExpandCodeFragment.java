@@ -259,14 +259,19 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
                     this.qrBitmap = bitmap;
                     if (binding != null && binding.ivQrCode != null)
                         binding.ivQrCode.setImageBitmap(bitmap);
+                }, throwable -> {
+                    // Generation failed; the previous image and qrBitmap stay in place.
                 });
     }
 
     /**
      * Picking a row changes only expandCode and expandQrCode, so the copy actions use the picked
-     * values right away. The shown code and the QR image refresh only on confirm.
+     * values right away; cancel restores the previous values. The shown code and the QR image
+     * refresh only on confirm.
      */
     private void showExpandListDialog(ArrayList<AgentBonus> data) {
+        final String previousCode = expandCode;
+        final String previousQrCode = expandQrCode;
         @SuppressLint("InflateParams")
         View customView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_expand_list, null);
         RecyclerView rvExpand = customView.findViewById(R.id.rvExpand);
@@ -301,6 +306,8 @@ public class ExpandCodeFragment extends BaseBindingFragment<FragmentExpandCodeBi
                 .setOnDismissListener(dialog -> popupDialog = null)
                 .setOnClickListener((dialog, view) -> {
                     if (view.getId() == R.id.btnCancel) {
+                        expandCode = previousCode;
+                        expandQrCode = previousQrCode;
                         // popupDialog is set to null by the dismiss callback, hence these checks.
                         if (popupDialog != null) {
                             popupDialog.dismiss();
