@@ -144,7 +144,11 @@ public class GameListFragment2 extends BaseBindingFragment<FragmentGameListBindi
         // The launch callback can arrive after the fragment is detached, where requireActivity()
         // would throw.
         if (!isAdded()) return;
-        GameLauncher.launch(requireActivity(), gameTerminal, url, typeId, chessPlatform.getPlatformId(), chessPlatform.getPlatformName(), chessPlatform.getPlatformCode(), category, displayMode);
+        GameLauncher.launch(requireActivity(), gameTerminal, url, typeId,
+                chessPlatform != null ? chessPlatform.getPlatformId() : platformId,
+                chessPlatform != null ? chessPlatform.getPlatformName() : null,
+                chessPlatform != null ? chessPlatform.getPlatformCode() : null,
+                category, displayMode);
     }
 
     @Override
