@@ -223,8 +223,8 @@ public class JalveDorFragment
 
     /**
      * Returning null keeps the typed text and "" drops it. A "0" typed into an empty field becomes
-     * "1", so the count never starts at zero. Once the field holds more than 5 characters, further
-     * typing is dropped, so single keystrokes stop at 6 digits, for example 999999, which still
+     * "1", so the count never starts at zero. Any change that would leave more than 6 characters
+     * is dropped, whether typed or pasted, so the field stops at 6 digits, for example 999999, which still
      * fits in an int.
      */
     private static CharSequence filterThirdInput(CharSequence source, int start,
@@ -232,7 +232,7 @@ public class JalveDorFragment
         if(source.equals("0") && dest.toString().isEmpty()) {
             return "1";
         }
-        if (dest.toString().length() > 5) {
+        if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
@@ -257,7 +257,7 @@ public class JalveDorFragment
         if(source.equals("0") && dest.toString().isEmpty()) {
             return "1";
         }
-        if (dest.toString().length() > 5) {
+        if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
@@ -279,7 +279,7 @@ public class JalveDorFragment
         if(source.equals("0") && dest.toString().isEmpty()) {
             return "1";
         }
-        if (dest.toString().length() > 5) {
+        if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
@@ -301,7 +301,7 @@ public class JalveDorFragment
         if(source.equals("0") && dest.toString().isEmpty()) {
             return "1";
         }
-        if (dest.toString().length() > 5) {
+        if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
