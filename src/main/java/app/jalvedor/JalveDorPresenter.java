@@ -57,8 +57,8 @@ public class JalveDorPresenter extends BasePresenter2 implements JalveDorContrac
      */
     private void calcAmounts(List<Bet> bets, ObservableEmitter<Double> emitter) throws Throwable {
         for (Bet record : bets) {
-            amountTotal = BigDecimal.valueOf(record.getSlipsAmount() * record.getMultiple());
-            emitter.onNext(amountTotal.setScale(2, RoundingMode.HALF_UP).doubleValue());
+            BigDecimal amount = BigDecimal.valueOf(record.getSlipsAmount() * record.getMultiple());
+            emitter.onNext(amount.setScale(2, RoundingMode.HALF_UP).doubleValue());
         }
         emitter.onComplete();
     }
