@@ -229,7 +229,7 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
         if (totalCount <= page * 20) {
             noMoreData = true;
         }
-        // A null or empty result swaps the list for the empty view.
+        // A null or empty first page swaps the list for the empty view.
         if (result != null) {
             if (!result.isEmpty()) {
                 ViewUtils.setVisible(binding.recyclerView, true);
@@ -242,11 +242,11 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
                         tempAdapter.setAll(result);
                     }
                 }
-            } else {
+            } else if (!append) {
                 ViewUtils.setVisible(binding.recyclerView, false);
                 ViewUtils.setVisible(binding.emptyView, true);
             }
-        } else {
+        } else if (!append) {
             ViewUtils.setVisible(binding.recyclerView, false);
             ViewUtils.setVisible(binding.emptyView, true);
         }
@@ -299,10 +299,13 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
             return;
         }
         switch (requestCode) {
-            // Returning OK from order detail reloads the current page number without append, which
+            // Returning OK from order detail reloads from page 1 without append, which
             // replaces the shown list.
             case 1:
                 //从订单详情返回,重新查询
+                page = startPage;
+                noMoreData = false;
+                loading = true;
                 presenter.queryRecords(type, minAmount, maxAmount, userId, page, 20, false);
                 break;
         }
