@@ -63,7 +63,7 @@ public class LotteryOrderShareDialog extends BaseBindingDialogFragment<ShareDial
     @Override
     public void onShareSuccess() {
         dismissAllowingStateLoss();
-        FragmentActivity activity = requireActivity();
+        FragmentActivity activity = getActivity();
         // Only a LotteryOrderMultiShareActivity host is told the share finished; any other host
         // just sees the dialog close.
         if (activity instanceof LotteryOrderMultiShareActivity) {
