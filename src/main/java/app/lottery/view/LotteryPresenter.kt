@@ -222,8 +222,8 @@ class LotteryPresenter(context: Context, view: BankerView) : BasePresenter2(), B
                     // Only the first record is used.
                     val tempLottery_record = list[0]
                     // the period has already closed, so the next one is requested again
-                    if (tempLottery_record.endTime == tempLottery_record.sysDate) {
-                        // Only exact equality reloads; a larger gap goes to the countdown.
+                    if (tempLottery_record.endTime <= tempLottery_record.sysDate) {
+                        // An end time at or before the system date reloads; a larger gap goes to the countdown.
                         presenter.loadLotteryRecord(pageNo, isShowProgressBar, animateUnlock)
                     } else {
                         // Fields are copied into the existing entity, so the object held by the
