@@ -21,7 +21,7 @@ public abstract class FetchBitmapStub extends x_2 implements FetchBitmapInterfac
     }
 
     protected FetchBitmapStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.media.internal.IFetchBitmapTask");
     }
 
 }
