@@ -90,6 +90,7 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                         if (result != null) {
                             // Types other than "00" to "03" show no list but still update tips,
                             // fee settings and real-name state.
+                            useRate = false;
                             switch (type) {
                                 case "00":
                                     showRecords(result.getLotUserBankList());
@@ -101,8 +102,8 @@ public class PaymentPresenter extends BasePresenter2 implements TransferPresente
                                     showRecords(result.getLotUserAlipayList());
                                     break;
                                 case "03":
-                                    // useRate is never set back to false, so after one "03" load
-                                    // every later fee is computed with exchangeRate.
+                                    // useRate is set only for "03" and cleared for other types, so
+                                    // only "03" fees are computed with exchangeRate.
                                     useRate = true;
                                     if (result.getLotUserDigiccyList() != null && result.getDigiccyInfoList() != null) {
                                         view.showTransferInfo(result.getLotUserDigiccyList(), result.getDigiccyInfoList(), result.getVerifydigiccy(),result);
