@@ -219,7 +219,11 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
             return false;
         }
         //金额大于0
-        if (Double.parseDouble(binding.amountInput.getText().toString()) <= 0) {
+        try {
+            if (Double.parseDouble(binding.amountInput.getText().toString()) <= 0) {
+                return false;
+            }
+        } catch (NumberFormatException e) {
             return false;
         }
 
@@ -251,7 +255,12 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
     private void updateSubmitState() {
         String amountString = binding.amountInput.getText().toString().trim();
         if (!TextUtils.isEmpty(amountString) && !TextUtils.isEmpty(AppConfig.session.get(requireContext()))) {
-            double amountVal = Double.parseDouble(amountString);
+            double amountVal;
+            try {
+                amountVal = Double.parseDouble(amountString);
+            } catch (NumberFormatException e) {
+                amountVal = 0;
+            }
             // The limit is the smaller of maxAmount and amount. For example, max 500 and amount
             // 300 allow up to 300, so 300.01 shows overLimitText. The warning is display only,
             // because isInputValid does not check the limit. The check is skipped while
@@ -528,7 +537,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
             // 验证输入金额的小数位数.
             String text = spanned.toString();
             String[] textArray = text.split("\\.");
-            if (textArray.length > 1) {
+            if (textArray.length > 1 && dstart > text.indexOf('.')) {
                 // 输入后超出的小数位数.
                 int dotValue = 1 + textArray[1].length() - decimalDigits;
                 if (dotValue > 0) {
