@@ -859,7 +859,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
                             return;
                         }
                         for (BankOption bank : banks) {
-                            if (bank.getCode().contains(ChannelUtils.getChannelCode(requireContext()))) {
+                            if (bank.getCode() != null && bank.getCode().contains(ChannelUtils.getChannelCode(requireContext()))) {
                                 binding.refreshText.setText(bank.getName());
                                 break;
                             }
@@ -1039,6 +1039,7 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
         }
         binding.menuList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         menuAdapter = new PersonalMenuAdapter();
+        hasResumed = false;
         binding.menuList.setAdapter(menuAdapter);
         // A zero change duration makes badge updates from notifyItemChanged replace the row at
         // once instead of cross-fading.
