@@ -16,7 +16,7 @@ public final class SystemConfig {
     public static String readSystemConfig(String key) {
         String result = "";
         try {
-            result = SystemPropertyUtil.clearProperty(key);
+            result = System.getProperty(key);
         } catch (Throwable e) {
         }
         if (StringUtils.isEmpty(result)) {
