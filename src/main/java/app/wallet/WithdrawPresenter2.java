@@ -670,7 +670,7 @@ public class WithdrawPresenter2 extends BasePresenter2 implements WithdrawPresen
                         // the play quantity is zero or more. The status flag comes from this
                         // response, but the time window, current time and fee settings come from
                         // the cached withdrawInfo.
-                        if (withdrawInfo != null && data.getPlayCodeQuantity() >= 0.0 && data.getRechargeCodeQuantity() > 0.0) {
+                        if (withdrawInfo != null && data != null && data.getPlayCodeQuantity() >= 0.0 && data.getRechargeCodeQuantity() > 0.0) {
                             if (withdrawInfo.getLutfcWeb() != null) {
                                 if ("1".equals(data.getCodeQuantityStatus())) {
                                     if (data.getRechargeCodeQuantity() > 0.0 && data.getRechargeCodeQuantity() > data.getPlayCodeQuantity()) {
