@@ -101,6 +101,7 @@ public class MainActivityDF extends BetDialog implements HomepageFragment.HomeCa
             R.drawable.vector_detail_selected, R.drawable.vector_account_selected,
     };
     private long lastBackPressTime;
+    private boolean restarting;
     private String[] titles;
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();//标签栏
 
@@ -264,6 +265,8 @@ public class MainActivityDF extends BetDialog implements HomepageFragment.HomeCa
                     }
                     if (gameHallFragment != null)
                         gameHallFragment.setPageVisible(false);
+                } else if (gameHallFragment != null) {
+                    gameHallFragment.setPageVisible(false);
                 }
 
             }
@@ -278,9 +281,10 @@ public class MainActivityDF extends BetDialog implements HomepageFragment.HomeCa
 
     @Override
     protected void onDestroy() {
-        // Pending API calls are cancelled before teardown so no callback reaches this finished
-        // activity.
-        ApiCallback.cancelAll();
+        // Pending API calls are cancelled before teardown, or earlier on a restart, so no callback
+        // reaches this finished activity.
+        if (!restarting)
+            ApiCallback.cancelAll();
         super.onDestroy();
         // The observer exists only after a connection event, hence the null check.
         if (unReadMessageObserver != null)
@@ -489,6 +493,8 @@ public class MainActivityDF extends BetDialog implements HomepageFragment.HomeCa
     public void onLineSwitchChange(LineSwitchRestartEvent event) {
         // Relaunching with NEW_TASK and CLEAR_TASK drops every activity in the task, then the
         // settings screen opens on top of the new main screen.
+        restarting = true;
+        ApiCallback.cancelAll();
         finish();
         Intent intent = new Intent(this, MainActivityDF.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
