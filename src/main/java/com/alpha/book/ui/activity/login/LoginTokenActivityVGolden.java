@@ -220,7 +220,8 @@ public class LoginTokenActivityVGolden extends BaseActivity implements LoginView
             launchIntent(new Intent(this, RegisterActivityVGolden.class));
         } else if (v.getId() == binding.tvFreeTrial.getId()) {
             launchIntent(new Intent(this, FreeTrialActivity.class));
-        } else if (v.getId() == binding.tvVerifyUser.getId()) {
+        } else if (v.getId() == binding.tvVerifyUser.getId()
+                || v.getId() == binding.tvForgotPassword.getId()) {
             if (AppConfig.verifyUserSwitch.get(this)) {
                 launchIntentForResult(new Intent(this, VerifyUserActivity.class),2);
             } else {
