@@ -611,7 +611,7 @@ public class RegisterActivityGold extends BaseActivity
             loginEvent.setAddDefaultExpand(registerResult.isAddDefaultExpand());
             loginEvent.setBonusGroupName(registerResult.getBonusGroupName());
             loginEvent.setMinBonusGroupName(registerResult.getMinBonusGroupName());
-            loginEvent.setPassword(binding.etAccount.getText().toString());
+            loginEvent.setPassword(binding.etPassword.getText().toString());
 
             // The area code is kept for later only when a phone number was entered.
             if (!TextUtils.isEmpty(binding.etPhone.getText().toString())){
@@ -763,7 +763,7 @@ public class RegisterActivityGold extends BaseActivity
         // 判断是否需要显示验证码
         if (bindMode) {
             startAliCaptchaVerify();
-        } else if (captchaFlag) {
+        } else if (captchaFlag && !captchaPassed) {
             showCaptcha();
         } else {
             if (antiCheatFlag) {
@@ -802,7 +802,9 @@ public class RegisterActivityGold extends BaseActivity
             // onCaptchaValidated makes the send.
             if (ViewUtils.isVisible(binding.layoutSmsCode)) {
                 submitPending = true;
-                CaptchaHelper.init(this, registerConfig.getProductNumber());
+                if (registerConfig != null) {
+                    CaptchaHelper.init(this, registerConfig.getProductNumber());
+                }
                 showCaptcha();
             } else {
                 presenter.sendSmsCode(binding.etPhone.getText().toString(), binding.tvAreaCode.getText().toString(), "");
