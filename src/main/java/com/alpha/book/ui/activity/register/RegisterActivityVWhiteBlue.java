@@ -1070,6 +1070,20 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             binding.sendSmsButton.setEnabled(false);
             binding.smsInput.setFocusableInTouchMode(true);
             binding.smsInput.setEnabled(true);
+            countDownTimer = new CountDownTimer(60000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    binding.sendSmsButton.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%ds", millisUntilFinished / 1000));
+                }
+
+                @Override
+                public void onFinish() {
+                    binding.sendSmsButton.setText(getString(R.string.captcha_code));
+                    binding.sendSmsButton.setEnabled(true);
+                    binding.smsInput.setFocusableInTouchMode(true);
+                    binding.smsInput.setEnabled(true);
+                }
+            }.start();
         }
     }
 
@@ -1401,6 +1415,7 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
         CaptchaHelper.destroy();
