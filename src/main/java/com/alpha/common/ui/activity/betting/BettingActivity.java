@@ -1925,8 +1925,14 @@ public class BettingActivity extends BaseActivity implements
     public void openPcddSlips(ArrayList<BetEntity> betLists) {
         onEmptyAction();
         if (presenter.getMinAmount() > 0) {
-            if (TextUtils.isEmpty(binding.amountInput.getText())
-                    || Double.parseDouble(binding.amountInput.getText().toString()) < presenter.getMinAmount()) {
+            boolean needsFill;
+            try {
+                needsFill = TextUtils.isEmpty(binding.amountInput.getText())
+                        || Double.parseDouble(binding.amountInput.getText().toString()) < presenter.getMinAmount();
+            } catch (NumberFormatException e) {
+                needsFill = true;
+            }
+            if (needsFill) {
                 binding.amountInput.setText(useSimpleInput ? String.valueOf(presenter.getMinAmount()) : LotteryHelper.getLocaleFlag(this));
             }
         }
@@ -2139,7 +2145,7 @@ public class BettingActivity extends BaseActivity implements
             }
         } else {
             if (LotteryHelper.is6hcLottery(lotteryCode)) {
-                openLiuheSlips(presenter.getBetList(), false);
+                openBetWhenLogged();
             } else {
                 if (limitFragment != null) {
                     presenter.setChaseEnabled(!limitFragment.isExpandedState());
@@ -3661,7 +3667,7 @@ public class BettingActivity extends BaseActivity implements
             }
         } else {
             try {
-                if (Double.parseDouble(amount) > presenter.getSingleBetLimit()) {
+                if (Double.parseDouble(amount) > presenter.getSingleBetLimit() && presenter.getSingleBetLimit() > 0) {
                     binding.amountInput.setText(String.valueOf(presenter.getSingleBetLimit()));
                     binding.amountInput.setSelection(String.valueOf(presenter.getSingleBetLimit()).length());
                 } else {
