@@ -832,7 +832,7 @@ public class BettingPresenter extends BasePresenter2 implements BettingPresenter
                     checked = i < half;
                     break;
                 case "odd":
-                    checked = numberOf(ball) % 2 != 0;
+                    checked = numberOf(ball) >= 0 && numberOf(ball) % 2 != 0;
                     break;
                 case "even":
                     checked = numberOf(ball) >= 0 && numberOf(ball) % 2 == 0;
