@@ -72,6 +72,8 @@ public class ChatRoomActivity extends BaseActivity {
     private ConversationListFragment2 members;
     /** "0" when the server lets the user chat privately in this room. */
     private String restrict = "1";
+    /** Set when the room was joined while the screen's state was saved; opened on resume. */
+    private boolean conversationPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +154,11 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     private void openConversation() {
-        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+        if (isFinishing()) {
+            return;
+        }
+        conversationPending = getSupportFragmentManager().isStateSaved();
+        if (conversationPending) {
             return;
         }
         saveRoom();
@@ -273,6 +279,14 @@ public class ChatRoomActivity extends BaseActivity {
      * room waits on the card.
      */
     public void onUserInfoDialogClosed() {
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (conversationPending) {
+            openConversation();
+        }
     }
 
     @Override
