@@ -428,6 +428,7 @@ public class SendGroupEnvelopesActivity extends BaseActivity implements Envelope
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
