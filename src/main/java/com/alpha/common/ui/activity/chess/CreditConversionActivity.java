@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -189,6 +190,21 @@ public class CreditConversionActivity extends BaseActivity {
                 }
                 return fragmentFourth;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TransferFragment) {
+                fragmentFirst = (TransferFragment) item;
+            } else if (item instanceof ChessCreditFragment) {
+                fragmentSecond = (ChessCreditFragment) item;
+            } else if (item instanceof ExchangeFragment) {
+                fragmentThird = (ExchangeFragment) item;
+            } else if (item instanceof DetailFragment) {
+                fragmentFourth = (DetailFragment) item;
+            }
+            return item;
         }
 
         @Override
