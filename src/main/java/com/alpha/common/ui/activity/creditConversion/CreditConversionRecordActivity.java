@@ -105,6 +105,14 @@ public class CreditConversionRecordActivity extends BaseActivity implements Cred
 
     @Override
     public void showNetworkError() {
+        if (isLoadingMore) {
+            pageIndex--;
+            footerAdapter.setLoadMoreVisible(false);
+        }
+        isRefreshing = false;
+        isLoadingMore = false;
+        binding.refreshLayout.setRefreshing(false);
+        if (adapter.getItemCount() > 0) return;
         ViewUtils.setVisible(binding.layoutEmpty, true);
         ViewUtils.setVisible(binding.recyclerView, false);
         binding.ivEmpty.setImageResource(R.drawable.ic_network_error);
