@@ -195,8 +195,8 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
 
     private void performSearch() {
         AppUtils.hideSoftInput(this, binding.searchInput);
-        // The query is upper-cased and contains() is case-sensitive. For example, "ab" matches
-        // only names containing "AB". An empty query matches every game.
+        // The query is upper-cased and matched against upper-cased names, so case is ignored.
+        // For example, "ab" matches names containing "AB" or "ab". An empty query matches every game.
         String value = TextUtils.isEmpty(binding.searchInput.getText()) ? "" : binding.searchInput.getText().toString().toUpperCase();
         filterGames(value, true);
 
@@ -212,7 +212,7 @@ public class PlatformAllGamesVGoldenActivity extends BaseActivity
         }
         ArrayList<GameInfo> items = new ArrayList<>();
         for (GameInfo item : this.gameResult.getList()) {
-            if (item.getGameName().contains(query)) {
+            if (item.getGameName().toUpperCase().contains(query)) {
                 items.add(item);
             }
         }
