@@ -337,7 +337,7 @@ public class ChargeActivity extends BaseActivity implements ChargeOrderView, Vie
                 // Any non-empty text enables the button; the value is checked on submit.
                 if (!TextUtils.isEmpty(s)) {
 
-                    int position = quickMoneyList.indexOf(s.toString());
+                    int position = quickMoneyList != null ? quickMoneyList.indexOf(s.toString()) : -1;
                     if (position > -1 && position < quickMoneyList.size()) {
                         quickAdapter.setSelectedPosition(position);
                         quickAdapter.notifyDataSetChanged();
