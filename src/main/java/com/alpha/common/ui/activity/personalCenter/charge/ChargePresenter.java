@@ -97,7 +97,7 @@ public class ChargePresenter extends BasePresenter2 implements PaymentView {
     @Override
     public void startPay(Activity activity, String orderInfo) {
         // The pay stream is kept in disposables so onDestroy cancels it.
-        this.disposables.add(Observable.create(emitter -> payWithAlipay(activity, orderInfo, emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(map -> handlePayResult((Map) map)));
+        this.disposables.add(Observable.create(emitter -> payWithAlipay(activity, orderInfo, emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(map -> handlePayResult((Map) map), ChargePresenter::onPayError));
     }
 
     @Override
