@@ -167,7 +167,7 @@ public class ChargePresenter2 extends BasePresenter2 implements ChargeDialogView
                     @Override
                     public void onFailure(String msg) {
                         // Messages containing 实名 are shown as they are and never retried.
-                        if (msg.contains("实名")) {
+                        if (msg != null && msg.contains("实名")) {
                             ToastUtils.showMessage(msg, context);
                         } else {
                             if (TextUtils.isEmpty(msg)) {
