@@ -162,7 +162,7 @@ public class ChargeThirdPartyWalletActivity extends BaseActivity implements Rech
                 // matches but "100.0" does not. Any non-empty text enables submit, matched or not;
                 // empty text disables it.
                 if (!TextUtils.isEmpty(s)) { //判断快捷金额中是否有这个金额
-                    int index = quickMoneyList.indexOf(s.toString()); //遍历list集合，查找到对应的金额，position为该金额在list集合中的位置(position)
+                    int index = quickMoneyList != null ? quickMoneyList.indexOf(s.toString()) : -1; //遍历list集合，查找到对应的金额，position为该金额在list集合中的位置(position)
                     if (index > -1 && index < quickMoneyList.size()) {
                         quickMoneyAdapter.setSelectedIndex(index);
                         quickMoneyAdapter.notifyDataSetChanged();
