@@ -365,7 +365,7 @@ public class DigitalChargeActivity extends BaseActivity implements ChannelListVi
     // Keeps the integer part and appends a random three-digit fraction
     private String randomizeAmount(String text) {
         Double value;
-        if (Double.parseDouble(text) > 0) {
+        if (!TextUtils.isEmpty(text) && Double.parseDouble(text) > 0) {
             String integerPart = integerPart(text);
             value = Double.valueOf(Double.parseDouble(integerPart));
         } else {
