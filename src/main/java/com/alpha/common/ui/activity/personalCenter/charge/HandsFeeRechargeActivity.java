@@ -69,7 +69,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
                 // becomes "150.75" in decimal mode and "150" otherwise.
                 hasAmount = !TextUtils.isEmpty(s);
                 binding.submitButton.setEnabled(passwordComplete && hasAmount);
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && withdrawBalance != null) {
                     // Clamp the entered amount to the withdrawable balance
                     if (Double.parseDouble(s.toString()) > Double.parseDouble(withdrawBalance)) {
                         if (DeviceUtils2.isDecimalMode(HandsFeeRechargeActivity.this)) {
@@ -106,7 +106,7 @@ public class HandsFeeRechargeActivity extends BaseActivity implements HandsFeeRe
     private CharSequence filterAmountInput(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         if (source.equals("0") && dest.toString().isEmpty()) {
-            if (Double.parseDouble(balance) == 0) {
+            if (balance != null && Double.parseDouble(balance) == 0) {
                 return "0";
             }
             return "1";
