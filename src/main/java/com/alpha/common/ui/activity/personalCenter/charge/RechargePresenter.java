@@ -195,7 +195,8 @@ public class RechargePresenter extends BasePresenter2 implements
                 Observable.<Map<String, String>>create(emitter -> runAlipay(activity, orderInfo, emitter))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::handleAlipayResult)
+                        .subscribe(this::handleAlipayResult,
+                                throwable -> ToastUtils.showRes(R.string.str_2233, context))
         );
     }
 
@@ -232,7 +233,7 @@ public class RechargePresenter extends BasePresenter2 implements
                             view.onCodeBound();
                             ToastUtils.show(response.getMsg(), context);
                         }
-                        if (TextUtils.isEmpty(response.getMsg())) {
+                        if (response.getCode() != 0 && !TextUtils.isEmpty(response.getMsg())) {
                             ToastUtils.show(response.getMsg(), context);
                         }
                     }
