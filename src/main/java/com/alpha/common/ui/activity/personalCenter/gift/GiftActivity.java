@@ -434,8 +434,8 @@ public class GiftActivity extends BaseActivity implements GiftView, TaskRewardAd
         }
         switch (requestCode) {
             case REQUEST_LOGIN:
-                // Reloads the current page number as a replacement rather than an append.
-                presenter.loadGifts(page, pageSize, false);
+                // Reloads the list from the first page.
+                requestFirstPage();
                 break;
             case REQUEST_BIND_PHONE:
                 if (adapter != null && adapter.getItemCount()>clickedGroup && adapter.getItem(clickedGroup).getChildList() != null && adapter.getItem(clickedGroup).getChildList().size() > clickedChild) {
