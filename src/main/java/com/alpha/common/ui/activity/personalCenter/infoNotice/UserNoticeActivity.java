@@ -93,6 +93,9 @@ public class UserNoticeActivity extends BaseActivity implements UserNoticeView, 
         this.refreshing = false;
         this.loadingMore = false;
         this.binding.swipeRefresh.setRefreshing(false);
+        if (items != null && !items.isEmpty()) {
+            this.binding.emptyLayout.emptyView.setVisibility(View.GONE);
+        }
         if (isLoadMore) {
             this.adapter.setFooterVisible(false);
         }
