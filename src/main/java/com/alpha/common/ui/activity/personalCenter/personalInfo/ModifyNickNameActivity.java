@@ -132,13 +132,15 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                 return "";
             }
 
-            // The whole current text is weighted, including any range the edit is about to
+            // The current text is weighted, leaving out any range the edit is about to
             // replace.
             int dIndex = 0;
             int destCount = 0;
             while (dIndex < dest.length()) {
                 char c = dest.charAt(dIndex);
-                if (AppUtils.isChineseCharacter(c)) {
+                if (dIndex >= dstart && dIndex < dend) {
+                    // This range is replaced by source, which is weighted below.
+                } else if (AppUtils.isChineseCharacter(c)) {
                     destCount = destCount + 2;
                 } else {
                     destCount = destCount + 1;
