@@ -204,8 +204,8 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
         TextView titleView = v.findViewById(R.id.tvTitle);
         titleView.setText(R.string.selectAreaCode);
         titleView.setTextColor(ContextCompat.getColor(this, R.color.titleText));
-        btnCancel.setOnClickListener(v1 -> onPickerConfirm(v1));
-        btnSubmit.setOnClickListener(v12 -> onPickerCancel(v12));
+        btnCancel.setOnClickListener(v1 -> onPickerCancel(v1));
+        btnSubmit.setOnClickListener(v12 -> onPickerConfirm(v12));
     }
 
     private void onPickerConfirm(View v1) {
@@ -384,7 +384,7 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
             String temp = binding.phoneInput.getText().toString();
             // Keeps the first 3 characters and everything from index 7, e.g. 12345678901 becomes
             // 123****8901.
-            String phoneNumber = String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", temp.substring(0, 3), temp.substring(7));
+            String phoneNumber = String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", temp.substring(0, 3), temp.substring(Math.min(7, temp.length())));
             binding.boundPhone.setText(phoneNumber);
         }
     }
