@@ -103,9 +103,9 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     public void onResume() {
         super.onResume();
         presenter.onResume();
-        // Every resume reloads the current pageIndex with the drawer's query. isLoadMore is false,
-        // so the adapter's rows are replaced by that single page.
-        presenter.loadRecords(pageIndex, PAGE_SIZE, false, fragment.buildQuery());
+        // Every resume reloads from the first page with the drawer's query. isLoadMore is false,
+        // so the adapter's rows are replaced by that page and later pages load again on scroll.
+        loadFirstPage();
     }
 
     @Override
@@ -209,8 +209,9 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     @Override
     public void onSearch(RechargeRecordRequest query) {
         closeDrawer();
-        // Search replaces the list with the page at the current pageIndex, using the query from
-        // the drawer.
+        // Search replaces the list with the first page, using the query from the drawer.
+        pageIndex       = 1;
+        lastPageReached = false;
         presenter.loadRecords(pageIndex, PAGE_SIZE, false, query);
     }
 
