@@ -133,9 +133,16 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             // first cursor row.
             String[] columnNames = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DISPLAY_NAME};
             Cursor cursor = getContentResolver().query(videoUri, columnNames, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             final String dataPath = cursor.getString(cursor.getColumnIndex(columnNames[0]));
             final String displayName = cursor.getString(cursor.getColumnIndex(columnNames[1]));
+            cursor.close();
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
