@@ -166,7 +166,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, Item
             // Only the first account's type is checked against the channel. If it does not match,
             // no adapter is built and the switch below hides the list.
             if (firstAccount.getType() != null) {
-                selectedAccountId = firstAccount.getUserBankId();
+                selectedAccountId = firstAccount.getType().equals(takeType) ? firstAccount.getUserBankId() : null;
                 switch (takeType) {
                     case "00":
                         if (firstAccount.getType().equals("00")) {
