@@ -160,6 +160,9 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
         Gson gson = new Gson();
         categories = gson.fromJson(AppConfig.DISCOUNT_TYPES.getValue(this), new TypeToken<List<DiscountType>>() {
         }.getType());
+        if (null == categories) {
+            categories = new ArrayList<>();
+        }
         DiscountType typeFirst = new DiscountType();
         typeFirst.setStatus("1");
         typeFirst.setCode("");
@@ -168,7 +171,7 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
         // Removal walks backwards so later indices don't shift. The "all" entry has status "1", so
         // it stays at index 0.
         for (int i = categories.size() - 1; i >= 0; i--) {
-            if (!categories.get(i).getStatus().equals("1")) {
+            if (!"1".equals(categories.get(i).getStatus())) {
                 categories.remove(i);
             }
         }
@@ -208,6 +211,9 @@ public class PromotionActivity extends BaseActivity implements PromotionPager, I
             popupShowing = false;
             popupWindow.dismiss();
             presenter.selectCategory(categories.get(position).getCode());
+            page = 1;
+            noMoreData = false;
+            loading = true;
             presenter.loadPage(page, 30, false);
         }
     }
