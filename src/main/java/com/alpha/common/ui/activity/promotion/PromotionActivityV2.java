@@ -58,7 +58,10 @@ public class PromotionActivityV2 extends BaseActivity implements View.OnClickLis
             fragment = new DiscountHostFragment();
         }
 
-        if (fragment != null) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(binding.fragmentContainer.getId());
+        if (restored != null) {
+            fragment = restored;
+        } else if (fragment != null) {
             addFragment();
         }
         binding.backButton.setOnClickListener(this);
