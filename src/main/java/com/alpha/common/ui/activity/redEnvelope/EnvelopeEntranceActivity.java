@@ -77,9 +77,8 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
 
             binding.viewPager.setOffscreenPageLimit(1);
             EnvelopePagerAdapter pagerAdapter = new EnvelopePagerAdapter(getSupportFragmentManager());
-            // The grid gets every type, but the pager only gets types with status "1". onItemClick
-            // uses the tab position as the page index, so the two line up only while all enabled
-            // types come before any disabled one.
+            // The grid gets every type, but the pager only gets types with status "1". Tab positions
+            // and page indexes are mapped to each other by pageIndexOf and gridIndexOf.
             final List<EnvelopeType> items = new ArrayList<>();
             for (EnvelopeType item : list) {
                 if (!"1".equals(item.getStatus())) {
@@ -106,9 +105,32 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
                 adapter.setSelected(currentIndex);
                 // Full refresh, so the previously selected tab is redrawn as unselected.
                 adapter.notifyDataSetChanged();
-                binding.viewPager.setCurrentItem(position);
+                binding.viewPager.setCurrentItem(pageIndexOf(position));
             }
         }
+    }
+
+    private int pageIndexOf(int gridPosition) {
+        int page = 0;
+        for (int i = 0; i < gridPosition; i++) {
+            if ("1".equals(adapter.getItem(i).getStatus())) {
+                page++;
+            }
+        }
+        return page;
+    }
+
+    private int gridIndexOf(int pageIndex) {
+        int page = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("1".equals(adapter.getItem(i).getStatus())) {
+                if (page == pageIndex) {
+                    return i;
+                }
+                page++;
+            }
+        }
+        return pageIndex;
     }
 
     @Override
@@ -182,7 +204,7 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
 
         @Override
         public void onPageSelected(int position) {
-            currentIndex = position;
+            currentIndex = gridIndexOf(position);
             adapter.setSelected(currentIndex);
             adapter.notifyDataSetChanged();
 
