@@ -88,6 +88,7 @@ class BuyStrategyActivity : BaseActivity(), BuyStrategyView, View.OnClickListene
     }
 
     private fun validateAmount(): Boolean {
+        if (!::strategyEntity.isInitialized) return false
         try {
             if (TextUtils.isEmpty(binding.etAmount.text.toString()) ||
                 binding.etAmount.text.toString().toDouble() < strategyEntity.minAmount
