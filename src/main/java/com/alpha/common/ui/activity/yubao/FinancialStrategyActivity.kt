@@ -102,8 +102,12 @@ class FinancialStrategyActivity : BaseActivity(), FinancialStrategyView, View.On
 
     private fun initViewPager() {
         fragments.clear()
-        strategyListFragment = StrategyListFragment.newInstance()
-        myStrategyFragment = MyStrategyFragment.newInstance()
+        strategyListFragment = supportFragmentManager.findFragmentByTag(
+            "android:switcher:${binding.viewPager.id}:0"
+        ) as? StrategyListFragment ?: StrategyListFragment.newInstance()
+        myStrategyFragment = supportFragmentManager.findFragmentByTag(
+            "android:switcher:${binding.viewPager.id}:1"
+        ) as? MyStrategyFragment ?: MyStrategyFragment.newInstance()
         fragments.add(strategyListFragment)
         fragments.add(myStrategyFragment)
         binding.viewPager.adapter = StrategyPagerAdapter(supportFragmentManager)
