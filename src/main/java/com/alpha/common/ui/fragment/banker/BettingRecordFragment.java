@@ -152,6 +152,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 1:
                 binding.typeText.setText(R.string.today_profit);
                 startTime = DateUtils.startOfToday();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = Calendar.getInstance();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -163,6 +164,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 2:
                 binding.typeText.setText(R.string.yesterday_profit);
                 startTime = DateUtils.startOfYesterday();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = DateUtils.endOfYesterday();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -174,6 +176,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 3:
                 binding.typeText.setText(R.string.week_profit);
                 startTime = DateUtils.startOfWeek();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = Calendar.getInstance();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -185,6 +188,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 4:
                 binding.typeText.setText(R.string.month_profit);
                 startTime = DateUtils.startOfMonth();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = DateUtils.endOfMonth();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -195,6 +199,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 5:
                 binding.typeText.setText(R.string.last_month_profit);
                 startTime = DateUtils.startOfPastMonth();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = Calendar.getInstance();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -205,6 +210,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             case 6:
                 binding.typeText.setText(R.string.year_profit);
                 startTime = DateUtils.startOfYear();
+                pageIndex = 1;
                 binding.startText.setText(DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm"));
                 endTime = DateUtils.endOfYear();
                 binding.endText.setText(DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm"));
@@ -224,6 +230,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             // startTime is changed in place. The same Calendar object is the lower bound used by
             // the end picker.
             startTime.setTime(date);
+            pageIndex = 1;
             binding.startText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
             presenter.loadRecords(keyword, DateUtils.format(startTime.getTime(), "yyyy-MM-dd HH:mm:ss"), DateUtils.format(endTime.getTime(), "yyyy-MM-dd HH:mm:ss"), targetId, lotteryId, 1, 20, false);
         }
@@ -235,6 +242,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             ToastUtils.show(R.string.less_start_date, requireContext());
         } else {
             endTime.setTime(date);
+            pageIndex = 1;
             // The picker has no seconds column. Forcing second 59 makes the chosen end minute
             // count in full, so 12:30 is sent as 12:30:59.
             endTime.set(Calendar.SECOND, 59);
@@ -315,8 +323,8 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
         TimePickerBuilder builder = new TimePickerBuilder(requireActivity(), listener)
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setContentTextSize(16)
-                .setCancelText(getString(R.string.confirm))
-                .setSubmitText(getString(R.string.cancel))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm))
                 .setTitleText("")
                 .setOutSideCancelable(true)
                 .isCyclic(false)
@@ -372,8 +380,8 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
             noMoreData = true;
         }
 
-        // A null list and an empty list are handled alike: the list is hidden and a toast is
-        // shown. Rows from an earlier load are not cleared.
+        // A null list and an empty list that is not a load-more are handled alike: the list is
+        // hidden and a toast is shown. Rows from an earlier load are not cleared.
         if (records != null) {
             if (records.size() > 0) {
                 ViewUtils.setVisible(binding.recyclerView, true);
@@ -386,7 +394,7 @@ public class BettingRecordFragment extends BaseFragment<FragmentBettingRecordBin
                         adapter.setData(records);
                     }
                 }
-            } else {
+            } else if (!plus) {
                 ViewUtils.setVisible(binding.recyclerView, false);
                 ToastUtils.show(R.string.no_data_found, requireActivity());
             }
