@@ -79,6 +79,14 @@ public class ChargePresenterImpl extends Fragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (bankerHead == null && getArguments() != null) {
+            bankerHead = getArguments().getString(KEY_BANKER);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -109,6 +117,9 @@ public class ChargePresenterImpl extends Fragment {
 
     public void setBankerHead(String bankerHead) {
         this.bankerHead = bankerHead;
+        if (getArguments() != null) {
+            getArguments().putString(KEY_BANKER, bankerHead);
+        }
     }
 
     public String getBankerHead() {
