@@ -59,7 +59,7 @@ import util.MoneyUtils
 import util.ToastUtils
 
 class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
-    BankerConversationFragment.ConversationListener {
+    BankerConversationFragment.ConversationListener, QuitDialog.Listener {
 
     private lateinit var presenter: BankerRoomPresenter
 
@@ -230,14 +230,14 @@ class GrabBankerRoomActivity : BaseActivity(), HomeView, View.OnClickListener,
         val content = getString(R.string.quitRoomMessage)
         val confirm = getString(R.string.quitRoomConfirm)
         val dialogFragment = fragment.setContent(title, content, confirm)
-        dialogFragment.setListener(object : QuitDialog.Listener {
-            override fun onConfirm() {
-                finish()
-            }
-        })
+        dialogFragment.setListener(this)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(dialogFragment, "banker_quit")
         transaction.commitAllowingStateLoss()
+    }
+
+    override fun onConfirm() {
+        finish()
     }
 
     private fun showBetList(

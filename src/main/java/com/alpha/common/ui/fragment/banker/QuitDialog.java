@@ -17,6 +17,10 @@ public class QuitDialog extends DialogFragment {
         void onConfirm();
     }
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_CONFIRM = "confirm";
+
     private String title;
     private String message;
     private String confirm;
@@ -36,6 +40,18 @@ public class QuitDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            confirm = savedInstanceState.getString(KEY_CONFIRM);
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof Listener) {
+                listener = (Listener) getParentFragment();
+            } else if (getActivity() instanceof Listener) {
+                listener = (Listener) getActivity();
+            }
+        }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(title)
                 .setMessage(message)
@@ -46,5 +62,13 @@ public class QuitDialog extends DialogFragment {
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putString(KEY_CONFIRM, confirm);
     }
 }
