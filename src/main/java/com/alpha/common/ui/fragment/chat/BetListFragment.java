@@ -87,7 +87,7 @@ public class BetListFragment extends BaseBindingFragment<BetListBinding> impleme
     @Override
     public void showBetResult(String message, String betId, long delay) {
         if (listener != null)
-            listener.onBetPicked(message, betId, delay);
+            listener.onBetPicked(betId, message, delay);
     }
 
     @Override
