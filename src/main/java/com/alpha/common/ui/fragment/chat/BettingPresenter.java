@@ -392,9 +392,13 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
                     int rebate = (int) (betOdd.getRebate() * 1000);
                     // Example: max 2.0, min 1.9, rebate 50, progress 25 gives offset 0.1×25/50 =
                     // 0.05, so the odds are 1.95.
-                    double offset = offsetValue * (betOdd.getProgress() / (double) rebate);
-                    String odd = Double.toString((betOdd.getMaxOdds() - offset));
-                    bettingInfo.setOdds(nf.format(MoneyUtils.toDecimal(odd)));
+                    if (rebate == 0) {
+                        bettingInfo.setOdds(nf.format(betOdd.getMaxOdds()));
+                    } else {
+                        double offset = offsetValue * (betOdd.getProgress() / (double) rebate);
+                        String odd = Double.toString((betOdd.getMaxOdds() - offset));
+                        bettingInfo.setOdds(nf.format(MoneyUtils.toDecimal(odd)));
+                    }
                     // If the number has fewer comma parts than there are odds items, the later
                     // entries get no number set.
                     if (num < lotteryNumbers.length) {
