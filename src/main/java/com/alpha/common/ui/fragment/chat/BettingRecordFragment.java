@@ -133,8 +133,8 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
         if (total <= currentPage * PAGE_SIZE) {
             noMoreData = true;
         }
-        // A null list and an empty list are treated alike: the list is hidden and the empty view
-        // shown.
+        // A null list and an empty list are treated alike: on a page-1 load the list is hidden and
+        // the empty view shown; on an append the rows already loaded stay.
         if (entities != null) {
             if (entities.size() > 0) {
                 ViewUtils.setVisible(binding.recyclerView, true);
@@ -146,11 +146,11 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
                         adapter.setData(entities);
                     }
                 }
-            } else {
+            } else if (!loadMore) {
                 ViewUtils.setVisible(binding.recyclerView, false);
                 ViewUtils.setVisible(binding.emptyView, true);
             }
-        } else {
+        } else if (!loadMore) {
             ViewUtils.setVisible(binding.recyclerView, false);
             ViewUtils.setVisible(binding.emptyView, true);
         }
@@ -175,11 +175,11 @@ public class BettingRecordFragment extends BaseBindingFragment<BettingRecordBind
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only for request code 1 with RESULT_OK. It reuses currentPage, not page 1, and
-        // replaces the list.
+        // Reloads only for request code 1 with RESULT_OK. It reloads from page 1 and replaces the
+        // list.
         if (resultCode != Activity.RESULT_OK) return;
         if (requestCode == 1) {
-            dataSource.fetchBettingList(statusFilter, startTime, endTime, lotteryId, currentPage, PAGE_SIZE, false);
+            loadFirstPage();
         }
     }
 
