@@ -264,22 +264,22 @@ public class ChatRecordDialogFragment extends BaseBindingDialogFragment<DialogCh
     public void onClick(View v) {
         if (v.getId() == binding.close.getId()) {
             dismissAllowingStateLoss();
-        } else if(v.getId() == binding.layoutTabs.tabOneIcon.getId()){
+        } else if(v.getId() == binding.layoutTabs.tabOneIcon.getId() || v.getId() == binding.layoutTabs.tabOneWide.getId()){
             if(listener != null){
                 listener.onTypeSelected(1);
             }
             dismissAllowingStateLoss();
-        }else if(v.getId() == binding.layoutTabs.tabTwoIcon.getId()){
+        }else if(v.getId() == binding.layoutTabs.tabTwoIcon.getId() || v.getId() == binding.layoutTabs.tabTwoWide.getId()){
             if(listener != null){
                 listener.onTypeSelected(2);
             }
             dismissAllowingStateLoss();
-        }else if(v.getId() == binding.layoutTabs.tabFourIcon.getId()){
+        }else if(v.getId() == binding.layoutTabs.tabFourIcon.getId() || v.getId() == binding.layoutTabs.tabFourWide.getId()){
             if(listener != null){
                 listener.onTypeSelected(4);
             }
             dismissAllowingStateLoss();
-        }else if(v.getId() == binding.layoutTabs.tabFiveIcon.getId()){
+        }else if(v.getId() == binding.layoutTabs.tabFiveIcon.getId() || v.getId() == binding.layoutTabs.tabFiveWide.getId()){
             if(listener != null){
                 listener.onTypeSelected(5);
             }
