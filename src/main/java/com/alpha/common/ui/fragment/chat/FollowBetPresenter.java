@@ -181,7 +181,7 @@ public class FollowBetPresenter extends BasePresenter2 implements RedPacketInput
                                 // Only when the first record's period matches the order's period
                                 // does the view get the remaining time closeTime - sysTime;
                                 // otherwise onRequestStart is called.
-                                if (order.getPeriodNo().equals(data.getBettingRecordList().get(0).getPeriodNo())) {
+                                if (data.getBettingRecordList() != null && !data.getBettingRecordList().isEmpty() && order.getPeriodNo().equals(data.getBettingRecordList().get(0).getPeriodNo())) {
                                     if (view != null && data.getBettingRecordList() != null && !data.getBettingRecordList().isEmpty()) {
                                         view.onRedPacketSent(data.getBettingRecordList().get(0).getPeriodNo(), data.getCloseTime() - data.getSysTime(), false);
                                     }
