@@ -125,13 +125,14 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
 
                             // 融云注册
                             if (!TextUtils.isEmpty(rongAppKey)) {
-                                // Set-up here depends only on the connection state, not on
-                                // imInitialized. initImAndJoin below checks imInitialized and can
-                                // run the same set-up again.
-                                if (!ImClient.getInstance().isConnected()) {
+                                // Set-up here checks the connection state and imInitialized, and
+                                // marks imInitialized so initImAndJoin below does not run the same
+                                // set-up again.
+                                if (!ImClient.getInstance().isConnected() && !imInitialized) {
                                     RongIM.init(context, rongAppKey);
                                     ImClient.getInstance().init();
                                     ImManager.getInstance().registerListeners();
+                                    imInitialized = true;
                                 }
                             }
                         }
@@ -661,7 +662,7 @@ public class HomeChatPresenter extends BasePresenter2 implements BasePresenter {
                     @Override
                     public void onSuccess(ChatRoomList invitedList) {
                         // A null list is shown as empty so the view still clears old entries.
-                        if (invitedList.getMyInvited() != null) {
+                        if (invitedList != null && invitedList.getMyInvited() != null) {
                             view.showBettingRecords(invitedList.getMyInvited());
                         } else {
                             view.showBettingRecords(new ArrayList<>());
