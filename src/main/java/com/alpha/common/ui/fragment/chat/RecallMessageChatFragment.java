@@ -64,11 +64,10 @@ public class RecallMessageChatFragment extends ConversationFragment {
                                 if (!TextUtils.isEmpty(extra.getMessageUId())) {
                                     deleteMessagesByUid(message, extra.getMessageUId());
                                 }
-                                break;
+                                return;
                             default:
                                 break;
                         }
-                        return;
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
