@@ -17,8 +17,8 @@ public class DiscountContainerFragment extends BaseBindingFragment<FragmentDisco
     private Fragment currentFragment;
 
     /**
-     * Adds one child, chosen by discountMode: "0" gives DiscountFragment, "1" gives
-     * DiscountListFragment and "2" gives DiscountHostFragment. Once currentFragment is set, later
+     * Adds at most one child, chosen by discountMode: "0" gives DiscountFragment, "1" gives
+     * DiscountListFragment and "2" gives DiscountHostFragment; any other value adds nothing. Once currentFragment is set, later
      * calls do nothing. The binding must already exist, because its container id is used.
      */
     public void showFragment() {
@@ -30,7 +30,9 @@ public class DiscountContainerFragment extends BaseBindingFragment<FragmentDisco
             }else if ("2".equals(AppConfig.discountMode.get(requireContext()))){
                 currentFragment = new DiscountHostFragment();
             }
-            getChildFragmentManager().beginTransaction().add(binding.fragmentContainer.getId(), currentFragment).commit();
+            if (currentFragment != null){
+                getChildFragmentManager().beginTransaction().add(binding.fragmentContainer.getId(), currentFragment).commit();
+            }
         }
 
     }
