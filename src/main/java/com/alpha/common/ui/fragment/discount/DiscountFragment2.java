@@ -65,6 +65,17 @@ public class DiscountFragment2 extends BaseBindingFragment<FragmentDiscount2Bind
         }
 
         @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(tabFragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = tabFragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return courtesyList.get(position).getTitle();
         }
