@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 /**
  * 折扣标签页宿主：复用通用优惠列表作为内容
@@ -27,6 +28,11 @@ public class DiscountHostFragment extends BaseBindingFragment<FragmentDiscountHo
         lp.height = StatusBarUtils.getStatusBarHeight(requireContext());
         binding.statusBarView.setLayoutParams(lp);
 
+        Fragment existing = getChildFragmentManager().findFragmentById(binding.contentContainer.getId());
+        if (existing instanceof DiscountListFragment) {
+            ((DiscountListFragment) existing).setEmbedded(true);
+            return;
+        }
         // Position 0 makes the list load in its own initView. The empty code is passed to the
         // presenter as it stands.
         DiscountListFragment listFragment = DiscountListFragment.newInstance(0, "");
