@@ -106,13 +106,15 @@ public class DiscountTabFragment extends BaseBindingFragment<FragmentDiscountTab
             binding.statusBarView.setBackgroundColor(AppUtils.getThemeColor(requireContext()));
             binding.viewPager.setBackgroundResource(R.color.background_secondary);
         }
+        fragments.clear();
+        tabEntities.clear();
         fragments.add(new DiscountActivityFragment());
         fragments.add(new DiscountFragment2());
         tabTitles[0] = requireContext().getString(R.string.discount_tab_activity);
         tabTitles[1] = requireContext().getString(R.string.discount_tab_second);
         tabEntities.add(new TabEntity(tabTitles[0], R.drawable.tab_icon, R.drawable.tab_icon));
         tabEntities.add(new TabEntity(tabTitles[1], R.drawable.tab_icon, R.drawable.tab_icon));
-        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         binding.viewPager.setAdapter(adapter);
         binding.tabLayout.setTabData(tabEntities);
