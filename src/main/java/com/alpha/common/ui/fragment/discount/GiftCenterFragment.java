@@ -183,7 +183,6 @@ public class GiftCenterFragment extends BaseBindingFragment<FragmentGiftCenterBi
                 bundle.putString("targetId", activityId);
                 bundle.putString("type", type);
                 bundle.putInt("position", position);
-                startActivityForResultWithBundle(ReceiveVerificationActivity.class, REQUEST_VERIFY, bundle);
 
                 Intent intent = new Intent(requireActivity(), ReceiveVerificationActivity.class);
                 intent.putExtras(bundle);
