@@ -230,6 +230,7 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
                 @Override
                 public void onPageSelected(int position) {
                     typeAdapter.setSelected(position);
+                    currentPosition = position;
                     getPresenter();
                 }
 
