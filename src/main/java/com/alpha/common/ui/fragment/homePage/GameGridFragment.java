@@ -446,6 +446,10 @@ public class GameGridFragment extends BaseFragment implements HomeCallback, Page
         setUpAdapter();
         presenter = new BallAdapter(requireContext(), this);
         refreshAdapters();
+        if (pendingLoad) {
+            pendingLoad = false;
+            requestGames(true);
+        }
     }
     public void setResultListener(GameTabListener listener) {
         this.resultListener = listener;
