@@ -241,6 +241,7 @@ public class HomeLotteryFragment extends BaseHomeFragment implements LotteryList
         // destroyed.
         presenter.onDestroy();
         binding = null;
+        requested = false;
     }
 
     @Override
