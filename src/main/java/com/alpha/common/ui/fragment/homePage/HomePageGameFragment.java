@@ -80,7 +80,8 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
      */
     private final SparseArray<GameGridFragment> fragments = new SparseArray<>();
     /**
-     * Drives the page count. It is only appended to, and the load behind it runs at most once.
+     * Drives the page count. It is refilled on each load, and the load behind it runs at most once
+     * per view.
      */
     private final ArrayList<PlatformInfo> games = new ArrayList<>();
     private ArrayList<PlatformEntry> gameList;
@@ -129,8 +130,8 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
     }
 
     /**
-     * Runs the load at most once per instance, since loadRequested is never reset. With no
-     * presenter (no data argument) this does nothing.
+     * Runs the load at most once per view, since loadRequested is reset only when initViews creates
+     * a presenter. With no presenter (no data argument) this does nothing.
      */
     public void requestPageData() {
         if (loadRequested || presenter == null) return;
@@ -172,11 +173,18 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
 
         // No break, so the last matching code wins. With no match, currentIndex keeps its previous
         // value.
+        int skipped = 0;
         for (int i = 0; i < data.getList().size(); i++) {
-            if (TextUtils.equals(selectedCode, ((PlatformInfo) data.getList().get(i)).getCode())) {
-                currentIndex = i;
+            PlatformInfo item = (PlatformInfo) data.getList().get(i);
+            if (TextUtils.equals(selectedCode, item.getCode())) {
+                currentIndex = i - skipped;
+            }
+            if ((DeviceUtils2.isPcSkin(requireContext()) || DeviceUtils2.isAppSkin(requireContext()) || DeviceUtils2.isWideSkin(requireContext()))
+                    && (TextUtils.equals(PLATFORM_ID_BACK, item.getPlatformId()) || TextUtils.equals(PLATFORM_ID_REFRESH, item.getPlatformId()))) {
+                skipped++;
             }
         }
+        games.clear();
         games.addAll(data.getList());
         selectedCode = "";
         gameAdapter = new GameListAdapter();
@@ -251,6 +259,7 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
 
             @Override
             public void onPageSelected(int i) {
+                currentIndex = i;
                 gameAdapter.setSelectedPosition(i);
                 GameGridFragment gameGridFragment = (GameGridFragment) fragments.get(i);
                 if (null != gameGridFragment) {
@@ -311,6 +320,7 @@ public class HomePageGameFragment extends BaseHomeFragment  implements GameListL
         // pending.
         if (!TextUtils.isEmpty(dataValue)) {
             presenter = new GameListPresenter(requireContext(), this);
+            loadRequested = false;
         }
 
         if (DeviceUtils2.isCompactSkin(requireContext()) || DeviceUtils2.isPcSkin(requireContext())) {
