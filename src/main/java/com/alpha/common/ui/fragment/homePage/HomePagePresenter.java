@@ -1712,7 +1712,8 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
 
     /**
      * Times a round trip to the timing endpoint on the given line and reports it scaled by
-     * response size. The divisor is content length times 2, divided by 1000 in integer math. For
+     * response size. The divisor is content length times 2, divided by 1000 in integer math, and
+     * at least 1. For
      * example, 5000 characters give a divisor of 10, so a 2500 ms round trip is shown as 250.
      */
     private void reportLineTiming(String gameName, String serverUrl) {
@@ -1732,7 +1733,7 @@ public class HomePagePresenter extends BasePresenter2 implements HomePageView {
             public void onSuccess(LineTimingResponse data) {
                 if (view != null) {
                     long roundTrip = System.currentTimeMillis() - startTime;
-                    view.showCountdown(gameName, roundTrip / (data.getContent().length() * 2L / 1000L));
+                    view.showCountdown(gameName, roundTrip / Math.max(1L, data.getContent().length() * 2L / 1000L));
                 }
             }
 
