@@ -75,7 +75,9 @@ public class LineSelectDialogFragment extends BaseBindingDialogFragment<LineSele
             if (data != null && adapter != null) {
                 adapter.setSelectedPosition(selectedPosition);
                 adapter.setData(data);
-                presenter.testLineSpeed(0, adapter.getItem(0).getLineUrl());
+                if (!data.isEmpty()) {
+                    presenter.testLineSpeed(0, adapter.getItem(0).getLineUrl());
+                }
             }
         }
         if (DeviceUtils2.isPad(requireContext())) {
