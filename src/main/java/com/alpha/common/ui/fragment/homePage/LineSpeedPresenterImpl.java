@@ -58,7 +58,7 @@ public class LineSpeedPresenterImpl extends BasePresenter2 implements LineSpeedP
                             long span = endTime - startTime;
                             // The delay divides the elapsed time by a figure drawn from the
                             // response size. 5000 characters give speed 10, so 300 ms reports 30.
-                            long speed = result.getContent().length() * 2L / 1000L;
+                            long speed = Math.max(1L, result.getContent().length() * 2L / 1000L);
                             view.onLineSpeedResult(position, span / speed);
                         } else {
                             long endTime = System.currentTimeMillis();
