@@ -248,7 +248,7 @@ public class HomeMyQRCodeFragment extends BaseBindingFragment<FragmentHomeQrCode
             // Copies the current page's link, or an empty string when it has none. The success
             // toast shows either way.
             AppUtils.copyToClipboard(requireContext(),
-                    !TextUtils.isEmpty(fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2()) ? fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2() : "",
+                    fragments.size() > binding.viewPager.getCurrentItem() && !TextUtils.isEmpty(fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2()) ? fragments.get(binding.viewPager.getCurrentItem()).getExpandQrCode2() : "",
                     false);
             ToastUtils.showRes(R.string.copy_success, requireContext());
         } else if (v.getId() == binding.btnWechat.getId() || v.getId() == binding.btnWechatAlt.getId()) {
