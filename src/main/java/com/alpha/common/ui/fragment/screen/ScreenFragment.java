@@ -239,12 +239,12 @@ public class ScreenFragment extends BaseBindingFragment<FragmentScreenBinding> i
         if (filterMode) {
             query.setStartTime(startCalendar.getTimeInMillis());
             query.setEndTime(endCalendar.getTimeInMillis());
-
-            // In this mode only the time range is offered, so the type filter is hidden.
-            ViewUtils.setVisible(binding.filterPanel, false);
-            // Passing false never makes these views visible again.
-            ViewUtils.setVisible(binding.recyclerView, false);
         }
+
+        // In filter mode only the time range is offered, so the type filter is hidden.
+        ViewUtils.setVisible(binding.filterPanel, !filterMode);
+        // Passing false makes these views visible again.
+        ViewUtils.setVisible(binding.recyclerView, !filterMode);
         return query;
     }
 
