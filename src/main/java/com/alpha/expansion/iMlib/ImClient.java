@@ -41,6 +41,8 @@ public class ImClient {
     public void enterChatRoom(String roomId, int defMessageCount, RongIMClient.OperationCallback callback) {
         if (isConnected()) {
             RongIMClient.getInstance().joinChatRoom(roomId, defMessageCount, callback);
+        } else if (callback != null) {
+            callback.onError(RongIMClient.ErrorCode.NOT_CONNECTED);
         }
     }
 
