@@ -69,8 +69,20 @@ public abstract class ApiCallback<T> implements Observer<ApiResponse<T>> {
         synchronized (REQUESTS) {
             REQUESTS.add(d);
         }
-        onSubscribed(d);
-        onDisposable(d);
+        Disposable tracked = new Disposable() {
+            @Override
+            public void dispose() {
+                forget();
+                d.dispose();
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return d.isDisposed();
+            }
+        };
+        onSubscribed(tracked);
+        onDisposable(tracked);
         onStart();
     }
 
