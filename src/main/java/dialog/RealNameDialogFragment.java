@@ -97,6 +97,9 @@ public class RealNameDialogFragment extends DialogFragment {
 
     private void startCountdown() {
         binding.sendButton.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(COUNTDOWN_MS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
