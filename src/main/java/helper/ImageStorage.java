@@ -21,7 +21,7 @@ public final class ImageStorage {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return new File(dir, displayName).getAbsolutePath();
+        return new File(dir, new File(displayName).getName()).getAbsolutePath();
     }
 
     public static void copyFile(String sourcePath, String targetPath) throws IOException {
