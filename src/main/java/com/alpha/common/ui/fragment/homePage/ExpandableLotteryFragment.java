@@ -337,6 +337,7 @@ public class ExpandableLotteryFragment extends BaseHomeFragment implements Lotte
         // The presenter is created in onViewReady, before the view can be destroyed.
         presenter.onDestroy();
         binding = null;
+        requested = false;
     }
 
     @Override
