@@ -171,6 +171,9 @@ public class RedEnvelopeWarActivity extends BaseActivity
         }
 
         // TICKTOCK
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeTick, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
