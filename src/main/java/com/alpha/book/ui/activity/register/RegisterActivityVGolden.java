@@ -601,7 +601,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
                 // Free-trial mode runs AliCaptchaHelper first, then submitRegisterWithAliCaptcha.
                 showCaptchaForSms();
             } else {
-                if (captchaFlag) {
+                if (captchaFlag && !captchaValidated) {
                     showCaptcha();
                 } else {
                     if (antiCheatFlag) {
@@ -639,7 +639,9 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
                 // 国内省去手机验证码发送验证步骤
                 if (ViewUtils.isVisible(binding.llOverseasSmsCode)) {
                     registerPending = true;
-                    CaptchaHelper.preload(this, userInfo.getProductNumber());
+                    if (userInfo != null) {
+                        CaptchaHelper.preload(this, userInfo.getProductNumber());
+                    }
                     showCaptcha();
                 } else {
                     presenter.requestSmsCode(binding.etPhone.getText().toString(), binding.tvAreaCode.getText().toString(), "");
@@ -663,7 +665,9 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
                 // 国内省去手机验证码发送验证步骤
                 if (ViewUtils.isVisible(binding.llOverseasSmsCode)) {
                     registerPending = true;
-                    CaptchaHelper.preload(this, userInfo.getProductNumber());
+                    if (userInfo != null) {
+                        CaptchaHelper.preload(this, userInfo.getProductNumber());
+                    }
                     showCaptcha();
                 } else {
                     presenter.requestSmsCode(binding.etPhone.getText().toString(), binding.tvAreaCode.getText().toString(), "");
@@ -1088,6 +1092,20 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
             binding.tvSendSms.setEnabled(false);
             binding.etSmsCode.setFocusableInTouchMode(true);
             binding.etSmsCode.setEnabled(true);
+            countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    binding.tvSendSms.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%ds", millisUntilFinished / 1000));
+                }
+
+                @Override
+                public void onFinish() {
+                    binding.tvSendSms.setText(getString(2131888305));
+                    binding.tvSendSms.setEnabled(true);
+                    binding.etSmsCode.setFocusableInTouchMode(true);
+                    binding.etSmsCode.setEnabled(true);
+                }
+            }.start();
         }
     }
 
@@ -1343,6 +1361,7 @@ public class RegisterActivityVGolden extends BaseActivity implements RegisterVie
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         super.onDestroy();
         CaptchaHelper.release();
