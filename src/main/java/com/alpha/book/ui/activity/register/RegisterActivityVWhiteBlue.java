@@ -653,7 +653,9 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             // SMS on success. Otherwise the SMS is sent at once with an empty token.
             if (ViewUtils.isVisible(binding.smsLayout)) {
                 smsCaptchaPending = true;
-                CaptchaHelper.prepare(RegisterActivityVWhiteBlue.this, personalConfig.getProductNumber());
+                if (personalConfig != null) {
+                    CaptchaHelper.prepare(RegisterActivityVWhiteBlue.this, personalConfig.getProductNumber());
+                }
                 showCaptchaDialog();
             } else {
                 presenter.sendSmsCode(binding.phoneInput.getText().toString(), binding.areaCodeText.getText().toString(), "");
@@ -679,7 +681,9 @@ public class RegisterActivityVWhiteBlue extends BaseActivity implements Register
             // use.
             if (ViewUtils.isVisible(binding.smsLayoutAlt)) {
                 smsCaptchaPending = true;
-                CaptchaHelper.prepare(RegisterActivityVWhiteBlue.this, personalConfig.getProductNumber());
+                if (personalConfig != null) {
+                    CaptchaHelper.prepare(RegisterActivityVWhiteBlue.this, personalConfig.getProductNumber());
+                }
                 showCaptchaDialog();
             } else {
                 presenter.sendSmsCode(binding.phoneInput.getText().toString(), binding.areaCodeText.getText().toString(), "");
