@@ -123,7 +123,7 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
         if(!TextUtils.isEmpty(phone)) {
             // Masks the middle of the number: an 11-digit number keeps its first 3 and last 4
             // digits.
-            binding.phoneText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", phone.substring(0, 3), phone.substring(7)));
+            binding.phoneText.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", phone.substring(0, 3), phone.substring(Math.min(7, phone.length()))));
         }
         binding.codeInput.addTextChangedListener(new CodeInputWatcher());
         // Clicks within 1 s of the previous one are ignored, so a double tap sends one SMS

@@ -434,7 +434,7 @@ public class MyPhoneNumberActivity extends BaseActivity implements PhoneBindView
             ViewUtils.setVisible(binding.bindForm, false);
             ViewUtils.setVisible(binding.boundLayout, true);
             String temp = setting.get(this);
-            String phoneNumber = String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", temp.substring(0, 3), temp.substring(7));
+            String phoneNumber = String.format(Locale.SIMPLIFIED_CHINESE, "%s****%s", temp.substring(0, 3), temp.substring(Math.min(7, temp.length())));
             binding.boundPhone.setText(phoneNumber);
         } else {
             ViewUtils.setVisible(binding.unboundLayout, true);
