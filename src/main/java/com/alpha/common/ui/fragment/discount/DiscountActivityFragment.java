@@ -64,7 +64,7 @@ public class DiscountActivityFragment extends BaseBindingFragment<FragmentDiscou
             if (decTypes != null) {
                 for (DiscountType decType : decTypes) {
                     // Only entries whose status is "1" become tabs.
-                    if (decType.getStatus().equals("1")) {
+                    if ("1".equals(decType.getStatus())) {
                         types.add(decType);
                     }
                 }
