@@ -541,7 +541,7 @@ public class TransferFragment extends BaseBindingFragment<FragmentTransferBindin
                 // 输入后超出的小数位数.
                 int dotValue = 1 + textArray[1].length() - decimalDigits;
                 if (dotValue > 0) {
-                    return charSequence.subSequence(start, end - dotValue);
+                    return charSequence.subSequence(start, Math.max(start, end - dotValue));
                 }
             }
             return null;

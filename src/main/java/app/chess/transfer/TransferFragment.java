@@ -578,7 +578,7 @@ public class TransferFragment extends BaseBindingFragment<TransferBinding>
             // one part because trailing empty parts are dropped, so the first decimal digit is
             // always allowed.
             String[] split = dest.toString().split("\\.");
-            if (split.length > 1) {
+            if (split.length > 1 && dstart > dest.toString().indexOf('.')) {
                 int len = split[1].length();
                 // Counts how far one more decimal would exceed the limit. With maxDecimals 2, dest
                 // "12.3" gives 1 + 1 - 2 = 0 and the key is kept. Dest "12.34" gives 2 + 1 - 2 =
