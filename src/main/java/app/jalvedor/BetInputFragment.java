@@ -127,9 +127,8 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         if (source.equals("0") && dest.toString().isEmpty()) {
             return "1";
         }
-        // Once the field holds six characters, further input is dropped, even input that would
-        // replace a selection.
-        if (dest.toString().length() > 5)
+        // Input that would leave more than six characters, typed or pasted, is dropped.
+        if (dest.length() - (dend - dstart) + (end - start) > 6)
             return "";
         return null; // 返回null表示接受新输入
     }

@@ -125,7 +125,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         }
     }
 
-    // A leading "0" becomes "1"; nothing more is accepted once six characters are entered.
+    // A leading "0" becomes "1"; nothing is accepted that would leave more than six characters.
     private static CharSequence countInputFilter(
             CharSequence source,
             int start,
@@ -134,13 +134,12 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
             int dstart,
             int dend
     ) {
-        // Returning null keeps the inserted text unchanged, and returning "" rejects it. The
-        // length test looks at the text before the edit, so once six characters are present even a
-        // replacement is refused.
+        // Returning null keeps the inserted text unchanged, and returning "" rejects it. An edit,
+        // typed or pasted, that would leave more than six characters is refused.
         CharSequence result = null;
         if (source.equals("0") && dest.toString().isEmpty()) {
             result = "1";
-        } else if (dest.toString().length() > 5) {
+        } else if (dest.length() - (dend - dstart) + (end - start) > 6) {
             result = "";
         }
         return result;
@@ -152,7 +151,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         }
     }
 
-    // A leading "0" becomes "1"; nothing more is accepted once six characters are entered.
+    // A leading "0" becomes "1"; nothing is accepted that would leave more than six characters.
     private static CharSequence multipleInputFilter(
             CharSequence source,
             int start,
@@ -164,7 +163,7 @@ public class BetInputFragment extends BaseBindingFragment<FragmentBetInputBindin
         CharSequence result = null;
         if (source.equals("0") && dest.toString().isEmpty()) {
             result = "1";
-        } else if (dest.toString().length() > 5) {
+        } else if (dest.length() - (dend - dstart) + (end - start) > 6) {
             result = "";
         }
         return result;

@@ -35,15 +35,15 @@ public class QuantityViewHolder extends RecyclerView.ViewHolder {
 
         // setFilters replaces any filters set before, including a maxLength from the layout.
         quantityInput.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
-            // A leading 0 becomes 1; no more input is taken once the field holds more than five characters
+            // A leading 0 becomes 1; no input is taken that would leave more than six characters
             if (source.equals("0") && dest.toString().length() == 0) {
                 // This applies only to a lone "0" typed into an empty field, so "10" can still be
                 // entered.
                 return "1";
             }
-            // Only the current length is checked, so "12345" still takes a sixth digit and later
-            // insertions are dropped. Deletions pass, because their source is already "".
-            if (dest.toString().length() > 5) {
+            // "12345" still takes a sixth digit and later insertions, typed or pasted, are dropped.
+            // Deletions pass, because their source is already "".
+            if (dest.length() - (dend - dstart) + (end - start) > 6) {
                 return "";
             }
             return null;

@@ -303,12 +303,12 @@ public class JalveDorFragment extends BaseBindingFragment<JalveDorBinding> imple
 
     private static CharSequence filterCount(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // A "0" entered into an empty field becomes "1", so the value cannot start with zero.
-        // Input is dropped once the existing text is longer than 5 characters. Returning null
+        // Input that would leave more than 6 characters is dropped. Returning null
         // keeps the input as typed. TextView.setText runs filters with an empty dest, so setting
         // "0" shows "1".
         if (source.equals("0") && dest.toString().length() == 0) {
             return "1";
-        } else if (dest.toString().length() > 5) {
+        } else if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
@@ -327,7 +327,7 @@ public class JalveDorFragment extends BaseBindingFragment<JalveDorBinding> imple
     private static CharSequence filterAmount(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (source.equals("0") && dest.toString().length() == 0) {
             return "1";
-        } else if (dest.toString().length() > 5) {
+        } else if (dest.length() - (dend - dstart) + (end - start) > 6) {
             return "";
         }
         return null;
