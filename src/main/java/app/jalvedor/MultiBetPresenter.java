@@ -53,12 +53,12 @@ public class MultiBetPresenter extends BasePresenter2 implements MultiBetContrac
 
     /**
      * Emits each bet's slip amount times its multiple, rounded HALF_UP to two places, e.g. 2.5 × 3
-     * gives 7.50; amountTotal is only scratch here.
+     * gives 7.50.
      */
     private void calcAmounts(List<Bet> bets, ObservableEmitter<Double> emitter) throws Throwable {
         for (Bet record : bets) {
-            amountTotal = BigDecimal.valueOf(record.getSlipsAmount() * record.getMultiple());
-            emitter.onNext(amountTotal.setScale(2, RoundingMode.HALF_UP).doubleValue());
+            BigDecimal amount = BigDecimal.valueOf(record.getSlipsAmount() * record.getMultiple());
+            emitter.onNext(amount.setScale(2, RoundingMode.HALF_UP).doubleValue());
         }
         emitter.onComplete();
     }

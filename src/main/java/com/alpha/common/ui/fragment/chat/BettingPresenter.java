@@ -341,13 +341,12 @@ public class BettingPresenter extends BasePresenter2 implements BettingContract 
 
     /**
      * Emits slipsAmount×multiple rounded HALF_UP to 2 places for each record, e.g. 0.3×3 =
-     * 0.8999999999999999 becomes 0.90. It also overwrites totalMoney; calculateTotal sets it again
-     * on completion.
+     * 0.8999999999999999 becomes 0.90.
      */
     private void emitTotalAmounts(List<Bet> lotteryRecordList, ObservableEmitter<Double> e) throws Throwable {
         for (Bet d : lotteryRecordList) {
-            totalMoney = BigDecimal.valueOf(d.getSlipsAmount() * d.getMultiple());
-            e.onNext(totalMoney.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            BigDecimal amount = BigDecimal.valueOf(d.getSlipsAmount() * d.getMultiple());
+            e.onNext(amount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
         e.onComplete();
     }
