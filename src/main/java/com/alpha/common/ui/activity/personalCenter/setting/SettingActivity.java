@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
                 if (bankOptions.size() != 0) {
                     for (BankOption bankOption : bankOptions) {
                         String channel = ChannelUtils.getChannel(context);
-                        if (bankOption.getCode().contains(channel)) {
+                        if (bankOption.getCode() != null && bankOption.getCode().contains(channel)) {
                             binding.currencyNameText.setText(bankOption.getName());
                             return;
                         }
