@@ -85,6 +85,7 @@ public class MainActivityChat extends BaseActivity implements HomePageFragment.H
 
     private IUnReadMessageObserver unreadObserver;
     private long lastBackPressTime;
+    private boolean restarting;
 
     private MainActivityBinding binding;
 
@@ -260,8 +261,10 @@ public class MainActivityChat extends BaseActivity implements HomePageFragment.H
 
     @Override
     protected void onDestroy() {
-        // Pending API callbacks are cancelled before the activity is torn down.
-        ApiCallback.cancelAll();
+        // Pending API callbacks are cancelled before the activity is torn down, or earlier on a
+        // restart.
+        if (!restarting)
+            ApiCallback.cancelAll();
         super.onDestroy();
         // Removes the observer so RongIM keeps no reference to this finished activity.
         if (unreadObserver != null) {
@@ -287,6 +290,8 @@ public class MainActivityChat extends BaseActivity implements HomePageFragment.H
     public void onReload(CurrencyChangedEvent event) {
         // CLEAR_TASK with NEW_TASK drops the existing activities and starts a fresh main screen,
         // with settings opened on top.
+        restarting = true;
+        ApiCallback.cancelAll();
         finish();
         Intent intent = new Intent(this, MainActivityChat.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

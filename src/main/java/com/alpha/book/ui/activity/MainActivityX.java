@@ -96,6 +96,7 @@ import util.ToastUtils;
  */
 public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeCallback, PersonalCenterFragment.SignCallback {
     private ActivityMainXBinding binding;
+    private boolean restarting;
     private HomeFragment homeFragment;
     private BuyLotteryFragment buyLotteryFragment;
     private ServiceFragment newsFragment;
@@ -566,8 +567,10 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
 
     @Override
     protected void onDestroy() {
-        // Pending API callbacks are cancelled first so none reach fragments during teardown.
-        ApiCallback.cancelAll();
+        // Pending API callbacks are cancelled first, or earlier on a restart, so none reach
+        // fragments during teardown.
+        if (!restarting)
+            ApiCallback.cancelAll();
         super.onDestroy();
         if (unreadObserver != null) {
             // Detached so the Rong observer no longer calls into this activity after destroy.
@@ -695,6 +698,8 @@ public class MainActivityX extends BaseTabActivity implements HomeFragment.HomeC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReload(CurrencyChangedEvent event) {
         // Restarts this screen in a cleared task, then opens settings on top of the new instance.
+        restarting = true;
+        ApiCallback.cancelAll();
         finish();
         Intent i = new Intent(MainActivityX.this, MainActivityX.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
