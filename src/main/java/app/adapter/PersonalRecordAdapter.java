@@ -171,6 +171,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                         holder.weekImage.setOnClickListener(v -> onSecondOptionClick(holder, v));
                     } else if ("2".equals(item.getWeekStatus())) {
                         ViewUtils.setVisible(holder.weekImage, true);
+                        holder.weekImage.setOnClickListener(null);
                         if (DeviceUtils2.isAltLanguage(context)) {
                             holder.weekImage.setImageResource(R.drawable.ic_week_claimed_alt);
                         } else {
@@ -191,6 +192,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                         holder.monthImage.setOnClickListener(v -> onThirdOptionClick(holder, v));
                     } else if ("2".equals(item.getMonthStatus())) {
                         ViewUtils.setVisible(holder.monthImage, true);
+                        holder.monthImage.setOnClickListener(null);
                         if (DeviceUtils2.isAltLanguage(context)) {
                             holder.monthImage.setImageResource(R.drawable.ic_month_claimed_alt);
                         } else {
@@ -209,7 +211,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
 
                 // Status "0" means apply and opens the detail, "1" means claim, "2" means claimed
                 // and "3" means expired. Any unknown status falls back to the apply look. Statuses
-                // other than "0" and "1" set no new click handler.
+                // other than "0" and "1" clear the click handler.
                 if ("0".equals(item.getStatus())) {
                     holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
@@ -230,6 +232,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
                 } else {
                     holder.actionButton.setText(R.string.text_apply);
                     holder.actionButton.setBackgroundResource(ORANGE_BG);
+                    holder.actionButton.setOnClickListener(null);
                 }
             }
         } else {
