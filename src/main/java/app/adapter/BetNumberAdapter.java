@@ -501,6 +501,8 @@ public class BetNumberAdapter extends BaseListAdapter<BetGroup, BettingViewHolde
                     betGroup.getBallEntityList().get(i).setChecked(false);
                 }
                 adapter.setItems(betGroup.getBallEntityList());
+                this.selectedCount = 0;
+                adapter.setSelectedCount(0);
                 adapter.notifyDataSetChanged();
                 if (entities != null) {
                     clearSelection();
