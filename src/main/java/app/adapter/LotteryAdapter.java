@@ -51,6 +51,8 @@ public class LotteryAdapter extends BaseListAdapter<BetEntry, LinearImageTitleHo
             ImageLoader.markInactive(holder.iconImage);
         } else if ("3".equals(entity.getStatus())) {
             ImageLoader.markInactive(holder.iconImage);
+        } else {
+            holder.iconImage.clearColorFilter();
         }
         ImageLoader.load(holder.iconImage, entity.getLotteryIcon(), context);
         holder.titleText.setText(entity.getLotteryName());
