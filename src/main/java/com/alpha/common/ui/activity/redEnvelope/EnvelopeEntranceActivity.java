@@ -70,10 +70,10 @@ public class EnvelopeEntranceActivity extends BaseActivity implements EnvelopeVi
     @Override
     public void showTypes(@NonNull List<EnvelopeType> list) {
         if (null != adapter) {
-            // Each new type list resets the selection to the first tab.
-            currentIndex = 0;
-            adapter.setSelected(currentIndex);
+            // Each new type list resets the selection to the first page's tab.
             adapter.setData(list);
+            currentIndex = gridIndexOf(0);
+            adapter.setSelected(currentIndex);
 
             binding.viewPager.setOffscreenPageLimit(1);
             EnvelopePagerAdapter pagerAdapter = new EnvelopePagerAdapter(getSupportFragmentManager());
