@@ -58,11 +58,13 @@ public class DragonActivity extends BaseActivity {
             tabEntities.add(new TabEntity(tabTitles[i], R.drawable.ic_dragon_tab_selected, R.drawable.ic_dragon_tab_normal));
             // With more than two titles, secondFragment ends up pointing at the last list fragment
             // created.
+            // A rebuilt screen reuses the pages its pager restored.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + binding.viewPager.getId() + ":" + i);
             if (i==0){
-                firstFragment=new DiscountPresenter();
+                firstFragment=restored instanceof DiscountPresenter ? (DiscountPresenter) restored : new DiscountPresenter();
                 fragments.add(firstFragment);
             }else {
-                secondFragment=new DragonListFragment();
+                secondFragment=restored instanceof DragonListFragment ? (DragonListFragment) restored : new DragonListFragment();
                 fragments.add(secondFragment);
             }
         }
