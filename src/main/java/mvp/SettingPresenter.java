@@ -21,7 +21,7 @@ public interface SettingPresenter {
 
     void showDefaultCurrency();
 
-    void logout();
+    void switchAccount();
 
-    void clearCache();
+    void logout();
 }

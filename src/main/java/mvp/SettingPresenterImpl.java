@@ -118,13 +118,13 @@ public class SettingPresenterImpl extends BasePresenter2 implements SettingPrese
 
     /** Switching account: the login screen opens. */
     @Override
-    public void logout() {
+    public void switchAccount() {
         ActivityNavigator.startLogin(context);
     }
 
     /** Confirmed log-out: the server forgets the session, then the stored login is cleared. */
     @Override
-    public void clearCache() {
+    public void logout() {
         ApiClient.getInstance().getService().logout(basePath(), RequestHeaders.build(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -339,12 +339,12 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.logout_dialog_title);
-            builder.setPositiveButton(R.string.confirm, (dialogInterface, i) -> onClearCacheConfirmed(dialogInterface, i));
-            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onClearCacheCancelled(dialog, which));
+            builder.setPositiveButton(R.string.confirm, (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onLogoutCancelled(dialog, which));
             builder.setCancelable(true);
             builder.show();
         } else if (v.getId() == binding.accountItem.getId()) {
-            presenter.logout();
+            presenter.switchAccount();
         } else if (v.getId() == binding.aboutItem.getId()) {
             //关于我们
             openActivity(AboutUsActivity.class);
@@ -398,12 +398,12 @@ public class SettingActivity extends BaseActivity implements SettingView, CleanC
         }
     }
 
-    private void onClearCacheCancelled(DialogInterface dialog, int which) {
+    private void onLogoutCancelled(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void onClearCacheConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.clearCache();
+    private void onLogoutConfirmed(DialogInterface dialogInterface, int i) {
+        presenter.logout();
         dialogInterface.dismiss();
     }
 
