@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import core.ApiCallback;
 import core.AppConfig;
 import core.BasePresenter2;
-import app.ixmefen.IxmeFenRepositoryFactory;
-import app.ixmefen.IxmeFenStore;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
+import app.ixmefen.PlayedRecentlyStore;
 import app.response.CommonResult;
 
 import com.alpha.origin.entity.chess.ChessGameItem;
@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
 
-    private final IxmeFenStore preferences;
+    private final PlayedRecentlyStore preferences;
     private final CompositeDisposable disposables;
     private final Context context;
 
@@ -54,7 +54,7 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         this.context = context;
         this.view = view;
         this.disposables = new CompositeDisposable();
-        this.preferences = IxmeFenRepositoryFactory.create(context);
+        this.preferences = PlayedRecentlyRepositoryFactory.create(context);
 
     }
 

@@ -6,12 +6,12 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.ixmefen.IxmeFenDao;
+import app.ixmefen.PlayedRecentlyDao;
 import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 
 /**
  * The lotteries and games the user played recently (table played_recently). One instance
- * per process; IxmeFenRepositoryFactory wraps its DAO.
+ * per process; PlayedRecentlyRepositoryFactory wraps its DAO.
  */
 @Database(entities = {PlayedRecentlyEntity.class}, version = 1, exportSchema = false)
 public abstract class PlayedRecentlyDatabase extends RoomDatabase {
@@ -19,7 +19,7 @@ public abstract class PlayedRecentlyDatabase extends RoomDatabase {
     private static volatile PlayedRecentlyDatabase instance;
     private static Context owner;
 
-    public abstract IxmeFenDao getIxmeFenDao();
+    public abstract PlayedRecentlyDao getPlayedRecentlyDao();
 
     public static PlayedRecentlyDatabase getInstance(Context context) {
         if (instance == null || owner != context.getApplicationContext()) {

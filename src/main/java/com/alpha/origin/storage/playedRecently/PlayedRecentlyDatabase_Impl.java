@@ -6,17 +6,17 @@ import androidx.room.RoomOpenDelegate;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import app.ixmefen.IxmeFenDao;
-import app.ixmefen.IxmeFenDaoImpl;
+import app.ixmefen.PlayedRecentlyDao;
+import app.ixmefen.PlayedRecentlyDaoImpl;
 
 /**
  * The implementation Room's builder looks up by name (PlayedRecentlyDatabase + "_Impl"), in the shape Room's
- * code generator gives it: it creates the played_recently table with the columns IxmeFenDaoImpl binds and
+ * code generator gives it: it creates the played_recently table with the columns PlayedRecentlyDaoImpl binds and
  * hands out that DAO.
  */
 public final class PlayedRecentlyDatabase_Impl extends PlayedRecentlyDatabase {
 
-    private volatile IxmeFenDao ixmeFenDao;
+    private volatile PlayedRecentlyDao playedRecentlyDao;
 
     @NonNull
     @Override
@@ -72,14 +72,14 @@ public final class PlayedRecentlyDatabase_Impl extends PlayedRecentlyDatabase {
     }
 
     @Override
-    public IxmeFenDao getIxmeFenDao() {
-        if (ixmeFenDao == null) {
+    public PlayedRecentlyDao getPlayedRecentlyDao() {
+        if (playedRecentlyDao == null) {
             synchronized (this) {
-                if (ixmeFenDao == null) {
-                    ixmeFenDao = new IxmeFenDaoImpl(this);
+                if (playedRecentlyDao == null) {
+                    playedRecentlyDao = new PlayedRecentlyDaoImpl(this);
                 }
             }
         }
-        return ixmeFenDao;
+        return playedRecentlyDao;
     }
 }

@@ -5,8 +5,8 @@ import app.betting.fragment.BetAmountFragment;
 import event.BalanceChangeEvent;
 import event.RefreshSignal;
 import app.captcha.ViewUtils;
-import app.ixmefen.IxmeFenRepositoryFactory;
-import app.ixmefen.IxmeFenStore;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
+import app.ixmefen.PlayedRecentlyStore;
 import util.DeviceUtils2;
 import com.alpha.book.databinding.ChatHomeBinding;
 
@@ -48,7 +48,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
     private JalveDorFragment historyFragment;
     private BetAmountFragment resultFragment;
     private CompositeDisposable disposables;
-    private IxmeFenStore profileService;
+    private PlayedRecentlyStore profileService;
     private String targetId;
     /**
      * Set from the "targetId" and "id" arguments and passed on to the bet panel and slip.
@@ -75,7 +75,7 @@ public class ChatHomeFragment2 extends BaseBindingFragment<ChatHomeBinding>
         binding.backButton.setOnClickListener(this);
         // Must exist before addFavorite runs. It is disposed in onDestroyView.
         disposables = new CompositeDisposable();
-        profileService = IxmeFenRepositoryFactory.create(requireContext());
+        profileService = PlayedRecentlyRepositoryFactory.create(requireContext());
 
         if (getArguments() != null) {
             targetId = getArguments().getString("targetId");

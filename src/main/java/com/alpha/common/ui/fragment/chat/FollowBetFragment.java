@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 
 import app.base.ArgsBindingDialog;
 
-import app.ixmefen.IxmeFenRepositoryFactory;
-import app.ixmefen.IxmeFenStore;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
+import app.ixmefen.PlayedRecentlyStore;
 
 import com.alpha.book.databinding.FollowBetBinding;
 
@@ -52,7 +52,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
         implements ChatCallback, View.OnClickListener {
     private RedPacketInputView presenter;
 
-    private IxmeFenStore orderService;
+    private PlayedRecentlyStore orderService;
 
     private CompositeDisposable disposables;
 
@@ -197,7 +197,7 @@ public class FollowBetFragment extends ArgsBindingDialog<FollowBetBinding>
     @Override
     public void initView() {
         disposables = new CompositeDisposable();
-        orderService = IxmeFenRepositoryFactory.create(requireContext());
+        orderService = PlayedRecentlyRepositoryFactory.create(requireContext());
 
         binding.ivClose.setOnClickListener(this);
         binding.ivClear.setOnClickListener(this);

@@ -13,7 +13,7 @@ import com.alpha.origin.network.ApiClient;
 import util.RequestHeaders;
 
 import app.favorites.FavoritesModule;
-import app.ixmefen.IxmeFenRepositoryFactory;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
 import app.request.GameLaunchRequest;
 import app.request.VerifyCodeRequest;
 import core.ApiCallback;
@@ -112,7 +112,7 @@ public class BallAdapter extends BasePresenter2 implements HomeGameView {
     public void onGameUpdated(GameInfo item) {
         PlayedRecentlyEntity entity = new PlayedRecentlyEntity();
         fill(entity, item);
-        disposables.add(IxmeFenRepositoryFactory.create(context).save(entity)
+        disposables.add(PlayedRecentlyRepositoryFactory.create(context).save(entity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                 }, throwable -> {

@@ -8,8 +8,8 @@ import com.alpha.book.R;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ixmefen.IxmeFenRepositoryFactory;
-import app.ixmefen.IxmeFenStore;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
+import app.ixmefen.PlayedRecentlyStore;
 import app.request.MenuLink;
 import response.ResponseData;
 
@@ -33,7 +33,7 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
 
     private LotteryListView view;
 
-    private final IxmeFenStore api;
+    private final PlayedRecentlyStore api;
 
     private final CompositeDisposable disposables;
 
@@ -46,7 +46,7 @@ public class LotteryFavoritePresenterImpl extends BasePresenter2 implements Bett
         this.context = context;
         this.view = view;
         this.disposables = new CompositeDisposable();
-        this.api = IxmeFenRepositoryFactory.create(context);
+        this.api = PlayedRecentlyRepositoryFactory.create(context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.ixmefen.IxmeFenRepositoryFactory;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
 
 import com.alpha.origin.entity.betting.BetEntry;
 import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
@@ -72,7 +72,7 @@ public class LotteryFavoriteTest {
 
     /** This test's two lotteries as recently played (the Room database outlives one test: other tests' rows stay). */
     private List<PlayedRecentlyEntity> recent() {
-        List<PlayedRecentlyEntity> all = IxmeFenRepositoryFactory.create(context).getIxmeFen().subscribeOn(Schedulers.io()).blockingGet();
+        List<PlayedRecentlyEntity> all = PlayedRecentlyRepositoryFactory.create(context).getPlayedRecently().subscribeOn(Schedulers.io()).blockingGet();
         all.removeIf(e -> !"1,cqssc,1".equals(e.getLink()) && !"3,lhc,1".equals(e.getLink()));
         return all;
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ixmefen.IxmeFenRepositoryFactory;
+import app.ixmefen.PlayedRecentlyRepositoryFactory;
 
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.betting.BettingActivity;
@@ -96,7 +96,7 @@ public class LotteryHallTest {
         assertEquals("2", started.getStringExtra("id"));
         assertEquals("pk10", started.getStringExtra("code"));
         // The opened lottery is kept as recently played (Room outlives a test: look for this row only).
-        assertTrue(HomeTestSupport.waitUntil(() -> IxmeFenRepositoryFactory.create(context).getIxmeFen()
+        assertTrue(HomeTestSupport.waitUntil(() -> PlayedRecentlyRepositoryFactory.create(context).getPlayedRecently()
                 .subscribeOn(Schedulers.io()).blockingGet().stream().anyMatch(e -> "2,pk10,1".equals(e.getLink())), 20000));
     }
 

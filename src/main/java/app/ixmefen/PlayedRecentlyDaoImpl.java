@@ -25,18 +25,18 @@ import kotlin.Unit;
  * step with the played_recently table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class IxmeFenDaoImpl implements IxmeFenDao {
+public final class PlayedRecentlyDaoImpl implements PlayedRecentlyDao {
   private final RoomDatabase __db;
 
-  private final EntityDeleteOrUpdateAdapter<PlayedRecentlyEntity> __deleteAdapterOfIxmeFenEntity;
+  private final EntityDeleteOrUpdateAdapter<PlayedRecentlyEntity> __deleteAdapterOfPlayedRecentlyEntity;
 
-  private final EntityInsertAdapter<PlayedRecentlyEntity> __insertAdapterOfIxmeFenEntity;
+  private final EntityInsertAdapter<PlayedRecentlyEntity> __insertAdapterOfPlayedRecentlyEntity;
 
   // Both adapters are built once per DAO and reused for every statement.
-  public IxmeFenDaoImpl(@NonNull final RoomDatabase __db) {
+  public PlayedRecentlyDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // Binds only the key column. The delete statement matches rows by favorites_id alone.
-    this.__deleteAdapterOfIxmeFenEntity = new EntityDeleteOrUpdateAdapter<PlayedRecentlyEntity>() {
+    this.__deleteAdapterOfPlayedRecentlyEntity = new EntityDeleteOrUpdateAdapter<PlayedRecentlyEntity>() {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement, final PlayedRecentlyEntity entity) {
         if (entity.getUserFavoritesId() == null) {
@@ -54,7 +54,7 @@ public final class IxmeFenDaoImpl implements IxmeFenDao {
     };
     // Bind indices are 1-based and must follow the column order in createQuery. Moving a column in
     // one place but not the other stores values in the wrong fields.
-    this.__insertAdapterOfIxmeFenEntity = new EntityInsertAdapter<PlayedRecentlyEntity>() {
+    this.__insertAdapterOfPlayedRecentlyEntity = new EntityInsertAdapter<PlayedRecentlyEntity>() {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement, final PlayedRecentlyEntity entity) {
         if (entity.getUserFavoritesId() == null) {
@@ -121,7 +121,7 @@ public final class IxmeFenDaoImpl implements IxmeFenDao {
     // Write connection, run inside a transaction. The Completable completes once the row is
     // written.
     return RxRoom.createCompletable(__db, false, true, (__connection) -> {
-      __insertAdapterOfIxmeFenEntity.insert(__connection, body);
+      __insertAdapterOfPlayedRecentlyEntity.insert(__connection, body);
       return Unit.INSTANCE;
     });
   }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.alpha.origin.storage.playedRecently.PlayedRecentlyDatabase;
 
-public class IxmeFenRepositoryFactory {
+public class PlayedRecentlyRepositoryFactory {
 
     /**
      * Builds a new repository on each call, over the DAO of the database from getInstance.
      */
-    public static IxmeFenRepository create(Context context) {
+    public static PlayedRecentlyRepository create(Context context) {
         PlayedRecentlyDatabase db = PlayedRecentlyDatabase.getInstance(context);
-        return new IxmeFenRepository(
-                db.getIxmeFenDao()
+        return new PlayedRecentlyRepository(
+                db.getPlayedRecentlyDao()
         );
     }
 }

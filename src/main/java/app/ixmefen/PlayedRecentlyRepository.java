@@ -8,14 +8,14 @@ import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 import java.util.List;
 
 /**
- * Repository over the played-recently DAO. Only save is part of IxmeFenStore; reading needs
+ * Repository over the played-recently DAO. Only save is part of PlayedRecentlyStore; reading needs
  * this concrete type.
  */
-public class IxmeFenRepository implements  IxmeFenStore {
+public class PlayedRecentlyRepository implements  PlayedRecentlyStore {
 
-    private final IxmeFenDao dao;
+    private final PlayedRecentlyDao dao;
 
-    public IxmeFenRepository(IxmeFenDao dao) {
+    public PlayedRecentlyRepository(PlayedRecentlyDao dao) {
         this.dao = dao;
     }
 
@@ -27,7 +27,7 @@ public class IxmeFenRepository implements  IxmeFenStore {
     /**
      * Newest first. This is a plain pass-through to the DAO query.
      */
-    public Single<List<PlayedRecentlyEntity>> getIxmeFen() {
+    public Single<List<PlayedRecentlyEntity>> getPlayedRecently() {
         return dao.loadRecent();
     }
 

@@ -13,7 +13,7 @@ import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
 import java.util.List;
 
 @Dao
-public interface IxmeFenDao {
+public interface PlayedRecentlyDao {
     /**
      * A row with an existing favorites_id is overwritten, including played_time, instead of
      * failing the insert.

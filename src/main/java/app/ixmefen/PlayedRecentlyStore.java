@@ -8,6 +8,6 @@ import com.alpha.origin.entity.personal.PlayedRecentlyEntity;
  * Write-only view of the played-recently storage. Callers that only record plays need nothing
  * more.
  */
-public interface IxmeFenStore {
+public interface PlayedRecentlyStore {
     Completable save(PlayedRecentlyEntity meta);
 }
