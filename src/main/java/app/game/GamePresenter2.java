@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
 
-    private final PlayedRecentlyStore preferences;
+    private final PlayedRecentlyStore playedRecently;
     private final CompositeDisposable disposables;
     private final Context context;
 
@@ -54,7 +54,7 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         this.context = context;
         this.view = view;
         this.disposables = new CompositeDisposable();
-        this.preferences = PlayedRecentlyRepositoryFactory.create(context);
+        this.playedRecently = PlayedRecentlyRepositoryFactory.create(context);
 
     }
 
@@ -86,7 +86,7 @@ public class GamePresenter2 extends BasePresenter2 implements GamePresenter {
         // The played time is the moment of saving, in epoch milliseconds.
         long time = System.currentTimeMillis();
         entity.setPlayedTime(time);
-        Disposable disposable = preferences.save(entity)
+        Disposable disposable = playedRecently.save(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GamePresenter2::ignoreComplete, GamePresenter2::ignoreError);
