@@ -1,6 +1,9 @@
 package com.alpha.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +44,27 @@ public class BuyLotteryTabTest {
         }
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("六合彩", pager.getAdapter().getPageTitle(2).toString());
+    }
+
+    @Test
+    public void theNextArrowStepsOnFromThePageSwipedTo() throws Exception {
+        // the compact edition shows the hall's types as a row between a previous and a next arrow
+        utils.PrefsUtils.editor(StartSupport.startServer()).putBoolean("isCompactMode", true).commit();
+        FragmentActivity main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        BuyLotteryFragment tab = (BuyLotteryFragment) StartSupport.selectTab(main, StartSupport.tabBar(main.getWindow().getDecorView()), 1);
+        ViewPager pager = tab.requireView().findViewById(R.id.view_pager);
+        for (int i = 0; i < 250 && (pager.getAdapter() == null || pager.getAdapter().getCount() < 3); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // a swipe to the second type, then the next arrow
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        View next = tab.requireView().findViewById(R.id.next_button);
+        assertTrue(next.isShown());
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

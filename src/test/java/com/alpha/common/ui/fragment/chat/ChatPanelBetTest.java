@@ -60,6 +60,22 @@ public class ChatPanelBetTest {
         return ChatTestSupport.post(context, "api/v2/betting/queryBettingInfoList", "{\"pageNum\":1,\"pageSize\":10}").getAsJsonArray("list");
     }
 
+    /** Picks the fourth ball of the panel's first row and taps "投注": the amount entry it opens. */
+    private static View amountEntryForOneBall(ChatRoomActivity room) {
+        layOut(room.findViewById(android.R.id.content));
+        ViewGroup rows = room.findViewById(R.id.rows_container);
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.grid_view)).getChildAt(3).findViewById(R.id.left_card).performClick();
+        ((View) rows.getParent()).findViewById(R.id.bet_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment home = room.getSupportFragmentManager().findFragmentById(R.id.bet_container);
+        for (Fragment child : home.getChildFragmentManager().getFragments()) {
+            if (child instanceof BetAmountFragment && child.isAdded()) {
+                return child.requireView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aBetFromTheRoomsPanelReachesTheServer() throws Exception {
         Intent intent = new Intent(context, ChatRoomActivity.class)
@@ -119,5 +135,32 @@ public class ChatPanelBetTest {
         assertEquals("1", bet.get("lotteryId").getAsString());
         assertEquals("3|1|||", bet.get("lotteryNumber").getAsString());
         assertEquals(10.0, bet.get("bettingMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theAmountEntryStartsFromALastBetOfTwo() throws Exception {
+        Intent intent = new Intent(context, ChatRoomActivity.class)
+                .putExtra("roomId", "1001").putExtra("targetId", "1001").putExtra("name", "彩票大厅");
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        room.findViewById(R.id.bet_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = room.findViewById(R.id.view_pager);
+        ChatTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        layOut(room.findViewById(android.R.id.content));
+        RecyclerView lotteries = pager.findViewById(R.id.recycler_view);
+        layOut(lotteries);
+        lotteries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = room.findViewById(R.id.rows_container);
+        TextView period = room.findViewById(R.id.period_text);
+        ChatTestSupport.waitFor(() -> rows.getChildCount() > 1 && period.getText().length() > 0);
+
+        // one bet at 2, placed
+        View entry = amountEntryForOneBall(room);
+        ((TextView) entry.findViewById(R.id.amount_input)).setText("2");
+        entry.findViewById(R.id.confirm_button).performClick();
+        ChatTestSupport.waitFor(() -> ShadowToast.showedToast("投注成功"));
+        // the next bet's amount entry starts from 2
+        assertEquals("2.00", ((TextView) amountEntryForOneBall(room).findViewById(R.id.amount_input)).getText().toString());
     }
 }
