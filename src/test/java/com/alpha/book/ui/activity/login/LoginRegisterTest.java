@@ -294,6 +294,27 @@ public class LoginRegisterTest {
     }
 
     @Test
+    public void theGoldRegisterWithTheCaptchaSwitchOnRegistersOnceTheCaptchaIsPassed() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isGoldBuild", true).commit();
+        AppConfig.personalConfigSetting.set("{\"productNumber\":\"P1\",\"register\":{\"captchaId\":\"cid\",\"captchaFlag\":true}}", context);
+        LoginActivityGold l = open(LoginActivityGold.class, ActivityNavigator.loginIntent(context));
+        l.findViewById(R.id.tv_register).performClick();
+        com.alpha.book.ui.activity.register.RegisterActivityGold r = open(com.alpha.book.ui.activity.register.RegisterActivityGold.class,
+                org.robolectric.Shadows.shadowOf(l).getNextStartedActivity());
+        await(() -> r.findViewById(R.id.et_real_name).getVisibility() == View.VISIBLE);
+        type(r, R.id.et_account, "gold5678");
+        type(r, R.id.et_password, "gold5678");
+        type(r, R.id.et_confirm_password, "gold5678");
+        r.findViewById(R.id.cb_agreement).performClick();
+        TextView captcha = r.findViewById(R.id.tv_captcha_status);
+        r.findViewById(R.id.layout_captcha_status).performClick();
+        await(() -> context.getString(R.string.captcha_status_success).contentEquals(captcha.getText()));
+        r.findViewById(R.id.btn_register).performClick();
+        await(() -> "gold5678".equals(AppConfig.userCode.get(context)));
+        assertEquals("gold5678", AppConfig.userCode.get(context));
+    }
+
+    @Test
     public void theAgreementLinkOfTheRegisterFormOpensTheAgreement() throws Exception {
         RegisterActivity r = open(RegisterActivity.class, new Intent(context, RegisterActivity.class));
         TextView text = r.findViewById(R.id.agreement_text);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.personalCenter.personalInfo.MyPhoneNumberActivity;
+import com.contrarywind.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import core.AppConfig;
 import server.PersonalPaths;
+import utils.PrefsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
@@ -61,5 +64,22 @@ public class PhoneBindTest {
         screen.findViewById(R.id.submit).performClick();
         assertEquals(context.getString(R.string.codeNotSent), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bindForm).getVisibility());
+    }
+
+    @Test
+    public void theAreaCodePickersConfirmAppliesThePickedCode() {
+        PrefsUtils.editor(context).putBoolean("isInternational", true).commit();
+        // The AREA_CODE system setting the home screen keeps (the seed's list).
+        AppConfig.areaCodeConfig.set("{\"areaCode\": [\"+86\", \"+852\", \"+853\"]}", context);
+        MyPhoneNumberActivity international = Robolectric.buildActivity(MyPhoneNumberActivity.class).setup().get();
+        TextView areaCode = international.findViewById(R.id.areaCode);
+        assertEquals("+86", areaCode.getText().toString());
+
+        areaCode.performClick();
+        View confirm = international.findViewById(R.id.btnSubmit);
+        ViewGroup picker = (ViewGroup) confirm.getParent().getParent();
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setCurrentItem(1);
+        confirm.performClick();
+        assertEquals("+852", areaCode.getText().toString());
     }
 }

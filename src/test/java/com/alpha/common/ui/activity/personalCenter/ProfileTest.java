@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alpha.book.R;
@@ -46,6 +47,22 @@ public class ProfileTest {
         assertTrue(screen.isFinishing());
         assertEquals("小明2024", AppConfig.NICKNAME.get(context));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEightCharacterNicknameReplacedWholeByATwelveCharacterOneIsSaved() throws InterruptedException {
+        AppConfig.NICKNAME.set("Jonathan", context);
+        ModifyNickNameActivity screen = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        EditText field = screen.findViewById(R.id.etNickName);
+        assertEquals("Jonathan", field.getText().toString());
+        // Select all, then the keyboard commits the new name over the selection.
+        field.selectAll();
+        field.onCreateInputConnection(new EditorInfo()).commitText("Alexanderson", 1);
+        assertEquals("Alexanderson", field.getText().toString());
+        screen.findViewById(R.id.btnSave).performClick();
+        PersonalTestSupport.idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("Alexanderson", AppConfig.NICKNAME.get(context));
     }
 
     @Test

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 @RunWith(RobolectricTestRunner.class)
 public class HandsFeeRechargeTest {
 
@@ -85,5 +88,21 @@ public class HandsFeeRechargeTest {
         ((EditText) activity.findViewById(R.id.amountInput)).setText("5000");
         assertEquals("1700", ((EditText) activity.findViewById(R.id.amountInput)).getText().toString());
         assertFalse(activity.findViewById(R.id.submitButton).isEnabled());
+    }
+
+    @Test
+    public void anAmountTypedBeforeTheBalanceAnswerIsInStaysInTheField() throws Exception {
+        PaymentTestSupport.fund("2000", "1000");
+        // The screen's requests wait on this scheduler: the balance answer is not in yet.
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        HandsFeeRechargeActivity activity = open();
+        ((EditText) activity.findViewById(R.id.amountInput)).setText("300");
+        assertEquals("300", ((EditText) activity.findViewById(R.id.amountInput)).getText().toString());
+
+        network.triggerActions();
+        PaymentTestSupport.idle();
+        assertEquals("300", ((EditText) activity.findViewById(R.id.amountInput)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.balanceText)).getText().toString().startsWith("1000.00"));
     }
 }
