@@ -60,24 +60,8 @@ public class ChatPanelBetTest {
         return ChatTestSupport.post(context, "api/v2/betting/queryBettingInfoList", "{\"pageNum\":1,\"pageSize\":10}").getAsJsonArray("list");
     }
 
-    /** Picks the fourth ball of the panel's first row and taps "投注": the amount entry it opens. */
-    private static View amountEntryForOneBall(ChatRoomActivity room) {
-        layOut(room.findViewById(android.R.id.content));
-        ViewGroup rows = room.findViewById(R.id.rows_container);
-        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.grid_view)).getChildAt(3).findViewById(R.id.left_card).performClick();
-        ((View) rows.getParent()).findViewById(R.id.bet_button).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment home = room.getSupportFragmentManager().findFragmentById(R.id.bet_container);
-        for (Fragment child : home.getChildFragmentManager().getFragments()) {
-            if (child instanceof BetAmountFragment && child.isAdded()) {
-                return child.requireView();
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aBetFromTheRoomsPanelReachesTheServer() throws Exception {
+    /** Opens the lobby room's bet panel on its first lottery, once the play's ball rows and the current period are in. */
+    private ChatRoomActivity openFirstLotteryPanel() throws InterruptedException {
         Intent intent = new Intent(context, ChatRoomActivity.class)
                 .putExtra("roomId", "1001").putExtra("targetId", "1001").putExtra("name", "彩票大厅");
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
@@ -99,6 +83,34 @@ public class ChatPanelBetTest {
         TextView period = room.findViewById(R.id.period_text);
         ChatTestSupport.waitFor(() -> rows.getChildCount() > 1 && period.getText().length() > 0);
         layOut(root);
+        return room;
+    }
+
+    /** Taps the panel's "投注" with balls picked: the amount entry it opens. */
+    private static View amountEntry(ChatRoomActivity room) {
+        ((View) room.findViewById(R.id.rows_container).getParent()).findViewById(R.id.bet_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment home = room.getSupportFragmentManager().findFragmentById(R.id.bet_container);
+        for (Fragment child : home.getChildFragmentManager().getFragments()) {
+            if (child instanceof BetAmountFragment && child.isAdded()) {
+                return child.requireView();
+            }
+        }
+        return null;
+    }
+
+    /** Picks the fourth ball of the panel's first row and taps "投注": the amount entry it opens. */
+    private static View amountEntryForOneBall(ChatRoomActivity room) {
+        layOut(room.findViewById(android.R.id.content));
+        ViewGroup rows = room.findViewById(R.id.rows_container);
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.grid_view)).getChildAt(3).findViewById(R.id.left_card).performClick();
+        return amountEntry(room);
+    }
+
+    @Test
+    public void aBetFromTheRoomsPanelReachesTheServer() throws Exception {
+        ChatRoomActivity room = openFirstLotteryPanel();
+        ViewGroup rows = room.findViewById(R.id.rows_container);
         View panel = (View) rows.getParent();
         // no ball picked: no amount is asked for
         panel.findViewById(R.id.bet_button).performClick();
@@ -110,15 +122,7 @@ public class ChatPanelBetTest {
         assertEquals("共2注", ((TextView) panel.findViewById(R.id.count_text)).getText().toString());
 
         // the amount of one bet, then the order
-        panel.findViewById(R.id.bet_button).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment home = room.getSupportFragmentManager().findFragmentById(R.id.bet_container);
-        View entry = null;
-        for (Fragment child : home.getChildFragmentManager().getFragments()) {
-            if (child instanceof BetAmountFragment) {
-                entry = child.requireView();
-            }
-        }
+        View entry = amountEntry(room);
         assertNotNull(entry);
         ((TextView) entry.findViewById(R.id.amount_input)).setText("5");
         entry.findViewById(R.id.confirm_button).performClick();
@@ -139,21 +143,7 @@ public class ChatPanelBetTest {
 
     @Test
     public void theAmountEntryStartsFromALastBetOfTwo() throws Exception {
-        Intent intent = new Intent(context, ChatRoomActivity.class)
-                .putExtra("roomId", "1001").putExtra("targetId", "1001").putExtra("name", "彩票大厅");
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        room.findViewById(R.id.bet_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewPager pager = room.findViewById(R.id.view_pager);
-        ChatTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        layOut(room.findViewById(android.R.id.content));
-        RecyclerView lotteries = pager.findViewById(R.id.recycler_view);
-        layOut(lotteries);
-        lotteries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewGroup rows = room.findViewById(R.id.rows_container);
-        TextView period = room.findViewById(R.id.period_text);
-        ChatTestSupport.waitFor(() -> rows.getChildCount() > 1 && period.getText().length() > 0);
+        ChatRoomActivity room = openFirstLotteryPanel();
 
         // one bet at 2, placed
         View entry = amountEntryForOneBall(room);
