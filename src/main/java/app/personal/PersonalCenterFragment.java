@@ -632,6 +632,8 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
             calendarView = calendarDialog.findViewById(R.id.calendar_view);
             calendarView.setmSelectBGColor(AppUtils.getAttrTintColor(requireContext()));
             signButton = calendarDialog.findViewById(R.id.real_sign_button);
+            // Set before the clickable state below, since setting a listener makes the view clickable.
+            signButton.setOnClickListener(v -> onSignClick(v));
             if (presenter.isSignedToday()) {
                 signButton.setText("已簽到");
                 signButton.setClickable(false);
@@ -639,7 +641,6 @@ public class PersonalCenterFragment extends BaseBindingFragment<PersonalCenterBi
                 signButton.setText("立即签到");
                 signButton.setClickable(true);
             }
-            signButton.setOnClickListener(v -> onSignClick(v));
             calendarDialog.findViewById(R.id.last_month_button).setOnClickListener(v -> onPrevMonthClick(v));
             calendarDialog.findViewById(R.id.next_month_button).setOnClickListener(v -> onNextMonthClick(v));
             calendarDialog.setCancelable(true);

@@ -1050,6 +1050,8 @@ public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterB
             calendarView = signDialog.findViewById(R.id.monthDateView);
             calendarView.setmSelectBGColor(AppUtils.getAttrTintColor(requireContext()));
             signButton = signDialog.findViewById(R.id.tv_sign_in);
+            // Set before the clickable state below, since setting a listener makes the view clickable.
+            signButton.setOnClickListener(this::onSignButtonClick);
             if (presenter.isSignedToday()) {
                 signButton.setText("已簽到");
                 signButton.setClickable(false);
@@ -1057,7 +1059,6 @@ public class PersonalCenterFragment2 extends BaseBindingFragment<PersonalCenterB
                 signButton.setText("立即签到");
                 signButton.setClickable(true);
             }
-            signButton.setOnClickListener(this::onSignButtonClick);
             signDialog.findViewById(R.id.ibtnBackLastMonth).setOnClickListener(this::onPrevMonthClick);
             signDialog.findViewById(R.id.ibtnBackNextMonth).setOnClickListener(this::onNextMonthClick);
             signDialog.setCancelable(true);

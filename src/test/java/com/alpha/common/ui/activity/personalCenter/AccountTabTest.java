@@ -1,6 +1,7 @@
 package com.alpha.common.ui.activity.personalCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,22 @@ public class AccountTabTest {
         PersonalTestSupport.idleUntil(() -> "已簽到".equals(signButton.getText().toString()));
         assertEquals("已簽到", signButton.getText().toString());
         assertTrue(!signButton.isClickable());
+    }
+
+    /** A member who signed in earlier today finds the calendar's sign button done and not tappable. */
+    @Test
+    public void aMemberSignedTodayFindsTheCalendarsSignButtonNotTappable() throws Exception {
+        PersonalTestSupport.post(context, "user/sign", "{}");
+        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
+        Fragment account = PersonalTestSupport.accountTab(main);
+        TextView balance = account.requireView().findViewById(R.id.balance_text);
+        PersonalTestSupport.idleUntil(() -> balance.getText().toString().contains("0.00"));
+
+        account.requireView().findViewById(R.id.sign_text).performClick();
+        PersonalTestSupport.idleUntil(() -> signCalendar() != null);
+        TextView signButton = signCalendar().findViewById(R.id.real_sign_button);
+        assertEquals("已簽到", signButton.getText().toString());
+        assertFalse(signButton.isClickable());
     }
 
     /** Logs in as tabuser from the tab's login button, through the login screen. */
