@@ -614,10 +614,10 @@ public class RechargeFragment2 extends BaseBindingFragment<FragmentRechargeBindi
             adapter.notifyItemChanged(position);
             binding.recyclerView.requestLayout();
         } else {
-            // Counted before the channel check, so an empty group still adds to the count.
-            expandedCount++;
             // 有子数据时才展开
             if (adapter.getItem(position).getOnAndOffList() != null && !adapter.getItem(position).getOnAndOffList().isEmpty()) {
+                // Counted only for a group that opens, so an empty group adds nothing to the count.
+                expandedCount++;
                 // 展开该分组
                 adapter.getItem(position).setShowChild(true);
                 adapter.notifyItemChanged(position);

@@ -451,11 +451,11 @@ public class ChargeTypeActivity extends BaseActivity implements ChannelListView,
             adapter.getItem(position).setShowChild(false);
             adapter.notifyItemChanged(position);
         } else {
-            // The counter goes up before the child check, so a group with no channels adds to the
-            // count even though it stays collapsed.
-            expandedCount++;
             // 只有分组有子项时才展开
             if (adapter.getItem(position).getOnAndOffList() != null && !adapter.getItem(position).getOnAndOffList().isEmpty()) {
+                // The counter goes up only for a group that opens, so a group with no channels
+                // adds nothing to the count.
+                expandedCount++;
                 adapter.getItem(position).setShowChild(true);
                 adapter.notifyItemChanged(position);
                 // 延迟300ms后平滑滚动到该分组位置

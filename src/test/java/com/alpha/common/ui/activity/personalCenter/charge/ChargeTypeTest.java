@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alpha.book.R;
 import com.alpha.common.ui.activity.personalCenter.takeCash.PaymentTestSupport;
 import com.alpha.origin.entity.charge.ChargeAccount;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import core.AppConfig;
@@ -140,6 +146,38 @@ public class ChargeTypeTest {
         PaymentTestSupport.idle();
         for (int i = 0; i < 4; i++) {
             assertEquals(View.VISIBLE, group(activity, i).findViewById(R.id.channelContainer).getVisibility());
+        }
+    }
+
+    /** A group the server lists without channels stays shut, and the arrow still closes every group and opens them again. */
+    @Test
+    public void withAGroupWithoutChannelsTheArrowStillClosesAndOpensEveryGroup() throws Exception {
+        PaymentTestSupport.stop();
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        JsonObject empty = new JsonObject();
+        empty.addProperty("payTopTypeName", "网银支付");
+        empty.addProperty("payTopTypeCode", "wyzf");
+        empty.add("onAndOffList", new JsonArray());
+        seed.getAsJsonArray("payChannels").add(empty);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        System.setProperty("standin.seed", file.toString());
+        try {
+            PaymentTestSupport.start("chtype" + (++run), "1234");
+        } finally {
+            System.clearProperty("standin.seed");
+            Files.delete(file);
+        }
+        ChargeTypeActivity activity = open();
+        assertEquals(5, list(activity).getAdapter().getItemCount());
+
+        for (int visibility : new int[]{View.VISIBLE, View.GONE, View.VISIBLE}) {
+            activity.findViewById(R.id.arrowIcon).performClick();
+            PaymentTestSupport.idle();
+            for (int i = 0; i < 4; i++) {
+                assertEquals(visibility, group(activity, i).findViewById(R.id.channelContainer).getVisibility());
+            }
+            Thread.sleep(1100);
         }
     }
 
