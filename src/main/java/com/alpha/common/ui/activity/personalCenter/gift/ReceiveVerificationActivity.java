@@ -159,6 +159,8 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
 
     @Override
     public void onDestroy() {
+        // Cancelled at destroy, so the lockout still ends while the screen is in the background.
+        countDownTimer.cancel();
         presenter.onDestroy();
         super.onDestroy();
     }
@@ -195,8 +197,6 @@ public class ReceiveVerificationActivity extends BaseActivity implements Receive
 
     @Override
     public void onStop() {
-        // Cancelling here stops the ticks from updating a screen that is no longer visible.
-        countDownTimer.cancel();
         presenter.onStop();
         super.onStop();
     }

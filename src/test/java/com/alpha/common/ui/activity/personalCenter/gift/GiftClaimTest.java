@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alpha.book.R;
@@ -15,6 +16,7 @@ import com.alpha.origin.entity.personal.GiftGroup;
 import com.alpha.origin.entity.personal.GiftItem;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.GiftPaths;
 
@@ -101,13 +105,30 @@ public class GiftClaimTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** Leaving the screen during the resend lockout, e.g. to read the SMS, still lets the lockout end. */
+    @Test
+    public void theResendLockoutEndsWhenTheScreenWasLeftAndResumed() throws Exception {
+        ActivityController<ReceiveVerificationActivity> controller = verification().setup();
+        View send = controller.get().findViewById(R.id.send_code_button);
+        send.performClick();
+        assertTrue(PromoAgentTestSupport.waitUntil(() -> !send.isEnabled()));
+
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(301, TimeUnit.SECONDS);
+        assertTrue(send.isEnabled());
+    }
+
     private Activity openVerification() {
+        return verification().setup().get();
+    }
+
+    private ActivityController<ReceiveVerificationActivity> verification() {
         Intent intent = new Intent(context, ReceiveVerificationActivity.class);
         intent.putExtra("id", "G2-1");
         intent.putExtra("targetId", "G2");
         intent.putExtra("type", "");
         intent.putExtra("position", 1);
-        return Robolectric.buildActivity(ReceiveVerificationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReceiveVerificationActivity.class, intent);
     }
 
     /** Keeps what the presenter shows. */
