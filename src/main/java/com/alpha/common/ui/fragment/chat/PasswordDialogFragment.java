@@ -114,6 +114,13 @@ public class PasswordDialogFragment extends ArgsBindingDialog<PasswordDialogBind
     @Override
     public void onClick(View v) {
         if (v.getId() == binding.cancelButton.getId()) {
+            try {
+                if(listener != null){
+                    listener.onCancel();
+                }
+            } catch (Exception e) {
+                AppLogger.log(e.toString());
+            }
             hideKeyboard();
             dismissAllowingStateLoss();
         } else if (v.getId() == binding.passwordInput.getId()) {
@@ -148,20 +155,13 @@ public class PasswordDialogFragment extends ArgsBindingDialog<PasswordDialogBind
     }
 
     /**
-     * Both callbacks fire, onConfirm first. Only an exception from onCancel is caught; one from
+     * An accepted password confirms; onCancel is left to the cancel button. An exception from
      * onConfirm skips dismiss.
      */
     @Override
     public void onPasswordResult() {
         if(listener != null){
             listener.onConfirm();
-        }
-        try {
-            if(listener != null){
-                listener.onCancel();
-            }
-        } catch (Exception e) {
-            AppLogger.log(e.toString());
         }
         this.dismiss();
     }

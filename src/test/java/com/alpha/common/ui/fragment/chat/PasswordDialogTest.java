@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordDialogTest {
 
     private final boolean[] confirmed = new boolean[1];
+    private final boolean[] cancelled = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +51,7 @@ public class PasswordDialogTest {
 
             @Override
             public void onCancel() {
+                cancelled[0] = true;
             }
         });
         dialog.show(room.getSupportFragmentManager(), "password");
@@ -64,6 +66,7 @@ public class PasswordDialogTest {
         PasswordDialogFragment dialog = typeInLockedRoom("8888");
         ChatTestSupport.waitFor(() -> confirmed[0] && !dialog.isAdded());
         assertTrue(confirmed[0]);
+        assertFalse(cancelled[0]);
         assertFalse(dialog.isAdded());
     }
 
