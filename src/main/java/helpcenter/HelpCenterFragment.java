@@ -74,6 +74,12 @@ public class HelpCenterFragment extends BaseBindingFragment<FragmentHelpCenterBi
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        presenter.onDestroy();
+        super.onDestroyView();
+    }
+
     private void loadFirstPage() {
         // Ignores the request while a first-page load is still in flight.
         if (loading) return;

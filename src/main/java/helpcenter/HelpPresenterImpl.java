@@ -90,6 +90,14 @@ public class HelpPresenterImpl extends BasePresenter2 implements HelpPresenter {
                 });
     }
 
+    /**
+     * Cancels the requests still running, so no answer reaches a view that is gone.
+     */
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+    }
+
     private void deliverList(int total, List<HelpEssay> list, boolean append) {
         listener.onHelpListLoaded(total, list, append);
     }

@@ -27,9 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import core.AppConfig;
 import server.GameServer;
@@ -72,6 +78,30 @@ public class HelpCenterTest {
         TextView content = page.findViewById(R.id.helpDetailContent);
         idleUntil(() -> content.getText().length() > 0);
         assertEquals("进入个人中心，点击充值，选择支付方式后输入金额提交。", content.getText().toString());
+    }
+
+    /** Leaving the help centre while its list is still loading: the late answer reaches no view that is gone. */
+    @Test
+    public void leavingTheHelpCentreWhileItsListLoadsLeavesNoAnswerBehind() throws Exception {
+        // The request goes out only when the test lets the io work run, after the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        // An error in a main-thread answer, which would end the app on a device, is kept here.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<HelpCenterActivity> controller = Robolectric.buildActivity(HelpCenterActivity.class).setup();
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(controller.get().isDestroyed());
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
