@@ -50,8 +50,7 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
     private OptionsListener listener;
 
     /**
-     * The ratio comes from the "format" argument (bonusRate), not from "value", because initView
-     * passes bonusRate here.
+     * The ratio comes from the "value" argument.
      */
     private void setupOptionRecycler(double ratio, long used) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
@@ -244,7 +243,8 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
 
         String code = null;
         String game = null;
-        // When an argument is absent, the rate and used count stay 0.
+        // When an argument is absent, the ratio, rate and used count stay 0.
+        double ratio = 0.0f;
         double bonusRate = 0.0f;
         long used = 0;
 
@@ -256,6 +256,7 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
             }
             game = getArguments().getString("id");
             code = getArguments().getString("code");
+            ratio = getArguments().getDouble("value", 0.0f);
             bonusRate = getArguments().getDouble("format", 0.0f);
             used = getArguments().getLong("date", 0L);
 
@@ -272,7 +273,7 @@ public class BetOptionsFragment extends BaseBindingFragment<FragmentBetOptionsBi
         ViewUtils.setVisible(binding.buttonLayout, buttonsVisible);
 
         // This runs last, after the arguments are read, and it reads "data" itself.
-        setupOptionRecycler(bonusRate, used);
+        setupOptionRecycler(ratio, used);
     }
 
     public void updateItem(int index, BetGroup group) {
