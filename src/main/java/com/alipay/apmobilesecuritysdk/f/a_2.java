@@ -12,6 +12,10 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,13 +129,13 @@ public class a_2
             object = new JSONObject();
           }
         }
-        // The updated JSON is built but not stored; only the system property and the external copy are removed.
+        // The updated JSON is stored as the system property and as the external copy.
         object.put(key, CipherUtils.encrypt(CipherUtils.getKey(), value));
-        object.toString();
+        String json = object.toString();
         try
         {
-          // A failure here is ignored so the external file is still removed.
-          System.clearProperty(configName);
+          // A failure here is ignored so the external file is still written.
+          System.setProperty(configName, json);
         }
         catch (Throwable ignored) {}
         if (ExternalStorage.isAvailable())
@@ -142,15 +146,15 @@ public class a_2
             if (ExternalStorage.isAvailable())
             {
               File file = new File(Environment.getExternalStorageDirectory(), path);
-              // Only a regular file is deleted; a directory with this name is left in place.
-              if (file.exists() && file.isFile()) {
-                file.delete();
+              file.getParentFile().mkdirs();
+              try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+                writer.write(json);
               }
             }
           }
-          catch (Exception deleteError)
+          catch (Exception writeError)
           {
-            lastError = deleteError;
+            lastError = writeError;
           }
         }
       }
