@@ -5,9 +5,11 @@ import com.alpha.book.R;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alpha.origin.entity.personal.PersonalConfig;
 import com.alpha.origin.entity.personal.PrizeSummary;
 import com.alpha.origin.entity.personal.GiftItem;
 import com.alpha.origin.network.ApiClient;
+import com.google.gson.Gson;
 
 import core.ApiCallback;
 import core.AppConfig;
@@ -16,6 +18,7 @@ import core.BasePresenter2;
 
 import java.util.List;
 
+import app.captcha.CaptchaHelper;
 import app.request.CourtesyDetailRequest;
 import request.ClaimCourtesyRequest;
 
@@ -37,7 +40,8 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
     private final CompositeDisposable disposables;
     private GiftCenterView view;
     /**
-     * This defaults to false. applyCourtesy sends the ydtoken argument only while this is true.
+     * Read from the personal settings' real-name anti-cheat flag, as the gift centre does.
+     * applyCourtesy sends the ydtoken argument only while this is true.
      */
     private boolean ydtokenEnabled;
 
@@ -45,6 +49,15 @@ public class CourtesyPresenter extends BasePresenter2 implements BasePresenter {
         this.context = context;
         this.view = view;
         disposables = new CompositeDisposable();
+        if (!TextUtils.isEmpty(AppConfig.personalSettings.getString(context))) {
+            PersonalConfig personal = new Gson().fromJson(AppConfig.personalSettings.getString(context), PersonalConfig.class);
+            if (personal != null && personal.getRealNameAct() != null) {
+                ydtokenEnabled = personal.getRealNameAct().isAntiCheatFlag();
+                if (ydtokenEnabled) {
+                    CaptchaHelper.initialize(context, personal.getProductNumber());
+                }
+            }
+        }
     }
 
     public void loadCourtesyList(String courtesyId) {
