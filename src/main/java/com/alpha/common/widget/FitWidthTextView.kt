@@ -124,6 +124,8 @@ class FitWidthTextView @JvmOverloads constructor(
                     for (ps in paragraphStyles) {
                         val start = sp.getSpanStart(ps)
                         val end = sp.getSpanEnd(ps)
+                        // A span over text an earlier span already took is skipped, so no text is added twice.
+                        if (start < tmpCursor) continue
                         if (start > tmpCursor) {
                             val t = sp.subSequence(tmpCursor, start)
                             val transformedText = reflowText(t, indentForNewlineStr)
@@ -189,11 +191,11 @@ class FitWidthTextView @JvmOverloads constructor(
             line.append(textLine.text)
             val currentWidth = paint.measureText(line, 0, line.length)
             if (currentWidth >= availableWidth || line.toString().endsWith("\n")) {
-                while (line.toString().endsWith("\n") || paint.measureText(line, 0, line.length) >= availableWidth) {
+                while (line.isNotEmpty() && (line.toString().endsWith("\n") || paint.measureText(line, 0, line.length) >= availableWidth)) {
                     val allWrapCandidateText = EmojiFinder.getInstance().findAllEmojis(line)
                     for (lineIndex in 0 until line.length) {
                         val startText = line.subSequence(lineIndex, lineIndex + 1).toString()
-                        if (startText == "") {
+                        if (startText == "\n") {
                             val extraWrappedText = line.subSequence(0, lineIndex)
                             line.delete(0, lineIndex + 1)
                             val oldActiveRun = activeRunCount.filter { it.end < extraWrappedText.length + 1}.toMutableList()
@@ -221,7 +223,8 @@ class FitWidthTextView @JvmOverloads constructor(
                         else if (currentWidthWrap >= availableWidth * 1f) {
                             val wrap = allWrapCandidateText.firstOrNull { lineIndex < it.end && it.start <= lineIndex }
                             val lineOffset = if (currentWidthWrap == availableWidth * 1f) 1 else 0
-                            val actualWrap = if (wrap != null) wrap.run { if (paint.measureText(line, 0, end) > maxWidth) start else end } else (lineIndex + lineOffset)
+                            // At least one character goes, even when the first one alone is wider than the line.
+                            val actualWrap = (if (wrap != null) wrap.run { if (paint.measureText(line, 0, end) > maxWidth) start else end } else (lineIndex + lineOffset)).coerceAtLeast(1)
                             val extraWrappedText = line.subSequence(0, actualWrap)
                             line.delete(0, actualWrap)
                             val oldActiveRun = activeRunCount.filter { it.end < extraWrappedText.length }.toMutableList()
@@ -362,14 +365,20 @@ class FitWidthTextView @JvmOverloads constructor(
         heightMeasureSpec: Int
     ) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (text.isBlank()) return
+        if (text.isBlank()) {
+            lines.clear()
+            lastText = text
+            return
+        }
         val wMode = MeasureSpec.getMode(widthMeasureSpec)
         val hMode = MeasureSpec.getMode(heightMeasureSpec)
 
         var w = MeasureSpec.getSize(widthMeasureSpec)
         var h = MeasureSpec.getSize(heightMeasureSpec)
         if (wMode == MeasureSpec.UNSPECIFIED) w = context.resources.displayMetrics.widthPixels
-        if (hMode != MeasureSpec.EXACTLY) h = (computeLayoutHeight(text, w - paddingStart - paddingEnd) + 1).toInt()
+        // The lines are laid out for every mode; only the height is kept when it is exact.
+        val layoutHeight = computeLayoutHeight(text, w - paddingStart - paddingEnd)
+        if (hMode != MeasureSpec.EXACTLY) h = (layoutHeight + 1).toInt()
         setMeasuredDimension(w, h)
     }
 
@@ -451,7 +460,8 @@ class FitWidthTextView @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (pressedSpans.isNotEmpty()) {
                     val pressedClickableSpans = pressedSpans.find { it.span != null }
-                    pressedClickableSpans?.span?.onClick(this)
+                    // A cancelled gesture, such as a parent taking over to scroll, clicks nothing.
+                    if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) pressedClickableSpans?.span?.onClick(this)
                     pressedSpans.clear()
                     invalidate()
                     return true
