@@ -255,8 +255,7 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
             }
         }
 
-        // A null remark leaves both remarkText and typeText as they were when the holder was last
-        // bound.
+        // A null remark shows an empty remark and the plain type label, as an empty remark does.
         if (item.getRemark() != null) {
             holder.remarkText.setText(item.getRemark());
             // The type label depends only on whether the remark contains the localized keyword.
@@ -265,6 +264,9 @@ public class PersonalRecordAdapter extends BaseListAdapter<GiftItem, PersonalRec
             } else {
                 holder.typeText.setText(context.getString(R.string.label_type));
             }
+        } else {
+            holder.remarkText.setText("");
+            holder.typeText.setText(context.getString(R.string.label_type));
         }
         // The amount is always signed "+" and shown with two decimals. Locale.CHINA keeps "." as
         // the separator, so 12.5 becomes "+12.50". %.2f needs getMoney to return a floating or
