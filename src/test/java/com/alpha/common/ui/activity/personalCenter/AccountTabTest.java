@@ -72,8 +72,8 @@ public class AccountTabTest {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.real_sign_button) != null).findFirst().orElse(null);
     }
 
-    @Test
-    public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
+    /** Opens the main screen's account tab, shows its balance, then opens its sign calendar; returns the calendar's sign button. */
+    private static TextView openSignCalendar() throws Exception {
         MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
         Fragment account = PersonalTestSupport.accountTab(main);
         assertNotNull(account);
@@ -86,7 +86,12 @@ public class AccountTabTest {
         PersonalTestSupport.idleUntil(() -> signCalendar() != null);
         Dialog calendar = signCalendar();
         assertNotNull(calendar);
-        TextView signButton = calendar.findViewById(R.id.real_sign_button);
+        return calendar.findViewById(R.id.real_sign_button);
+    }
+
+    @Test
+    public void theAccountTabShowsTheBalanceAndSignsInOnceADay() throws Exception {
+        TextView signButton = openSignCalendar();
         signButton.performClick();
         PersonalTestSupport.idleUntil(() -> "已簽到".equals(signButton.getText().toString()));
         assertEquals("已簽到", signButton.getText().toString());
@@ -97,14 +102,7 @@ public class AccountTabTest {
     @Test
     public void aMemberSignedTodayFindsTheCalendarsSignButtonNotTappable() throws Exception {
         PersonalTestSupport.post(context, "user/sign", "{}");
-        MainActivityX main = Robolectric.buildActivity(MainActivityX.class).setup().get();
-        Fragment account = PersonalTestSupport.accountTab(main);
-        TextView balance = account.requireView().findViewById(R.id.balance_text);
-        PersonalTestSupport.idleUntil(() -> balance.getText().toString().contains("0.00"));
-
-        account.requireView().findViewById(R.id.sign_text).performClick();
-        PersonalTestSupport.idleUntil(() -> signCalendar() != null);
-        TextView signButton = signCalendar().findViewById(R.id.real_sign_button);
+        TextView signButton = openSignCalendar();
         assertEquals("已簽到", signButton.getText().toString());
         assertFalse(signButton.isClickable());
     }
