@@ -56,7 +56,7 @@ class FitWidthTextView @JvmOverloads constructor(
                 // dropped from the output
                 "" -> { }
                 "", "" -> {
-                    val outEndsWithWhitespaceOrNewline = out.toString().contains("\n") || out.toString().contains(" ") || out.toString().contains("\t")
+                    val outEndsWithWhitespaceOrNewline = out.toString().endsWith("\n") || out.toString().endsWith(" ") || out.toString().endsWith("\t")
                     val shouldAddDelaySpace = out.isNotEmpty() && !outEndsWithWhitespaceOrNewline
                     if (shouldAddDelaySpace) {
                         if (spaceBuffer.length < maxSpaces) spaceBuffer.append(" ")
@@ -65,7 +65,7 @@ class FitWidthTextView @JvmOverloads constructor(
                 "" -> {
                     if (spaceBuffer.isNotEmpty()) spaceBuffer.delete(0, spaceBuffer.length)
                     val textBeforeBlank = out.toString().replace(" ", "").replace("\t", "")
-                    val suppressLineBreak = textBeforeBlank.contains("\n")
+                    val suppressLineBreak = textBeforeBlank.endsWith("\n")
                     if (out.isNotEmpty() && !suppressLineBreak) {
                         out.append("\n")
                         if (indentForNewline.isNotEmpty()) {
