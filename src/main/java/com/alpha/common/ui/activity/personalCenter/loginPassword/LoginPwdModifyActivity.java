@@ -61,7 +61,7 @@ public class LoginPwdModifyActivity extends BaseActivity implements View.OnClick
         ModifyPasswordRequest request = new ModifyPasswordRequest();
         request.setOldPassword(PasswordEncoder.encode(oldPassword));
         request.setNewPassword(PasswordEncoder.encode(newPassword));
-        ApiClient.getInstance().getService().modifyPassword(getString(R.string.appCode), RequestHeaders.build(this), request)
+        ApiClient.getInstance().getService().modifyPassword(buildUrl(this, getString(R.string.appCode)), RequestHeaders.build(this), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BaseData>(this) {
