@@ -102,6 +102,7 @@ public class RegisterPagePresenter extends BasePresenter2 implements RegisterPre
         request.setPhoneNumber(phone);
         request.setAreaCode(areaCode);
         request.setType("register");
+        request.setAliCaptchaValidate(token);
         ApiClient.getInstance().getService().sendRegisterSms(basePath(), RequestHeaders.buildBasic(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ public class VerifySmsRequest {
     private String type;
     private String userId;
     private String areaCode;
+    private String aliCaptchaValidate;
 
     public String getPhoneNumber() {
         return phoneNumber;
@@ -36,5 +37,9 @@ public class VerifySmsRequest {
 
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
+    }
+
+    public void setAliCaptchaValidate(String aliCaptchaValidate) {
+        this.aliCaptchaValidate = aliCaptchaValidate;
     }
 }
