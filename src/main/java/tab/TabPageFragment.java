@@ -13,10 +13,16 @@ import androidx.fragment.app.Fragment;
 
 /** A main screen's tab page in its plainest form: it shows the page's title. */
 public class TabPageFragment extends Fragment {
-    private final int titleRes;
+    /** The page's title, kept in the arguments so that a fragment the system restores has it too. */
+    private static final String TITLE_RES = "titleRes";
+
+    public TabPageFragment() {
+    }
 
     public TabPageFragment(int titleRes) {
-        this.titleRes = titleRes;
+        Bundle args = new Bundle();
+        args.putInt(TITLE_RES, titleRes);
+        setArguments(args);
     }
 
     @Nullable
@@ -24,7 +30,7 @@ public class TabPageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TextView title = new TextView(inflater.getContext());
         title.setGravity(Gravity.CENTER);
-        title.setText(titleRes);
+        title.setText(requireArguments().getInt(TITLE_RES));
         return title;
     }
 }
